@@ -1,0 +1,29 @@
+package alsavia.huiswerk.lib;
+
+import android.app.DatePickerDialog.OnDateSetListener;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * Works like DatePickedListener but updates dueDate and dateButton instead.
+ */
+final class AltDatePickedListener implements OnDateSetListener {
+  AltDatePickedListener(final EditHuiswerk huiswerk) {
+    super();
+  }
+
+  public final void onDateSet(final DatePicker view, 
+		  final int year, final int monthOfYear, final int dayOfMonth) {
+    EditHuiswerk.dueDate.set(Calendar.YEAR, year);
+    EditHuiswerk.dueDate.set(Calendar.MONTH, monthOfYear);
+    EditHuiswerk.dueDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+    // The Date constructor takes years since 1900 and a zero-based month, which matches the
+    // picker's monthOfYear.
+    String dateText = HomeWorkUtil.formatDate("EEE dd MMMM",
+        new java.util.Date(year - 1900, monthOfYear, dayOfMonth));
+    EditHuiswerk.dateButton.setText(dateText);
+
+  }
+}

@@ -1,0 +1,46 @@
+package alsavia.huiswerk.lib;
+
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * A convenience class to extend the cursor by adding additional 'get' methods
+ * to get column values for the Color table.
+ */
+public final class ColorCursor extends SQLiteCursor {
+    /**
+     * Private constructor with the same params as the super class.
+     */
+    private ColorCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+            final String editTable, final SQLiteQuery query) {
+        super(db, driver, editTable, query);
+    }
+
+    /**
+     * Package constructor used by the cursor factory.
+     */
+    ColorCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+            final String editTable, final SQLiteQuery query, final byte unused) {
+        // The unused byte only separates this package constructor from the private one; the
+        // factory passes zero.
+        this(db, driver, editTable, query);
+    }
+
+    /**
+     * @return The raw id.
+     */
+    public long getId() {
+        // Throws IllegalArgumentException when the query did not select "_id"; every getter here
+        // fails the same way for its own column.
+        return getLong(getColumnIndexOrThrow("_id"));
+    }
+
+    /**
+     * @return The color.
+     */
+    public Integer getColor() {
+        return getInt(getColumnIndexOrThrow("kleur"));
+    }
+}

@@ -1,0 +1,30 @@
+package alsavia.huiswerk.lib;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Show date-picker dialog.
+ */
+final class DatePickListener implements View.OnClickListener {
+
+  private       EditCijfer              owner;
+  
+  DatePickListener( EditCijfer newOwner ) {
+    owner = newOwner;
+  }
+  
+  /**
+   * Opens the picker on the date held in EditCijfer.calendar. The chosen date is passed to the
+   * owner's dateSetListener.
+   */
+  public final void onClick(View v) {
+    int year = EditCijfer.calendar.get(Calendar.YEAR);
+    int month = EditCijfer.calendar.get(Calendar.MONTH);
+    int day = EditCijfer.calendar.get(Calendar.DATE);
+
+    new DatePickerDialog(owner, owner.dateSetListener, year, month, day).show();
+  }
+}

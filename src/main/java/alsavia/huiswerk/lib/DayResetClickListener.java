@@ -1,0 +1,20 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Moves the day view back one day.
+ */
+final class DayResetClickListener implements OnClickListener {
+	private RoosterDag dag;
+	
+	DayResetClickListener(RoosterDag d) {
+		dag = d;
+	}
+	
+	public final void onClick(View v) {
+		// Moves the day view back one day.
+		dag.goToPreviousDay();
+	}
+}

@@ -1,0 +1,23 @@
+package alsavia.huiswerk.lib;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+final class Digits1To3Filter
+    implements InputFilter
+{
+
+    Digits1To3Filter(EditRooster editrooster)
+    {
+    }
+
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
+    {
+        // Allows only 1 to 3; one other character rejects the whole insertion.
+        for(; start < end; start++)
+            if(source.charAt(start) != '1' && source.charAt(start) != '2' && source.charAt(start) != '3')
+                return "";
+
+        return null;
+    }
+}

@@ -1,0 +1,460 @@
+package alsavia.huiswerk.lib;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Widget that lists up to four homework items that are not done, grouped under date titles, with a
+ * done button on each item.
+ */
+public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
+{
+  // attributes etc.
+  private static HuiswerkDatabase database;
+  private static HomeworkCursor3 homeworkCursor;
+  private static HomeworkEventCursor reminderCursor;
+  private static Calendar today;
+  /**
+   * Date of the last title row added; reset to 0 before each build so the first shown item always
+   * gets a title.
+   */
+  private static Integer lastDate = 0;
+  /**
+   * Ids of the items shown in the four slots at the last build; a done click reads them, so they
+   * only hold while the process keeps these statics.
+   */
+  private static long slot1Id = 0;
+  private static long slot2Id = 0;
+  private static long slot3Id = 0;
+  private static long slot4Id = 0;
+  private static boolean transparent = false;
+  private static boolean hideOld = false;
+  private static boolean lightTheme = false;
+  private static String themeSetting;
+  private static int textColor = 0xFFFFFFFF;
+
+  // helper for filling one slot; returns the DB id of the shown homework or
+  // zero when there is no more homework to show
+  private static long fillSlot(final Context context, RemoteViews row, String refreshAction)
+  {
+    // Returns the id of the item shown, or 0 once the cursor is exhausted; every later slot then
+    // also returns 0.
+    long id = 0;
+
+    RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.wdgetrow2x2huiswerk);
+    // Clears the marker icon so a slot only shows it when the item has a marker.
+    v.setImageViewResource(R.id.wdgPunt, 0);
+    // skip items we already reported as done
+    while (!homeworkCursor.isAfterLast() && homeworkCursor.getDone() != 0)
+    {
+      homeworkCursor.moveToNext();
+    }
+    // not done yet?
+    if (!homeworkCursor.isAfterLast())
+    {
+      // then add it to the widget
+      Integer newDate = homeworkCursor.getDate(); // yyyymmdd
+      // The month part is treated as zero-based, like Calendar.MONTH in buildViews: 20240215 gives
+      // year 2024, month 2, day 15, and new Date(124, 2, 15) is 15 March 2024.
+      Integer year = newDate / 10000;
+      Integer month = (newDate % 10000) / 100;
+      Integer day = newDate % 100;
+      String dateLabel = HomeWorkUtil.formatDate("EEEE dd MMMM", new Date(year - 1900, month, day));
+
+      // first row: date and index card
+      if (newDate > lastDate)
+      {
+        lastDate = newDate;
+        // add a title row with the date and the number of items
+        RemoteViews w = new RemoteViews(context.getPackageName(), R.layout.wdgetrow2x2huiswerktitle);
+        w.setImageViewResource(R.id.wdgDatum, R.drawable.wdgindex);
+        w.setTextViewText(R.id.wdgDate, dateLabel + "");
+        w.setTextColor(R.id.wdgDate, textColor);
+        // Counts all undone homework and tests for the date, so it can exceed the number of slots
+        // shown.
+        int aantal = database.countUndoneHomeworkForDate(newDate) + database.countUndoneToetsenForDate(newDate);
+        w.setTextViewText(R.id.wdgAantal, "(" + aantal + ")");
+        row.addView(R.id.wdgHuiswerkRijen, w);
+      }
+
+      // second row: subject, chapter and paragraph
+      String hoofdstuk = "";
+      String paragraaf = "";
+      if (homeworkCursor.getChapter().length()>0)
+      {
+        hoofdstuk += HomeWorkUtil.getChapterPrefix(context);
+        hoofdstuk += homeworkCursor.getChapter();
+      }
+      if (homeworkCursor.getParagraph().length()>0)
+      {
+        paragraaf += HomeWorkUtil.getParagraphPrefix(context);
+        paragraaf += homeworkCursor.getParagraph();
+      }
+      if (homeworkCursor.getMarker() > 0)
+      {
+        // set icon
+        v.setImageViewResource(R.id.wdgPunt, R.drawable.wdgpunt);
+      }
+      Integer date = homeworkCursor.getDate(); // yyyymmdd
+      // If the subject has no lesson on the due date, the teacher comes from the subject's next
+      // lesson date instead.
+      ScheduleCursor roosterContinu = database.getRoosterlesByVakAndDatum(newDate, homeworkCursor.getSubjectId());
+      if (roosterContinu.getCount() > 0)
+      {
+        String docentNaam = roosterContinu.getTeacherName();
+        HomeWorkUtil.setTeacherName(docentNaam);
+      }
+      else
+      {
+        // get next day with a schedule
+        Integer jaar = date / 10000;
+        Integer maand = (date % 10000) / 100;
+        Integer dag = date % 100;
+        Calendar deDatum = Calendar.getInstance();
+        deDatum.set(Calendar.YEAR, jaar);
+        deDatum.set(Calendar.MONTH, maand);
+        deDatum.set(Calendar.DAY_OF_MONTH, dag);
+        deDatum = database.getNextLessonDate(context.getApplicationContext(), deDatum);
+        ScheduleCursor roosterVoorVak = database.getRoosterlesForVakDay(deDatum, homeworkCursor.getSubjectId());
+        if (roosterVoorVak.getCount() > 0)
+        {
+          String docentNaam = roosterVoorVak.getTeacherName();
+          HomeWorkUtil.setTeacherName(docentNaam);
+        }
+        roosterVoorVak.close();
+      }
+      roosterContinu.close();
+
+      v.setTextViewText(R.id.wdgHuiswerkVak, homeworkCursor.getSubjectName() + " " + hoofdstuk + " " + paragraaf);
+
+      // third row: description
+      String description = homeworkCursor.getDescription().replace('\n', ' ');
+      // Newlines were replaced by spaces so the description stays on one line.
+      v.setTextViewText(R.id.wdgHuiswerkDescription, description + "");
+      v.setTextColor(R.id.wdgHuiswerkDescription, textColor);
+
+      // set the color of the subject label?
+      if (database.getRelnotesVersionReadOnly() >= 16)
+      {
+        TeacherCursor teacherCursor = database.getVakinfoNewById(homeworkCursor.getSubjectId());
+        if (teacherCursor.getCount() > 0)
+        {
+          v.setTextColor(R.id.wdgHuiswerkVak, teacherCursor.getColor());
+        }
+        teacherCursor.close();
+      }
+
+      // add an intent for reporting the work done
+      id = homeworkCursor.getId();
+      Intent wdgIntent = new Intent(context, HuisWerkWidget2x2HuisWerk.class);
+      wdgIntent.setAction(refreshAction);
+      // All four slots use request code 0; only the differing action keeps their pending intents
+      // apart, so each slot's action must stay unique.
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, wdgIntent, 0);
+      // attach an on-click listener to the done icon
+      v.setOnClickPendingIntent(R.id.wdgGereed, pendingIntent);
+      // next entry
+      homeworkCursor.moveToNext();
+    }
+    else
+    {
+      id = 0;
+      // hide the entries etc.
+      v.setViewVisibility(R.id.wdgGereed, 4);
+      v.setViewVisibility(R.id.wdgHuiswerkVak, 4);
+      v.setViewVisibility(R.id.wdgHuiswerkDescription, 4);
+      v.setViewVisibility(R.id.wdgPunt, 4);
+    }
+    row.addView(R.id.wdgHuiswerkRijen, v);
+    return id;
+  }
+
+  // mark the homework shown in a slot as done
+  private static void clearSlot(long id)
+  {
+    // A zero id means the slot was empty or already cleared, so nothing is marked done.
+    if (id != 0)
+    {
+      reminderCursor = database.getHuiswerkById(id);
+      if (reminderCursor.getCount() == 1)
+      {
+        database.updateHuiswerkKlaar(reminderCursor.getId(), 1L);
+      }
+      reminderCursor.close();
+    }
+  }
+
+  // update the widget totally
+  private void updateWidget(final Context context)
+  {
+    HomeWorkUtil.initialize(context);
+
+    database = new HuiswerkDatabase(context, (byte) 0);
+    int databaseVersion = database.getDatabaseVersion();
+
+    int relnotesVersion = 0;
+    try
+    {
+      // If the lookup fails, relnotesVersion stays 0 and the normal widget is built.
+      relnotesVersion = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
+    }
+    catch (NameNotFoundException e1)
+    {
+      e1.printStackTrace();
+    }
+
+    RemoteViews updateViews = null;
+
+    // check if database is upgraded
+    if (databaseVersion < relnotesVersion)
+    {
+      updateViews = new RemoteViews(context.getPackageName(), R.layout.wdgetlayout2x2huiswerk);
+    }
+    else
+    {
+      database.initCalendarIfNeeded(context);
+
+      updateViews = buildViews(context);
+    }
+
+    database.close();
+
+    ComponentName thisWidget = new ComponentName(context, HuisWerkWidget2x2HuisWerk.class);
+    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+    appWidgetManager.updateAppWidget(thisWidget, updateViews);
+  }
+
+  // build the views to show
+  private RemoteViews buildViews(final Context context)
+  {
+    RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.wdgetlayout2x2huiswerk);
+
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    transparent = prefs.getBoolean("HW_PREF_TRANSPARANT", false);
+    hideOld = prefs.getBoolean("HW_PREF_HIDEOLD", false);
+
+    // get the theme to use
+    themeSetting = prefs.getString("HW_PREF_THEME_WIDGET", "2");
+    // Only "1" selects the light theme; the default "2" and any other value give the dark one.
+    if (themeSetting.equalsIgnoreCase("1"))
+    {
+      lightTheme = true;
+    }
+    else
+    {
+      lightTheme = false;
+    }
+
+    // provide the current day and time
+    Calendar c = Calendar.getInstance();
+    today = c;
+    // Same encoding as the homework dates, with a zero-based month: 15 March 2024 gives 2024*10000
+    // + 2*100 + 15 = 20240215.
+    int dateCurrent = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
+
+    // get a list of all homework items
+    homeworkCursor = database.getHuiswerkOrdered(DateSortKey.datum);
+
+    // remove homework history
+
+    if (hideOld)
+    {
+      // The cursor is sorted by date, so skipping stops at the first item due today or later.
+      while (!homeworkCursor.isAfterLast() && homeworkCursor.getDate() < dateCurrent)
+      {
+        homeworkCursor.moveToNext();
+      }
+    }
+
+    row.removeAllViews(R.id.wdgHuiswerkRijen);
+
+    // the background
+    if (transparent)
+    {
+      if (lightTheme)
+      {
+        row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
+        row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
+        textColor = 0xFFFFFFFF;
+      }
+      else
+      {
+        row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
+        row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
+        textColor = 0xFF000000;
+      }
+      row.setViewVisibility(R.id.wdgPuck, View.VISIBLE);
+      row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
+      row.setViewVisibility(R.id.wdgNoPucklt, View.INVISIBLE);
+    }
+    else
+    {
+      if (lightTheme)
+      {
+        row.setViewVisibility(R.id.wdgNoPucklt, View.VISIBLE);
+        row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
+        row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
+        row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
+        textColor = 0xFF000000;
+      }
+      else
+      {
+        row.setViewVisibility(R.id.wdgNoPuckdk, View.VISIBLE);
+        row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
+        row.setViewVisibility(R.id.wdgNoPucklt, View.INVISIBLE);
+        row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
+        textColor = 0xFFFFFFFF;
+      }
+      row.setViewVisibility(R.id.wdgPuck, View.INVISIBLE);
+    }
+
+    // Must be reset before the first slot or a title row could be skipped after an earlier build.
+    lastDate = 0;
+    // fill all slots
+
+    slot1Id = fillSlot(context, row, "alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_1");
+    slot2Id = fillSlot(context, row, "alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_2");
+    slot3Id = fillSlot(context, row, "alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_3");
+    slot4Id = fillSlot(context, row, "alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_4");
+    homeworkCursor.close();
+
+    // Slots are filled in order, so a zero first slot means no undone homework at all.
+    if (slot1Id == 0)
+    {
+      // remove all other views
+      row.removeAllViews(R.id.wdgHuiswerkRijen);
+      RemoteViews w = new RemoteViews(context.getPackageName(), R.layout.wdgetrow2x2huiswerkempty);
+      // set text
+      w.setTextViewText(R.id.wdgEmptyText, context.getString(R.string.no_homework) + "");
+      row.addView(R.id.wdgHuiswerkRijen, w);
+    }
+    homeworkCursor.close();
+
+    // choose what a click on the widget does
+
+    int settingStartScreen;
+    settingStartScreen = prefs.getInt("HW_PREF_STARTSCHERM_2X2HW", 1);
+    // Setting 5 makes a click refresh the widget; 0 to 4 open a start screen, and any other value
+    // opens the menu.
+    if (settingStartScreen == 5)
+    { // setting 5: a click refreshes the widget
+      Intent intent = new Intent(context, HuisWerkWidget2x2HuisWerk.class);
+      intent.setAction("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK");
+      row.setOnClickPendingIntent(R.id.wdgHuiswerkRijen, PendingIntent.getBroadcast(context, 0, intent, 0));
+    }
+    else
+    { // otherwise open the chosen start screen
+      Intent intent = new Intent(context, HuisWerkMain.class);
+      switch (settingStartScreen)
+      {
+        case 0:
+          intent.setAction("HW_PREF_STARTSCHERM_MENU");
+          break;
+        case 1:
+          intent.setAction("HW_PREF_STARTSCHERM_HUISWERK");
+          break;
+        case 2:
+          intent.setAction("HW_PREF_STARTSCHERM_TOETS");
+          break;
+        case 3:
+          intent.setAction("HW_PREF_STARTSCHERM_DAG");
+          break;
+        case 4:
+          intent.setAction("HW_PREF_STARTSCHERM_WEEK");
+          break;
+        default: // unknown setting: open the menu
+          intent.setAction("HW_PREF_STARTSCHERM_MENU");
+          break;
+      }
+
+      row.setOnClickPendingIntent(R.id.wdgHuiswerkRijen, PendingIntent.getActivity(context, 0, intent, 0));
+    }
+
+    database.close();
+    return row;
+
+  }
+
+  // receives actions sent to the widget
+  @Override
+  public void onReceive(final Context context, final Intent intent)
+  {
+    // refresh the widget
+    if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK".equals(intent.getAction()))
+    {
+      AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+      ComponentName thisAppWidget = new ComponentName(context.getPackageName(), HuisWerkWidget2x2HuisWerk.class.getName());
+      int appWidgetIds[] = appWidgetManager.getAppWidgetIds(thisAppWidget);
+      // Only rebuilds when at least one instance of this widget is placed.
+      if (appWidgetIds.length > 0)
+      {
+        updateWidget(context);
+      }
+      return;
+    }
+
+    // perform database operations
+    database = new HuiswerkDatabase(context, (byte) 0);
+    boolean error = false;
+    if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_1".equals(intent.getAction()))
+    {
+      clearSlot(slot1Id);
+      // Zeroed so a second click before the next rebuild marks nothing again.
+      slot1Id = 0;
+    }
+    else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_2".equals(intent.getAction()))
+    {
+      clearSlot(slot2Id);
+      slot2Id = 0;
+    }
+    else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_3".equals(intent.getAction()))
+    {
+      clearSlot(slot3Id);
+      slot3Id = 0;
+    }
+    else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_4".equals(intent.getAction()))
+    {
+      clearSlot(slot4Id);
+      slot4Id = 0;
+    }
+    else
+    {
+      // Any other action, including the standard widget broadcasts, is passed to
+      // AppWidgetProvider, which dispatches it to onUpdate and the other callbacks.
+      error = true;
+    }
+
+    // do not send updating actions when there was an error
+    if (!error)
+    {
+      // refresh all widgets
+      HuisWerkMain.updateAllWidgets(context);
+    }
+    else
+    {
+      // if there was nothing to be done call the super class to finish the
+      // action
+      super.onReceive(context, intent);
+    }
+    database.close();
+  }
+
+  // update the widget
+  @Override
+  public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds)
+  {
+    updateWidget(context);
+  }
+}

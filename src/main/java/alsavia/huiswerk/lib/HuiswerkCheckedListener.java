@@ -1,0 +1,26 @@
+package alsavia.huiswerk.lib;
+
+import android.widget.CompoundButton;
+
+public final class HuiswerkCheckedListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    public HuiswerkCheckedListener(EditHuiswerk edithuiswerk)
+    {
+        owner = edithuiswerk;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Visibility 0 is VISIBLE and 8 is GONE, so the grade button shows only while the item is
+        // marked done.
+        if(EditHuiswerk.doneCheckBox.isChecked())
+            EditHuiswerk.gradeButton.setVisibility(0);
+        else
+            EditHuiswerk.gradeButton.setVisibility(8);
+        owner.updateTitle();
+    }
+
+    private EditHuiswerk owner;
+}

@@ -1,0 +1,79 @@
+package alsavia.huiswerk.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import java.util.Date;
+
+/**
+ * Shows the photo attached to a homework item in a zoomable WebView, titled with the subject and
+ * due date.
+ */
+public class HuiswerkFoto extends Activity
+{
+	private HuiswerkDatabase object;
+	private WebView webView1;
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(final Bundle savedInstanceState)
+	{
+		HomeWorkUtil.applyTheme(this);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.show_hw_foto);
+		object = new HuiswerkDatabase(this);
+
+		webView1 = (WebView) findViewById(R.id.HWfotoWebView);
+		webView1.getSettings().setBuiltInZoomControls(true);
+		webView1.getSettings().setUseWideViewPort(true);
+		// A scale of 1 together with the wide viewport makes the page start fully zoomed out.
+		webView1.setInitialScale(1);
+
+		Long id = (long) 0;
+		String tekst = "";
+		String titlebarTekst = "";
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+		{
+			id = Long.valueOf(extras.getLong("_id"));
+			tekst = String.valueOf(extras.getString("_foto"));
+			titlebarTekst = String.valueOf(extras.getString("_title"));
+		}
+		// When the id is positive, the database values replace the title and photo path from the
+		// extras, but only if matching rows exist.
+		if (id > 0)
+		{
+			HomeworkEventCursor taak = object.getHuiswerkById(id);
+			if (taak.getCount() > 0)
+			{
+				Integer datum = taak.getDate();
+				int jaar = datum / 10000;
+				int maand = ((datum % 10000) / 100);
+				int dag = (datum % 100);
+
+				String ddag = HomeWorkUtil.formatDate(" EEEE dd MMMM", new Date(jaar - 1900, maand, dag));
+				titlebarTekst = taak.getName() + " - " + ddag;
+			}
+			taak.close();
+
+			PhotoCursor foto = object.getHuiswerkfotoById(id);
+			if (foto.getCount() > 0)
+				tekst = foto.getPhoto();
+			foto.close();
+		}
+		setTitle(titlebarTekst);
+		if (tekst.length() > 0)
+		{
+			String baseurl = "file://" + Environment.getExternalStorageDirectory() + "alsavia.huiswerk";
+			String mimeType = "text/html";
+			String encoding = "utf-8";
+			String htmlText = "";
+			htmlText = "<html><body><header><h1>Title</h1></header><section><img src=\"file://" + tekst + "\" align=left>"
+					+ "<p>Content</p></section></body></html>";
+
+			webView1.loadDataWithBaseURL(baseurl, htmlText, mimeType, encoding, "");
+		}
+	}
+}

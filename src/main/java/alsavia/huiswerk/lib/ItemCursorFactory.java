@@ -1,0 +1,34 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * This factory class is used to replace the default cursor with a cursor of
+ * type HomeworkCursor2.
+ */
+final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
+    private ItemCursorFactory() {
+    }
+
+    /**
+     * The unused byte keeps this constructor package-private while the no-argument one stays
+     * private.
+     */
+    ItemCursorFactory(final byte unused) {
+        this();
+    }
+
+    /**
+     * @see SQLiteDatabase.CursorFactory#newCursor(SQLiteDatabase,
+     *      SQLiteCursorDriver, String, SQLiteQuery)
+     */
+    public Cursor newCursor(final SQLiteDatabase db,
+            final SQLiteCursorDriver driver, final String editTable,
+            final SQLiteQuery query) {
+        // Despite the class name, queries opened with this factory yield HomeworkCursor2 rows.
+        return new HomeworkCursor2(db, driver, editTable, query, (byte) 0);
+    }
+}

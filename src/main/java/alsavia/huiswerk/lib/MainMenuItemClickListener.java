@@ -1,0 +1,25 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+final class MainMenuItemClickListener implements OnItemClickListener {
+
+	private HuisWerkMain host;
+
+	private MainMenuItemClickListener(HuisWerkMain context) {
+		host = context;
+	}
+
+	MainMenuItemClickListener(HuisWerkMain context, byte ignored) {
+		this(context);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Only the position reaches HuisWerkMain.itemClick; the view and id are not passed on.
+		host.itemClick(position);
+	}
+
+}

@@ -1,0 +1,35 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * This factory class is used to replace the default cursor with a cursor of
+ * type PeriodCursor.
+ */
+final class PeriodCursorFactory implements SQLiteDatabase.CursorFactory {
+    private PeriodCursorFactory() {
+    }
+
+    /**
+     * The unused byte keeps this constructor package-private while the no-argument one stays
+     * private.
+     */
+    PeriodCursorFactory(final byte unused) {
+        this();
+    }
+
+    /**
+     * @see SQLiteDatabase.CursorFactory#newCursor(SQLiteDatabase,
+     *      SQLiteCursorDriver, String, SQLiteQuery)
+     */
+    public Cursor newCursor(final SQLiteDatabase db,
+            final SQLiteCursorDriver driver, final String editTable,
+            final SQLiteQuery query) {
+        // Queries opened with this factory yield PeriodCursor rows, so callers may cast the
+        // returned Cursor.
+        return new PeriodCursor(db, driver, editTable, query, (byte) 0);
+    }
+}

@@ -1,0 +1,30 @@
+package alsavia.huiswerk.lib;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+
+final class RestoreChooserListener implements View.OnClickListener {
+    private BackupRestore restore;
+
+    RestoreChooserListener(BackupRestore _br) {
+        restore = _br;
+    }
+
+    /**
+     * Uses the same folder and filter as backup, with SELECTION_MODE 1. The result comes back
+     * under REQUEST_SHARE.
+     */
+    public final void onClick(View v) {
+        Intent intent = new Intent(BackupRestore.context, FileDialog.class);
+        intent.putExtra("START_PATH", new File(Environment.getExternalStorageDirectory(), "alsavia.huiswerk").getPath());
+
+        intent.putExtra("FORMAT_FILTER", new String[] { "backup" });
+        intent.putExtra("SELECTION_MODE", 1);
+
+        restore.startActivityForResult(intent, BackupRestore.REQUEST_SHARE);
+    }
+
+}

@@ -1,0 +1,71 @@
+package alsavia.huiswerk.lib;
+
+import android.graphics.Color;
+
+/**
+ * One cell of the week grid; fields are public and filled in after construction.
+ */
+final class RoosterWeekItem {
+	public boolean modified;
+	public String teacherCode;
+	public int lessonNumber;
+	public int dayDate;
+	public int lessonName;
+	public int startTime;
+	public int endTime;
+	public int startDate;
+	public String room;
+	public String subject;
+	public String group;
+	public int count;
+	public int lessonCount;
+	public int lessonIndex;
+	public boolean visible;
+	public boolean finished;
+	public int hour;
+	public int color;
+	public String teacher;
+	public String location;
+	public String dayName;
+	public boolean changed = false;
+	public boolean selected = false;
+	public String note;
+	public String homework;
+	public String comment;
+	public boolean cancelled;
+	
+	/**
+	 * Only some arguments are kept. Note that lessonName comes from n and lessonNumber from ln.
+	 */
+	RoosterWeekItem(RoosterWeek w, boolean h, boolean done, boolean modif, String code, int n, int ln, int dd, int dstart,
+					int hr, int c, String lo, String s, String comm, int cnt, int lct, int lix, boolean b, boolean chg,
+					int tstart, int tend, String teacherName, String location, String dayName, boolean sel) {
+		modified = modif;
+		teacherCode = code;
+		lessonNumber = ln;
+		dayDate = dd;
+		lessonName = n;
+		startDate = dstart;
+		startTime = 0;
+		endTime = 0;
+		room = lo;
+		subject = s;
+		group = comm;
+		count = 0;
+		lessonCount = lct;
+		lessonIndex = 0;
+		visible = true;
+		finished = false;
+		hour = 0;
+		// Dark grey is the colour until a subject colour is assigned.
+		color = Color.DKGRAY;
+		teacher = teacherName;
+		this.location = location;
+		this.dayName = dayName;
+		cancelled = false;
+		// Text fields start empty rather than null because the info toast calls length() on them.
+		note = "";
+		homework = "";
+		comment = "";
+	}
+}

@@ -1,0 +1,38 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.util.Calendar;
+
+final class SaveAndRetreatListener implements OnClickListener {
+  private EditHuiswerk parent;
+
+  SaveAndRetreatListener(final EditHuiswerk huiswerk) {
+    super();
+    parent = huiswerk;
+  }
+
+  public final void onClick(final View v) {
+    // The chosen subject is stored before the lesson search runs.
+    EditHuiswerk.subjectId = ((NamedItem) EditHuiswerk.subjectSpinner
+        .getSelectedItem()).id;
+
+    if (parent.findPreviousLessonDate()) {
+      parent.selectSubjectItem();
+      parent.applyDueDate();
+    } else {
+      // not found; simply decrease the due date by 1
+      EditHuiswerk.dueDate.add(Calendar.DAY_OF_MONTH, -1);
+      int month = EditHuiswerk.dueDate.get(Calendar.MONTH);
+      int year = EditHuiswerk.dueDate.get(Calendar.YEAR);
+      int day = EditHuiswerk.dueDate.get(Calendar.DAY_OF_MONTH);
+
+      // Encoded as year*10000 + month*100 + day with Calendar's zero-based month, so month 2, day
+      // 5 of year Y gives Y*10000 + 205.
+      EditHuiswerk.dueDateInt = (year * 10000) + (month * 100) + day;
+
+      parent.applyDueDate();
+    }
+  }
+}

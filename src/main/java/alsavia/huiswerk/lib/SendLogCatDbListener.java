@@ -1,0 +1,22 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+
+final class SendLogCatDbListener implements View.OnClickListener {
+
+    private SendLogCat sendLogCat;
+
+    SendLogCatDbListener(SendLogCat _sendLogCat) {
+        sendLogCat = _sendLogCat;
+    }
+
+    /**
+     * The database is opened and closed at once, so sendLogCat.database is already closed after
+     * this click.
+     */
+    public final void onClick(View v) {
+        sendLogCat.database = new HuiswerkDatabase(sendLogCat.activityContext);
+        sendLogCat.database.close();
+    }
+
+}

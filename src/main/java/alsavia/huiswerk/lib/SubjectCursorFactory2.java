@@ -1,0 +1,17 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * Factory that makes queries return SubjectCursor2 rows instead of a plain cursor.
+ */
+final class SubjectCursorFactory2 implements CursorFactory
+{
+	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
+		return new SubjectCursor2(db, masterQuery, editTable, query);
+	}
+}

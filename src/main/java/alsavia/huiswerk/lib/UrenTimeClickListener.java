@@ -1,0 +1,41 @@
+package alsavia.huiswerk.lib;
+
+import android.app.TimePickerDialog;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.Button;
+
+final class UrenTimeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    UrenTimeClickListener(EditUren edituren)
+    {
+        owner = edituren;
+    }
+
+    public final void onClick(View view)
+    {
+        // Kept in a static so the time-set callback knows which button to update.
+        EditUren.spareButton = (Button)view;
+        // button ids below 100 are start times, the others stop times; id % 100 is the hour
+        int id = EditUren.spareButton.getId();
+        int hour = id % 100;
+        int timeForHour;
+        int timeForMinute;
+        // Both values come from the same hhmm number: 830 gives hour 830 / 100 = 8 and minute 830
+        // % 100 = 30.
+        if(id < 100)
+        {
+            timeForHour = owner.database.fetchTimeRange(hour).getStart();
+            timeForMinute = owner.database.fetchTimeRange(hour).getStart();
+        } else
+        {
+            timeForHour = owner.database.fetchTimeRange(hour).getStop();
+            timeForMinute = owner.database.fetchTimeRange(hour).getStop();
+        }
+        (new TimePickerDialog(owner, owner.timeSetListener, timeForHour / 100, timeForMinute % 100, DateFormat.is24HourFormat(owner.getApplicationContext()))).show();
+    }
+
+    private EditUren owner;
+}

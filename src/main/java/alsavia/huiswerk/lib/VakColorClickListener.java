@@ -1,0 +1,23 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+
+final class VakColorClickListener
+    implements android.view.View.OnClickListener
+{
+
+    VakColorClickListener(EditVak editvak)
+    {
+        vak = editvak;
+    }
+
+    public final void onClick(View view)
+    {
+        // The picker opens on the current color; vak stays package-visible so the picked callback
+        // can reach its context.
+        int color = EditVak.colorValue;
+        (new ColorPickerDialog(vak, color, new VakColorPickedListener(this))).dialog.show();
+    }
+
+    EditVak vak;
+}

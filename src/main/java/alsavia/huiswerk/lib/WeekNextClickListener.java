@@ -1,0 +1,19 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Steps the week view back via previousWeek.
+ */
+final class WeekNextClickListener implements OnClickListener {
+private RoosterWeek week;
+	
+	WeekNextClickListener(RoosterWeek w) {
+		week = w;
+	}
+	
+	public final void onClick(View v) {
+		week.previousWeek();
+	}
+}

@@ -1,0 +1,19 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Steps the week view forward via nextWeek.
+ */
+final class WeekPrevClickListener implements OnClickListener {
+	private RoosterWeek week;
+	
+	WeekPrevClickListener(RoosterWeek w) {
+		week = w;
+	}
+	
+	public final void onClick(View v) {
+		week.nextWeek();
+	}
+}

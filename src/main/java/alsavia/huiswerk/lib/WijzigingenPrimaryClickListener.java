@@ -1,0 +1,19 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Adds a new timetable change.
+ */
+final class WijzigingenPrimaryClickListener implements OnClickListener {
+	private RoosterWijzigingen wijzigingen;
+	
+	WijzigingenPrimaryClickListener(RoosterWijzigingen w) {
+		wijzigingen = w;
+	}
+	
+	public final void onClick(View v) {
+		wijzigingen.addWijziging();
+	}
+}
