@@ -15,15 +15,15 @@ final class AltDatePickedListener implements OnDateSetListener {
 
   public final void onDateSet(final DatePicker view, 
 		  final int year, final int monthOfYear, final int dayOfMonth) {
-    EditHuiswerk.dueDate.set(Calendar.YEAR, year);
-    EditHuiswerk.dueDate.set(Calendar.MONTH, monthOfYear);
-    EditHuiswerk.dueDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+    EditHuiswerk.date.set(Calendar.YEAR, year);
+    EditHuiswerk.date.set(Calendar.MONTH, monthOfYear);
+    EditHuiswerk.date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
     // The Date constructor takes years since 1900 and a zero-based month, which matches the
     // picker's monthOfYear.
     String dateText = HomeWorkUtil.formatDate("EEE dd MMMM",
         new java.util.Date(year - 1900, monthOfYear, dayOfMonth));
-    EditHuiswerk.dateButton.setText(dateText);
+    EditHuiswerk.datumButton.setText(dateText);
 
   }
 }

@@ -28,7 +28,7 @@ final class AppModePrefChangeListener implements OnPreferenceChangeListener {
 		// commit() writes synchronously, so the new mode is stored before the summary is updated.
 		ed.commit();
 		// update app mode summary
-		InstellingenAlgemeen.updateAppModeSummary(algemeen, procedure, lid);
+		algemeen.updateAppModeSummary(procedure, lid);
 		return true;
 	}
 }

@@ -23,7 +23,7 @@ final class BackupChooserListener implements View.OnClickListener {
 
         intent.putExtra("FORMAT_FILTER", new String[] { "backup" });
 
-        restore.startActivityForResult(intent, BackupRestore.FILE_DIALOG_REQUEST_SHARE);
+        restore.startActivityForResult(intent, BackupRestore.REQUEST_BACKUP);
     }
 
 }

@@ -38,7 +38,7 @@ public class BackupRestore extends Activity {
 	private static Button restoreButton;
 	private static ImageButton shareButton;
 	private static ScrollView scrollView;
-	private static int REQUEST_BACKUP = 0;
+	static int REQUEST_BACKUP = 0;
 	private HuiswerkDatabase database;
 	/**
 	 * Schedule grid of 14 days by 20 lesson hours. It is allocated in onCreate and refilled by
@@ -121,8 +121,8 @@ public class BackupRestore extends Activity {
 			// Vacation days skip both lesson queries, so they print only their title.
 			if (!isHoliday) {
 				// Standard lessons loop
-				ScheduleCursor rooster1 = database.getRoosterlesForDay(database
-						.getNextLessonDate(getApplicationContext(), c));
+				ScheduleCursor rooster1 = database.getActiveRoosterlessenForDay(database
+						.getLessonDay(getApplicationContext(), c));
 				// getUur must lie in 1..20 because it indexes the slot directly.
 				while (!rooster1.isAfterLast()) {
 					int iLesson = rooster1.getUur();
@@ -144,7 +144,7 @@ public class BackupRestore extends Activity {
 				rooster1.close();
 				// Special lessons loop
 				ScheduleCursor rooster2 = database
-						.getRoosterlesByDatum(myDatum);
+						.getRoosterlessenForDatum(myDatum);
 				// Runs after the standard lessons, so a dated lesson overwrites the standard one
 				// in the same hour.
 				while (!rooster2.isAfterLast()) {
@@ -178,7 +178,7 @@ public class BackupRestore extends Activity {
 					// subject record. Values from the lesson take precedence.
 					if (slots[myDagRow][i].subjectId > 0) {
 						TeacherCursor c1 = database
-								.getRoosterlesById(slots[myDagRow][i].subjectId);
+								.getVakinfoNewById(slots[myDagRow][i].subjectId);
 
 						if (c1.getCount() > 0) {
 							c1.getKleur();
@@ -257,7 +257,7 @@ public class BackupRestore extends Activity {
 
 		database = new HuiswerkDatabase(context);
 		HomeworkCursor3 huiswerk = database
-				.getHuiswerkOrdered(DateSortKey.datum);
+				.getHuiswerkList(DateSortKey.datum);
 		for (i = 0; i < huiswerk.getCount(); i++) {
 			huiswerk.moveToPosition(i);
 			Integer myDatum = huiswerk.getDate();
@@ -302,7 +302,7 @@ public class BackupRestore extends Activity {
 				try {
 					database = new HuiswerkDatabase(context);
 					database.restoreDatabase(filepath);
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())
@@ -317,10 +317,10 @@ public class BackupRestore extends Activity {
 				database = new HuiswerkDatabase(context);
 				// The restored file may have an older structure, so it is upgraded before
 				// preferences are read from it.
-				database.upgradeDatabase(getApplicationContext());
+				database.upgradeIfNeeded(getApplicationContext());
 
 				// Load preferences from database
-				database.loadPreferencesFromDatabase(getApplicationContext());
+				database.restorePreferencesFromDatabase(getApplicationContext());
 				database.close();
 				// Reload holidays
 				HolidayUtil.loadPeriods(database);
@@ -354,7 +354,7 @@ public class BackupRestore extends Activity {
 				// Try to backup the file
 				try {
 					database.backupDatabase(filepath);
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())

@@ -43,7 +43,7 @@ final class CalendarSelectListener implements OnPreferenceChangeListener {
             // Linear search by id, ignoring case. If no calendar matches, nothing is saved, yet
             // true is still returned and the preference accepts the value.
             if (((CalendarInfo) calendars.get(i)).id.compareToIgnoreCase(newValue.toString()) == 0) {
-                pref.setSummary(((CalendarInfo) calendars.get(i)).name + " [" + ((CalendarInfo) calendars.get(i)).accountName + "]");
+                pref.setSummary(((CalendarInfo) calendars.get(i)).displayName + " [" + ((CalendarInfo) calendars.get(i)).accountName + "]");
 
                 // Save new preference
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(googleSettings.getApplicationContext());
@@ -53,10 +53,10 @@ final class CalendarSelectListener implements OnPreferenceChangeListener {
                 String suffix;
                 // The suffix is the calendar name up to its first "@", so "abc@def" gives "abc". A
                 // name without "@" is used whole.
-                if (((CalendarInfo) calendars.get(i)).name.indexOf("@") != -1) {
-                    suffix = ((CalendarInfo) calendars.get(i)).name.substring(0, ((CalendarInfo) calendars.get(i)).name.indexOf("@"));
+                if (((CalendarInfo) calendars.get(i)).displayName.indexOf("@") != -1) {
+                    suffix = ((CalendarInfo) calendars.get(i)).displayName.substring(0, ((CalendarInfo) calendars.get(i)).displayName.indexOf("@"));
                 } else {
-                    suffix = ((CalendarInfo) calendars.get(i)).name;
+                    suffix = ((CalendarInfo) calendars.get(i)).displayName;
                 }
                 editorpref.putString("HW_PREF_CALENDAR_SUFFIX", suffix);
 
@@ -68,7 +68,7 @@ final class CalendarSelectListener implements OnPreferenceChangeListener {
 
                 // Refresh calendar settings
                 HuiswerkDatabase hwdb = new HuiswerkDatabase(googleSettings.getApplicationContext());
-                hwdb.loadCalendarSettings();
+                hwdb.reloadCalendarSettings();
                 hwdb.close();
                 // Stops at the first match; any later calendar with the same id is ignored.
                 break;

@@ -52,7 +52,7 @@ final class CalendarSuffixListener implements OnPreferenceChangeListener {
 
         // Refresh calendar settings
         HuiswerkDatabase hwdb = new HuiswerkDatabase(googleSettings.getApplicationContext());
-        hwdb.loadCalendarSettings();
+        hwdb.reloadCalendarSettings();
         hwdb.close();
 
         // If suffix changed and google sync active, synchronise again

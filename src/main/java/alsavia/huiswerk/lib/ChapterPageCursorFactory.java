@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class ChapterPageCursorFactory implements SQLiteDatabase.CursorFactory
 {
+	ChapterPageCursorFactory(final byte unused) {
+	}
 
 	public Cursor newCursor(SQLiteDatabase db,
 			SQLiteCursorDriver masterQuery, String editTable,

@@ -78,7 +78,7 @@ public class CijferList extends ListActivity {
 		StringBuilder builder1 = new StringBuilder();
 		StringBuilder builder2 = new StringBuilder();
 		builder1.append("\n\n" + getString(R.string.gradeList) + "\n\n");
-		SubjectCursor c = database.getCijfersGroupedByVak();
+		SubjectCursor c = database.getCijferVakken();
 		while (!c.isAfterLast()) {
 			builder1.append(c.getName());
 			builder1.append(":");
@@ -92,7 +92,7 @@ public class CijferList extends ListActivity {
 			}
 			builder2.append(c.getName());
 			builder2.append(":\n");
-			HomeworkCursor2 g = database.getCijfersForVak(c.getSubjectId());
+			HomeworkCursor g = database.getCijfersForVak(c.getSubjectId());
 			int count = 0;
 			int sum = 0;
 			while (!g.isAfterLast()) {
@@ -188,7 +188,7 @@ public class CijferList extends ListActivity {
 		averageText = (TextView) findViewById(R.id.averagetext);
 
 		database = new HuiswerkDatabase(CijferList.this);
-		subjectCursor = database.getCijfersGroupedByVak();
+		subjectCursor = database.getCijferVakken();
 		// The activity manages this cursor's lifecycle along with its own.
 		startManagingCursor(subjectCursor);
 		ListAdapter adapter = new CijferListAdapter(CijferList.this, this,
@@ -281,11 +281,11 @@ public class CijferList extends ListActivity {
 		int average = 0;
 		int count = 0;
 		int sum = 0;
-		SubjectCursor3 v = database.getVakkenOrdered(NameSortKey.naam);
+		SubjectCursor3 v = database.getVakken(NameSortKey.naam);
 		while (!v.isAfterLast()) {
 			int subjectCount = 0;
 			int subjectSum = 0;
-			HomeworkCursor2 g = database.getCijfersForVak(v.getId());
+			HomeworkCursor g = database.getCijfersForVak(v.getId());
 			while (!g.isAfterLast()) {
 				subjectCount += g.getFactor();
 				subjectSum += g.getGrade() * g.getFactor();

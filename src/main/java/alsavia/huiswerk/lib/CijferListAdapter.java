@@ -39,7 +39,7 @@ public final class CijferListAdapter extends SimpleCursorAdapter {
 
         // getCijfersForVak must return the cursor already on its first row, because no moveToFirst
         // is done here.
-        HomeworkCursor2 cijferCursor = CijferList.database.getCijfersForVak(vakCursor.getId());
+        HomeworkCursor cijferCursor = CijferList.database.getCijfersForVak(vakCursor.getSubjectId());
         while(!cijferCursor.isAfterLast()) {
             // Grades with factor 0 are neither listed nor averaged.
             if(cijferCursor.getFactor() != 0) {
@@ -65,15 +65,15 @@ public final class CijferListAdapter extends SimpleCursorAdapter {
         if (textView != null) {
             textView.setText(vakCursor.getName());
 
-            TeacherCursor teacherCursor = CijferList.database.getVakinfoNewById(vakCursor.getId());
+            TeacherCursor teacherCursor = CijferList.database.getVakinfoNewById(vakCursor.getSubjectId());
             // Without an info row, the name keeps the layout's colours.
             if(teacherCursor.getCount() > 0) {
                 int colors[] = new int[2];
-                colors[0] = teacherCursor.getColor();
-                colors[1] = HomeWorkUtil.lightenColor(teacherCursor.getColor());
+                colors[0] = teacherCursor.getKleur();
+                colors[1] = HomeWorkUtil.lightenColor(teacherCursor.getKleur());
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 textView.setBackgroundDrawable(gd);
-                textView.setTextColor(HomeWorkUtil.contrastingTextColor(teacherCursor.getColor()));
+                textView.setTextColor(HomeWorkUtil.contrastingTextColor(teacherCursor.getKleur()));
             }
             teacherCursor.close();
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  * Color picker dialog
  */
 public class ColorPickerDialog {
-    final DialogHolder listener;
+    final PositionCallback listener;
     final AlertDialog dialog;
     final View hueView;
     final AmbilWarnaKotak svView;
@@ -22,6 +22,7 @@ public class ColorPickerDialog {
     private View oldColorView;
     final View newColorView;
     final ViewGroup container;
+    final View colorView;
     final float[] hsv = new float[3];
 
     /**
@@ -32,7 +33,7 @@ public class ColorPickerDialog {
      * @param listener
      * Receives user actions
      */
-    public ColorPickerDialog(Context context, int color, DialogHolder listener) {
+    public ColorPickerDialog(Context context, int color, PositionCallback listener) {
         this.listener = listener;
 
         // hsv holds hue from 0 to 360 and saturation and value from 0 to 1. Both markers are
@@ -40,6 +41,7 @@ public class ColorPickerDialog {
         Color.colorToHSV(color, hsv);
 
         View v = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
+        colorView = v;
         hueView = v.findViewById(R.id.ambilwarna_viewHue);
         svView = (AmbilWarnaKotak) v.findViewById(R.id.ambilwarna_viewSatBri);
         hueMarker = (ImageView) v.findViewById(R.id.ambilwarna_hueMarker);
@@ -107,4 +109,27 @@ public class ColorPickerDialog {
         svMarker.setLayoutParams(satParams);
     }
 
+    final void setHue(float hue) {
+        hsv[0] = hue;
+    }
+
+    final float getHue() {
+        return hsv[0];
+    }
+
+    final int getColor() {
+        return Color.HSVToColor(hsv);
+    }
+
+    static void setSaturation(ColorPickerDialog cp, float saturation) {
+        cp.hsv[1] = saturation;
+    }
+
+    static void setValue(ColorPickerDialog cp, float value) {
+        cp.hsv[2] = value;
+    }
+
+    static int getColor(ColorPickerDialog cp) {
+        return cp.getColor();
+    }
 }

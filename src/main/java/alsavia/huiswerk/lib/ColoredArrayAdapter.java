@@ -12,8 +12,8 @@ import java.util.List;
  * Each item's position field is used as a colour: it becomes the row background, and the text
  * colour is chosen to contrast with it.
  */
-public final class ColoredArrayAdapter extends ArrayAdapter {
-    public ColoredArrayAdapter(Context ctx, int txtViewResourceId, List objects) {
+public final class ColoredArrayAdapter<T> extends ArrayAdapter<T> {
+    public ColoredArrayAdapter(Context ctx, int txtViewResourceId, List<T> objects) {
         super(ctx, txtViewResourceId, objects);
 
         // This is the same list handed to the superclass, so positions match. Every entry must be
@@ -21,7 +21,7 @@ public final class ColoredArrayAdapter extends ArrayAdapter {
         items = objects;
     }
 
-    private List items = null;
+    private List<T> items = null;
 
 	/**
 	 * The drop-down row reuses the superclass's getView, so it gets the same layout and colouring

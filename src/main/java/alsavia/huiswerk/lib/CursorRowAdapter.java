@@ -16,7 +16,7 @@ public final class CursorRowAdapter
         SimpleCursorAdapter
 {
     private Context context;
-    private HomeworkCursor2 cursor;
+    private HomeworkCursor cursor;
     
     public CursorRowAdapter(final CijferVakList cvl,
                     final Context ctx,
@@ -27,9 +27,9 @@ public final class CursorRowAdapter
     {
         super(ctx, android.R.layout.simple_list_item_1, c, from, to);
         context = ctx;
-        // The constructor requires the cursor to be a HomeworkCursor2; any other Cursor fails here
+        // The constructor requires the cursor to be a HomeworkCursor; any other Cursor fails here
         // with a ClassCastException.
-        cursor = (HomeworkCursor2) c;
+        cursor = (HomeworkCursor) c;
     }
     
     @Override
@@ -54,7 +54,7 @@ public final class CursorRowAdapter
         final TextView tvFactor = (TextView) v.findViewById(R.id.cijferrowFactor);
         
         // find colour
-        final TeacherCursor tvc = CijferVakList.db.getTeacherForSubject(cursor
+        final TeacherCursor tvc = CijferVakList.db.getVakinfoNewById(cursor
                         .getSubjectId());
         // When no teacher is found for the subject, colour stays 0, which is fully transparent in
         // ARGB.

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its rows can be read through the DateCursor getters.
  */
 final class DateCursorFactory implements SQLiteDatabase.CursorFactory {
+    DateCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

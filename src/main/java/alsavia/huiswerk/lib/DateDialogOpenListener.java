@@ -15,9 +15,9 @@ final class DateDialogOpenListener implements OnClickListener {
   }
 
   public final void onClick(final View v) {
-    int year = EditHuiswerk.pickerDate.get(Calendar.YEAR);
-    int month = EditHuiswerk.pickerDate.get(Calendar.MONTH);
-    int day = EditHuiswerk.pickerDate.get(Calendar.DAY_OF_MONTH);
+    int year = EditHuiswerk.pickDate.get(Calendar.YEAR);
+    int month = EditHuiswerk.pickDate.get(Calendar.MONTH);
+    int day = EditHuiswerk.pickDate.get(Calendar.DAY_OF_MONTH);
     // The picker opens on the current pickerDate. The chosen date goes to the parent's
     // dateSetListener2, not back to this class.
     DatePickerDialog datePicker = new DatePickerDialog(parent,

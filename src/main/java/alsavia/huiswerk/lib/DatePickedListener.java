@@ -12,14 +12,14 @@ final class DatePickedListener implements OnDateSetListener {
 
   public final void onDateSet(final DatePicker view, final int year,
       final int monthOfYear, final int dayOfMonth) {
-    EditHuiswerk.pickerDate.set(Calendar.YEAR, year);
-    EditHuiswerk.pickerDate.set(Calendar.MONTH, monthOfYear);
-    EditHuiswerk.pickerDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+    EditHuiswerk.pickDate.set(Calendar.YEAR, year);
+    EditHuiswerk.pickDate.set(Calendar.MONTH, monthOfYear);
+    EditHuiswerk.pickDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
     // The Date constructor takes years since 1900 and a zero-based month, which matches the
     // picker's monthOfYear.
     String dateText = HomeWorkUtil.formatDate("EEE dd MMMM", new java.util.Date(
         year - 1900, monthOfYear, dayOfMonth));
-    EditHuiswerk.pickDateButton.setText(dateText);
+    EditHuiswerk.datePickButton.setText(dateText);
   }
 }

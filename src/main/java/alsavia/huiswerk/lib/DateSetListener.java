@@ -13,13 +13,13 @@ final class DateSetListener implements
 
 	 public final void onDateSet(DatePicker dp, int year,
 	        int monthOfYear, int dayOfMonth) {
-	      EditCijfer.calendar.set(Calendar.YEAR, year);
-	      EditCijfer.calendar.set(Calendar.MONTH, monthOfYear);
-	      EditCijfer.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+	      EditCijfer.c.set(Calendar.YEAR, year);
+	      EditCijfer.c.set(Calendar.MONTH, monthOfYear);
+	      EditCijfer.c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 	      // Date takes the year minus 1900 and the same zero-based month as the picker, so the
 	      // text matches the stored calendar fields.
 	      String s = HomeWorkUtil.formatDate("dd MMMM yyyy", new Date(year - 1900,
 	          monthOfYear, dayOfMonth));
-	      EditCijfer.dateText.setText(s);
+	      EditCijfer.dateButton.setText(s);
 	    }
 }

@@ -12,9 +12,9 @@ final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
         // The shared static Calendar is updated field by field, keeping its time-of-day fields.
-        EditRoosterWijzigingen.selectedDate.set(Calendar.YEAR, year);
-        EditRoosterWijzigingen.selectedDate.set(Calendar.MONTH, month);
-        EditRoosterWijzigingen.selectedDate.set(Calendar.DAY_OF_MONTH, day);
+        EditRoosterWijzigingen.cal.set(Calendar.YEAR, year);
+        EditRoosterWijzigingen.cal.set(Calendar.MONTH, month);
+        EditRoosterWijzigingen.cal.set(Calendar.DAY_OF_MONTH, day);
         // The Date constructor takes the year minus 1900 and a 0-based month, which matches the
         // picker's month argument.
         String d = HomeWorkUtil.formatDate("EEE dd MMMM yyyy", new Date(year - 1900, month, day));

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its result can be read through the DateTimeIdCursor getters.
  */
 final class DateTimeIdCursorFactory implements SQLiteDatabase.CursorFactory {
+    DateTimeIdCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

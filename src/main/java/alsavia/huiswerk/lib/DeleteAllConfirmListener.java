@@ -22,23 +22,23 @@ final class DeleteAllConfirmListener implements android.content.DialogInterface.
 			int day = dateTime.get(Calendar.DAY_OF_MONTH);
 			int month = dateTime.get(Calendar.MONTH);
 			int year = dateTime.get(Calendar.YEAR);
-			ItemStatusCursor itemStatusCursor = host.database.fetchItemStatuses(DateColumn.datum);
+			ItemStatusCursor itemStatusCursor = host.database.getHuiswerkStatus(DateColumn.datum);
 			// With no items nothing is deleted, but the list and widgets are still refreshed
 			// below.
 			if (itemStatusCursor.getCount() > 0) {
 				itemStatusCursor.moveToFirst();
 				while (!itemStatusCursor.isAfterLast()) {
 					id = itemStatusCursor.getSubjectId();
-					SubjectCursor2 subjectCursor = host.database.fetchSubject(id);
+					SubjectCursor2 subjectCursor = host.database.getVakById(id);
 					boolean subjectExists = true;
 					if (subjectCursor.getCount() == 0)
 						subjectExists = false;
 					subjectCursor.close();
 					// An item is deleted when its status is above zero or its subject row no
 					// longer exists.
-					if ((itemStatusCursor.getStatus() > 0) || !subjectExists) {
+					if ((itemStatusCursor.getDone() > 0) || !subjectExists) {
 						id = itemStatusCursor.getId();
-						host.database.deleteHomework(id);
+						host.database.deleteHuiswerk(id);
 						// After a delete the cursor is requeried and the scan restarts from the
 						// first row. Kept rows are stepped past, so the loop ends once every
 						// remaining row is kept.

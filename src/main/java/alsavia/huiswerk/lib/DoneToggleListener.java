@@ -22,18 +22,18 @@ public final class DoneToggleListener implements OnClickListener {
 	public void onClick(View v) {
 
 		// Toggle the checked status of this item
-		HomeworkEventCursor helper = host.database.fetchHomework(rowId);
+		HomeworkEventCursor helper = host.database.getHuiswerkById(rowId);
 		// Any nonzero done value counts as done and is reset to 0; 0 becomes 1.
 		if (helper.getDone() == 0)
-			host.database.setDone(rowId, 1);
+			host.database.setHuiswerkKlaar(rowId, 1);
 		else
-			host.database.setDone(rowId, 0);
+			host.database.setHuiswerkKlaar(rowId, 0);
 		helper.close();
 
 		// Update statistics for completed items
 		HuisWerkMain tw = (HuisWerkMain) host.getParent();
-		tw.setOpenCount(host.database.getOpenCount());
-		tw.setDoneCount(host.database.getDoneCount());
+		tw.setListCount(host.database.countAllOpenHuiswerk());
+		tw.setSecondTabCount(host.database.countAllOpenTests());
 		HuisWerkMain.refreshWidgets(host.context);
 
 		// Requery

@@ -114,7 +114,7 @@ public class EditHuiswerk extends Activity {
 		// Sentinel ids: -1 is the "no subject" entry at the top and -2 the "all subjects" entry at
 		// the bottom. A colour of -1 means vakinfo had no row.
 		vakken.add(new NamedItem(-1, geenVak, -1));
-		SubjectCursor3 huiswerkVakken = hwdb.getVakkenOrdered(NameSortKey.naam);
+		SubjectCursor3 huiswerkVakken = hwdb.getVakken(NameSortKey.naam);
 		for (int i = 0; i < huiswerkVakken.getCount(); i++) {
 			huiswerkVakken.moveToPosition(i);
 		    TeacherCursor vakinfo = hwdb.getVakinfoNewById(huiswerkVakken.getId());
@@ -233,6 +233,14 @@ public class EditHuiswerk extends Activity {
 			photoDeleteButton.setVisibility(View.GONE);
 			photoButton.setText(getString(R.string.edit_add_photo));
 		}
+	}
+
+	/**
+	 * Called once the photo row is written: the shown photo is then the stored one.
+	 */
+	static void refreshPhotoState(boolean stored) {
+		photoIsTemp = stored;
+		((EditHuiswerk) appContext).updatePhotoButtons();
 	}
 
 	/**
@@ -355,7 +363,7 @@ public class EditHuiswerk extends Activity {
 			}
 			// The regular schedule is checked first; a schedule change on that exact date is the
 			// fallback.
-			ScheduleCursor rooster = hwdb.getRoosterlesForVakDay(hwdb.getNextLessonDate(getApplicationContext(), cursorDate), vakid);
+			ScheduleCursor rooster = hwdb.getRoosterlesForVakDay(hwdb.getLessonDay(getApplicationContext(), cursorDate), vakid);
 			if (rooster.getCount() > 0) {
 				rooster.close();
 				date = (Calendar) cursorDate.clone();
@@ -381,7 +389,7 @@ public class EditHuiswerk extends Activity {
 	}
 
 	// same as findNextLessonDate, but searching backwards
-	private Boolean findPreviousLessonDate() {
+	Boolean findPreviousLessonDate() {
 		// Mirrors findNextLessonDate, but only tries days before date; date and datum change only
 		// on success.
 		Boolean retval = false;
@@ -397,7 +405,7 @@ public class EditHuiswerk extends Activity {
 			if (HolidayUtil.isVacation(cursorDate)) {
 				continue;
 			}
-			ScheduleCursor rooster = hwdb.getRoosterlesForVakDay(hwdb.getNextLessonDate(getApplicationContext(), cursorDate), vakid);
+			ScheduleCursor rooster = hwdb.getRoosterlesForVakDay(hwdb.getLessonDay(getApplicationContext(), cursorDate), vakid);
 			if (rooster.getCount() > 0) {
 				rooster.close();
 				date = (Calendar) cursorDate.clone();
@@ -432,7 +440,7 @@ public class EditHuiswerk extends Activity {
 		// opens the grade editor, prefilled if a grade already exists
 		Intent gradeEditorScreen = new Intent(this, EditCijfer.class);
 		Bundle b2b = new Bundle();
-		IdCursor cijfers = hwdb.getCijferByVakDatumDescription(subject.id, gradeDate, description);
+		IdCursor cijfers = hwdb.findCijfer(subject.id, gradeDate, description);
 		// An existing grade opens by its id; otherwise the editor receives the fields needed to
 		// create one.
 		if (cijfers.getCount() > 0) {
@@ -538,7 +546,7 @@ public class EditHuiswerk extends Activity {
 		datePickButton = (Button) this.findViewById(R.id.buttonPickDate);
         datePickButton.setOnClickListener(pickDateListener);
 		timePickButton = (Button) this.findViewById(R.id.buttonPickTime);
-        timePickButton.setOnClickListener(pickTimeListener);
+        timePickButton.setOnClickListener(new EditHuiswerkTimeClickListener(this));
 		showGradeButton = (Button) this.findViewById(R.id.buttonShowGrade);
         showGradeButton.setOnClickListener(gradeListener);
         photoButton = (Button) this.findViewById(R.id.buttonPhoto);
@@ -552,8 +560,8 @@ public class EditHuiswerk extends Activity {
 			photoButton.setOnClickListener(new HuiswerkPhotoListener(this));
 			photoDeleteButton.setOnClickListener(new HuiswerkPhotoDeleteListener(this));
 
-		prevDayButton.setOnClickListener(prevDayListener);
-		nextDayButton.setOnClickListener(nextDayListener);
+		prevDayButton.setOnClickListener(new SaveAndRetreatListener(this));
+		nextDayButton.setOnClickListener(new NextDayClickListener(this));
         
 		datumButton.setOnClickListener(datumClickListener);
 
@@ -604,7 +612,7 @@ public class EditHuiswerk extends Activity {
 				vakid = huiswerk_cur.getSubjectId();
 				huiswerk_cur.close();
 		        
-				PhotoCursor hwf_cur = hwdb.getHuiswerkfotoById(huiswerkid);
+				PhotoCursor hwf_cur = hwdb.getHuiswerkFoto(huiswerkid);
 				if (hwf_cur.getCount() > 0) {
 					photoPath = hwf_cur.getPhoto();
 				}
@@ -612,7 +620,7 @@ public class EditHuiswerk extends Activity {
 				
 				// This cursor is read only after applyDueDate, so a stored reminder overrides the
 				// 18:00 default set there.
-				DateTimeCursor notificatie_curs = hwdb.getHuiswerknotifyById(huiswerkid);
+				DateTimeCursor notificatie_curs = hwdb.getHuiswerkNotify(huiswerkid);
 				
 				selectSubjectItem();
 			    applyDueDate();
@@ -655,7 +663,7 @@ public class EditHuiswerk extends Activity {
 
 					int uurnr = 0;
 					// now find the correct subject for now
-					ScheduleCursor actRooster = hwdb.getRoosterlesForDay(hwdb.getNextLessonDate(EditHuiswerk.this,  curDate));
+					ScheduleCursor actRooster = hwdb.getActiveRoosterlessenForDay(hwdb.getLessonDay(EditHuiswerk.this,  curDate));
 					while (!actRooster.isAfterLast()) {
 					    // Both lesson bounds are inclusive.
 					    if (curTime >= actRooster.getBegin()
@@ -670,12 +678,12 @@ public class EditHuiswerk extends Activity {
 					if (uurnr > 0) {
 				        // A schedule change for this hour today takes priority over the regular
 				        // schedule.
-				        ScheduleCursor rooster = hwdb.getRoosterlesByUurDatum(uurnr, today);
+				        ScheduleCursor rooster = hwdb.getRoosterlesForUurAndDatum(uurnr, today);
 						if (rooster.getCount() > 0) {
 							vakid = rooster.getVakId();
 						} else {
 							//no rooster changes for today
-							ScheduleCursor activeRooster = hwdb.getRoosterlesForActiveDayUur(hwdb.getNextLessonDate(getApplicationContext(), curDate), uurnr);
+							ScheduleCursor activeRooster = hwdb.getActiveRoosterlesForSlot(hwdb.getLessonDay(getApplicationContext(), curDate), uurnr);
 							if (activeRooster.getCount() > 0) {
 								vakid = activeRooster.getVakId();
 							}

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * Click handler that opens a date picker at EditHuiswerk.dueDate. The picked date goes to the
+ * Click handler that opens a date picker at EditHuiswerk.date. The picked date goes to the
  * editor's dateSetListener.
  */
 final class EditHuiswerkDateClickListener implements View.OnClickListener {
@@ -26,11 +26,11 @@ final class EditHuiswerkDateClickListener implements View.OnClickListener {
 	public final void onClick(View viewParam) {
 		int y, m, day;
 
-		y = EditHuiswerk.dueDate.get(Calendar.YEAR);
+		y = EditHuiswerk.date.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based (January = 0), the same as DatePickerDialog expects, so no
 		// adjustment is needed.
-		m = EditHuiswerk.dueDate.get(Calendar.MONTH);
-		day = EditHuiswerk.dueDate.get(Calendar.DAY_OF_MONTH);
+		m = EditHuiswerk.date.get(Calendar.MONTH);
+		day = EditHuiswerk.date.get(Calendar.DAY_OF_MONTH);
 
 		new DatePickerDialog(editHuiswerk, editHuiswerk.dateSetListener, y, m, day).show();
 	}

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 /**
- * Click handler that opens a time picker at EditHuiswerk.dueTime. The result goes to the editor's
+ * Click handler that opens a time picker at EditHuiswerk.tijd. The result goes to the editor's
  * timeSetListener.
  */
 final class EditHuiswerkTimeClickListener implements View.OnClickListener {
@@ -24,8 +24,8 @@ final class EditHuiswerkTimeClickListener implements View.OnClickListener {
 	// pick a time
 	public final void onClick(View viewParam) {
 		// dueTime holds hours*100 + minutes, e.g. 1430 gives h = 14 and m = 30.
-		int h = EditHuiswerk.dueTime / 100;
-		int m = EditHuiswerk.dueTime % 100;
+		int h = EditHuiswerk.tijd / 100;
+		int m = EditHuiswerk.tijd % 100;
 
 		// Whether the clock shows 24 hours follows the device setting.
 		new TimePickerDialog(editHuiswerk, editHuiswerk.timeSetListener, h, m, DateFormat

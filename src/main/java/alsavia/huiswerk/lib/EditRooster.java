@@ -1,6 +1,7 @@
 package alsavia.huiswerk.lib;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,6 +28,7 @@ public class EditRooster extends Activity {
 
     private static ScrollView scrollView;
     HuiswerkDatabase dbAdapter;
+    static ProgressDialog progressDialog;
 
     // Edit text fields
     static EditText subjectEdit;
@@ -68,7 +70,7 @@ public class EditRooster extends Activity {
 
     // Created with the activity; the instance is not kept
     {
-        new RoosterDoneHandler(this);
+        new RoosterFinishHandler(this);
     }
 
     // Defines what to do with ok/cancel buttons
@@ -222,7 +224,7 @@ public class EditRooster extends Activity {
             if (roosterId > 0) {
 
                 // Get rooster info from DB
-                SchoolYearCursor roosterCursor = dbAdapter.fetchRooster(roosterId);
+                SchoolYearCursor roosterCursor = dbAdapter.getRoosternaamById(roosterId);
                 subjectEdit.setText(roosterCursor.getNaam());
                 week = roosterCursor.getActive();
                 startDate = roosterCursor.getRoosterBegin();

@@ -194,7 +194,7 @@ public class EditRoosterUur extends Activity {
         // This is the number of rotation days used when no rooster row is found, for example with
         // roosterId -1.
         int roterend = 8;
-        SchoolYearCursor roosterCursor = dbAdapter.fetchRooster(roosterId);
+        SchoolYearCursor roosterCursor = dbAdapter.getRoosternaamById(roosterId);
         if (roosterCursor.getCount() > 0) {
             roterend = roosterCursor.getDagenRoterend();
         }
@@ -282,11 +282,11 @@ public class EditRoosterUur extends Activity {
         namedItem = new NamedItem(id, label, color);
         list.add(namedItem);
 
-        final SubjectCursor3 subjectCursor = dbAdapter.fetchSubjects(NameSortKey.naam);
+        final SubjectCursor3 subjectCursor = dbAdapter.getVakken(NameSortKey.naam);
 
         for (int i=0; i<subjectCursor.getCount(); i++) {
             subjectCursor.moveToPosition(i);
-            final TeacherCursor teacherCursor = dbAdapter.fetchSubjectColor(subjectCursor.getId());
+            final TeacherCursor teacherCursor = dbAdapter.getVakinfoNewById(subjectCursor.getId());
             // The color is set again for every subject; -1 means no color row was found, the same
             // as the fixed entries.
             if (teacherCursor.getCount() > 0) {
@@ -321,7 +321,7 @@ public class EditRoosterUur extends Activity {
     final void loadTimes() {
         // Lessons are keyed by a day number that runs across weeks: day + (week - 1) * 7. For
         // example, week 2, day 3 gives 10, and week 1 gives the day itself.
-        ScheduleCursor scheduleCursor = dbAdapter.fetchLesson(roosterId, day + (week - 1) * 7, hour);
+        ScheduleCursor scheduleCursor = dbAdapter.getRoosterlesForSlot(roosterId, day + (week - 1) * 7, hour);
         if (scheduleCursor.getCount() > 0) {
             startTime = scheduleCursor.getBegin();
             weekPrevButton.setText(HomeWorkUtil.formatLessonTime(startTime));
@@ -330,7 +330,7 @@ public class EditRoosterUur extends Activity {
         } else {
             // With no stored lesson, the default times for this hour are used. If none exist
             // either, startTime, endTime and the button texts keep their previous values.
-            TimeRangeCursor timeRangeCursor = dbAdapter.fetchLessonTimes(hour);
+            TimeRangeCursor timeRangeCursor = dbAdapter.getLesuur(hour);
             if (timeRangeCursor.getCount() > 0) {
                 startTime = timeRangeCursor.getStart();
                 weekPrevButton.setText(HomeWorkUtil.formatLessonTime(startTime));
@@ -344,7 +344,7 @@ public class EditRoosterUur extends Activity {
 
     private void loadLessonDetails() {
         // This uses the same key as loadTimes, so both stay in step for one lesson.
-        ScheduleCursor scheduleCursor = dbAdapter.fetchLesson(roosterId, day + (week - 1) * 7, hour);
+        ScheduleCursor scheduleCursor = dbAdapter.getRoosterlesForSlot(roosterId, day + (week - 1) * 7, hour);
         if (scheduleCursor.getCount() > 0) {
             
             int i;

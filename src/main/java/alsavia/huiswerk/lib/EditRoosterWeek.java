@@ -1,6 +1,7 @@
 package alsavia.huiswerk.lib;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -43,7 +44,7 @@ OnTouchListener
 
 	private HuiswerkDatabase	dbHelper;
 	private GridView			grid;
-	private RoosterlesCursor	cursor				= null;
+	private ScheduleCursor	cursor				= null;
 
 	private static int			spare				= 0;
 	static int					numHours			= 10;
@@ -85,6 +86,12 @@ OnTouchListener
 	private float				touchStartX;
 
 	private static RelativeLayout	backgroundLayout;
+	private static ProgressDialog	progressDialog;
+
+	static ProgressDialog getProgressDialog()
+	{
+		return progressDialog;
+	}
 
 	private final OnClickListener prevListener = new PrevWeekClickListener(this);
 	private final OnClickListener nextListener = new NextWeekClickListener(this);
@@ -232,21 +239,21 @@ OnTouchListener
 			}
 
 			// Get lessons from table
-			cursor = dbHelper.getRoosterlesForDayNoDate(roosterId, dow + (7 * (weekOffset - 1)));
+			cursor = dbHelper.getRoosterlessenForDay(roosterId, dow + (7 * (weekOffset - 1)));
 			while (!cursor.isAfterLast())
 			{
 				// Hours are one-based, so they must lie in 1..20 to index this array.
-				int lesuur = cursor.getHour();
+				int lesuur = cursor.getUur();
 				cells[dowAbs][lesuur - 1].hasTimes = true;
 				// -1 marks the colour as not yet known. It stays -1 when the colour pass below
 				// finds no subject info.
 				cells[dowAbs][lesuur - 1].color = -1;
 				cells[dowAbs][lesuur - 1].hour = lesuur;
-				cells[dowAbs][lesuur - 1].startTime = cursor.getStartTime();
-				cells[dowAbs][lesuur - 1].endTime = cursor.getEndTime();
-				cells[dowAbs][lesuur - 1].subject = cursor.getVakName();
+				cells[dowAbs][lesuur - 1].startTime = cursor.getBegin();
+				cells[dowAbs][lesuur - 1].endTime = cursor.getEinde();
+				cells[dowAbs][lesuur - 1].subject = cursor.getNaam();
 				cells[dowAbs][lesuur - 1].rowGroup = (int) cursor.getVakId();
-				cells[dowAbs][lesuur - 1].room = cursor.getSubject();
+				cells[dowAbs][lesuur - 1].room = cursor.getLokaal();
 				cells[dowAbs][lesuur - 1].id = cursor.getId();
 				cursor.moveToNext();
 			}
@@ -262,7 +269,7 @@ OnTouchListener
 					TeacherCursor ci = dbHelper.getVakinfoNewById(cells[dowAbs][row].rowGroup);
 					if (ci.getCount() > 0)
 					{
-						cells[dowAbs][row].color = ci.getColor();
+						cells[dowAbs][row].color = ci.getKleur();
 					}
 					ci.close();
 				}
@@ -379,20 +386,19 @@ OnTouchListener
 
 			if ((c != null) && (c.hasTimes))
 			{
-				final RoosterlesCursor lessonCursor = dbHelper.getRoosterlesByRoosterlesId(c.id);
+				final ScheduleCursor lessonCursor = dbHelper.getRoosterlesById(c.id);
 				if (lessonCursor.getCount() > 0)
 				{
 					// Get values for context menu
 					copiedId = lessonCursor.getVakId();
-					copiedDay = lessonCursor.getHour();
-					copiedStartHour = lessonCursor.getStartTime();
-					copiedEndHour = lessonCursor.getEndTime();
-					copiedSubject = lessonCursor.getSubject();
-					copiedTeacher = lessonCursor.getTeacher();
-					copiedLocation = lessonCursor.getLocation();
-					selectedTitle = lessonCursor.getNote();
-					copiedLabel = lessonCursor.getVakName();
-					lessonCursor.getColorId();
+					copiedDay = lessonCursor.getUur();
+					copiedStartHour = lessonCursor.getBegin();
+					copiedEndHour = lessonCursor.getEinde();
+					copiedSubject = lessonCursor.getLokaal();
+					copiedTeacher = lessonCursor.getLeraar();
+					copiedLocation = lessonCursor.getEmail();
+					selectedTitle = lessonCursor.getPhone();
+					copiedLabel = lessonCursor.getNaam();
 				}
 				lessonCursor.close();
 			}
@@ -413,23 +419,23 @@ OnTouchListener
 					final long hourId = c.hour;
 
 					// Check if a record exists for the destination roosterles
-					RoosterlesCursor roosterlesCursor = dbHelper.getRoosterlesForRoosterDayUur(roosterId, dayId, hourId);
+					ScheduleCursor roosterlesCursor = dbHelper.getRoosterlesForSlot(roosterId, dayId, hourId);
 					// An existing target lesson keeps its own start and end times; only its
 					// content is replaced.
 					if (roosterlesCursor.getCount() > 0)
 					{
 						// Overwrite the existing lesson with the copied one, keeping its times
-						dbHelper.updateRoosterles(roosterlesCursor.getId(), dayId, hourId, roosterlesCursor.getStartTime(),
-								roosterlesCursor.getEndTime(), copiedId, copiedSubject, 0, copiedTeacher, copiedLocation, selectedTitle);
+						dbHelper.updateRoosterles(roosterlesCursor.getId(), dayId, hourId, roosterlesCursor.getBegin(),
+								roosterlesCursor.getEinde(), copiedId, copiedSubject, 0, copiedTeacher, copiedLocation, selectedTitle);
 					}
 					else
 					{
 						// Get start/end time for hour
 						long startTime;
 						long endTime;
-						TimeRangeCursor lessonCursor = dbHelper.getLesuurById(hourId);
-						startTime = lessonCursor.getStartTime();
-						endTime = lessonCursor.getEndTime();
+						TimeRangeCursor lessonCursor = dbHelper.getLesuur(hourId);
+						startTime = lessonCursor.getStart();
+						endTime = lessonCursor.getStop();
 						lessonCursor.close();
 
 						// Modify start/end times if needed
@@ -472,20 +478,19 @@ OnTouchListener
 						if (c.hasTimes)
 						{
 							// Get timetable data
-							final RoosterlesCursor lessonCursor = dbHelper.getRoosterlesByRoosterlesId(c.id);
+							final ScheduleCursor lessonCursor = dbHelper.getRoosterlesById(c.id);
 							if (lessonCursor.getCount() > 0)
 							{
 								// Get values for context menu
 								copiedId = lessonCursor.getVakId();
-								copiedDay = lessonCursor.getHour();
-								copiedStartHour = lessonCursor.getStartTime();
-								copiedEndHour = lessonCursor.getEndTime();
-								copiedSubject = lessonCursor.getSubject();
-								copiedTeacher = lessonCursor.getTeacher();
-								copiedLocation = lessonCursor.getLocation();
-								selectedTitle = lessonCursor.getNote();
-								copiedLabel = lessonCursor.getVakName();
-								lessonCursor.getColorId();
+								copiedDay = lessonCursor.getUur();
+								copiedStartHour = lessonCursor.getBegin();
+								copiedEndHour = lessonCursor.getEinde();
+								copiedSubject = lessonCursor.getLokaal();
+								copiedTeacher = lessonCursor.getLeraar();
+								copiedLocation = lessonCursor.getEmail();
+								selectedTitle = lessonCursor.getPhone();
+								copiedLabel = lessonCursor.getNaam();
 							}
 							lessonCursor.close();
 
@@ -542,8 +547,8 @@ OnTouchListener
 		// If no record is found, roosterType and weekCountAlt keep their earlier static values.
 		if (rCursor.getCount() > 0)
 		{
-			roosterType = rCursor.getRoosterType();
-			weekCountAlt = rCursor.getWeekCount();
+			roosterType = rCursor.getType();
+			weekCountAlt = rCursor.getDagenRoterend();
 		}
 		rCursor.close();
 

@@ -120,7 +120,7 @@ public class EditRoosterWijzigingen extends Activity
 
 		// Get subjects from table
 		final SubjectCursor3 myCursor = this.dbHelper
-				.getVakkenOrdered(VakSortOrder.naam);
+				.getVakken(NameSortKey.naam);
 
 		// Fill the items array
 		for (int i = 0; i < myCursor.getCount(); i++)
@@ -132,7 +132,7 @@ public class EditRoosterWijzigingen extends Activity
 					.getVakinfoNewById(myCursor.getId());
 			if (ci.getCount() > 0)
 			{
-				itemColor = ci.getColor();
+				itemColor = ci.getKleur();
 			}
 			ci.close();
 
@@ -179,7 +179,7 @@ public class EditRoosterWijzigingen extends Activity
 		// Its id is the hour number.
 		final IdLabel hourId = (IdLabel) hourSpinner.getSelectedItem();
 
-		final RoosterlesCursor lessonCursor = this.dbHelper.getRoosterlesForVakNoDate(hourId.id, dateNumber);
+		final ScheduleCursor lessonCursor = this.dbHelper.getRoosterlesForUurAndDatum(hourId.id, dateNumber);
 		if (lessonCursor.getCount() > 0)
 		{
 			// Get values from db record
@@ -193,30 +193,30 @@ public class EditRoosterWijzigingen extends Activity
 				}
 			}
 			subjectEdit
-					.setText(lessonCursor.getSubject());
+					.setText(lessonCursor.getLokaal());
 			teacherEdit
-					.setText(lessonCursor.getTeacher());
+					.setText(lessonCursor.getLeraar());
 			roomEdit
-					.setText(lessonCursor.getLocation());
+					.setText(lessonCursor.getEmail());
 			noteEdit
-					.setText(lessonCursor.getNote());
+					.setText(lessonCursor.getPhone());
 
 			// Store copy of record values
-			EditRoosterWijzigingen.startTime = lessonCursor.getStartTime();
+			EditRoosterWijzigingen.startTime = lessonCursor.getBegin();
 			startTimeButton
 					.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.startTime));
-			EditRoosterWijzigingen.endTime = lessonCursor.getEndTime();
+			EditRoosterWijzigingen.endTime = lessonCursor.getEinde();
 			endTimeButton
 					.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.endTime));
 
 			// Set hint in subject field according to timetable
-			final RoosterlesCursor lc2 = this.dbHelper.getRoosterlesForActiveDayUur(
-					this.dbHelper.getNextLessonDate(this, EditRoosterWijzigingen.cal),
+			final ScheduleCursor lc2 = this.dbHelper.getActiveRoosterlesForSlot(
+					this.dbHelper.getLessonDay(this, EditRoosterWijzigingen.cal),
 					hourId.id);
 			if (lc2.getCount() > 0)
 			{
 				subjectEdit
-						.setHint(lc2.getSubject());
+						.setHint(lc2.getLokaal());
 			}
 			else
 			{
@@ -237,26 +237,26 @@ public class EditRoosterWijzigingen extends Activity
 			noteEdit.setText("");
 
 			// Check if a record exist in the timetable for the date specified by cal
-			RoosterlesCursor cursorGlobal = this.dbHelper.getRoosterlesForActiveDayUur(this.dbHelper.getNextLessonDate(this, EditRoosterWijzigingen.cal), hourId.id);
+			ScheduleCursor cursorGlobal = this.dbHelper.getActiveRoosterlesForSlot(this.dbHelper.getLessonDay(this, EditRoosterWijzigingen.cal), hourId.id);
 			if (cursorGlobal.getCount() > 0)
 			{
 				// Copy start/end time and hint to active subject
-				EditRoosterWijzigingen.startTime = cursorGlobal.getStartTime();
+				EditRoosterWijzigingen.startTime = cursorGlobal.getBegin();
 				startTimeButton.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.startTime));
 
-				EditRoosterWijzigingen.endTime = cursorGlobal.getEndTime();
+				EditRoosterWijzigingen.endTime = cursorGlobal.getEinde();
 				endTimeButton.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.endTime));
 
-				subjectEdit.setHint(cursorGlobal.getSubject());
+				subjectEdit.setHint(cursorGlobal.getLokaal());
 			}
 			else
 			{
 				// No timetable record available for the specified date, just read times from HOURS table
-				TimeRangeCursor lessonCursor2 = this.dbHelper.getLesuurById(hourId.id);
-				EditRoosterWijzigingen.startTime = lessonCursor2.getStartTime();
+				TimeRangeCursor lessonCursor2 = this.dbHelper.getLesuur(hourId.id);
+				EditRoosterWijzigingen.startTime = lessonCursor2.getStart();
 				startTimeButton.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.startTime));
 
-				EditRoosterWijzigingen.endTime = lessonCursor2.getEndTime();
+				EditRoosterWijzigingen.endTime = lessonCursor2.getStop();
 				endTimeButton.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.endTime));
 
 				lessonCursor2.close();
@@ -410,11 +410,11 @@ public class EditRoosterWijzigingen extends Activity
 			// When a record id is given, its date and hour replace those passed in the extras.
 			if (EditRoosterWijzigingen.itemId != 0)
 			{
-				final RoosterlesCursor lessonCursor = this.dbHelper.getRoosterlesById(EditRoosterWijzigingen.itemId.longValue());
+				final ScheduleCursor lessonCursor = this.dbHelper.getRoosterlesById(EditRoosterWijzigingen.itemId.longValue());
 				if (lessonCursor.getCount() > 0)
 				{
-					EditRoosterWijzigingen.dateId = lessonCursor.getDate();
-					EditRoosterWijzigingen.hourId = lessonCursor.getHour();
+					EditRoosterWijzigingen.dateId = lessonCursor.getDatum();
+					EditRoosterWijzigingen.hourId = lessonCursor.getUur();
 				}
 				lessonCursor.close();
 			}

@@ -154,7 +154,7 @@ public class EditUren extends Activity {
    */
   static void showApplyTimesDialog(EditUren uren) {
     // One listener instance handles both the positive and the negative answer.
-    UrenApplyDialogListener listener = new UrenApplyDialogListener(uren);
+    UrenDialogClickListener listener = new UrenDialogClickListener(uren);
     new AlertDialog.Builder(uren).setMessage(uren.getString(2131296391))
         .setPositiveButton(uren.getString(2131296489), listener)
         .setNegativeButton(uren.getString(2131296490), listener)
@@ -167,16 +167,16 @@ public class EditUren extends Activity {
   static void applyTimesToRooster(EditUren uren) {
     // The loop never calls moveToFirst, so it relies on the cursor already being on its first row.
     // An empty result skips the loop entirely.
-    RoosterCursor rooster = uren.database.getAllRooster();
+    ScheduleCursor rooster = uren.database.getActiveRoosterlessen();
     while (!rooster.isAfterLast()) {
-      TimeRangeCursor thisTimeRange = uren.database.getLesuurById(rooster.getHour());
+      TimeRangeCursor thisTimeRange = uren.database.getLesuur(rooster.getUur());
       // Entries whose hour has no stored time range are left unchanged. All other fields of the
       // entry are written back as read.
       if (thisTimeRange.getCount() > 0) {
         int start = thisTimeRange.getStart();
         int stop = thisTimeRange.getStop();
-        uren.database.updateRooster(rooster.getId(), rooster.getDay(), rooster.getHour(), start, stop,
-            rooster.getSubject(), rooster.getRoom(), 0L, rooster.getTeacher(), rooster.getNote(), rooster.getWeek());
+        uren.database.updateRoosterles(rooster.getId(), rooster.getDag(), rooster.getUur(), start, stop,
+            rooster.getVakId(), rooster.getLokaal(), 0L, rooster.getLeraar(), rooster.getEmail(), rooster.getPhone());
       }
       // The range cursor is closed on every pass, including when it returned no rows.
       thisTimeRange.close();
@@ -395,7 +395,7 @@ public class EditUren extends Activity {
     hourCount = sharedPreferences.getInt("HW_PREF_NUMHOURS", 10);
     // Cycle through stored lesuren
     for (int i = 1; i <= hourCount; i++) {
-      TimeRangeCursor thisTimeRange = database.getLesuurById(i);
+      TimeRangeCursor thisTimeRange = database.getLesuur(i);
       buttonGrid[i][0].setText(HomeWorkUtil.formatLessonTime(thisTimeRange.getStart()));
       buttonGrid[i][1].setText(HomeWorkUtil.formatLessonTime(thisTimeRange.getStop()));
       buttonGrid[i][0].setOnClickListener(rowClickListener);

@@ -169,7 +169,7 @@ public class EditVakantie extends Activity {
       }
 
       // Look up an existing vakantie with this start date
-      PeriodNameCursor thisVakantie = database.getVakantieByStart((long) beginDate);
+      PeriodNameCursor thisVakantie = database.getVakantie((long) beginDate);
       if (thisVakantie.getCount() > 0) {
         endDate = thisVakantie.getEndDate();
         descriptionEdit.setText(thisVakantie.getName());

@@ -108,7 +108,7 @@ public final class HolidayUtil {
      */
     public static void loadPeriods(HuiswerkDatabase db) {
         periods.clear();
-        PeriodCursor curs = db.getVakantiesOrdered();
+        PeriodCursor curs = db.getVakanties();
         for(int i = 0; i < curs.getCount(); i++) {
             curs.moveToPosition(i);
             // The row id holds the encoded begin date, which VakantieListAdapter decodes the same

@@ -179,6 +179,15 @@ public final class HomeWorkUtil {
 						"1");
 	}
 
+	private static String teacherName = "";
+
+	/**
+	 * Keeps the teacher of the lesson a widget row was last filled from.
+	 */
+	public static void setTeacherName(final String name) {
+		teacherName = name;
+	}
+
 	/**
 	 * Checks whether the given day of the week is a school day.
 	 * 

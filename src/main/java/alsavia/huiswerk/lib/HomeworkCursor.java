@@ -34,6 +34,10 @@ public final class HomeworkCursor extends SQLiteCursor {
 		this(db, driver, editTable, query);
 	}
 
+	public long getId() {
+		return (getLong(getColumnIndexOrThrow("_id")));
+	}
+
 	/**
 	 * Return the subject identifier of this record.
 	 * 

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its result can be read through the HomeworkDetailCursor getters.
  */
 final class HomeworkDetailCursorFactory implements SQLiteDatabase.CursorFactory {
+    HomeworkDetailCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

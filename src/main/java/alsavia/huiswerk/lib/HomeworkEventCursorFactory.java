@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its result can be read through the HomeworkEventCursor getters.
  */
 final class HomeworkEventCursorFactory implements SQLiteDatabase.CursorFactory {
+    HomeworkEventCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

@@ -114,7 +114,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 		DateTimeIdCursor cursor = null;
 		try {
-			cursor = database.getHuiswerknotifyOrdered();
+			cursor = database.getHuiswerkNotifies();
 		} catch (final SQLException e) {
 			Log.e("Error getting homework notifications", e.toString());
 			return;
@@ -336,9 +336,9 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 		// During a vacation every slot stays disabled, so no silent alarm gets scheduled.
 		if (vacation == false) {
 			ScheduleCursor sCursor;
-			final int day = database.getNextLessonDate(context, now);
+			final long day = database.getLessonDay(context, now);
 
-			sCursor = database.getRoosterlesForDay(day);
+			sCursor = database.getActiveRoosterlessenForDay(day);
 			while (sCursor.isAfterLast() == false) {
 				final int i = sCursor.getUur();
 
@@ -354,7 +354,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 			// Date-specific rows are applied after the weekly schedule so they override it. A row
 			// with day -99 clears its slot, removing that lesson for the date.
-			sCursor = database.getRoosterlesByDatum(dateNow);
+			sCursor = database.getRoosterlessenForDatum(dateNow);
 			while (sCursor.isAfterLast() == false) {
 				final int i = sCursor.getUur();
 
@@ -389,7 +389,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 			// The notify row is removed before rescheduling. Otherwise an entry for the current
 			// minute would be picked again and fire twice.
-			database.deleteHuiswerknotify(id);
+			database.deleteHuiswerkNotify(id);
 
 			HomeworkEventCursor cursorCls = database.getHuiswerkById(id);
 			if (cursorCls.getCount() == 0) {
@@ -434,18 +434,18 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 					NotificationManager mNM = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
-					Notification mNote = new Notification(icon, tickerText, System.currentTimeMillis());
+					Notification.Builder mNote = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(System.currentTimeMillis());
 
-					mNote.defaults = Notification.DEFAULT_ALL;
+					mNote.setDefaults(Notification.DEFAULT_ALL);
 
-					mNote.flags |= Notification.FLAG_AUTO_CANCEL;
+					mNote.setAutoCancel(true);
 					final Intent notifyIntent = new Intent(context, HuisWerkMain.class);
 					notifyIntent.setAction(startMode);
 					final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
-					mNote.setLatestEventInfo(context, title, contentText, pendingIntent);
+					mNote.setContentTitle(title).setContentText(contentText).setContentIntent(pendingIntent);
 					// The homework id doubles as the notification id, so a repeat notice for the
 					// same item replaces the earlier one.
-					mNM.notify((int) id, mNote);
+					mNM.notify((int) id, mNote.build());
 
 					cursorCls.close();
 
@@ -461,7 +461,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 			// Alarms do not survive a reboot, so everything is rescheduled. The database is
 			// upgraded first because scheduling queries it.
 			final HuiswerkDatabase database = new HuiswerkDatabase(context, (byte) 0);
-			database.upgradeDatabase(context);
+			database.upgradeIfNeeded(context);
 			database.close();
 
 			scheduleHomeworkAlarm(context);

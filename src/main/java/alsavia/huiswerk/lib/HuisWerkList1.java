@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 /**
  * Homework list. It passes 0L where the test list passes 1L, and clears toetsFlag on resume.
  */
-public class HuisWerkList1 extends HuisWerkListActivity {
+public class HuisWerkList1 extends HuiswerkListActivity {
 
 	private SubjectExpandableAdapter homeworkAdapter;
 
@@ -16,7 +16,7 @@ public class HuisWerkList1 extends HuisWerkListActivity {
 	public final void onPrepare() {
 		// The old cursor is released from activity management before it is replaced.
 		stopManagingCursor(adapter);
-		adapter = database.getHuiswerkDatesForToets(0L, showCompleted);
+		adapter = database.getHuiswerkDates(0L, showCompleted);
 		startManagingCursor(adapter);
 
 		homeworkAdapter = new SubjectExpandableAdapter(this, adapter, this,
@@ -53,7 +53,7 @@ public class HuisWerkList1 extends HuisWerkListActivity {
 
 		database = new HuiswerkDatabase(this);
 
-		adapter = database.getHuiswerkDatesForToets(0L, showCompleted);
+		adapter = database.getHuiswerkDates(0L, showCompleted);
 		startManagingCursor(adapter);
 
 		homeworkAdapter = new SubjectExpandableAdapter(this, adapter, this,

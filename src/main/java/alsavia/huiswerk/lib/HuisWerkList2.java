@@ -9,7 +9,7 @@ import android.view.KeyEvent;
  * Test list. It mirrors HuisWerkList1 with the 1L selector, its own preference key and toetsFlag
  * set on resume.
  */
-public class HuisWerkList2 extends HuisWerkListActivity {
+public class HuisWerkList2 extends HuiswerkListActivity {
 
 	private TaskExpandableAdapter toetsAdapter;
 
@@ -17,7 +17,7 @@ public class HuisWerkList2 extends HuisWerkListActivity {
 	public final void onPrepare() {
 		// The old cursor is released from activity management before it is replaced.
 		stopManagingCursor(adapter);
-		adapter = database.getHuiswerkDatesForToets(1L, showCompleted);
+		adapter = database.getHuiswerkDates(1L, showCompleted);
 		startManagingCursor(adapter);
 
 		toetsAdapter = new TaskExpandableAdapter(this, adapter, this,
@@ -54,7 +54,7 @@ public class HuisWerkList2 extends HuisWerkListActivity {
 
 		database = new HuiswerkDatabase(this);
 
-		adapter = database.getHuiswerkDatesForToets(1L, showCompleted);
+		adapter = database.getHuiswerkDates(1L, showCompleted);
 		startManagingCursor(adapter);
 
 		toetsAdapter = new TaskExpandableAdapter(this, adapter, this,

@@ -486,17 +486,17 @@ public class HuisWerkMain extends TabActivity
 	
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// show() does not block, so startup continues while the mode dialog is open.
-			builder.setMessage(getString(R.string.txt_appmode_dialog)).setPositiveButton(getString(R.string.txt_schoolmode), dialogClickListener)
-		    	.setNegativeButton(getString(R.string.txt_personalmode), dialogClickListener).show();
+			builder.setMessage(getString(R.string.txt_appmode_dialog)).setPositiveButton(getString(R.string.txt_personalmode), dialogClickListener)
+		    	.setNegativeButton(getString(R.string.txt_schoolmode), dialogClickListener).show();
 		}
 
 		// Upgrade database
-		boolean databaseUpgraded = database.CheckForDatabaseUpdate(this.getApplicationContext());
+		boolean databaseUpgraded = database.upgradeIfNeeded(this.getApplicationContext());
 		
 		database.fillRoosterTable(this);
 		
 		// Set holidays
-		HolidayUtil.LoadPeriods(database);
+		HolidayUtil.loadPeriods(database);
 		
 		// Set calendar
 		calendar = Calendar.getInstance();
@@ -616,6 +616,12 @@ public class HuisWerkMain extends TabActivity
 				editor.putBoolean("HW_PREF_SIDEMENU_OPEN", true);
 				editor.commit();
 			}
+		}
+		else
+		{
+			// The indexes are static, so a restart after the old menu was switched off resets them
+			firstTabIndex = 0;
+			secondTabIndex = 1;
 		}
 
 		// Add tabs to tab host

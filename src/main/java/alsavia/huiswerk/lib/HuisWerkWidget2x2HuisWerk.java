@@ -84,7 +84,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
         w.setTextColor(R.id.wdgDate, textColor);
         // Counts all undone homework and tests for the date, so it can exceed the number of slots
         // shown.
-        int aantal = database.countUndoneHomeworkForDate(newDate) + database.countUndoneToetsenForDate(newDate);
+        int aantal = database.countOpenHuiswerk(newDate) + database.countOpenTests(newDate);
         w.setTextViewText(R.id.wdgAantal, "(" + aantal + ")");
         row.addView(R.id.wdgHuiswerkRijen, w);
       }
@@ -94,15 +94,15 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       String paragraaf = "";
       if (homeworkCursor.getChapter().length()>0)
       {
-        hoofdstuk += HomeWorkUtil.getChapterPrefix(context);
+        hoofdstuk += HomeWorkUtil.getChapterLabel(context);
         hoofdstuk += homeworkCursor.getChapter();
       }
-      if (homeworkCursor.getParagraph().length()>0)
+      if (homeworkCursor.getPage().length()>0)
       {
-        paragraaf += HomeWorkUtil.getParagraphPrefix(context);
-        paragraaf += homeworkCursor.getParagraph();
+        paragraaf += HomeWorkUtil.getPageLabel(context);
+        paragraaf += homeworkCursor.getPage();
       }
-      if (homeworkCursor.getMarker() > 0)
+      if (homeworkCursor.getTest() > 0)
       {
         // set icon
         v.setImageViewResource(R.id.wdgPunt, R.drawable.wdgpunt);
@@ -113,7 +113,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       ScheduleCursor roosterContinu = database.getRoosterlesByVakAndDatum(newDate, homeworkCursor.getSubjectId());
       if (roosterContinu.getCount() > 0)
       {
-        String docentNaam = roosterContinu.getTeacherName();
+        String docentNaam = roosterContinu.getLeraar();
         HomeWorkUtil.setTeacherName(docentNaam);
       }
       else
@@ -126,18 +126,18 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
         deDatum.set(Calendar.YEAR, jaar);
         deDatum.set(Calendar.MONTH, maand);
         deDatum.set(Calendar.DAY_OF_MONTH, dag);
-        deDatum = database.getNextLessonDate(context.getApplicationContext(), deDatum);
-        ScheduleCursor roosterVoorVak = database.getRoosterlesForVakDay(deDatum, homeworkCursor.getSubjectId());
+        long lesDag = database.getLessonDay(context.getApplicationContext(), deDatum);
+        ScheduleCursor roosterVoorVak = database.getRoosterlesForVakDay(lesDag, homeworkCursor.getSubjectId());
         if (roosterVoorVak.getCount() > 0)
         {
-          String docentNaam = roosterVoorVak.getTeacherName();
+          String docentNaam = roosterVoorVak.getLeraar();
           HomeWorkUtil.setTeacherName(docentNaam);
         }
         roosterVoorVak.close();
       }
       roosterContinu.close();
 
-      v.setTextViewText(R.id.wdgHuiswerkVak, homeworkCursor.getSubjectName() + " " + hoofdstuk + " " + paragraaf);
+      v.setTextViewText(R.id.wdgHuiswerkVak, homeworkCursor.getName() + " " + hoofdstuk + " " + paragraaf);
 
       // third row: description
       String description = homeworkCursor.getDescription().replace('\n', ' ');
@@ -146,12 +146,12 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       v.setTextColor(R.id.wdgHuiswerkDescription, textColor);
 
       // set the color of the subject label?
-      if (database.getRelnotesVersionReadOnly() >= 16)
+      if (database.readRelnotesVersion() >= 16)
       {
         TeacherCursor teacherCursor = database.getVakinfoNewById(homeworkCursor.getSubjectId());
         if (teacherCursor.getCount() > 0)
         {
-          v.setTextColor(R.id.wdgHuiswerkVak, teacherCursor.getColor());
+          v.setTextColor(R.id.wdgHuiswerkVak, teacherCursor.getKleur());
         }
         teacherCursor.close();
       }
@@ -190,7 +190,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       reminderCursor = database.getHuiswerkById(id);
       if (reminderCursor.getCount() == 1)
       {
-        database.updateHuiswerkKlaar(reminderCursor.getId(), 1L);
+        database.setHuiswerkKlaar(reminderCursor.getId(), 1L);
       }
       reminderCursor.close();
     }
@@ -199,10 +199,10 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   // update the widget totally
   private void updateWidget(final Context context)
   {
-    HomeWorkUtil.initialize(context);
+    HomeWorkUtil.loadFirstLessonSetting(context);
 
     database = new HuiswerkDatabase(context, (byte) 0);
-    int databaseVersion = database.getDatabaseVersion();
+    int databaseVersion = database.getRelnotesVersion();
 
     int relnotesVersion = 0;
     try
@@ -224,7 +224,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     }
     else
     {
-      database.initCalendarIfNeeded(context);
+      database.ensureInitialized(context);
 
       updateViews = buildViews(context);
     }
@@ -265,7 +265,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     int dateCurrent = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
 
     // get a list of all homework items
-    homeworkCursor = database.getHuiswerkOrdered(DateSortKey.datum);
+    homeworkCursor = database.getHuiswerkList(DateSortKey.datum);
 
     // remove homework history
 
@@ -440,7 +440,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     if (!error)
     {
       // refresh all widgets
-      HuisWerkMain.updateAllWidgets(context);
+      HuisWerkMain.refreshWidgets(context);
     }
     else
     {

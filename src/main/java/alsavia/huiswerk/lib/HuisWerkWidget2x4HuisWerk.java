@@ -56,7 +56,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
   private void updateWidget(Context context)
     {
     RemoteViews elementsView;
-    HomeWorkUtil.init(context);
+    HomeWorkUtil.loadFirstLessonSetting(context);
 
     dbHelper = new HuiswerkDatabase(context, (byte) 0);
     // Controleer de relasenotes
@@ -82,7 +82,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       }
     else
       {
-      dbHelper.initCalendarIfNeeded(context);
+      dbHelper.ensureInitialized(context);
       elementsView = buildViews(context);
       }
     dbHelper.close();
@@ -118,7 +118,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
     // 2024, month index 2, day 15 gives 20240215. Stored homework dates use the same encoding, so
     // plain int comparison orders them correctly.
     int date = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-    cursor = dbHelper.getHuiswerkOrdered(DateSortKey.datum);
+    cursor = dbHelper.getHuiswerkList(DateSortKey.datum);
 
     // skip old
     if (hideOld)
@@ -298,7 +298,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
         headerView.setTextViewText(R.id.widgetEntry2x4htText, "" + formatedDate);
         headerView.setTextColor(R.id.widgetEntry2x4htText, textColor);
         // The header count covers both undone homework and undone tests on that date.
-        int count = dbHelper.countUndoneHomeworkForDate(currentDate) + dbHelper.countUndoneToetsenForDate(currentDate);
+        int count = dbHelper.countOpenHuiswerk(currentDate) + dbHelper.countOpenTests(currentDate);
         headerView.setTextViewText(R.id.widgetEntry2x4htCountText, "" + "(" + count + ")");
         // Voeg header toe
         elementsView.addView(R.id.widgetEntries2x4LinearLayout, headerView);
@@ -309,9 +309,9 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
 
       // Prefixes are added only when chapter or page is non-empty; otherwise the part stays "".
       if (cursor.getChapter().length() > 0)
-        start = HomeWorkUtil.getChapterPrefix(context) + cursor.getChapter();
+        start = HomeWorkUtil.getChapterLabel(context) + cursor.getChapter();
       if (cursor.getPage().length() > 0)
-        einde = HomeWorkUtil.getPagePrefix(context) + cursor.getPage();
+        einde = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
 
       if (cursor.getTest() > 0)
         {
@@ -323,7 +323,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       if (roosterCursor.getCount() > 0)
         {
         // begintijd uit rooster
-        HomeWorkUtil.formatTime(roosterCursor.getBegin());
+        HomeWorkUtil.formatLessonTime(roosterCursor.getBegin());
         }
       else
         {
@@ -339,12 +339,12 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
         cal.set(Calendar.DATE, toetsDay);
 
         // Bepaal de volgende les dag datum
-        int nldate = dbHelper.getNextLessonDate(context.getApplicationContext(), cal);
+        long nldate = dbHelper.getLessonDay(context.getApplicationContext(), cal);
         // Haal rooster begin op
         ScheduleCursor rroosterCursor = dbHelper.getRoosterlesForVakDay(nldate, cursor.getSubjectId());
         if (rroosterCursor.getCount() > 0)
           {
-          HomeWorkUtil.formatTime(rroosterCursor.getBegin());
+          HomeWorkUtil.formatLessonTime(rroosterCursor.getBegin());
           }
         rroosterCursor.close();
         }
@@ -359,7 +359,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       entriesView.setTextColor(R.id.widgetEntry2x4Text, textColor);
 
       // Subject colours are only looked up when the release-notes version is at least 16.
-      int DBVersion = dbHelper.getRelnotesVersionReadOnly();
+      int DBVersion = dbHelper.readRelnotesVersion();
       if (DBVersion >= 16)
         {
         TeacherCursor rcursor2 = dbHelper.getVakinfoNewById(cursor.getSubjectId());
@@ -497,7 +497,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       rowCursor = dbHelper.getHuiswerkById(id);
       if (rowCursor.getCount() == 1)
         {
-        dbHelper.updateHuiswerkKlaar(rowCursor.getId(), 1L);
+        dbHelper.setHuiswerkKlaar(rowCursor.getId(), 1L);
         }
       rowCursor.close();
       }

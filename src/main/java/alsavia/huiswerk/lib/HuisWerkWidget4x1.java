@@ -69,7 +69,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			views = new RemoteViews(context.getPackageName(), R.layout.widget4x1);
 		else
 		{
-			dbHelper.initCalendarIfNeeded(context);
+			dbHelper.ensureInitialized(context);
 			views = buildViews(context);			
 		}
 		
@@ -122,7 +122,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				calendar.set(Calendar.MINUTE, einde % 100);
 				calendar.set(Calendar.SECOND, 0);
 
-				String time = HomeWorkUtil.formatTimeOfDay(rows[rowIndex].c, rows[rowIndex].b);
+				String time = HomeWorkUtil.formatLessonNumber(rows[rowIndex].c, rows[rowIndex].b);
 				row.setTextViewText(R.id.txtTime4x1, new StringBuilder().append(time));
 				row.setTextColor(R.id.txtTime4x1, textColor);
 
@@ -190,7 +190,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
         calendar = Calendar.getInstance();
     	timeKey = (calendar.get(Calendar.HOUR_OF_DAY) * 100) + calendar.get(Calendar.MINUTE);
 	
-        ScheduleCursor vakList = dbHelper.getRoosterlesForDefaultRooster();
+        ScheduleCursor vakList = dbHelper.getActiveRoosterlessen();
         boolean found = false;
         if (vakList.getCount() > 0)
 		{
@@ -206,9 +206,9 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	dateKey = calendar.get(Calendar.YEAR) * 10000;
 		        dateKey += calendar.get(Calendar.MONTH) * 100;
 		        dateKey += calendar.get(Calendar.DAY_OF_MONTH);
-		        int vakkenVanDag = dbHelper.getNextLessonDate(context.getApplicationContext(), calendar);
-	  	        dateCursor = dbHelper.getRoosterlesForDay(vakkenVanDag);
-	  	        deadlineCursor = dbHelper.getRoosterlesByDatum(dateKey);
+		        long vakkenVanDag = dbHelper.getLessonDay(context.getApplicationContext(), calendar);
+	  	        dateCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
+	  	        deadlineCursor = dbHelper.getRoosterlessenForDatum(dateKey);
 	  	        if (deadlineCursor.getCount() > 0 || dateCursor.getCount() > 0)	// Als er huiswerk en/of lesuren zijn...
 	  	        {
 	  	        	// On a later day every hour is still ahead, so display starts from hour 1.
@@ -290,12 +290,12 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
         	rows[i] = new WidgetState4x1(this, false, false, 0, 0, 0, "", "", true, false, 0xFFFFFFFF, 0L, false);
         }
     
-        int vakkenVanDag;
+        long vakkenVanDag;
         // Only possible after the fallback, when today is a vacation day; the default empty slots
         // are then kept.
         if (HolidayUtil.isVacation(calendar) == false) {
-	        vakkenVanDag = dbHelper.getNextLessonDate(context.getApplicationContext(), calendar);
-	    	dateCursor = dbHelper.getRoosterlesForDay(vakkenVanDag);
+	        vakkenVanDag = dbHelper.getLessonDay(context.getApplicationContext(), calendar);
+	    	dateCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
 	        while (!dateCursor.isAfterLast())
 	        {
 	        	int index = dateCursor.getUur();
@@ -308,7 +308,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	rows[index].g = dateCursor.getLokaal();
 	  	      	
 	        	// Check voor meerdere huiswerk-items voor dit vak
-	        	entryCursor = dbHelper.getHuiswerkByVakAndDatum(dateKey, dateCursor.getVakId());
+	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateCursor.getVakId());
 			    if (entryCursor.getCount() > 0)
 			    {
 			    	while (!entryCursor.isAfterLast())
@@ -326,7 +326,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        }
         
 	    	dateCursor.close();
-	       	deadlineCursor = dbHelper.getRoosterlesByDatum(dateKey);
+	       	deadlineCursor = dbHelper.getRoosterlessenForDatum(dateKey);
 	        while (!deadlineCursor.isAfterLast())
 	        {
 	        	int index = deadlineCursor.getUur();
@@ -346,7 +346,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        		rows[index].l = true;
 
 	        	// Check voor meerdere huiswerk-items voor dit vak
-	        	entryCursor = dbHelper.getHuiswerkByVakAndDatum(dateKey, deadlineCursor.getVakId());
+	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, deadlineCursor.getVakId());
 			    if (entryCursor.getCount() > 0)
 			    {
 			    	while (!entryCursor.isAfterLast())
@@ -366,7 +366,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        {
 	        	// Subject colours are read only from relnotes version 16 on; otherwise the default
 	        	// 0xFFFFFFFF stays.
-	        	if ((rows[i].k > 0) && (dbHelper.getRelnotesVersionReadOnly() >= 16))
+	        	if ((rows[i].k > 0) && (dbHelper.readRelnotesVersion() >= 16))
 	        	{
 	    			TeacherCursor vakInfo = dbHelper.getVakinfoNewById(rows[i].k);
 	        		if (vakInfo.getCount() > 0) rows[i].j = vakInfo.getKleur();

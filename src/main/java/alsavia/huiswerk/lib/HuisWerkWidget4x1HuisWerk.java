@@ -62,28 +62,28 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				head.setTextViewText(R.id.ItemDatum, oms);
 				head.setTextColor(R.id.ItemDatum, textColor);
 
-				int aant2 = db.countHomeworkOnDate((int) i) + db.countTestsOnDate((int) i);
+				int aant2 = db.countOpenHuiswerk((int) i) + db.countOpenTests((int) i);
 
 				head.setTextViewText(R.id.ItemNumber, "(" + aant2 + ")");
 
 				y.addView(R.id.widgetLinearLayout, head);
 			}
       		String hk = "";
-      		if (c.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterPrefix(context) + c.getChapter(); }
+      		if (c.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterLabel(context) + c.getChapter(); }
 
       		String ps = "";
-      		if (c.getParagraph().length() > 0) 	{  ps = HomeWorkUtil.getParagraphPrefix(context) + c.getParagraph(); }
+      		if (c.getPage().length() > 0) 	{  ps = HomeWorkUtil.getPageLabel(context) + c.getPage(); }
 
-			if (c.getChecked() > 0)
+			if (c.getTest() > 0)
 				rv.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
 			String uuri = "";
 			int di = c.getDate();
 			// Prefer a lesson scheduled on that exact date. Otherwise fall back to the lesson for
 			// the same subject on the schedule day this date maps to. With neither, the time stays
 			// empty.
-			ScheduleCursor dc = db.getLessonForDate(i, c.getSubjectId());
+			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, c.getSubjectId());
 			if (dc.getCount() > 0)
-				uuri = HomeWorkUtil.formatTime(dc.getStartTime());
+				uuri = HomeWorkUtil.formatLessonTime(dc.getBegin());
 			else {
 				int aajaar = (int) (di / 10000);
 				int maaand = (int) ((di % 10000) / 100);
@@ -93,26 +93,26 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
          			aa_cal.set(Calendar.MONTH, maaand);
          			aa_cal.set(Calendar.DAY_OF_MONTH, aadag);
-         			ScheduleCursor dc2 = db.getLessonForScheduleDay(db.getScheduleDay(context.getApplicationContext(), aa_cal), c.getSubjectId());
+         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), c.getSubjectId());
 				if (dc2.getCount() > 0)
-          		  		uuri = HomeWorkUtil.formatTime(dc2.getStartTime());
+          		  		uuri = HomeWorkUtil.formatLessonTime(dc2.getBegin());
           		  	dc2.close();
 			}
 			dc.close();
 
 			final RemoteViews entry = rv;
-		    entry.setTextViewText(R.id.itemText, uuri + " " + c.getSubjectName() + " "
+		    entry.setTextViewText(R.id.itemText, uuri + " " + c.getName() + " "
 		        + hk + " " + ps);
 
-		    String plainTekst = c.getText().replace('\n', ' ');
+		    String plainTekst = c.getDescription().replace('\n', ' ');
 		    entry.setTextViewText(R.id.itemTeksten, plainTekst);
 			entry.setTextColor(R.id.itemTeksten, textColor);
 
          		// Teacher colours are only read from database version 16 on.
-         		if (db.getDatabaseVersion() >= 16) {
-         			TeacherCursor m = db.getTeacherForSubject(c.getSubjectId());
+         		if (db.readRelnotesVersion() >= 16) {
+         			TeacherCursor m = db.getVakinfoNewById(c.getSubjectId());
         	  		if (m.getCount() > 0) {
-        	  			entry.setTextColor(R.id.itemText, m.getColor());
+        	  			entry.setTextColor(R.id.itemText, m.getKleur());
         	  		}
         	  		m.close();
         	  	}
@@ -149,9 +149,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	 */
 	private static void markDone(long did) {
 		if (did != 0) {
-			ht = db.getHomeworkById(did);
+			ht = db.getHuiswerkById(did);
 			if (ht.getCount() == 1) {
-				db.setDone(ht.getId(), 1);
+				db.setHuiswerkKlaar(ht.getId(), 1);
 			}
 			ht.close();
 		}
@@ -159,9 +159,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 	private void updateWidget(Context context) {
 		RemoteViews y;
-		HomeWorkUtil.initialize(context);
+		HomeWorkUtil.loadFirstLessonSetting(context);
 		db = new HuiswerkDatabase(context);
-		int relnotesVersion = db.getReleaseNotesVersion();
+		int relnotesVersion = db.getRelnotesVersion();
 		int versionCode = 0;
 		try {
 			versionCode = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
@@ -174,7 +174,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		if (relnotesVersion < versionCode) {
 			y = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
 		} else {
-			db.prepare(context);
+			db.ensureInitialized(context);
 			y = buildViews(context);
 		}
 		db.close();
@@ -238,7 +238,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		// c.getDate().
 		int di = y * 10000 + m * 100 + d;
 
-		c = db.getAllHomework(DateSortKey.datum);
+		c = db.getHuiswerkList(DateSortKey.datum);
 		if (hideOld == true) {
 			// Relies on the date-sorted cursor: everything before today comes first.
 			while ((c.isAfterLast() == false) && (c.getDate() < di)) {

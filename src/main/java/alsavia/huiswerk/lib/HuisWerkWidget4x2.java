@@ -55,7 +55,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		if (iRelnotesVersion < iVersionCode) {
 			updateViews = new RemoteViews(context.getPackageName(), R.layout.widgetview4x2);
 		} else {
-			db.initCalendarIfNeeded(context);
+			db.ensureInitialized(context);
 			updateViews = buildViews(context);
 		}
 		// close connection
@@ -100,7 +100,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				calendar.set(Calendar.MINUTE, iLesuur % 100);
 		        calendar.set(Calendar.SECOND, 0);
 
-		        String text = HomeWorkUtil.formatTimeOfDay(klas[startIndex].lesuurView, klas[startIndex].tijden);
+		        String text = HomeWorkUtil.formatLessonNumber(klas[startIndex].lesuurView, klas[startIndex].tijden);
 				updateViewsInflate.setTextViewText(R.id.txtView_Tijd, new StringBuilder().append(text));
 				updateViewsInflate.setTextColor(R.id.txtView_Tijd, textColor);
 
@@ -159,7 +159,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 
 		// search up to 200 days ahead for the first lesson that has not ended yet
 		boolean found = false;
-		ScheduleCursor roosterCursor = db.getRoosterlesForDefaultRooster();
+		ScheduleCursor roosterCursor = db.getActiveRoosterlessen();
 		if (roosterCursor.getCount() > 0) {
 			// Vacation days are skipped but still advance the calendar, so they count toward the
 			// 200.
@@ -167,10 +167,10 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				if (!HolidayUtil.isVacation(calendar)) {
 					// date as yyyy * 10000 + month (0-based) * 100 + day
 					dateInt = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-					int iDatum = db.getNextLessonDate(context.getApplicationContext(), calendar);
+					long iDatum = db.getLessonDay(context.getApplicationContext(), calendar);
 
-					roosterlesCursor = db.getRoosterlesForDay(iDatum);
-					datumCursor = db.getRoosterlesByDatum(dateInt);
+					roosterlesCursor = db.getActiveRoosterlessenForDay(iDatum);
+					datumCursor = db.getRoosterlessenForDatum(dateInt);
 					if ((datumCursor.getCount() > 0) || (roosterlesCursor.getCount() > 0)) {
                         // A later day than today: every lesson that day is still ahead, so rows
                         // start at hour 1.
@@ -182,9 +182,9 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
                                 while (!found) {
                                     // Walks today's lessons until one has not ended yet; if all
                                     // have ended, startIndex is left unchanged.
-                                    if (nowDate < roosterlesCursor.getEindtijd()) {
-                                        if (roosterlesCursor.getLesuur() < startIndex) {
-                                            startIndex = roosterlesCursor.getLesuur();
+                                    if (nowDate < roosterlesCursor.getEinde()) {
+                                        if (roosterlesCursor.getUur() < startIndex) {
+                                            startIndex = roosterlesCursor.getUur();
                                         }
                                         found = true;
                                     } else {
@@ -199,9 +199,9 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
                             if (datumCursor.getCount() > 0) {
                                 boolean lessonFound = false;
                                 while (!lessonFound) {
-                                    if (nowDate < datumCursor.getEindtijd()) {
-                                        if (datumCursor.getLesuur() < startIndex) {
-                                            startIndex = datumCursor.getLesuur();
+                                    if (nowDate < datumCursor.getEinde()) {
+                                        if (datumCursor.getUur() < startIndex) {
+                                            startIndex = datumCursor.getUur();
                                         }
                                         lessonFound = true;
                                     } else {
@@ -248,27 +248,27 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		}
 
 		if (!HolidayUtil.isVacation(calendar)) {
-			int iDatum = db.getNextLessonDate(context.getApplicationContext(), calendar);
+			long iDatum = db.getLessonDay(context.getApplicationContext(), calendar);
 
-			roosterlesCursor = db.getRoosterlesForDay(iDatum);
+			roosterlesCursor = db.getActiveRoosterlessenForDay(iDatum);
 			while (!roosterlesCursor.isAfterLast()) {
-				int iIndex = roosterlesCursor.getLesuur();
+				int iIndex = roosterlesCursor.getUur();
 				klas[iIndex].actief = true;
 				klas[iIndex].lesuurView = iIndex;
 				// The kleur field holds the begin time and lesuur the end time; addItemRow reads
 				// them that way.
-				klas[iIndex].kleur = roosterlesCursor.getBegintijd();
-				klas[iIndex].lesuur = roosterlesCursor.getEindtijd();
-				klas[iIndex].vak = roosterlesCursor.getVak();
+				klas[iIndex].kleur = roosterlesCursor.getBegin();
+				klas[iIndex].lesuur = roosterlesCursor.getEinde();
+				klas[iIndex].vak = roosterlesCursor.getNaam();
 				klas[iIndex].lastUpdate = roosterlesCursor.getVakId();
 				klas[iIndex].leraar = roosterlesCursor.getLeraar();
-				huiswerkCursor = db.getHuiswerkByVakAndDatum(dateInt, roosterlesCursor.getVakId());
+				huiswerkCursor = db.getHuiswerkForDateAndVak(dateInt, roosterlesCursor.getVakId());
 				if (huiswerkCursor.getCount() > 0) {
 					while (!huiswerkCursor.isAfterLast()) {
-						if (huiswerkCursor.getZichtbaar() != 1) {
+						if (huiswerkCursor.getDone() != 1) {
 							klas[iIndex].zichtbaar = false;
 						}
-						if (huiswerkCursor.getBijgewerkt() == 1) {
+						if (huiswerkCursor.getTest() == 1) {
 							klas[iIndex].bijgewerkt = true;
 						}
 						huiswerkCursor.moveToNext();
@@ -279,15 +279,15 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 			}
 			roosterlesCursor.close();
 			// lessons stored for this date; a roster id of -99 marks a cancelled lesson
-			datumCursor = db.getRoosterlesByDatum(dateInt);
+			datumCursor = db.getRoosterlessenForDatum(dateInt);
 			while (!datumCursor.isAfterLast()) {
-				int iIndex = datumCursor.getLesuur();
+				int iIndex = datumCursor.getUur();
 				klas[iIndex].actief = true;
 				klas[iIndex].tijden = true;
 				klas[iIndex].lesuurView = iIndex;
-				klas[iIndex].kleur = datumCursor.getBegintijd();
-				klas[iIndex].lesuur = datumCursor.getEindtijd();
-				klas[iIndex].vak = datumCursor.getVak();
+				klas[iIndex].kleur = datumCursor.getBegin();
+				klas[iIndex].lesuur = datumCursor.getEinde();
+				klas[iIndex].vak = datumCursor.getNaam();
 				klas[iIndex].lastUpdate = datumCursor.getVakId();
 				klas[iIndex].leraar = datumCursor.getLeraar();
 				// Resets the homework flags the roster pass may have set for this hour before this
@@ -295,16 +295,16 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				klas[iIndex].zichtbaar = true;
 				klas[iIndex].bijgewerkt = false;
 
-				if (datumCursor.getRoosterId() == -99) {
+				if (datumCursor.getDag() == -99) {
 					klas[iIndex].vervallen = true;
 				}
-				huiswerkCursor = db.getHuiswerkByVakAndDatum(dateInt, datumCursor.getVakId());
+				huiswerkCursor = db.getHuiswerkForDateAndVak(dateInt, datumCursor.getVakId());
 				if (huiswerkCursor.getCount() > 0) {
 					while (!huiswerkCursor.isAfterLast()) {
-						if (huiswerkCursor.getZichtbaar() != 1) {
+						if (huiswerkCursor.getDone() != 1) {
 							klas[iIndex].zichtbaar = false;
 						}
-						if (huiswerkCursor.getBijgewerkt() == 1) {
+						if (huiswerkCursor.getTest() == 1) {
 							klas[iIndex].bijgewerkt = true;
 						}
 						huiswerkCursor.moveToNext();
@@ -317,10 +317,10 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 			for (int i = 0; i < 21; i++) {
 				// Subject colours are read only when the vak id is positive and the release-notes
 				// version is at least 16; otherwise the slot keeps white.
-				if (klas[i].lastUpdate > 0 && db.getRelnotesVersionReadOnly() >= 16) {
+				if (klas[i].lastUpdate > 0 && db.readRelnotesVersion() >= 16) {
 					TeacherCursor vakinfoNewCursor = db.getVakinfoNewById(klas[i].lastUpdate);
 					if (vakinfoNewCursor.getCount() > 0) {
-						klas[i].color = vakinfoNewCursor.getColor();
+						klas[i].color = vakinfoNewCursor.getKleur();
 					}
 					vakinfoNewCursor.close();
 				}

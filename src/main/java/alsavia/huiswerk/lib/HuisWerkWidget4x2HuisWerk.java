@@ -78,7 +78,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 				rwDag.setImageViewResource(R.id.w42_iconDag, R.drawable.calendar);
 				rwDag.setTextViewText(R.id.weekTitelTxtView, "" + d);
 				rwDag.setTextColor(R.id.weekTitelTxtView, textColor);
-				int weekTotaal = database.countUndoneHomeworkForDate(datum) + database.countUndoneToetsenForDate(datum);
+				int weekTotaal = database.countOpenHuiswerk(datum) + database.countOpenTests(datum);
 				rwDag.setTextViewText(R.id.weekTitelCountTxtView, "" + "(" + weekTotaal + ")");
 				rw.addView(R.id.widget4x2ListHW, rwDag);
 			}
@@ -93,7 +93,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 				tekst4 = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
 			}
 
-			if (cursor.getEdited() > 0) {
+			if (cursor.getTest() > 0) {
 				rwLes.setImageViewResource(R.id.w42_inicon, R.drawable.new_content_edit);
 			}
 
@@ -106,7 +106,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			ScheduleCursor wkCursor = database.getRoosterlesByVakAndDatum(datum, cursor.getSubjectId());
 
 			if (wkCursor.getCount() > 0) {
-				tekst = HomeWorkUtil.formatLessonTime(wkCursor.getStartTime());
+				tekst = HomeWorkUtil.formatLessonTime(wkCursor.getBegin());
 			} else {
 				Integer jaar1 = datumCursor / 10000;
 				Integer maand1 = (datumCursor % 10000) / 100;
@@ -115,26 +115,26 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 				calCursor.set(Calendar.YEAR, jaar1);
 				calCursor.set(Calendar.MONTH, maand1);
 				calCursor.set(Calendar.DAY_OF_MONTH, dag1);
-				long timeGebruik = database.getNextLessonDate(context.getApplicationContext(), calCursor);
+				long timeGebruik = database.getLessonDay(context.getApplicationContext(), calCursor);
 				ScheduleCursor cursorLes = database.getRoosterlesForVakDay(timeGebruik, cursor.getSubjectId());
 
 				if (cursorLes.getCount() > 0) {
-					tekst = HomeWorkUtil.formatLessonTime(cursorLes.getStartTime());
+					tekst = HomeWorkUtil.formatLessonTime(cursorLes.getBegin());
 				}
 				cursorLes.close();
 			}
 			wkCursor.close();
-			rwLes.setTextViewText(R.id.w42_intitletxt, "" + (tekst + " " + cursor.getSubject() + " " + tekst3 + " " + tekst4));
+			rwLes.setTextViewText(R.id.w42_intitletxt, "" + (tekst + " " + cursor.getName() + " " + tekst3 + " " + tekst4));
 
 			String tekst2 = cursor.getDescription().replace('\n', ' ');
 			rwLes.setTextViewText(R.id.w42_inbodytxt, tekst2);
 			rwLes.setTextColor(R.id.w42_inbodytxt, textColor);
 
 			// Subject colours are read only from database version 16 on.
-			if (database.getVersion() >= 16) {
+			if (database.readRelnotesVersion() >= 16) {
 				TeacherCursor vakid = database.getVakinfoNewById(cursor.getSubjectId());
 				if (vakid.getCount() > 0) {
-					rwLes.setTextColor(R.id.w42_intitletxt, vakid.getColor());
+					rwLes.setTextColor(R.id.w42_intitletxt, vakid.getKleur());
 				}
 				vakid.close();
 			}
@@ -168,7 +168,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			reminderCursor = database.getHuiswerkById(id);
 			// Updates only when the id matches exactly one homework row.
 			if (reminderCursor.getCount() == 1) {
-				database.updateHuiswerkKlaar(reminderCursor.getId(), 1);
+				database.setHuiswerkKlaar(reminderCursor.getId(), 1);
 			}
 			reminderCursor.close();
 		}
@@ -195,7 +195,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 		if (versionNewFeatures < versionCurrent) {
 			mW42Views = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
 		} else {
-			database.initCalendarIfNeeded(context);
+			database.ensureInitialized(context);
 			mW42Views = buildViews(context);
 		}
 		database.close();
@@ -270,7 +270,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 		int datum = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) * 100)
 				+ calendar.get(Calendar.DAY_OF_MONTH);
 
-		cursor = database.getHuiswerkOrdered(ItemSortKey.datum);
+		cursor = database.getHuiswerkList(DateSortKey.datum);
 
 		// Skips items dated before today, using the packed date built above.
 		if (hideOld) {

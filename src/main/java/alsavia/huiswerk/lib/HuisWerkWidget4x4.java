@@ -68,7 +68,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       }
       else
       {
-         database.initCalendarIfNeeded( context );
+         database.ensureInitialized( context );
 
          updateViews = buildViews( context );
       }
@@ -118,7 +118,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             calendar.set( Calendar.SECOND, 0 );
 
             // hour column
-            String text = HomeWorkUtil.formatTimeOfDay( items[currentIndex].lessonHour, items[currentIndex].fromDate );
+            String text = HomeWorkUtil.formatLessonNumber( items[currentIndex].lessonHour, items[currentIndex].fromDate );
             row1.setTextViewText( R.id.tijd, new StringBuilder().append( text ) );
             row1.setTextColor( R.id.tijd, textColor );
 
@@ -200,7 +200,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       // directly with the lesson end times, which use the same encoding, as lines 101-102 show.
       timeNow = calendar.get( Calendar.HOUR_OF_DAY ) * 100 + calendar.get( Calendar.MINUTE );
 
-      ScheduleCursor rcNew = database.getRoosterlesForDefaultRooster();
+      ScheduleCursor rcNew = database.getActiveRoosterlessen();
       int nrOfLessons = rcNew.getCount();
       if ( nrOfLessons > 0 )
       {
@@ -213,8 +213,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                // day. For day 7 of the third month, the last four digits are 0207. Lines 368-371
                // decode it the same way.
                dateKey = 10000 * calendar.get( Calendar.YEAR ) + 100 * calendar.get( Calendar.MONTH ) + calendar.get( Calendar.DAY_OF_MONTH );
-               eventCursor = database.getRoosterlesForDay( database.getNextLessonDate( context.getApplicationContext(), calendar ) );
-               homeworkCursor = database.getRoosterlesByDatum( dateKey );
+               eventCursor = database.getActiveRoosterlessenForDay( database.getLessonDay( context.getApplicationContext(), calendar ) );
+               homeworkCursor = database.getRoosterlessenForDatum( dateKey );
                if ( homeworkCursor.getCount() > 0 || eventCursor.getCount() > 0 )
                {
                   if ( i == 0 )
@@ -227,7 +227,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                         // the search moves on to the next day.
                         while ( !b )
                         {
-                           if ( timeNow >= eventCursor.getEndTime() )
+                           if ( timeNow >= eventCursor.getEinde() )
                            {
                               if ( !eventCursor.isLast() )
                                  eventCursor.moveToNext();
@@ -236,8 +236,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                            }
                            else
                            {
-                              if ( eventCursor.getLessonHour() < currentIndex )
-                                 currentIndex = eventCursor.getLessonHour();
+                              if ( eventCursor.getUur() < currentIndex )
+                                 currentIndex = eventCursor.getUur();
 
                               b = true;
                            }
@@ -249,7 +249,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                         boolean bl = false;
                         while ( !bl )
                         {
-                           if ( timeNow >= homeworkCursor.getEndTime() )
+                           if ( timeNow >= homeworkCursor.getEinde() )
                            {
                               if ( !homeworkCursor.isLast() )
                                  homeworkCursor.moveToNext();
@@ -258,8 +258,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                            }
                            else
                            {
-                              if ( homeworkCursor.getLessonHour() < currentIndex )
-                                 currentIndex = homeworkCursor.getLessonHour();
+                              if ( homeworkCursor.getUur() < currentIndex )
+                                 currentIndex = homeworkCursor.getUur();
 
                               bl = true;
                            }
@@ -310,28 +310,28 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       // skip holidays
       if ( !HolidayUtil.isVacation( calendar ) )
       {
-         eventCursor = database.getRoosterlesForDay( database.getNextLessonDate( context.getApplicationContext(), calendar ) );
+         eventCursor = database.getActiveRoosterlessenForDay( database.getLessonDay( context.getApplicationContext(), calendar ) );
          while ( !eventCursor.isAfterLast() )
          {
-            int valueIndex = eventCursor.getLessonHour();
+            int valueIndex = eventCursor.getUur();
 
             items[valueIndex].valid = true;
             items[valueIndex].lessonHour = valueIndex;
-            items[valueIndex].startTime = eventCursor.getStartTime();
-            items[valueIndex].endTime = eventCursor.getEndTime();
-            items[valueIndex].subject = eventCursor.getSubjectName();
-            items[valueIndex].subjectId = eventCursor.getSubjectId();
-            items[valueIndex].note = eventCursor.getNote();
+            items[valueIndex].startTime = eventCursor.getBegin();
+            items[valueIndex].endTime = eventCursor.getEinde();
+            items[valueIndex].subject = eventCursor.getNaam();
+            items[valueIndex].subjectId = eventCursor.getVakId();
+            items[valueIndex].note = eventCursor.getLokaal();
 
             // get the done and important flags from the homework details
-            detailCursor = database.getHuiswerkByVakAndDatum( dateKey, eventCursor.getSubjectId() );
+            detailCursor = database.getHuiswerkForDateAndVak( dateKey, eventCursor.getVakId() );
             if ( detailCursor.getCount() > 0 )
             {
                while ( !detailCursor.isAfterLast() )
                {
                   if ( detailCursor.getDone() != 1 )
                      items[valueIndex].done = false;
-                  if ( detailCursor.getImportant() == 1 )
+                  if ( detailCursor.getTest() == 1 )
                      items[valueIndex].important = true;
                   detailCursor.moveToNext();
                }
@@ -343,37 +343,37 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
          eventCursor.close();
 
          // Read the homework from database
-         homeworkCursor = database.getRoosterlesByDatum( dateKey );
+         homeworkCursor = database.getRoosterlessenForDatum( dateKey );
          while ( !homeworkCursor.isAfterLast() )
          {
-            int valueIndex = homeworkCursor.getLessonHour();
+            int valueIndex = homeworkCursor.getUur();
 
             items[valueIndex].valid = true;
             items[valueIndex].fromDate = true;
             items[valueIndex].lessonHour = valueIndex;
-            items[valueIndex].startTime = homeworkCursor.getStartTime();
-            items[valueIndex].endTime = homeworkCursor.getEndTime();
-            items[valueIndex].subject = homeworkCursor.getSubjectName();
-            items[valueIndex].subjectId = homeworkCursor.getSubjectId();
-            items[valueIndex].note = homeworkCursor.getNote();
+            items[valueIndex].startTime = homeworkCursor.getBegin();
+            items[valueIndex].endTime = homeworkCursor.getEinde();
+            items[valueIndex].subject = homeworkCursor.getNaam();
+            items[valueIndex].subjectId = homeworkCursor.getVakId();
+            items[valueIndex].note = homeworkCursor.getLokaal();
             // Done is true only when every detail row has done == 1. Important is true when any
             // detail row is marked important.
             items[valueIndex].done = true;
             items[valueIndex].important = false;
 
             // -99 marks an entry without schedule item
-            if ( homeworkCursor.getId() == -99L )
+            if ( homeworkCursor.getDag() == -99L )
                items[valueIndex].noScheduleItem = true;
 
             // get the done and important flags from the homework details
-            detailCursor = database.getHuiswerkByVakAndDatum( dateKey, homeworkCursor.getSubjectId() );
+            detailCursor = database.getHuiswerkForDateAndVak( dateKey, homeworkCursor.getVakId() );
             if ( detailCursor.getCount() > 0 )
             {
                while ( !detailCursor.isAfterLast() )
                {
                   if ( detailCursor.getDone() != 1 )
                      items[valueIndex].done = false;
-                  if ( detailCursor.getImportant() == 1 )
+                  if ( detailCursor.getTest() == 1 )
                      items[valueIndex].important = true;
                   detailCursor.moveToNext();
                }
@@ -390,13 +390,13 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       {
          // Subject colors exist only from database version 16. Without them the default color from
          // line 273 stays.
-         if ( items[valueJ].subjectId > 0 && ( database.getRelnotesVersionReadOnly() >= 16 ) )
+         if ( items[valueJ].subjectId > 0 && ( database.readRelnotesVersion() >= 16 ) )
          {
             // get textcolor when supported from database
             TeacherCursor rc = database.getVakinfoNewById( items[valueJ].subjectId );
             if ( rc.getCount() > 0 )
             {
-               items[valueJ].color = rc.getColor();
+               items[valueJ].color = rc.getKleur();
             }
             rc.close();
          }

@@ -92,7 +92,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 				datumView.setTextColor(R.id.TextDatum, textcolor);
 				// This count covers all undone homework and tests for the date, not just the rows
 				// that fit in the widget.
-				int count = object.countUndoneHomeworkForDate(datum) + object.countUndoneToetsenForDate(datum);
+				int count = object.countOpenHuiswerk(datum) + object.countOpenTests(datum);
 				datumView.setTextViewText(R.id.TextCount, "(" + count + ")");
 				view.addView(R.id.Lines, datumView);
 			}
@@ -126,8 +126,8 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			}
 			else
 			{
-				ScheduleCursor volgendeLessen = object.getRoosterlesByVakAndNextDatum(
-						object.getNextLessonDate(context.getApplicationContext(), datum2), taken.getSubjectId());
+				ScheduleCursor volgendeLessen = object.getRoosterlesForVakDay(
+						object.getLessonDay(context.getApplicationContext(), datum2), taken.getSubjectId());
 				if (volgendeLessen.getCount() > 0)
 				{
 					les = HomeWorkUtil.formatLessonTime(volgendeLessen.getBegin());
@@ -142,7 +142,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			taakView.setTextViewText(R.id.TextTaak, omschrijving + "");
 			taakView.setTextColor(R.id.TextTaak, textcolor);
 
-			if (object.getRelnotesVersionReadOnly() >= 16)
+			if (object.readRelnotesVersion() >= 16)
 			{
 				TeacherCursor vakken = object.getVakinfoNewById(taken.getSubjectId());
 				if (vakken.getCount() > 0)
@@ -188,7 +188,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		Cliked = object.getHuiswerkById(id);
 		if (Cliked.getCount() == 1)
 		{
-			object.updateHuiswerkKlaar(Cliked.getId(), 1);
+			object.setHuiswerkKlaar(Cliked.getId(), 1);
 		}
 
 		Cliked.close();
@@ -225,7 +225,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		}
 		else
 		{
-			object.initCalendarIfNeeded(context);
+			object.ensureInitialized(context);
 			view = updateWidget(context);
 		}
 		object.close();
@@ -301,7 +301,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		// comparison orders them.
 		int vandaag = c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
 
-		taken = object.getHuiswerkOrdered(DateSortKey.datum);
+		taken = object.getHuiswerkList(DateSortKey.datum);
 
 		// Depends on the date ordering: it stops at the first task dated today or later.
 		if (hideOld)

@@ -20,14 +20,14 @@ final class HuiswerkCancelListener implements OnClickListener {
 		// Delete the temporary image if it is not needed
 		if (EditHuiswerk.photoPath.length() > 0) {
 			// Id 0 is a record never saved, so no stored row can reference the photo.
-			if (EditHuiswerk.homeworkId == 0) {
+			if (EditHuiswerk.huiswerkid == 0) {
 				File filefrom = new File(EditHuiswerk.photoPath);
 				if (filefrom.exists()) {
 					filefrom.delete();
 				}
 			} else {
-				PhotoCursor pric = editActivity.database
-						.getHuiswerkfotoById(EditHuiswerk.homeworkId);
+				PhotoCursor pric = editActivity.hwdb
+						.getHuiswerkFoto(EditHuiswerk.huiswerkid);
 				if (pric.getCount() > 0) {
 					// Delete only a new photo. The file that the stored row points to is kept.
 					if (pric.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {

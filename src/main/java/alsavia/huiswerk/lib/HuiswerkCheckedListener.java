@@ -15,10 +15,10 @@ public final class HuiswerkCheckedListener
     {
         // Visibility 0 is VISIBLE and 8 is GONE, so the grade button shows only while the item is
         // marked done.
-        if(EditHuiswerk.doneCheckBox.isChecked())
-            EditHuiswerk.gradeButton.setVisibility(0);
+        if(EditHuiswerk.afgevinkCheck.isChecked())
+            EditHuiswerk.showGradeButton.setVisibility(0);
         else
-            EditHuiswerk.gradeButton.setVisibility(8);
+            EditHuiswerk.showGradeButton.setVisibility(8);
         owner.updateTitle();
     }
 

@@ -397,7 +397,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (description.length() > 0) {
             subjectName = subjectName + "\n" + description;
         }
-        SubjectInfoCursor vakInfoNewCursor = getVakinfoNewById(vakId);
+        TeacherCursor vakInfoNewCursor = getVakinfoNewById(vakId);
         if (vakInfoNewCursor.getCount() > 0) {
 
             int color = vakInfoNewCursor.getKleur();
@@ -529,6 +529,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         db.endTransaction();
         return retval;
+    }
+
+    /**
+     * Run at every start after the upgrade check: gives a database without lesson hours the 20
+     * default ones.
+     */
+    public final void fillRoosterTable(Context context) {
+        createLesurenTable();
     }
 
     private void createVakantieTable() {
@@ -775,10 +783,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * close it. On an empty result, the cursor stands after the last row, so isAfterLast loops run
      * zero times.
      */
-    public final VakantieCursor getVakantie(long datumbegin) {
+    public final PeriodNameCursor getVakantie(long datumbegin) {
         String query = "SELECT datumbegin, datumeinde, naam FROM vakantie WHERE datumbegin = " + datumbegin;
-        VakantieCursor cursor = (VakantieCursor) getReadableDatabase()
-                .rawQueryWithFactory(new VakantieCursorFactory((byte) 0), query, null, null);
+        PeriodNameCursor cursor = (PeriodNameCursor) getReadableDatabase()
+                .rawQueryWithFactory(new PeriodNameCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -786,10 +794,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     /**
      * sortBy's name is pasted into ORDER BY, so each constant must be a valid column expression.
      */
-    public final VakkenCursor getVakken(VakkenSortBy sortBy) {
+    public final SubjectCursor3 getVakken(NameSortKey sortBy) {
         String query = "SELECT _id, naam, kort FROM vakken ORDER BY " + sortBy.toString();
-        VakkenCursor cursor = (VakkenCursor) getReadableDatabase()
-                .rawQueryWithFactory(new VakkenCursorFactory((byte) 0), query, null, null);
+        SubjectCursor3 cursor = (SubjectCursor3) getReadableDatabase()
+                .rawQueryWithFactory(new SubjectCursorFactory3((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -798,49 +806,49 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * Uses an inner join with vakken, so homework whose subject no longer exists is left out. _id
      * is qualified and aliased because both tables have one.
      */
-    public final HuiswerkListCursor getHuiswerkList(HuiswerkSortBy sortBy) {
+    public final HomeworkCursor3 getHuiswerkList(DateSortKey sortBy) {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid FROM huiswerk, vakken WHERE vak_id = vakken._id ORDER BY "
                 + sortBy.toString();
-        HuiswerkListCursor cursor = (HuiswerkListCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkListCursorFactory((byte) 0), query, null, null);
+        HomeworkCursor3 cursor = (HomeworkCursor3) getReadableDatabase()
+                .rawQueryWithFactory(new HomeworkCursorFactory2((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final HuiswerkStatusCursor getHuiswerkStatus(HuiswerkStatusSortBy sortBy) {
+    public final ItemStatusCursor getHuiswerkStatus(DateColumn sortBy) {
         String query = "SELECT huiswerk._id as _id, vak_id, klaar FROM huiswerk ORDER BY " + sortBy.toString();
-        HuiswerkStatusCursor cursor = (HuiswerkStatusCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkStatusCursorFactory((byte) 0), query, null, null);
+        ItemStatusCursor cursor = (ItemStatusCursor) getReadableDatabase()
+                .rawQueryWithFactory(new ItemStatusCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final NotifyListCursor getHuiswerkNotifies() {
-        NotifyListCursor cursor = (NotifyListCursor) getReadableDatabase()
-                .rawQueryWithFactory(new NotifyListCursorFactory((byte) 0),
+    public final DateTimeIdCursor getHuiswerkNotifies() {
+        DateTimeIdCursor cursor = (DateTimeIdCursor) getReadableDatabase()
+                .rawQueryWithFactory(new DateTimeIdCursorFactory((byte) 0),
                         "SELECT _id, datumtijd, gedaan FROM huiswerknotify ORDER BY datumtijd", null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final TestsForDateCursor getTestsForDate(long datum, boolean includeDone) {
+    public final HomeworkItemCursor getTestsForDate(long datum, boolean includeDone) {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum FROM huiswerk, vakken WHERE vak_id = vakken._id AND toets = 1 AND datum = "
                 + datum;
         if (!includeDone) {
             query = query + " AND klaar = 0";
         }
-        TestsForDateCursor cursor = (TestsForDateCursor) getReadableDatabase()
-                .rawQueryWithFactory(new TestsForDateCursorFactory((byte) 0), query, null, null);
+        HomeworkItemCursor cursor = (HomeworkItemCursor) getReadableDatabase()
+                .rawQueryWithFactory(new HomeworkItemCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final HuiswerkByDateVakCursor getHuiswerkForDateAndVak(long datum, long vakId) {
+    public final ChapterPageCursor getHuiswerkForDateAndVak(long datum, long vakId) {
         String query = String.format(Locale.US,
                 "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum FROM huiswerk, vakken WHERE vak_id = vakken._id AND datum = %d AND vak_id = %d ",
                 datum, vakId);
-        HuiswerkByDateVakCursor cursor = (HuiswerkByDateVakCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkByDateVakCursorFactory((byte) 0), query, null, null);
+        ChapterPageCursor cursor = (ChapterPageCursor) getReadableDatabase()
+                .rawQueryWithFactory(new ChapterPageCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -938,14 +946,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final void updateHuiswerk(long id, long vakId, String hoofdstuk, String pagina, String omschrijving,
                                      long klaar, long toets, long datum) {
         long eventId = -1L;
-        HuiswerkByIdCursor huiswerk = getHuiswerkById(id);
+        HomeworkEventCursor huiswerk = getHuiswerkById(id);
         if (huiswerk.getCount() == 1) {
             eventId = huiswerk.getEventId();
         }
         huiswerk.close();
-        if (HomeWorkUtil.isCalendarSyncEnabled(context)) {
+        if (HomeWorkUtil.isGoogleSyncEnabled(context)) {
             if (toets != 0L) {
-                if (HomeWorkUtil.isCalendarSyncTests(context)) {
+                if (HomeWorkUtil.isExamSyncEnabled(context)) {
                     // Returns -1 when no calendar is resolved, and that -1 is stored below.
                     eventId = upsertCalendarEventWithId(eventId, vakId, hoofdstuk, pagina, omschrijving, klaar, toets,
                             datum);
@@ -953,7 +961,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                     deleteCalendarEvent(eventId);
                     setHuiswerkEventId(id, -1L);
                 }
-            } else if (HomeWorkUtil.isCalendarSyncHomework(context)) {
+            } else if (HomeWorkUtil.isHomeworkSyncEnabled(context)) {
                 eventId = upsertCalendarEventWithId(eventId, vakId, hoofdstuk, pagina, omschrijving, klaar, toets,
                         datum);
             } else if (eventId != -1L) {
@@ -1022,12 +1030,12 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final void insertHuiswerk(long vakId, String hoofdstuk, String pagina, String omschrijving, long klaar,
                                      long toets, long datum) {
         long eventId = -1L;
-        if (-99L != -99L && HomeWorkUtil.isCalendarSyncEnabled(context)) {
+        if (-99L != -99L && HomeWorkUtil.isGoogleSyncEnabled(context)) {
             if (0L != 0L) {
-                if (HomeWorkUtil.isCalendarSyncTests(context)) {
+                if (HomeWorkUtil.isExamSyncEnabled(context)) {
                     eventId = insertCalendarEvent(-99L, hoofdstuk, pagina, omschrijving, 0L, 0L, datum);
                 }
-            } else if (HomeWorkUtil.isCalendarSyncHomework(context)) {
+            } else if (HomeWorkUtil.isHomeworkSyncEnabled(context)) {
                 eventId = insertCalendarEvent(-99L, hoofdstuk, pagina, omschrijving, 0L, 0L, datum);
             }
         }
@@ -1156,13 +1164,13 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             return 0L;
         }
         if (type == 0) {
-            if (HomeWorkUtil.isLessonDay(context, dayofweek)) {
+            if (HomeWorkUtil.isSchoolDay(context, dayofweek)) {
                 return dayofweek;
             }
             return 0L;
         }
         if (type == 1 || type == 3 || type == 4 || type == 5) {
-            if (!HomeWorkUtil.isLessonDay(context, dayofweek)) {
+            if (!HomeWorkUtil.isSchoolDay(context, dayofweek)) {
                 return 0L;
             }
             int week = getRoosterLessonIndex(context, calendar);
@@ -1256,7 +1264,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             // Sunday.
             schooldays += 5 * (daycount / 7) + daycount % 7;
         }
-        int lessondays = schooldays - HolidayUtil.countHolidayDays(calendar, startdatum);
+        int lessondays = schooldays - HolidayUtil.countSchoolDays(calendar, startdatum);
         // dagenroterend must be positive, because a stored 0 makes this modulo throw
         // ArithmeticException. The result maps to 1..dagenroterend: with 8 rotating days, lesson
         // day 16 gives 8 and lesson day 17 gives 1.
@@ -1305,14 +1313,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public final HuiswerkForDateCursor getHuiswerkForDate(long datum, boolean includeDone) {
+    public final HomeworkDetailCursor getHuiswerkForDate(long datum, boolean includeDone) {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum FROM huiswerk, vakken WHERE vak_id = vakken._id AND toets = 0 AND datum = "
                 + datum;
         if (!includeDone) {
             query = query + " AND klaar = 0";
         }
-        HuiswerkForDateCursor cursor = (HuiswerkForDateCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkForDateCursorFactory((byte) 0), query, null, null);
+        HomeworkDetailCursor cursor = (HomeworkDetailCursor) getReadableDatabase()
+                .rawQueryWithFactory(new HomeworkDetailCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1414,12 +1422,12 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final CijferSearchCursor findCijfer(long vakId, long datum, String description) {
+    public final IdCursor findCijfer(long vakId, long datum, String description) {
         String query = String.format(Locale.US,
                 "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE vak_id = %d AND datum = %d AND description = %s ",
                 vakId, datum, DatabaseUtils.sqlEscapeString(description));
-        CijferSearchCursor cursor = (CijferSearchCursor) getReadableDatabase()
-                .rawQueryWithFactory(new CijferSearchCursorFactory((byte) 0), query, null, null);
+        IdCursor cursor = (IdCursor) getReadableDatabase()
+                .rawQueryWithFactory(new IdCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1456,15 +1464,15 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * GROUP BY gives one row per date, and _id comes from one of the grouped rows. toets selects
      * tests (1) or homework (0).
      */
-    public final HuiswerkDatesCursor getHuiswerkDates(long toets, boolean includeDone) {
+    public final DateCursor getHuiswerkDates(long toets, boolean includeDone) {
         String query = String.format(Locale.US, "SELECT _id, datum, toets FROM huiswerk WHERE toets = '%d' ", toets);
         if (!includeDone) {
             query = query + " AND klaar = 0 ";
         }
         // The base query ends in a space, so no separator is needed.
         String groupedQuery = query + "GROUP BY datum ORDER BY datum";
-        HuiswerkDatesCursor cursor = (HuiswerkDatesCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkDatesCursorFactory((byte) 0), groupedQuery, null, null);
+        DateCursor cursor = (DateCursor) getReadableDatabase()
+                .rawQueryWithFactory(new DateCursorFactory((byte) 0), groupedQuery, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1506,24 +1514,24 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // Copies each color from vakinfo into vakinfonew, with empty teacher, phone and email.
         if (relcode < 18 && relcode > 0) {
             createVakinfoNewTable();
-            VakinfoCursor vakinfo = (VakinfoCursor) getReadableDatabase()
-                    .rawQueryWithFactory(new VakinfoCursorFactory((byte) 0), "SELECT _id, kleur FROM vakinfo ", null,
+            ColorCursor vakinfo = (ColorCursor) getReadableDatabase()
+                    .rawQueryWithFactory(new ColorCursorFactory((byte) 0), "SELECT _id, kleur FROM vakinfo ", null,
                             null);
             vakinfo.moveToFirst();
             while (!vakinfo.isAfterLast()) {
-                insertVakinfo(vakinfo.getId(), vakinfo.getKleur().intValue(), "", "", "");
+                insertVakinfo(vakinfo.getId(), vakinfo.getColor().intValue(), "", "", "");
                 vakinfo.moveToNext();
             }
             vakinfo.close();
         }
         // Clears teacher, phone and email in every vakinfonew row while keeping its color.
         if (relcode < 24 && relcode > 0) {
-            VakinfoNewCursor vakinfoNew = (VakinfoNewCursor) getReadableDatabase()
-                    .rawQueryWithFactory(new VakinfoNewCursorFactory((byte) 0),
+            ColorCursorAlt vakinfoNew = (ColorCursorAlt) getReadableDatabase()
+                    .rawQueryWithFactory(new ColorCursorAltFactory((byte) 0),
                             "SELECT _id, kleur, leraar, phone, email FROM vakinfonew ", null, null);
             vakinfoNew.moveToFirst();
             while (!vakinfoNew.isAfterLast()) {
-                updateVakinfo(vakinfoNew.getId(), vakinfoNew.getKleur().intValue(), "", "", "");
+                updateVakinfo(vakinfoNew.getId(), vakinfoNew.getColor().intValue(), "", "", "");
                 vakinfoNew.moveToNext();
             }
             vakinfoNew.close();
@@ -1553,14 +1561,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // timetable.
         if (relcode < 30 && relcode > 0) {
             createRoosterlesTable();
-            OldRoosterCursor rooster = (OldRoosterCursor) getReadableDatabase()
-                    .rawQueryWithFactory(new OldRoosterCursorFactory((byte) 0),
+            LessonScheduleCursor rooster = (LessonScheduleCursor) getReadableDatabase()
+                    .rawQueryWithFactory(new PrefCursorFactory((byte) 0),
                             "SELECT _id, dag, uur, vak_id, lokaal, datum FROM rooster", null, null);
             rooster.moveToFirst();
             while (!rooster.isAfterLast()) {
-                LesuurCursor lesuur = getLesuur(rooster.getUur());
-                insertRoosterles(-1L, rooster.getDag(), rooster.getUur(), lesuur.getStart(), lesuur.getStop(),
-                        rooster.getVakId(), rooster.getLokaal(), rooster.getDatum(), "", "", "");
+                TimeRangeCursor lesuur = getLesuur(rooster.getHour());
+                insertRoosterles(-1L, rooster.getDay(), rooster.getHour(), lesuur.getStart(), lesuur.getStop(),
+                        rooster.getSubjectId(), rooster.getRoom(), rooster.getDate(), "", "", "");
                 lesuur.close();
                 rooster.moveToNext();
             }
@@ -1803,8 +1811,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final int getRelnotesVersion() {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        RelnotesCursor relnotes = (RelnotesCursor) readableDatabase.rawQueryWithFactory(
-                new RelnotesCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null, null);
+        RelcodeCursor relnotes = (RelcodeCursor) readableDatabase.rawQueryWithFactory(
+                new RelcodeCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null, null);
         int count = relnotes.getCount();
         relnotes.close();
         if (count == 0) {
@@ -1816,8 +1824,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         // Reads again after the insert so the value reflects what is actually stored. No row, or
         // more than one, yields 0.
-        RelnotesCursor relnotesAfter = (RelnotesCursor) readableDatabase.rawQueryWithFactory(
-                new RelnotesCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null, null);
+        RelcodeCursor relnotesAfter = (RelcodeCursor) readableDatabase.rawQueryWithFactory(
+                new RelcodeCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null, null);
         int relcode = 0;
         if (relnotesAfter.getCount() == 1) {
             relnotesAfter.moveToFirst();
@@ -1839,10 +1847,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public final NotifyCursor getHuiswerkNotify(long id) {
+    public final DateTimeCursor getHuiswerkNotify(long id) {
         String query = "SELECT _id, datumtijd, gedaan FROM huiswerknotify WHERE _id = " + id;
-        NotifyCursor cursor = (NotifyCursor) getReadableDatabase()
-                .rawQueryWithFactory(new NotifyCursorFactory((byte) 0), query, null, null);
+        DateTimeCursor cursor = (DateTimeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new DateTimeCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1880,8 +1888,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * Returns 0 when the table has no row or more than one.
      */
     public final int readRelnotesVersion() {
-        RelnotesCursor relnotes = (RelnotesCursor) getReadableDatabase()
-                .rawQueryWithFactory(new RelnotesCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null,
+        RelcodeCursor relnotes = (RelcodeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new RelcodeCursorFactory((byte) 0), "SELECT _id, relcode FROM relnotes ", null,
                         null);
         int relcode = 0;
         if (relnotes.getCount() == 1) {
@@ -1899,7 +1907,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final SubjectCursor2 getVakById(long id) {
         String query = "SELECT _id, naam, kort FROM vakken WHERE _id = " + id;
         SubjectCursor2 cursor = (SubjectCursor2) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectCursor2Factory((byte) 0), query, null, null);
+                .rawQueryWithFactory(new SubjectCursorFactory2((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1912,8 +1920,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final void restorePreferencesFromDatabase(Context context) {
         Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        PreferencesCursor prefs = (PreferencesCursor) getReadableDatabase()
-                .rawQueryWithFactory(new PreferencesCursorFactory((byte) 0),
+        SettingCursor prefs = (SettingCursor) getReadableDatabase()
+                .rawQueryWithFactory(new SettingCursorFactory((byte) 0),
                         "SELECT _id, key, strvalue, ivalue FROM preferences", null, null);
         prefs.moveToFirst();
         while (!prefs.isAfterLast()) {
@@ -1983,9 +1991,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public final VakantieListCursor getVakanties() {
-        VakantieListCursor cursor = (VakantieListCursor) getReadableDatabase()
-                .rawQueryWithFactory(new VakantieListCursorFactory((byte) 0),
+    public final PeriodCursor getVakanties() {
+        PeriodCursor cursor = (PeriodCursor) getReadableDatabase()
+                .rawQueryWithFactory(new PeriodCursorFactory((byte) 0),
                         "SELECT datumbegin as _id, datumeinde, naam FROM vakantie ORDER BY datumbegin", null, null);
         cursor.moveToFirst();
         return cursor;
@@ -2009,11 +2017,11 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public final HuiswerkByIdCursor getHuiswerkById(long id) {
+    public final HomeworkEventCursor getHuiswerkById(long id) {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid  FROM huiswerk, vakken WHERE vak_id = vakken._id AND huiswerk._id = "
                 + id;
-        HuiswerkByIdCursor cursor = (HuiswerkByIdCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkByIdCursorFactory((byte) 0), query, null, null);
+        HomeworkEventCursor cursor = (HomeworkEventCursor) getReadableDatabase()
+                .rawQueryWithFactory(new HomeworkEventCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -2094,9 +2102,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public final CijferVakkenCursor getCijferVakken() {
-        CijferVakkenCursor cursor = (CijferVakkenCursor) getReadableDatabase()
-                .rawQueryWithFactory(new CijferVakkenCursorFactory((byte) 0),
+    public final SubjectCursor getCijferVakken() {
+        SubjectCursor cursor = (SubjectCursor) getReadableDatabase()
+                .rawQueryWithFactory(new SubjectCursorFactory((byte) 0),
                         "SELECT cijfers._id as _id, vak_id, naam FROM cijfers, vakken WHERE cijfers.vak_id = vakken._id GROUP BY vak_id ORDER BY naam",
                         null, null);
         cursor.moveToFirst();
@@ -2229,8 +2237,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * account, as id, display name and account name. A failing query returns whatever was gathered
      * so far.
      */
-    public final List<CalendarEntry> getAllCalendars() {
-        List<CalendarEntry> list = new ArrayList<>();
+    public final List<CalendarInfo> getAllCalendars() {
+        List<CalendarInfo> list = new ArrayList<>();
         initCalendarColumns2();
         Account[] accounts = ((AccountManager) context.getSystemService("account")).getAccounts();
         String[] projection = new String[]{"_id", displayNameColumn};
@@ -2248,7 +2256,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                list.add(new CalendarEntry(cursor.getString(0), cursor.getString(1), "local"));
+                list.add(new CalendarInfo(cursor.getString(0), cursor.getString(1), "local"));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -2267,7 +2275,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 if (accountCursor != null) {
                     accountCursor.moveToFirst();
                     while (!accountCursor.isAfterLast()) {
-                        list.add(new CalendarEntry(accountCursor.getString(0), accountCursor.getString(1),
+                        list.add(new CalendarInfo(accountCursor.getString(0), accountCursor.getString(1),
                                 account.name));
                         accountCursor.moveToNext();
                     }
@@ -2454,10 +2462,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * joined list and are left alone.
      */
     public final void syncAllCalendarEvents() {
-        HuiswerkListCursor huiswerk = getHuiswerkList(HuiswerkSortBy.datum);
+        HomeworkCursor3 huiswerk = getHuiswerkList(DateSortKey.datum);
         while (!huiswerk.isAfterLast()) {
-            updateHuiswerk(huiswerk.getId(), huiswerk.getVakId(), huiswerk.getHoofdstuk(), huiswerk.getPagina(),
-                    huiswerk.getOmschrijving(), huiswerk.getKlaar(), huiswerk.getToets(), huiswerk.getDatum());
+            updateHuiswerk(huiswerk.getId(), huiswerk.getSubjectId(), huiswerk.getChapter(), huiswerk.getPage(),
+                    huiswerk.getDescription(), huiswerk.getDone(), huiswerk.getTest(), huiswerk.getDate());
             huiswerk.moveToNext();
         }
         huiswerk.close();
@@ -2485,7 +2493,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * Removes the event of every linked entry whatever the sync settings, and unlinks the row.
      */
     public final void removeAllCalendarEvents() {
-        HuiswerkListCursor huiswerk = getHuiswerkList(HuiswerkSortBy.datum);
+        HomeworkCursor3 huiswerk = getHuiswerkList(DateSortKey.datum);
         while (!huiswerk.isAfterLast()) {
             if (huiswerk.getEventId() != -1L) {
                 deleteCalendarEvent(huiswerk.getEventId());
@@ -2511,14 +2519,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * removed too.
      */
     public final void deleteHuiswerk(long id) {
-        if (HomeWorkUtil.isCalendarSyncEnabled(context)) {
-            HuiswerkByIdCursor huiswerk = getHuiswerkById(id);
+        if (HomeWorkUtil.isGoogleSyncEnabled(context)) {
+            HomeworkEventCursor huiswerk = getHuiswerkById(id);
             if (huiswerk.getCount() == 1) {
-                if (huiswerk.getToets() != 0L) {
-                    if (HomeWorkUtil.isCalendarSyncTests(context)) {
+                if (huiswerk.getTest() != 0L) {
+                    if (HomeWorkUtil.isExamSyncEnabled(context)) {
                         deleteCalendarEvent(huiswerk.getEventId());
                     }
-                } else if (HomeWorkUtil.isCalendarSyncHomework(context)) {
+                } else if (HomeWorkUtil.isHomeworkSyncEnabled(context)) {
                     deleteCalendarEvent(huiswerk.getEventId());
                 }
             }
@@ -2531,10 +2539,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             Log.e("Error deleting huiswerk", exception.toString());
         }
         deleteHuiswerkNotify(id);
-        HuiswerkFotoCursor foto = getHuiswerkFoto(id);
+        PhotoCursor foto = getHuiswerkFoto(id);
         if (foto.getCount() > 0) {
             // The file is deleted before its row so the path is still known.
-            File file = new File(foto.getFoto());
+            File file = new File(foto.getPhoto());
             if (file.exists()) {
                 file.delete();
             }
@@ -2546,10 +2554,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     /**
      * Returns an empty cursor for an hour that has no row in lesuren.
      */
-    public final LesuurCursor getLesuur(long uur) {
+    public final TimeRangeCursor getLesuur(long uur) {
         String query = String.format(Locale.US, "SELECT uur, start, stop FROM lesuren WHERE uur = %d ", uur);
-        LesuurCursor cursor = (LesuurCursor) getReadableDatabase()
-                .rawQueryWithFactory(new LesuurCursorFactory((byte) 0), query, null, null);
+        TimeRangeCursor cursor = (TimeRangeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new TimeRangeCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -2557,11 +2565,11 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     /**
      * Keyed by subject id, the same as vakken._id.
      */
-    public final SubjectInfoCursor getVakinfoNewById(long id) {
+    public final TeacherCursor getVakinfoNewById(long id) {
         String query = String.format(Locale.US,
                 "SELECT _id, kleur, leraar, phone, email FROM vakinfonew WHERE _id = %d ", id);
-        SubjectInfoCursor cursor = (SubjectInfoCursor) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectInfoCursorFactory((byte) 0), query, null, null);
+        TeacherCursor cursor = (TeacherCursor) getReadableDatabase()
+                .rawQueryWithFactory(new TeacherCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -2575,10 +2583,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final HuiswerkFotoCursor getHuiswerkFoto(long id) {
+    public final PhotoCursor getHuiswerkFoto(long id) {
         String query = String.format(Locale.US, "SELECT _id, foto FROM huiswerkfoto WHERE _id = %d ", id);
-        HuiswerkFotoCursor cursor = (HuiswerkFotoCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HuiswerkFotoCursorFactory((byte) 0), query, null, null);
+        PhotoCursor cursor = (PhotoCursor) getReadableDatabase()
+                .rawQueryWithFactory(new PhotoCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -2592,20 +2600,20 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final CijfersByVakCursor getCijfersForVak(long vakId) {
+    public final HomeworkCursor getCijfersForVak(long vakId) {
         String query = String.format(Locale.US,
                 "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE vak_id = %d ORDER BY datum",
                 vakId);
-        CijfersByVakCursor cursor = (CijfersByVakCursor) getReadableDatabase()
-                .rawQueryWithFactory(new CijfersByVakCursorFactory((byte) 0), query, null, null);
+        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
+                .rawQueryWithFactory(new ItemCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final CijferCursor getCijferById(long id) {
+    public final HomeworkCursor getCijferById(long id) {
         String query = "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE _id = " + id;
-        CijferCursor cursor = (CijferCursor) getReadableDatabase()
-                .rawQueryWithFactory(new CijferCursorFactory((byte) 0), query, null, null);
+        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
+                .rawQueryWithFactory(new HomeworkCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

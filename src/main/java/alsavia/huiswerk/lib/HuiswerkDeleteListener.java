@@ -12,11 +12,11 @@ final class HuiswerkDeleteListener implements OnClickListener {
 	}
 
 	/**
-	 * Asks for confirmation before deleting. A single PhotoChoiceListener, given this listener,
-	 * handles both the yes and no buttons.
+	 * Asks for confirmation before deleting. A single DeleteHuiswerkListener handles both the yes
+	 * and no buttons; only yes deletes.
 	 */
 	public final void onClick(View view) {
-		PhotoChoiceListener bl = new PhotoChoiceListener(this);
+		DeleteHuiswerkListener bl = new DeleteHuiswerkListener(editActivity);
 		new AlertDialog.Builder(EditHuiswerk.appContext)
 				.setMessage(editActivity.getString(R.string.deletwork_string))
 				.setPositiveButton(editActivity.getString(R.string.yes_string),

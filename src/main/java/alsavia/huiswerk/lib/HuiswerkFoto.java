@@ -58,7 +58,7 @@ public class HuiswerkFoto extends Activity
 			}
 			taak.close();
 
-			PhotoCursor foto = object.getHuiswerkfotoById(id);
+			PhotoCursor foto = object.getHuiswerkFoto(id);
 			if (foto.getCount() > 0)
 				tekst = foto.getPhoto();
 			foto.close();

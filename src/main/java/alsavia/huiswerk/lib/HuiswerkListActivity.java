@@ -67,6 +67,14 @@ public class HuiswerkListActivity extends ExpandableListActivity
 
 	public void onFinish() {
 	}
+
+	/**
+	 * Opens a fresh database helper; onPrepare queries the lists again through it.
+	 */
+	void recreateDatabase() {
+		this.database.close();
+		this.database = new HuiswerkDatabase(this);
+	}
 	
 	/**
 	 * An empty HW_PREF_LANGUAGE keeps the current locale. Otherwise both the default Locale and
@@ -179,7 +187,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
         	_id = item.getItemId();
     		i = new Intent(context, EditCijfer.class);
     		b = new Bundle();
-    		subjectTestCursor = database.getCijferByVakDatumDescription(this.selectedSubjectId, this.selectedDate, this.selectedDescription);
+    		subjectTestCursor = database.findCijfer(this.selectedSubjectId, this.selectedDate, this.selectedDescription);
     		if(subjectTestCursor.getCount() > 0) {
     			b.putInt("_id", (int)subjectTestCursor.getId());  
     		}
@@ -197,10 +205,10 @@ public class HuiswerkListActivity extends ExpandableListActivity
         // this list. getParent() is null outside an embedding activity, and the calls then throw.
         case 2:
         	_id = item.getItemId();
-        	this.database.updateHuiswerkKlaar(_id, 1L);
-            ((HuisWerkMain)getParent()).setHomeworkCount(this.database.countUndoneHomeworkNoToets());
-            ((HuisWerkMain)getParent()).setTestCount(this.database.countUndoneToetsen());
-            HuisWerkMain.refresh(context);
+        	this.database.setHuiswerkKlaar(_id, 1L);
+            ((HuisWerkMain)getParent()).setListCount(this.database.countAllOpenHuiswerk());
+            ((HuisWerkMain)getParent()).setSecondTabCount(this.database.countAllOpenTests());
+            HuisWerkMain.refreshWidgets(context);
             this.adapter.requery();
         	break;
         	
@@ -305,8 +313,8 @@ public class HuiswerkListActivity extends ExpandableListActivity
 		
 		expandAllGroups();
 		
-        ((HuisWerkMain)this.getParent()).setHomeworkCount(this.database.countUndoneHomeworkNoToets());
-        ((HuisWerkMain)this.getParent()).setTestCount(this.database.countUndoneToetsen());
+        ((HuisWerkMain)this.getParent()).setListCount(this.database.countAllOpenHuiswerk());
+        ((HuisWerkMain)this.getParent()).setSecondTabCount(this.database.countAllOpenTests());
         
 		super.onResume();
 	}

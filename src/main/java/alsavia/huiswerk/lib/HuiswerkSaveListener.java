@@ -20,17 +20,17 @@ final class HuiswerkSaveListener implements OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		SubjectItem ls = (SubjectItem) EditHuiswerk.subjectSpinner
+		NamedItem ls = (NamedItem) EditHuiswerk.vakSpinner
 				.getSelectedItem();
-		EditHuiswerk.subjectId = ls.id;
+		EditHuiswerk.vakid = ls.id;
 		// Encoded as YEAR*10000 + MONTH*100 + DAY with a zero-based month. For example, day 5 of
 		// January in year Y gives Y*10000 + 5.
-		Integer dateint = EditHuiswerk.dueDate.get(GregorianCalendar.YEAR)
+		Integer dateint = EditHuiswerk.date.get(GregorianCalendar.YEAR)
 				* 10000
-				+ EditHuiswerk.dueDate.get(GregorianCalendar.MONTH)
-				* 100 + EditHuiswerk.dueDate.get(GregorianCalendar.DAY_OF_MONTH);
+				+ EditHuiswerk.date.get(GregorianCalendar.MONTH)
+				* 100 + EditHuiswerk.date.get(GregorianCalendar.DAY_OF_MONTH);
 		Integer doneF = 0;
-		if (EditHuiswerk.doneCheckBox.isChecked()) {
+		if (EditHuiswerk.afgevinkCheck.isChecked()) {
 			doneF = 1;
 		}
 
@@ -48,66 +48,66 @@ final class HuiswerkSaveListener implements OnClickListener {
 			sel.show();
 		} else {
 			// Update the database with any changes
-			if (EditHuiswerk.homeworkId <= 0) {
-				editActivity.database.insertHuiswerk(-99, "", "", "", 0, 0,
+			if (EditHuiswerk.huiswerkid <= 0) {
+				editActivity.hwdb.insertHuiswerk(-99, "", "", "", 0, 0,
 						dateint);
 				// Look up the id of the placeholder record just inserted
-				ItemStatusCursor cric = editActivity.database
-						.getHuiswerkStatusOrdered(DateColumn.datum);
+				ItemStatusCursor cric = editActivity.hwdb
+						.getHuiswerkStatus(DateColumn.datum);
 				while (cric.isAfterLast() == false) {
-					if (cric.getVakId() == -99) {
-						EditHuiswerk.homeworkId = cric.getId();
+					if (cric.getSubjectId() == -99) {
+						EditHuiswerk.huiswerkid = cric.getId();
 						break;
 					}
 					cric.moveToNext();
 				}
 				cric.close();
-				editActivity.database.updateHuiswerk(EditHuiswerk.homeworkId,
-						ls.id, EditHuiswerk.chapterEdit.getText().toString(),
-						EditHuiswerk.pageEdit.getText().toString(),
-						EditHuiswerk.noteEdit.getText().toString(),
-						EditHuiswerk.pageLinkId, doneF, dateint);
+				editActivity.hwdb.updateHuiswerk(EditHuiswerk.huiswerkid,
+						ls.id, EditHuiswerk.hoofdstukEditText.getText().toString(),
+						EditHuiswerk.paginaEditText.getText().toString(),
+						EditHuiswerk.omsEditText.getText().toString(),
+						EditHuiswerk.pageLink, doneF, dateint);
 			} else {
-				editActivity.database.updateHuiswerk(EditHuiswerk.homeworkId,
-						ls.id, EditHuiswerk.chapterEdit.getText().toString(),
-						EditHuiswerk.pageEdit.getText().toString(),
-						EditHuiswerk.noteEdit.getText().toString(),
-						EditHuiswerk.pageLinkId, doneF, dateint);
+				editActivity.hwdb.updateHuiswerk(EditHuiswerk.huiswerkid,
+						ls.id, EditHuiswerk.hoofdstukEditText.getText().toString(),
+						EditHuiswerk.paginaEditText.getText().toString(),
+						EditHuiswerk.omsEditText.getText().toString(),
+						EditHuiswerk.pageLink, doneF, dateint);
 			}
 
 			// Save or Delete the picture depending on path length
 			if (EditHuiswerk.photoPath.length() > 0) {
-				if (EditHuiswerk.homeworkId > 0) {
-					PhotoCursor pric = editActivity.database
-							.getHuiswerkfotoById(EditHuiswerk.homeworkId);
+				if (EditHuiswerk.huiswerkid > 0) {
+					PhotoCursor pric = editActivity.hwdb
+							.getHuiswerkFoto(EditHuiswerk.huiswerkid);
 					if (pric.getCount() > 0) {
 						if (pric.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {
 							File filefrom = new File(pric.getPhoto());
 							if (filefrom.exists()) {
 								filefrom.delete();
 							}
-							editActivity.database.updateHuiswerkfoto(
-									EditHuiswerk.homeworkId,
+							editActivity.hwdb.updateHuiswerkFoto(
+									EditHuiswerk.huiswerkid,
 									EditHuiswerk.photoPath);
 						}
 					} else {
-						editActivity.database.insertHuiswerkfoto(
-								EditHuiswerk.homeworkId, EditHuiswerk.photoPath);
+						editActivity.hwdb.insertHuiswerkFoto(
+								EditHuiswerk.huiswerkid, EditHuiswerk.photoPath);
 					}
 					pric.close();
 					EditHuiswerk.refreshPhotoState(true);
 				}
 			} else {
 				// An empty path removes both the photo file and its record.
-				PhotoCursor pric = editActivity.database
-						.getHuiswerkfotoById(EditHuiswerk.homeworkId);
+				PhotoCursor pric = editActivity.hwdb
+						.getHuiswerkFoto(EditHuiswerk.huiswerkid);
 				if (pric.getCount() > 0) {
 					File filefrom = new File(pric.getPhoto());
 					if (filefrom.exists()) {
 						filefrom.delete();
 					}
-					editActivity.database
-							.deleteHuiswerkfoto(EditHuiswerk.homeworkId);
+					editActivity.hwdb
+							.deleteHuiswerkFoto(EditHuiswerk.huiswerkid);
 				}
 				pric.close();
 			}
@@ -126,54 +126,54 @@ final class HuiswerkSaveListener implements OnClickListener {
 			// The Date constructor takes year minus 1900 and a zero-based month, which matches the
 			// Calendar fields.
 			Date cd = new Date(
-					EditHuiswerk.dueDate.get(GregorianCalendar.YEAR) - 1900,
-					EditHuiswerk.dueDate.get(GregorianCalendar.MONTH),
-					EditHuiswerk.dueDate.get(GregorianCalendar.DAY_OF_MONTH));
+					EditHuiswerk.date.get(GregorianCalendar.YEAR) - 1900,
+					EditHuiswerk.date.get(GregorianCalendar.MONTH),
+					EditHuiswerk.date.get(GregorianCalendar.DAY_OF_MONTH));
 			outString += HomeWorkUtil.formatDate(formatString, cd) + "\n\n";
 
 			// Display chapter, page
-			if (EditHuiswerk.chapterEdit.getText().toString().length() > 0) {
+			if (EditHuiswerk.hoofdstukEditText.getText().toString().length() > 0) {
 				outString += HomeWorkUtil.getChapterHeader(EditHuiswerk.appContext)
-						+ EditHuiswerk.chapterEdit.getText().toString() + "\n";
+						+ EditHuiswerk.hoofdstukEditText.getText().toString() + "\n";
 			}
-			if (EditHuiswerk.pageEdit.getText().toString().length() > 0) {
+			if (EditHuiswerk.paginaEditText.getText().toString().length() > 0) {
 				outString += HomeWorkUtil.getPageHeader(EditHuiswerk.appContext)
-						+ EditHuiswerk.pageEdit.getText().toString() + "\n";
+						+ EditHuiswerk.paginaEditText.getText().toString() + "\n";
 			}
 
-			outString += EditHuiswerk.noteEdit.getText().toString();
+			outString += EditHuiswerk.omsEditText.getText().toString();
 
-			if (EditHuiswerk.testCheckBox.isChecked()) {
+			if (EditHuiswerk.toetsCheck.isChecked()) {
 				// Encoded as YEAR*10^8 + MONTH*10^6 + DAY*10^4 + dueTime, with a zero-based month.
 				// For example, month 2, day 15 and dueTime 930 give Y*10^8 + 2150930. A four-digit
 				// year times 10^8 exceeds the int range, hence the long.
-				long dateReminder = EditHuiswerk.pickerDate
+				long dateReminder = EditHuiswerk.pickDate
 						.get(GregorianCalendar.YEAR)
 						* 100000000L
-						+ EditHuiswerk.pickerDate.get(GregorianCalendar.MONTH)
+						+ EditHuiswerk.pickDate.get(GregorianCalendar.MONTH)
 						* 1000000L
-						+ EditHuiswerk.pickerDate
+						+ EditHuiswerk.pickDate
 								.get(GregorianCalendar.DAY_OF_MONTH)
-						* 10000L + EditHuiswerk.dueTime;
-				DateTimeCursor dtricur = editActivity.database
-						.getHuiswerknotifyById(EditHuiswerk.homeworkId);
+						* 10000L + EditHuiswerk.tijd;
+				DateTimeCursor dtricur = editActivity.hwdb
+						.getHuiswerkNotify(EditHuiswerk.huiswerkid);
 				// Keeps at most one reminder row per homework: update it if one exists, otherwise
 				// insert.
 				if (dtricur.getCount() > 0) {
-					editActivity.database.updateHuiswerknotify(
-							EditHuiswerk.homeworkId, dateReminder, 0);
+					editActivity.hwdb.updateHuiswerkNotify(
+							EditHuiswerk.huiswerkid, dateReminder, 0);
 				} else {
-					editActivity.database.insertHuiswerknotify(
-							EditHuiswerk.homeworkId, dateReminder, 0);
+					editActivity.hwdb.insertHuiswerkNotify(
+							EditHuiswerk.huiswerkid, dateReminder, 0);
 				}
 				dtricur.close();
 			} else {
 				// Unchecked test box removes any existing reminder.
-				DateTimeCursor dtricur = editActivity.database
-						.getHuiswerknotifyById(EditHuiswerk.homeworkId);
+				DateTimeCursor dtricur = editActivity.hwdb
+						.getHuiswerkNotify(EditHuiswerk.huiswerkid);
 				if (dtricur.getCount() > 0) {
-					editActivity.database
-							.deleteHuiswerknotify(EditHuiswerk.homeworkId);
+					editActivity.hwdb
+							.deleteHuiswerkNotify(EditHuiswerk.huiswerkid);
 				}
 				dtricur.close();
 			}

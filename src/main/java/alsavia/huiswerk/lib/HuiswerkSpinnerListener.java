@@ -17,7 +17,7 @@ public final class HuiswerkSpinnerListener
 
     public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
-        SubjectItem subjectitem = (SubjectItem)EditHuiswerk.subjectSpinner.getSelectedItem();
+        NamedItem subjectitem = (NamedItem)EditHuiswerk.vakSpinner.getSelectedItem();
         // id -2 is the entry for adding a new subject
         if(subjectitem.id == -2L)
         {
@@ -25,19 +25,19 @@ public final class HuiswerkSpinnerListener
             return;
         }
         // Re-selecting the current subject keeps the chosen due date.
-        if(subjectitem.id != EditHuiswerk.subjectId)
+        if(subjectitem.id != EditHuiswerk.vakid)
         {
-            EditHuiswerk.subjectId = subjectitem.id;
+            EditHuiswerk.vakid = subjectitem.id;
             // Searches from today; if no next lesson is found, the previous due date is restored.
-            Calendar calendar = (Calendar)EditHuiswerk.dueDate.clone();
-            EditHuiswerk.dueDate = Calendar.getInstance();
-            EditHuiswerk.dueDateInt = 0;
+            Calendar calendar = (Calendar)EditHuiswerk.date.clone();
+            EditHuiswerk.date = Calendar.getInstance();
+            EditHuiswerk.datum = 0;
             if(owner.findNextLessonDate())
             {
                 owner.applyDueDate();
                 return;
             }
-            EditHuiswerk.dueDate = (Calendar)calendar.clone();
+            EditHuiswerk.date = (Calendar)calendar.clone();
         }
     }
 

@@ -95,6 +95,28 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 	}
 
 	/**
+	 * Loads one item into the per-row fields read by getChildView. The colour comes from the
+	 * subject's info, and the photo button shows when the item has a photo record.
+	 */
+	final void setRow(long id, long done, String name, String chapter, String page, String note, long subjectId) {
+		rowId = id;
+		checked = done != 0;
+		subjectName = name;
+		description = chapter;
+		extraDescription = page;
+		detailText = note;
+		TeacherCursor info = owner.database.getVakinfoNewById(subjectId);
+		colorIndex = -1;
+		if (info.getCount() > 0) {
+			colorIndex = info.getKleur();
+		}
+		info.close();
+		PhotoCursor photo = owner.database.getHuiswerkFoto(id);
+		showPhotoButton = photo.getCount() > 0;
+		photo.close();
+	}
+
+	/**
 	 * Builds a row from the adapter's fields, not from groupPosition or childPosition, so rowId
 	 * and the text fields must already hold this row's values.
 	 */
@@ -127,7 +149,7 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		int hour, minute;
 		// The due moment is stored as a yyyyMMddHHmm long. For example, 201403150930 gives year
 		// 2014, month 3, day 15, hour 9, minute 30.
-		DateTimeCursor helper1 = owner.database.fetchDateTime(rowId);
+		DateTimeCursor helper1 = owner.database.getHuiswerkNotify(rowId);
 		if (helper1.getCount() > 0) {
 			int year = (int) (helper1.getDateTime() / 100000000L);
 			int month = (int) ((helper1.getDateTime() % 100000000L) / 1000000L);

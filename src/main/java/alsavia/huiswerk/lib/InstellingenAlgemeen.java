@@ -30,7 +30,7 @@ public class InstellingenAlgemeen extends PreferenceActivity {
     /* ****************************************************************************
      UPDATE THE APP MODE STRING ON THE PREFERENCES SCREEN
     **************************************************************************** */
-    private void updateAppModeSummary(Preference mode, int appModus) {
+    void updateAppModeSummary(Preference mode, int appModus) {
         String perkebun;
 
         // Builds "<interface_text> [<mode>]", e.g. appModus 2 gives interface_text + " [" +
@@ -45,7 +45,7 @@ public class InstellingenAlgemeen extends PreferenceActivity {
     /* ****************************************************************************
      UPDATE THE THEME STRING ON THE PREFERENCES SCREEN
     **************************************************************************** */
-    private void updateThemeSummary(Preference theme, String themaString) {
+    void updateThemeSummary(Preference theme, String themaString) {
 
         // Stored theme values "0" to "3" map to theme_choice_1 to theme_choice_4. Any other value
         // shows "?".
@@ -97,7 +97,7 @@ public class InstellingenAlgemeen extends PreferenceActivity {
     /* ****************************************************************************
      UPDATE THE LANGUAGE STRING ON THE PREFERENCES SCREEN
     **************************************************************************** */
-    private void updateLanguageSummary(Preference languageScherm, String languagePref) {
+    void updateLanguageSummary(Preference languageScherm, String languagePref) {
 
         // An empty preference means automatic language selection. A code not listed here shows
         // "?".

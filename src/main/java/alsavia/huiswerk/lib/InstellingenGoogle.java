@@ -58,10 +58,10 @@ public class InstellingenGoogle extends PreferenceActivity {
     /* **********************************************************************************************
      * Ask for confirmation with a positive / negative dialog
      * ********************************************************************************************** */
-    private void showConfirmDialog() {
+    void syncCalendarEvents() {
         // One listener instance serves both buttons and receives the clicked button's id in its
         // callback.
-        ConfirmDialogClickListener dialogClickListener = new ConfirmDialogClickListener(this);
+        SyncConfirmListener dialogClickListener = new SyncConfirmListener(this);
         new Builder(this).setMessage(getString(R.string.google_confirm_text))
                 .setPositiveButton(getString(R.string.yes_text), dialogClickListener)
                 .setNegativeButton(getString(R.string.no_text), dialogClickListener).show();
@@ -133,7 +133,7 @@ public class InstellingenGoogle extends PreferenceActivity {
             // load the calendars and the current calendar id from the database
             HuiswerkDatabase huiswerkDatabase = new HuiswerkDatabase(getApplicationContext());
 
-            List<CalendarInfo> calendarList = huiswerkDatabase.getAllCalendars2();
+            List<CalendarInfo> calendarList = huiswerkDatabase.getAllCalendars();
             // The database id is formatted as a string so it can be compared with the string ids
             // used as entry values.
             String defaultCalendarID = String.format("%d", huiswerkDatabase.loadCalendarId());
@@ -174,7 +174,7 @@ public class InstellingenGoogle extends PreferenceActivity {
                         // store account Name
                         prefEditor.putString("HW_PREF_CALENDARACCOUNT", calendarList.get(i).accountName);
                         prefEditor.commit();
-                        huiswerkDatabase.loadCalendarSettings();
+                        huiswerkDatabase.reloadCalendarSettings();
                         huiswerkDatabase.close();
                         isFound = true;
                         break;

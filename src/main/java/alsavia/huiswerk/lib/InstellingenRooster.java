@@ -58,11 +58,11 @@ public class InstellingenRooster extends PreferenceActivity {
 		s = getString(R.string.rooster_naam_hint);
 		s += " [";
 		db = new HuiswerkDatabase(this);
-		cursor = db.getRooster(lstdw);
+		cursor = db.getRoosternaamById(lstdw);
 		// Only the name at the cursor's current row is used. An empty result shows the placeholder
 		// instead.
 		if (cursor.getCount() > 0) {
-			s += cursor.getName();
+			s += cursor.getNaam();
 		} else {
 			s += "<NO TIMETABLE>";
 		}
@@ -207,7 +207,7 @@ public class InstellingenRooster extends PreferenceActivity {
 				// Assumes the cursor starts on its first row. entries and entryValues stay
 				// index-aligned, and each value is the row id as decimal text.
 				while (cursor.isAfterLast() == false) {
-					entries[i] = cursor.getName();
+					entries[i] = cursor.getNaam();
 					entryValues[i] = String.format("%d", cursor.getId());
 					i++;
 					cursor.moveToNext();

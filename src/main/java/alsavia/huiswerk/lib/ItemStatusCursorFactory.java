@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class ItemStatusCursorFactory 
 implements SQLiteDatabase.CursorFactory {
+	ItemStatusCursorFactory(final byte unused) {
+	}
 
 	@Override
 	public Cursor newCursor(SQLiteDatabase db,

@@ -8,7 +8,7 @@ final class MainMenuItemClickListener implements OnItemClickListener {
 
 	private HuisWerkMain host;
 
-	private MainMenuItemClickListener(HuisWerkMain context) {
+	MainMenuItemClickListener(HuisWerkMain context) {
 		host = context;
 	}
 
@@ -18,8 +18,8 @@ final class MainMenuItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only the position reaches HuisWerkMain.itemClick; the view and id are not passed on.
-		host.itemClick(position);
+		// Only the position reaches HuisWerkMain.selectMenuItem; the view and id are not passed on.
+		host.selectMenuItem(position);
 	}
 
 }

@@ -15,7 +15,7 @@ final class NextDayClickListener implements OnClickListener {
 
   public final void onClick(final View v) {
     // The chosen subject is stored before the lesson search runs.
-    EditHuiswerk.subjectId = ((NamedItem) EditHuiswerk.subjectSpinner
+    EditHuiswerk.vakid = ((NamedItem) EditHuiswerk.vakSpinner
         .getSelectedItem()).id;
 
     if (parent.findNextLessonDate()) {
@@ -23,14 +23,14 @@ final class NextDayClickListener implements OnClickListener {
       parent.applyDueDate();
     } else {
       // not found; simply increase the due date by 1
-      EditHuiswerk.dueDate.add(Calendar.DAY_OF_MONTH, 1);
-      int month = EditHuiswerk.dueDate.get(Calendar.MONTH);
-      int year = EditHuiswerk.dueDate.get(Calendar.YEAR);
-      int day = EditHuiswerk.dueDate.get(Calendar.DAY_OF_MONTH);
+      EditHuiswerk.date.add(Calendar.DAY_OF_MONTH, 1);
+      int month = EditHuiswerk.date.get(Calendar.MONTH);
+      int year = EditHuiswerk.date.get(Calendar.YEAR);
+      int day = EditHuiswerk.date.get(Calendar.DAY_OF_MONTH);
 
       // Encoded as year*10000 + month*100 + day with Calendar's zero-based month, so month 2, day
       // 5 of year Y gives Y*10000 + 205.
-      EditHuiswerk.dueDateInt = (year * 10000) + (month * 100) + day;
+      EditHuiswerk.datum = (year * 10000) + (month * 100) + day;
 
       parent.applyDueDate();
     }

@@ -15,7 +15,7 @@ import java.io.File;
  */
 final class PhotoChoiceListener implements DialogInterface.OnClickListener
 {
-    private HuiswerkDeleteListener host;
+    private HuiswerkPhotoListener host;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -46,7 +46,7 @@ final class PhotoChoiceListener implements DialogInterface.OnClickListener
         }
     }
 
-    PhotoChoiceListener(HuiswerkDeleteListener caller) {
+    PhotoChoiceListener(HuiswerkPhotoListener caller) {
         host = caller;
     }
 }

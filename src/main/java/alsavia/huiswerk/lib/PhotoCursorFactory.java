@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its rows can be read through the PhotoCursor getter.
  */
 final class PhotoCursorFactory implements SQLiteDatabase.CursorFactory {
+    PhotoCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

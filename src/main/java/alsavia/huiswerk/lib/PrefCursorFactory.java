@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class PrefCursorFactory implements CursorFactory
 {
+	PrefCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new LessonScheduleCursor(db, masterQuery, editTable, query);
 	}

@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class RelcodeCursorFactory implements CursorFactory
 {
+	RelcodeCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new RelcodeCursor(db, masterQuery, editTable, query);
 	}

@@ -175,7 +175,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		boolean placed = false;
 		for ( int i = 0; i < 14; i++) {
 			if ( HolidayUtil.isVacation( calendar) == false) {
-				ScheduleCursor lessons = database.getRoosterlesForDay( database.getNextLessonDate( getApplicationContext(), calendar));
+				ScheduleCursor lessons = database.getActiveRoosterlessenForDay( database.getLessonDay( getApplicationContext(), calendar));
 				if ( lessons.getCount() > 0) {
 					int beginTime;
 					if ( i == 0) {
@@ -227,7 +227,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		boolean placed = false;
 		for ( int i = 0; i < 14; i++) {
 			if ( HolidayUtil.isVacation( calendar) == false) {
-				ScheduleCursor lessons = database.getRoosterlesForDay( database.getNextLessonDate( getApplicationContext(), calendar));
+				ScheduleCursor lessons = database.getActiveRoosterlessenForDay( database.getLessonDay( getApplicationContext(), calendar));
 				if ( lessons.getCount() > 0) {
 					placed = true;
 					lessons.close();
@@ -240,7 +240,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				// year Y this gives Y*10000 + 200 + day. The same encoding must match loadRows,
 				// todayDate and the database lookups.
 				Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH));
-				ScheduleCursor wijzigingen = database.getRoosterlesByDatum( thisDatum.intValue());
+				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
 				if ( wijzigingen.getCount() > 0) {
 					placed = true;
 					wijzigingen.close();
@@ -275,7 +275,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		boolean placed = false;
 		for ( int i = 0; i < 14; i++) {
 			if ( HolidayUtil.isVacation( calendar) == false) {
-				ScheduleCursor lessons = database.getRoosterlesForDay( database.getNextLessonDate( getApplicationContext(), calendar));
+				ScheduleCursor lessons = database.getActiveRoosterlessenForDay( database.getLessonDay( getApplicationContext(), calendar));
 				if ( lessons.getCount() > 0) {
 					placed = true;
 					lessons.close();
@@ -285,7 +285,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				lessons.close();
 
 				Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH));
-				ScheduleCursor wijzigingen = database.getRoosterlesByDatum( thisDatum.intValue());
+				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
 				if ( wijzigingen.getCount() > 0) {
 					placed = true;
 					wijzigingen.close();
@@ -338,7 +338,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			rows[i] = new RoosterDagItem( this, false, false, vacation, i + 1, 0, 0, "", "", "", 0, thisDatum.intValue(), 0, true, false, false, 0, 0xFF444444, "", "", "", false, thisDay, thisDayOfWeek, thisMonth, false);
 
 		if ( vacation == false) {
-			ScheduleCursor lessen = database.getRoosterlesForDay( database.getNextLessonDate( getApplicationContext(), calendar));
+			ScheduleCursor lessen = database.getActiveRoosterlessenForDay( database.getLessonDay( getApplicationContext(), calendar));
 			while ( lessen.isAfterLast() == false) {
 				final int u = lessen.getUur();
 				rows[u - 1].changed = true;
@@ -357,7 +357,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 				// Scans homework for this subject on this date. The changes field is reused and
 				// closed for every lesson.
-				changes = database.getHuiswerkByVakAndDatum( thisDatum.intValue(), lessen.getVakId());
+				changes = database.getHuiswerkForDateAndVak( thisDatum.intValue(), lessen.getVakId());
 				if ( changes.getCount() > 0)
 					while ( changes.isAfterLast() == false) {
 						if ( changes.getDone() != 1) {
@@ -383,7 +383,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						}
 
 						// Any photo attached to a homework entry marks the row with the edit icon.
-						PhotoCursor photos = database.getHuiswerkfotoById( (int)changes.getId());
+						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
 						if ( photos.getCount() > 0)
 							rows[u - 1].modified = true;
 						photos.close();
@@ -398,7 +398,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			// Changes are applied after regular lessons so that a change for the same hour
 			// replaces the lesson. selected marks the row as coming from a change, and position
 			// holds the change id used by context action 3.
-			ScheduleCursor wijzigingen = database.getRoosterlesByDatum( thisDatum.intValue());
+			ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
 			while ( wijzigingen.isAfterLast() == false) {
 				final int u = wijzigingen.getUur();
 				rows[u - 1].changed = true;
@@ -430,7 +430,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				rows[u - 1].room = wijzigingen.getPhone();
 				rows[u - 1].group = wijzigingen.getEmail();
 
-				changes = database.getHuiswerkByVakAndDatum( thisDatum.intValue(), wijzigingen.getVakId());
+				changes = database.getHuiswerkForDateAndVak( thisDatum.intValue(), wijzigingen.getVakId());
 				if ( changes.getCount() > 0)
 					while ( changes.isAfterLast() == false) {
 						if ( changes.getDone() != 1) {
@@ -451,7 +451,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 							rows[u - 1].comment = changes.getDescription();
 						}
 
-						PhotoCursor photos = database.getHuiswerkfotoById( (int)changes.getId());
+						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
 						if ( photos.getCount() > 0)
 							rows[u - 1].modified = true;
 						photos.close();
@@ -724,8 +724,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 		proportional = sharedPref.getBoolean( "HW_PREF_PROPORTIONAL", true);
 
-		((HuisWerkMain)parentContext).setListCount( database.countUndoneHomeworkNoToets());
-		((HuisWerkMain)parentContext).setSecondTabCount( database.countUndoneToetsen());
+		((HuisWerkMain)parentContext).setListCount( database.countAllOpenHuiswerk());
+		((HuisWerkMain)parentContext).setSecondTabCount( database.countAllOpenTests());
 
 		// A clone is taken so that stepping days here only changes the shared calendar through
 		// setCalendar.
@@ -805,7 +805,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			RoosterDagItem item2 = rows[listIndex];
 			if ( item2.changed) {
 				// Marks only the first undone homework id collected in loadRows as done.
-				database.updateHuiswerkKlaar( item2.hasHomework, 1);
+				database.setHuiswerkKlaar( item2.hasHomework, 1);
 				loadRows();
 				populateList();
 				HuisWerkMain.refreshWidgets( activityContext);
@@ -821,7 +821,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				Log.e( "--------------HUISWERK", "2");
 				// Cancelling writes day -99 into the change for this hour and date, reusing an
 				// existing change row or inserting a new one into the active timetable.
-				ScheduleCursor wijzig = database.getRoosterlesByUurDatum( item2.startDate, item2.dayIndex);
+				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.startDate, item2.dayIndex);
 				if ( wijzig.getCount() > 0) {
 					Log.e( "--------------HUISWERK", "3");
 					database.updateRoosterles( wijzig.getId(), -99, item2.startDate, item2.startTime, item2.endTime, item2.lessonIndex, item2.description, item2.dayIndex, item2.teacher, item2.group, item2.room);
@@ -832,7 +832,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				wijzig.close();
 			} else {
 				Log.e( "--------------HUISWERK", "5");
-				ScheduleCursor wijzig = database.getRoosterlesByUurDatum( item2.startDate, item2.dayIndex);
+				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.startDate, item2.dayIndex);
 				if ( wijzig.getCount() > 0) {
 					Log.e( "--------------HUISWERK", "6");
 					// Uncancelling deletes the whole change row, so the regular lesson shows

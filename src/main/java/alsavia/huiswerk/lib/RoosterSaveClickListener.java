@@ -21,9 +21,9 @@ final class RoosterSaveClickListener
         // A positive roosterId edits the existing row; otherwise a new one is inserted with week
         // 0. The checkbox is stored as 1 or 0.
         if(EditRooster.roosterId > 0)
-            owner.dbAdapter.updateRooster(EditRooster.roosterId, EditRooster.subjectEdit.getText().toString(), EditRooster.startDate, EditRooster.endDate, EditRooster.day, EditRooster.hoursEdit.getText().toString(), i, EditRooster.hour, EditRooster.week);
+            owner.dbAdapter.updateRoosternaam(EditRooster.roosterId, EditRooster.subjectEdit.getText().toString(), EditRooster.startDate, EditRooster.endDate, EditRooster.day, EditRooster.hoursEdit.getText().toString(), i, EditRooster.hour, EditRooster.week);
         else
-            owner.dbAdapter.insertRooster(EditRooster.subjectEdit.getText().toString(), EditRooster.startDate, EditRooster.endDate, EditRooster.day, EditRooster.hoursEdit.getText().toString(), i, EditRooster.hour, 0);
+            owner.dbAdapter.insertRoosternaam(EditRooster.subjectEdit.getText().toString(), EditRooster.startDate, EditRooster.endDate, EditRooster.day, EditRooster.hoursEdit.getText().toString(), i, EditRooster.hour, 0);
         owner.finish();
     }
 

@@ -110,7 +110,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
      * @details    
      */
     // ============================================================================================================
-    private final View.OnClickListener cellClickListener = new RoosterWeekClickListener(this);        
+    private final View.OnClickListener cellClickListener = new WeekInfoClickListener(this);        
     // ============================================================================================================
     /**
      * @brief       Listener for click on the header button
@@ -303,7 +303,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         Calendar localCalendar = (Calendar) weekCalendar.clone();
         
         // find active timetable
-        TaskCursor rCursor = database.getRoosternaamById(HomeWorkUtil.getActiveTimetable(context));
+        SchoolYearCursor rCursor = database.getRoosternaamById(HomeWorkUtil.getActiveTimetable(context));
         int roosterID = 0;
         int rows = rCursor.getCount();
         if (rows > 0)
@@ -376,11 +376,11 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
             {          
             	// Default lessons are looked up by the date this call returns, while homework and
             	// changes use this day's own key yyyymmdd.
-            	int aDate = database.getNextLessonDate(getApplicationContext(), localCalendar);
+            	int aDate = (int)database.getLessonDay(getApplicationContext(), localCalendar);
                 // ================================================================================================
                 // get all Roosterdefaults for this date today.
                 // ================================================================================================                
-                homeworkCursor = database.getRoosterlesForDay(aDate);
+                homeworkCursor = database.getActiveRoosterlessenForDay(aDate);
                 while (!homeworkCursor.isAfterLast())        
                 {
                     int uur = (int)homeworkCursor.getUur();
@@ -401,7 +401,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
             		cells[i][uur-1].email = homeworkCursor.getEmail();
             		
                     // get homework
-                    lessonCursor = database.getHuiswerkByVakAndDatum(yyyymmdd, homeworkCursor.getVakId());
+                    lessonCursor = database.getHuiswerkForDateAndVak(yyyymmdd, homeworkCursor.getVakId());
                     if (lessonCursor.getCount() > 0)
                     {
                         while (!lessonCursor.isAfterLast())        
@@ -437,7 +437,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 // ================================================================================================
                 // get all Roosteritems that were changed for this date.
                 // ================================================================================================
-                changeCursor = database.getRoosterlesByDatum(yyyymmdd);
+                changeCursor = database.getRoosterlessenForDatum(yyyymmdd);
                 while (!changeCursor.isAfterLast())        
                 {
                 	int uur = (int)changeCursor.getUur();
@@ -469,7 +469,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     if (changeCursor.getDag() == -99L) // lesson cancelled
             			cells[i][uur-1].cancelled = true;
                     
-                    lessonCursor = database.getHuiswerkByVakAndDatum(yyyymmdd, changeCursor.getVakId());
+                    lessonCursor = database.getHuiswerkForDateAndVak(yyyymmdd, changeCursor.getVakId());
                     if (lessonCursor.getCount() > 0)
                     {
                         while (!lessonCursor.isAfterLast())        
@@ -1001,7 +1001,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     // This entry is only offered when outstanding homework exists (visible false),
                     // so lessonIndex points to a homework row here.
-                    database.updateHuiswerkKlaar(foo.lessonIndex, 1);
+                    database.setHuiswerkKlaar(foo.lessonIndex, 1);
                     loadWeekData();
                     renderDays();
                     // Widgets and the ringer are refreshed after every data change made from this
@@ -1022,7 +1022,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 if (!foo.cancelled)
                 {
                 	// see if a ScheduleChanges item already exists for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesByUurDatum(foo.lessonNumber, foo.lessonCount);                    
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.lessonCount);                    
                     // A change record may already exist for this slot and date. In that case it is
                     // updated with the -99 marker instead of inserting a second one.
                     if (rCursor.getCount() > 0)
@@ -1042,7 +1042,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 else
                 {
                 	// delete the ScheduleChanges item for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesByUurDatum(foo.lessonNumber, foo.lessonCount);                
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.lessonCount);                
                     if (rCursor.getCount() > 0)
                     	database.deleteRoosterWijziging(rCursor.getId());
                     rCursor.close();
@@ -1336,8 +1336,8 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         numDays = settings.getInt("HW_PREF_NUMDAYS", 5);
         proportional = settings.getBoolean("HW_PREF_PROPORTIONAL", true);
         
-        ((HuisWerkMain)parentContext).setListCount(database.countUndoneHomeworkNoToets());
-        ((HuisWerkMain)parentContext).setSecondTabCount(database.countUndoneToetsen());
+        ((HuisWerkMain)parentContext).setListCount(database.countAllOpenHuiswerk());
+        ((HuisWerkMain)parentContext).setSecondTabCount(database.countAllOpenTests());
         
         loadWeekData();      
         renderDays();            

@@ -6,18 +6,18 @@ import android.graphics.Color;
  * One cell of the week grid; fields are public and filled in after construction.
  */
 final class RoosterWeekItem {
-	public boolean modified;
-	public String teacherCode;
-	public int lessonNumber;
+	public boolean vacation;
+	public String vacationReason;
+	public int dayOfMonth;
 	public int dayDate;
-	public int lessonName;
+	public int month;
 	public int startTime;
 	public int endTime;
-	public int startDate;
+	public int lessonNumber;
 	public String room;
-	public String subject;
-	public String group;
-	public int count;
+	public String lessonName;
+	public String sGroep;
+	public int vakid;
 	public int lessonCount;
 	public int lessonIndex;
 	public boolean visible;
@@ -25,8 +25,8 @@ final class RoosterWeekItem {
 	public int hour;
 	public int color;
 	public String teacher;
-	public String location;
-	public String dayName;
+	public String phone;
+	public String email;
 	public boolean changed = false;
 	public boolean selected = false;
 	public String note;
@@ -35,23 +35,23 @@ final class RoosterWeekItem {
 	public boolean cancelled;
 	
 	/**
-	 * Only some arguments are kept. Note that lessonName comes from n and lessonNumber from ln.
+	 * Only some arguments are kept. Note that month comes from n and dayOfMonth from ln.
 	 */
 	RoosterWeekItem(RoosterWeek w, boolean h, boolean done, boolean modif, String code, int n, int ln, int dd, int dstart,
 					int hr, int c, String lo, String s, String comm, int cnt, int lct, int lix, boolean b, boolean chg,
 					int tstart, int tend, String teacherName, String location, String dayName, boolean sel) {
-		modified = modif;
-		teacherCode = code;
-		lessonNumber = ln;
+		vacation = modif;
+		vacationReason = code;
+		dayOfMonth = ln;
 		dayDate = dd;
-		lessonName = n;
-		startDate = dstart;
+		month = n;
+		lessonNumber = dstart;
 		startTime = 0;
 		endTime = 0;
 		room = lo;
-		subject = s;
-		group = comm;
-		count = 0;
+		lessonName = s;
+		sGroep = comm;
+		vakid = 0;
 		lessonCount = lct;
 		lessonIndex = 0;
 		visible = true;
@@ -60,8 +60,8 @@ final class RoosterWeekItem {
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
 		teacher = teacherName;
-		this.location = location;
-		this.dayName = dayName;
+		phone = location;
+		email = dayName;
 		cancelled = false;
 		// Text fields start empty rather than null because the info toast calls length() on them.
 		note = "";

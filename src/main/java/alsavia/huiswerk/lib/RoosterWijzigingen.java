@@ -82,7 +82,7 @@ public class RoosterWijzigingen extends ListActivity {
     dbHelper = new HuiswerkDatabase(this);
 
     // Get all schedule changes
-    cursor = dbHelper.getRoosterlesWithDatum();
+    cursor = dbHelper.getDatedRoosterlessen();
     // The activity manages the cursor's lifecycle. The helper itself is closed in onDestroy.
     startManagingCursor(cursor);
     

@@ -1,12 +1,14 @@
 package alsavia.huiswerk.lib;
 
 import android.app.ListActivity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -35,6 +37,11 @@ public class Roosters extends ListActivity {
   private HuiswerkDatabase dbHelper;
   private static RelativeLayout rootLayout;
   private static ImageButton addButton;
+  private static ProgressDialog progressDialog;
+
+  static ProgressDialog getProgressDialog() {
+    return progressDialog;
+  }
 
    /**
     * Replaces the target timetable's lessons with copies of the source's. The target's rows are
@@ -43,8 +50,8 @@ public class Roosters extends ListActivity {
     */
    private void copyRoosterItems(int targetRooster) {
 	 if (movingRoosterId != targetRooster) {
-	   dbHelper.deleteRoosterlesForRooster(targetRooster);
-       ScheduleCursor itemCursor = dbHelper.getRoosterlesForRooster(movingRoosterId);
+	   dbHelper.deleteRooster(targetRooster);
+       ScheduleCursor itemCursor = dbHelper.getRoosterlessen(movingRoosterId);
        while (!itemCursor.isAfterLast()) {
          // Every field is copied from the source except one, which is always written as 0.
          dbHelper.insertRoosterles(targetRooster,
@@ -64,11 +71,11 @@ public class Roosters extends ListActivity {
 	 }
    }
   
-  private final OnClickListener altClickListener = new RoosterEditClickListener(this);
+  final OnClickListener altClickListener = new RoosterEditClickListener(this);
 
   private final OnClickListener addClickListener = new RoostersAddClickListener(this);
 
-  final OnClickListener loadHandler = new RoosterLoadHandler(this);
+  final Handler loadHandler = new RoosterLoadHandler(this);
 
   private void applyLanguage(Context cntxt) {
     SharedPreferences prefs = PreferenceManager
@@ -122,7 +129,7 @@ public class Roosters extends ListActivity {
       int toDelete = item.getItemId();
 
       // The lessons are deleted before the timetable name.
-      dbHelper.deleteRoosterlesForRooster(toDelete);
+      dbHelper.deleteRooster(toDelete);
       dbHelper.deleteRoosternaam(toDelete);
 
       // If necessary change the active roster after removing the

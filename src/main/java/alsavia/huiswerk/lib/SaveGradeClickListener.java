@@ -18,15 +18,15 @@ final class SaveGradeClickListener implements
 	      // Packs the date as one integer, with the zero-based Calendar month: March 5 of year Y
 	      // gives Y*10000 + 205.
 	      Integer dd = Integer
-	          .valueOf(10000 * EditCijfer.calendar.get(Calendar.YEAR) + 100 * EditCijfer.calendar.get(Calendar.MONTH) + EditCijfer.calendar.get(Calendar.DAY_OF_MONTH));
-	      NamedItem ni = (NamedItem) EditCijfer.subjectSpinner.getSelectedItem();
+	          .valueOf(10000 * EditCijfer.c.get(Calendar.YEAR) + 100 * EditCijfer.c.get(Calendar.MONTH) + EditCijfer.c.get(Calendar.DAY_OF_MONTH));
+	      NamedItem ni = (NamedItem) EditCijfer.vakSpinner.getSelectedItem();
 	      // An id of zero or less means no real subject is selected; a message is shown and
 	      // nothing is saved.
 	      if (ni.id <= 0L) {
 	        Toast.makeText(editCijfer, editCijfer.getString(R.string.select_subject), Toast.LENGTH_LONG).show();
 	      } else {
 	        Integer iRapportcijfer = Integer.valueOf(0);
-	        String sRapportcijfer = EditCijfer.gradeText.getText().toString();
+	        String sRapportcijfer = EditCijfer.gradeField.getText().toString();
 	        // An empty grade leaves the screen open without any message.
 	        if (sRapportcijfer.length() == 0) return;
 	        sRapportcijfer = sRapportcijfer.replaceAll(",", ".");
@@ -44,7 +44,7 @@ final class SaveGradeClickListener implements
             // Example: "7,5" becomes 7.5, then 7500, then 7501, and is stored as 750.
             iRapportcijfer = Integer.valueOf(iRapportcijfer.intValue() / 10);
 	        Integer iWeight = Integer.valueOf(0);
-	        String sWeight = EditCijfer.weightText.getText().toString();
+	        String sWeight = EditCijfer.weightField.getText().toString();
 	        if (sWeight.length() == 0) return;
 	        sWeight = sWeight.replaceAll(",", ".");
 	        // Try to prevent conversion NumberFormatException
@@ -58,11 +58,11 @@ final class SaveGradeClickListener implements
 	        iWeight = Integer.valueOf(iWeight.intValue() / 10);
 	        // create new record
 	        if (EditCijfer.cijferId == 0L)
-	          editCijfer.db.insertCijfer(ni.id, EditCijfer.descriptionText.getText().toString(), dd
+	          editCijfer.db.insertCijfer(ni.id, EditCijfer.descriptionField.getText().toString(), dd
 	              .intValue(), iRapportcijfer.intValue(), iWeight.intValue());
 	        // update existing record
 	        else
-	          editCijfer.db.updateCijfer(EditCijfer.cijferId, ni.id, EditCijfer.descriptionText
+	          editCijfer.db.updateCijfer(EditCijfer.cijferId, ni.id, EditCijfer.descriptionField
 	              .getText().toString(), dd.intValue(), iRapportcijfer.intValue(), iWeight.intValue());
 	        // Return to previous
 	        editCijfer.finish();

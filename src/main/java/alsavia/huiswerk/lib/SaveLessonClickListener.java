@@ -8,9 +8,9 @@ import java.util.Calendar;
 final class SaveLessonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        int y = EditRoosterWijzigingen.selectedDate.get(Calendar.YEAR);
-        int m = EditRoosterWijzigingen.selectedDate.get(Calendar.MONTH);
-        int d = EditRoosterWijzigingen.selectedDate.get(Calendar.DAY_OF_MONTH);
+        int y = EditRoosterWijzigingen.cal.get(Calendar.YEAR);
+        int m = EditRoosterWijzigingen.cal.get(Calendar.MONTH);
+        int d = EditRoosterWijzigingen.cal.get(Calendar.DAY_OF_MONTH);
         // Date key is y*10000 + m*100 + d, with m 0-based from Calendar.MONTH. Month index 2 and
         // day 15 of year Y give Y*10000 + 215. The delete listener builds the same key for its
         // lookup.
@@ -32,9 +32,9 @@ final class SaveLessonClickListener implements View.OnClickListener {
         else {
             // An existing lesson for this hour and date key is updated. Otherwise a new lesson is
             // inserted into the active timetable.
-            LessonCursor lc = activity.dbHelper.findLessons(il.id, datum);
+            ScheduleCursor lc = activity.dbHelper.getRoosterlesForUurAndDatum(il.id, datum);
             if (lc.getCount() > 0) {
-                activity.dbHelper.updateLesson(lc.getId(), -1, il.id, EditRoosterWijzigingen.startTime,
+                activity.dbHelper.updateRoosterles(lc.getId(), -1, il.id, EditRoosterWijzigingen.startTime,
                         EditRoosterWijzigingen.endTime, ni.id,
                         EditRoosterWijzigingen.subjectEdit.getText().toString(), datum,
                         EditRoosterWijzigingen.teacherEdit.getText().toString(),
@@ -42,7 +42,7 @@ final class SaveLessonClickListener implements View.OnClickListener {
                         EditRoosterWijzigingen.noteEdit.getText().toString());
             }
             else {
-                activity.dbHelper.insertLesson(HomeWorkUtil.getActiveTimetable(EditRoosterWijzigingen.appContext), -1, il.id,
+                activity.dbHelper.insertRoosterles(HomeWorkUtil.getActiveTimetable(EditRoosterWijzigingen.appContext), -1, il.id,
                         EditRoosterWijzigingen.startTime, EditRoosterWijzigingen.endTime, ni.id,
                         EditRoosterWijzigingen.subjectEdit.getText().toString(), datum,
                         EditRoosterWijzigingen.teacherEdit.getText().toString(),

@@ -17,6 +17,10 @@ public final class ScheduleCursor extends SQLiteCursor {
 	public final long getId() {
 		return getLong(getColumnIndexOrThrow("_id"));
 	}
+
+	public final long getRoosterId() {
+		return getLong(getColumnIndexOrThrow("roosterid"));
+	}
 	
 	/**
 	 * dag is read as a long, unlike the int uur, datum, begin and einde.

@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class ScheduleCursorFactory implements CursorFactory
 {
+	ScheduleCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new ScheduleCursor(db, masterQuery, editTable, query);
 	}

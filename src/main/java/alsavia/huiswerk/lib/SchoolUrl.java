@@ -104,7 +104,7 @@ public class SchoolUrl extends Activity {
 		// With a wide viewport, a 1 percent scale lets the WebView clamp to its smallest zoom, so
 		// the page opens zoomed out.
 		this.webView.setInitialScale(1);
-		this.webView.setWebViewClient(new SchoolWebViewClient());
+		this.webView.setWebViewClient(new alsavia.huiswerk.lib.SchoolWebViewClient(this, (byte) 0));
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());

@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class SchoolYearCursorFactory implements CursorFactory
 {
+	SchoolYearCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new SchoolYearCursor(db, masterQuery, editTable, query);
 	}

@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class SettingCursorFactory implements CursorFactory
 {
+	SettingCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new SettingCursor(db, masterQuery, editTable, query);
 	}

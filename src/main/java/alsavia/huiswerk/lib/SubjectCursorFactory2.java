@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class SubjectCursorFactory2 implements CursorFactory
 {
+	SubjectCursorFactory2(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new SubjectCursor2(db, masterQuery, editTable, query);
 	}

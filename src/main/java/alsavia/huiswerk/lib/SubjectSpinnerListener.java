@@ -18,7 +18,7 @@ final class SubjectSpinnerListener implements OnItemSelectedListener {
 
         // Teacher, email and phone from the subject's teacher record become placeholder hints. The
         // hints are cleared when no record exists, and the cursor is closed either way.
-        TeacherCursor c = activity.dbAdapter.getTeacherCursor(item.id);
+        TeacherCursor c = activity.dbAdapter.getVakinfoNewById(item.id);
         if (c.getCount() > 0) {
             EditRoosterUur.roomEdit.setHint(c.getLeraar());
             EditRoosterUur.startTimeEdit.setHint(c.getEmail());

@@ -31,9 +31,9 @@ final class SyncRunnable implements Runnable {
 
         HuiswerkDatabase hwdb = new HuiswerkDatabase(listener.googleSettings);
         if (googleSync) {
-            hwdb.getHuiswerkForNotify();
+            hwdb.syncAllCalendarEvents();
         } else {
-            hwdb.getHuiswerkDueForNotify();
+            hwdb.removeAllCalendarEvents();
         }
         // The database is closed before the progress dialog is dismissed.
         hwdb.close();

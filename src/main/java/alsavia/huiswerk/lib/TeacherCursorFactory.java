@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteQuery;
  */
 final class TeacherCursorFactory implements CursorFactory
 {
+	TeacherCursorFactory(final byte unused) {
+	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new TeacherCursor(db, masterQuery, editTable, query);
 	}

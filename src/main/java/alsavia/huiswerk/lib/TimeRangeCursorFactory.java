@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteQuery;
  * Given to a query so its result can be read through the TimeRangeCursor getters.
  */
 final class TimeRangeCursorFactory implements SQLiteDatabase.CursorFactory {
+    TimeRangeCursorFactory(final byte unused) {
+    }
 
     public Cursor newCursor(SQLiteDatabase db,
                             SQLiteCursorDriver masterQuery, String editTable,

@@ -14,8 +14,8 @@ final class TimeSetListener implements OnTimeSetListener {
   public final void onTimeSet(final TimePicker view, final int hourOfDay,
       final int minute) {
     // Stored as hour*100+minute, so 14:05 becomes 1405.
-    EditHuiswerk.dueTime = hourOfDay * 100 + minute;
-    EditHuiswerk.pickTimeButton.setText(HomeWorkUtil.formatTimeOfDay(
+    EditHuiswerk.tijd = hourOfDay * 100 + minute;
+    EditHuiswerk.timePickButton.setText(HomeWorkUtil.formatTimeOfDay(
         hourOfDay, minute));
   }
 }

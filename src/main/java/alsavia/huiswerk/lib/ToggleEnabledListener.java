@@ -8,13 +8,13 @@ final class ToggleEnabledListener implements View.OnClickListener {
      * The date and time pickers stay usable only while the test checkbox is ticked.
      */
     public void onClick(View view) {
-        if (EditHuiswerk.testCheckBox.isChecked()) {
-            EditHuiswerk.pickDateButton.setEnabled(true);
-            EditHuiswerk.pickTimeButton.setEnabled(true);
+        if (EditHuiswerk.toetsCheck.isChecked()) {
+            EditHuiswerk.datePickButton.setEnabled(true);
+            EditHuiswerk.timePickButton.setEnabled(true);
         }
         else {
-            EditHuiswerk.pickDateButton.setEnabled(false);
-            EditHuiswerk.pickTimeButton.setEnabled(false);
+            EditHuiswerk.datePickButton.setEnabled(false);
+            EditHuiswerk.timePickButton.setEnabled(false);
         }
     }
 

@@ -18,7 +18,7 @@ final class UrenDialogClickListener
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons just close. After the change,
         // widgets and ringer are refreshed.
         case -1:
-            owner.runConfirmedAction();
+            EditUren.applyTimesToRooster(owner);
             HuisWerkMain.refreshWidgets(EditUren.appContext);
             HuisWerkMain.refreshRinger(EditUren.appContext);
             return;

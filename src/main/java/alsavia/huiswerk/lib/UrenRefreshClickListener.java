@@ -14,7 +14,7 @@ final class UrenRefreshClickListener
     public final void onClick(View view)
     {
         // Only opens the confirmation dialog; no data changes in this click.
-        owner.showConfirmDialog();
+        EditUren.showApplyTimesDialog(owner);
     }
 
     private EditUren owner;

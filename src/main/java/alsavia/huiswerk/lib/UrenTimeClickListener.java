@@ -27,12 +27,12 @@ final class UrenTimeClickListener
         // % 100 = 30.
         if(id < 100)
         {
-            timeForHour = owner.database.fetchTimeRange(hour).getStart();
-            timeForMinute = owner.database.fetchTimeRange(hour).getStart();
+            timeForHour = owner.database.getLesuur(hour).getStart();
+            timeForMinute = owner.database.getLesuur(hour).getStart();
         } else
         {
-            timeForHour = owner.database.fetchTimeRange(hour).getStop();
-            timeForMinute = owner.database.fetchTimeRange(hour).getStop();
+            timeForHour = owner.database.getLesuur(hour).getStop();
+            timeForMinute = owner.database.getLesuur(hour).getStop();
         }
         (new TimePickerDialog(owner, owner.timeSetListener, timeForHour / 100, timeForMinute % 100, DateFormat.is24HourFormat(owner.getApplicationContext()))).show();
     }

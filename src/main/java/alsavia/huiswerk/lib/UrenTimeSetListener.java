@@ -16,7 +16,7 @@ final class UrenTimeSetListener
         EditUren.spareButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
         int id = EditUren.spareButton.getId();
         int hour = id % 100;
-        TimeRangeCursor timerangecursor = owner.database.fetchTimeRange(hour);
+        TimeRangeCursor timerangecursor = owner.database.getLesuur(hour);
         int start = timerangecursor.getStart();
         int stop = timerangecursor.getStop();
         int newStart;
@@ -33,7 +33,7 @@ final class UrenTimeSetListener
         }
         // Closed before the update writes the same row.
         timerangecursor.close();
-        owner.database.updateTimeRange(hour, newStart, newStop);
+        owner.database.updateLesuur(hour, newStart, newStop);
     }
 
     private EditUren owner;

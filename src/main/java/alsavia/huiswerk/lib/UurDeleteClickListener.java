@@ -15,9 +15,9 @@ final class UurDeleteClickListener
     {
         // Uses day and hour as last stored, not the spinners; with no lesson there, nothing is
         // deleted, but the refresh and close still run.
-        ScheduleCursor schedulecursor = owner.dbAdapter.fetchLesson(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour);
+        ScheduleCursor schedulecursor = owner.dbAdapter.getRoosterlesForSlot(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour);
         if(schedulecursor.getCount() > 0)
-            owner.dbAdapter.deleteLesson(schedulecursor.getId());
+            owner.dbAdapter.deleteRoosterles(schedulecursor.getId());
         schedulecursor.close();
         HuisWerkMain.refreshWidgets(EditRoosterUur.appContext);
         HuisWerkMain.refreshRinger(EditRoosterUur.appContext);

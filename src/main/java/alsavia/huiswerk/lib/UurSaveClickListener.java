@@ -14,7 +14,7 @@ final class UurSaveClickListener
 
     public final void onClick(View view)
     {
-        SubjectItem subjectitem = (SubjectItem)EditRoosterUur.subjectSpinner.getSelectedItem();
+        NamedItem subjectitem = (NamedItem)EditRoosterUur.subjectSpinner.getSelectedItem();
         // Spinner positions start at 0 while day and hour start at 1.
         EditRoosterUur.day = 1 + EditRoosterUur.daySpinner.getSelectedItemPosition();
         EditRoosterUur.hour = 1 + EditRoosterUur.hourSpinner.getSelectedItemPosition();
@@ -31,13 +31,13 @@ final class UurSaveClickListener
             return;
         }
         // each week of the schedule takes seven day numbers
-        ScheduleCursor schedulecursor = owner.dbAdapter.fetchLesson(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour);
+        ScheduleCursor schedulecursor = owner.dbAdapter.getRoosterlesForSlot(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour);
         // An existing lesson in this slot is updated, otherwise one is inserted; day 3 of week 2
         // is slot 3 + 7 = 10.
         if(schedulecursor.getCount() > 0)
-            owner.dbAdapter.updateLesson(schedulecursor.getId(), EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
+            owner.dbAdapter.updateRoosterles(schedulecursor.getId(), EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
         else
-            owner.dbAdapter.insertLesson(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
+            owner.dbAdapter.insertRoosterles(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
         schedulecursor.close();
         // Widgets and ringer are refreshed only after the write.
         HuisWerkMain.refreshWidgets(EditRoosterUur.appContext);

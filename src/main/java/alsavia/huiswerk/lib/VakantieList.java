@@ -87,7 +87,7 @@ public class VakantieList extends ListActivity {
 
 		database = new HuiswerkDatabase(this);
 
-		vacationCursor = database.getVakantiesOrdered();
+		vacationCursor = database.getVakanties();
 		// A managed cursor follows the activity lifecycle. The database it reads from is closed in
 		// onDestroy.
 		startManagingCursor(vacationCursor);

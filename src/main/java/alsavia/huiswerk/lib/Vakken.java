@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class Vakken extends ListActivity {
 	// Subject cursor
-	private SubjectCursor subjectCursor;
+	private SubjectCursor3 subjectCursor;
 
 	// Copy support
 	private int copiedId = 0;
@@ -93,7 +93,7 @@ public class Vakken extends ListActivity {
 			// Paste only works after a copy. It rewrites the row with the copied color but keeps
 			// teacher, phone and email. Requery redraws the list.
 			if (this.hasCopy) {
-				database.updateVakinfoNew(classId, copiedId, tic.getLeraar(),
+				database.updateVakinfo(classId, copiedId, tic.getLeraar(),
 						tic.getPhone(), tic.getEmail());
 				// -- To refresh user interface/ListView:
 				subjectCursor.requery();
@@ -112,7 +112,7 @@ public class Vakken extends ListActivity {
 			break;
 		case 3:
 			classId = aItem.getItemId();
-			VakCursor vakCursor = database.getVakById(classId);
+			SubjectCursor2 vakCursor = database.getVakById(classId);
 			tic = database.getVakinfoNewById(classId);
 			Intent mselint = new Intent(Intent.ACTION_SEND);
 			String subject = vakCursor.getNaam();
@@ -178,7 +178,7 @@ public class Vakken extends ListActivity {
 
 		// Subjects
 		subjectCursor = database
-				.getVakkenOrdered(SubjectColumns.naam);
+				.getVakken(NameSortKey.naam);
 		startManagingCursor(subjectCursor);
 
 		setListAdapter(new VakkenListAdapter(this, this,
@@ -194,7 +194,7 @@ public class Vakken extends ListActivity {
 		// The row view's tag must hold the subject id as an Integer. A null tag throws on
 		// unboxing.
 		int itemId = (Integer) v.getTag();
-		VakCursor vakCursor = database.getVakById(itemId);
+		SubjectCursor2 vakCursor = database.getVakById(itemId);
 		TeacherCursor tic = database.getVakinfoNewById(itemId);
 		// No menu is built when either the subject row or the teacher row is missing. Both cursors
 		// are closed on every path.

@@ -42,12 +42,12 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
         TextView docentEmail = (TextView) view.findViewById(R.id.TextDocentEmail);
 
         // One info query per row; the cursor is closed after its last read.
-        TeacherCursor vakCursor = vakken.db.getVakinfoNewById(vakkenCursor.getId());
+        TeacherCursor vakCursor = vakken.database.getVakinfoNewById(vakkenCursor.getId());
         int bgColor = Color.WHITE;
         int fgColor = Color.BLACK;
         // Without an info row, the row keeps a white background with black text.
         if(vakCursor.getCount() > 0) {
-            bgColor = vakCursor.getColor();
+            bgColor = vakCursor.getKleur();
             fgColor = HomeWorkUtil.contrastingTextColor(bgColor);
         }
 
@@ -65,9 +65,9 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
         }
 
         if (vakCursor.getCount() > 0) {
-            docentNaam.setText(vakCursor.getTeacherName());
-            docentEmail.setText(vakCursor.getTeacherEmail());
-            docentTelefoon.setText(vakCursor.getTeacherPhone());
+            docentNaam.setText(vakCursor.getLeraar());
+            docentEmail.setText(vakCursor.getEmail());
+            docentTelefoon.setText(vakCursor.getPhone());
 
             docentNaam.setTextColor(fgColor);
             docentEmail.setTextColor(fgColor);

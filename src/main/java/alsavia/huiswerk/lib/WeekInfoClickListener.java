@@ -34,12 +34,12 @@ final class WeekInfoClickListener implements OnClickListener {
 		// A cell with no homework, note or comment shows only the history string.
 		if (note.length() > 0) {
 			String dn = HomeWorkUtil.getDayName(RoosterWeek.parentContext, d.dayDate);
-			String hourDesc = HomeWorkUtil.formatLessonNumber(d.startDate, false);
+			String hourDesc = HomeWorkUtil.formatLessonNumber(d.lessonNumber, false);
 			String timeInfo = 
-				dn + String.format(" %d/%d  [%s] %s~%s\n", d.lessonNumber, d.lessonName, hourDesc,
+				dn + String.format(" %d/%d  [%s] %s~%s\n", d.dayOfMonth, d.month, hourDesc,
 									HomeWorkUtil.formatLessonTime(d.startTime),
 									HomeWorkUtil.formatLessonTime(d.endTime));
-			note = timeInfo + d.subject + " (" + d.teacher + ")\n\n" + note;
+			note = timeInfo + d.lessonName + " (" + d.teacher + ")\n\n" + note;
 			note = note + "\n\n" + week.getString(R.string.BRHistory);
 			Toast msg = Toast.makeText(RoosterWeek.parentContext, note, Toast.LENGTH_SHORT);
 			msg.setGravity(Gravity.CENTER, 0, 0);

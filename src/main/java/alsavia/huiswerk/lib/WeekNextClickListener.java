@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Steps the week view back via previousWeek.
+ * Steps the week view forward via nextWeek.
  */
 final class WeekNextClickListener implements OnClickListener {
 private RoosterWeek week;
@@ -14,6 +14,6 @@ private RoosterWeek week;
 	}
 	
 	public final void onClick(View v) {
-		week.previousWeek();
+		week.nextWeek();
 	}
 }

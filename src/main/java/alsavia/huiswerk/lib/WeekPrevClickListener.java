@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Steps the week view forward via nextWeek.
+ * Steps the week view back via previousWeek.
  */
 final class WeekPrevClickListener implements OnClickListener {
 	private RoosterWeek week;
@@ -14,6 +14,6 @@ final class WeekPrevClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		week.nextWeek();
+		week.previousWeek();
 	}
 }

@@ -16,8 +16,8 @@ public final class WijzigingSubjectListener
     {
         // Reads the spinner's current item instead of the position argument, so lessonSpinner must
         // be the spinner this listener watches.
-        SubjectItem subjectitem = (SubjectItem)EditRoosterWijzigingen.lessonSpinner.getSelectedItem();
-        TeacherCursor teachercursor = owner.dbHelper.fetchTeacherInfo(subjectitem.id);
+        NamedItem subjectitem = (NamedItem)EditRoosterWijzigingen.lessonSpinner.getSelectedItem();
+        TeacherCursor teachercursor = owner.dbHelper.getVakinfoNewById(subjectitem.id);
         // the subject's stored details become hints for the edit fields
         if(teachercursor.getCount() > 0)
         {

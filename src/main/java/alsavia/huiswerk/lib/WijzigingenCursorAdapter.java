@@ -61,7 +61,7 @@ public final class WijzigingenCursorAdapter extends SimpleCursorAdapter {
 				GradientDrawable shapeDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, colors);
 				top.setBackgroundDrawable(shapeDrawable);
 			} else {
-				TeacherCursor d = RoosterWijzigingen.dbHelper.getVak(cursor.getVakId());
+				TeacherCursor d = RoosterWijzigingen.dbHelper.getVakinfoNewById(cursor.getVakId());
 				if (d.getCount() > 0) {
 					// Text colour is chosen to contrast with the subject colour. It stays black
 					// when the subject isn't found.
@@ -92,9 +92,9 @@ public final class WijzigingenCursorAdapter extends SimpleCursorAdapter {
 		// mm is already zero-based, matching Calendar.MONTH.
 		now.set(Calendar.MONTH, mm);
 		now.set(Calendar.DAY_OF_MONTH, dd);
-		long dag = RoosterWijzigingen.dbHelper.getDagNummer(wijzigingen.getApplicationContext(), now);
+		long dag = RoosterWijzigingen.dbHelper.getLessonDay(wijzigingen.getApplicationContext(), now);
 		// Looks up the normally scheduled lesson for the same day and hour, to show "old -> new".
-		ScheduleCursor orig = RoosterWijzigingen.dbHelper.getLes(dag, cursor.getUur());
+		ScheduleCursor orig = RoosterWijzigingen.dbHelper.getActiveRoosterlesForSlot(dag, cursor.getUur());
 		String vak = "";
 		String lokaal = "";
 		String uur = "";

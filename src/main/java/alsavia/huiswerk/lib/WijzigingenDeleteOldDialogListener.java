@@ -17,6 +17,7 @@ final class WijzigingenDeleteOldDialogListener implements OnClickListener {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE :
 				Calendar nu = Calendar.getInstance();
+				nu.add(Calendar.DAY_OF_MONTH, -1);
 				// Date key Y*10000 + M*100 + D, with M zero-based as Calendar returns it. Stored
 				// dates must use the same encoding for the comparison to hold.
 				int yesterday = nu.get(Calendar.DAY_OF_MONTH) + nu.get(Calendar.MONTH) * 100 + nu.get(Calendar.YEAR) * 10000;
@@ -27,7 +28,7 @@ final class WijzigingenDeleteOldDialogListener implements OnClickListener {
 					while (!RoosterWijzigingen.cursor.isLast()) {
 						if (RoosterWijzigingen.cursor.getDatum() <= yesterday) {
 							long id = RoosterWijzigingen.cursor.getId();
-							RoosterWijzigingen.dbHelper.deleteWijziging(id);
+							RoosterWijzigingen.dbHelper.deleteRoosterWijziging(id);
 							RoosterWijzigingen.cursor.requery();
 							RoosterWijzigingen.cursor.moveToFirst();
 						} else {
@@ -38,7 +39,7 @@ final class WijzigingenDeleteOldDialogListener implements OnClickListener {
 					// checked here.
 					if (RoosterWijzigingen.cursor.getCount() > 0 && RoosterWijzigingen.cursor.getDatum() <= yesterday) {
 						long id = RoosterWijzigingen.cursor.getId();
-						RoosterWijzigingen.dbHelper.deleteWijziging(id);
+						RoosterWijzigingen.dbHelper.deleteRoosterWijziging(id);
 						RoosterWijzigingen.cursor.requery();
 					}
 				}

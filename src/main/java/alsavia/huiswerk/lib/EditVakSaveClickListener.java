@@ -1,0 +1,46 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+
+final class EditVakSaveClickListener
+    implements android.view.View.OnClickListener
+{
+
+    EditVakSaveClickListener(EditVak editvak)
+    {
+        owner = editvak;
+    }
+
+    public final void onClick(View view)
+    {
+        String naam = EditVak.subjectEdit.getText().toString();
+        String kort = EditVak.teacherEdit.getText().toString();
+        String leraar = EditVak.firstEdit.getText().toString();
+        String phone = EditVak.secondEdit.getText().toString();
+        String email = EditVak.thirdEdit.getText().toString();
+        if (EditVak.editId <= 0L) {
+            owner.database.insertVak(naam, kort);
+            // The new subject has the highest id
+            SubjectCursor3 vakken = owner.database.getVakken(NameSortKey.naam);
+            while (!vakken.isAfterLast()) {
+                if (vakken.getId() > EditVak.editId)
+                    EditVak.editId = vakken.getId();
+                vakken.moveToNext();
+            }
+            vakken.close();
+            owner.database.insertVakinfo(EditVak.editId, EditVak.colorValue, leraar, phone, email);
+        } else {
+            owner.database.updateVak(EditVak.editId, naam, kort);
+            TeacherCursor vakinfo = owner.database.getVakinfoNewById(EditVak.editId);
+            if (vakinfo.getCount() > 0)
+                owner.database.updateVakinfo(EditVak.editId, EditVak.colorValue, leraar, phone, email);
+            else
+                owner.database.insertVakinfo(EditVak.editId, EditVak.colorValue, leraar, phone, email);
+            vakinfo.close();
+        }
+        HuisWerkMain.refreshWidgets(owner);
+        owner.finish();
+    }
+
+    private EditVak owner;
+}
