@@ -1,0 +1,370 @@
+package alsavia.huiswerk.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimetableTest {
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that the click on the given view of the given screen starts. */
+	private static <T extends Activity> T follow(Activity from, Runnable click, Class<T> type) {
+		click.run();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void choose(Activity a, int id, String label) {
+		Spinner spinner = (Spinner) a.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).toString().equals(label)) {
+				spinner.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(label);
+	}
+
+	private static void pickDate(int year, int month, int day) {
+		idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static void pickTime(View button, int hour, int minute) {
+		button.performClick();
+		idle();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Long-presses the row and picks the context menu entry with the given title. */
+	private static void contextMenu(View row, String title) {
+		row.performLongClick();
+		idle();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = menu.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (items.getAdapter().getItem(i).toString().equals(title)) {
+				items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	private static HuiswerkDatabase db() {
+		return new HuiswerkDatabase(RuntimeEnvironment.getApplication());
+	}
+
+	private static long addSubject(String naam) {
+		HuiswerkDatabase db = db();
+		db.insertVak(naam, naam.substring(0, 2));
+		SubjectCursor3 subjects = db.getVakken(NameSortKey.naam);
+		long id = -1;
+		for (int i = 0; i < subjects.getCount(); i++) {
+			subjects.moveToPosition(i);
+			if (subjects.getName().equals(naam)) {
+				id = subjects.getId();
+			}
+		}
+		subjects.close();
+		return id;
+	}
+
+	/** Creates a timetable through the list's add button and returns its id. */
+	private static int addTimetable(String naam) {
+		Roosters list = start(Roosters.class, null);
+		EditRooster edit = follow(list, () -> list.findViewById(R.id.liWbu_ImageBtnLeft).performClick(),
+				EditRooster.class);
+		type(edit, R.id.roosterNameEdit, naam);
+		edit.findViewById(R.id.buttonOk).performClick();
+		assertTrue(edit.isFinishing());
+		SchoolYearCursor all = db().getRoosternamen();
+		all.moveToLast();
+		int id = all.getId();
+		all.close();
+		return id;
+	}
+
+	private static int dateKey(Calendar c) {
+		return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	@Test
+	public void timetableIsCreatedEditedMadeActiveAndDeletedWithItsLessons() {
+		Roosters list = start(Roosters.class, null);
+		EditRooster edit = follow(list, () -> list.findViewById(R.id.liWbu_ImageBtnLeft).performClick(),
+				EditRooster.class);
+		type(edit, R.id.roosterNameEdit, "Eerste jaar");
+		edit.findViewById(R.id.infoValue).performClick();
+		pickDate(2026, Calendar.AUGUST, 24);
+		edit.findViewById(R.id.infoValue2).performClick();
+		pickDate(2027, Calendar.JULY, 9);
+		choose(edit, R.id.spinnerDay2, "2 weeks");
+		type(edit, R.id.infoValue4, "12");
+		edit.findViewById(R.id.buttonOk).performClick();
+		assertTrue(edit.isFinishing());
+		int first = addTimetable("Tweede jaar") - 1;
+		int second = first + 1;
+
+		Roosters roosters = start(Roosters.class, null);
+		ListView rows = roosters.getListView();
+		assertEquals(2, rows.getAdapter().getCount());
+		View firstRow = rows.getChildAt(0);
+		assertEquals("Eerste jaar", text(firstRow, R.id.tvrn));
+		assertEquals(HomeWorkUtil.formatDateNumber(20260724), text(firstRow, R.id.tvst));
+
+		EditRooster again = follow(roosters, () -> contextMenu(rows.getChildAt(0), "Edit timetable"), EditRooster.class);
+		assertEquals("Eerste jaar", ((EditText) again.findViewById(R.id.roosterNameEdit)).getText().toString());
+		assertEquals("2 weeks", ((Spinner) again.findViewById(R.id.spinnerDay2)).getSelectedItem().toString());
+		type(again, R.id.roosterNameEdit, "Jaar 1");
+		again.findViewById(R.id.buttonOk).performClick();
+
+		roosters = start(Roosters.class, null);
+		ListView shown = roosters.getListView();
+		assertEquals("Jaar 1", text(shown.getChildAt(0), R.id.tvrn));
+		contextMenu(shown.getChildAt(1), "Make active");
+		assertEquals(second, HomeWorkUtil.getActiveTimetable(roosters));
+		roosters = start(Roosters.class, null);
+		shown = roosters.getListView();
+		assertEquals(View.INVISIBLE, shown.getChildAt(0).findViewById(R.id.active_icon).getVisibility());
+		assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.active_icon).getVisibility());
+
+		long vak = addSubject("Wiskunde");
+		db().insertRoosterles(second, Calendar.MONDAY, 1, 830, 915, vak, "A1", 0, "", "", "");
+		contextMenu(shown.getChildAt(1), "Delete timetable");
+		assertEquals(1, shown.getAdapter().getCount());
+		assertEquals(0, db().getRoosterlessen(second).getCount());
+		// the first remaining timetable takes over as the active one
+		assertEquals(first, HomeWorkUtil.getActiveTimetable(roosters));
+	}
+
+	@Test
+	public void copiedLessonsReplaceThoseOfTheTimetablePastedOn() {
+		int source = addTimetable("A");
+		int target = addTimetable("B");
+		long vak = addSubject("Wiskunde");
+		db().insertRoosterles(source, Calendar.MONDAY, 1, 830, 915, vak, "A1", 0, "Jansen", "", "");
+		db().insertRoosterles(target, Calendar.FRIDAY, 5, 1300, 1345, vak, "B9", 0, "", "", "");
+		Roosters roosters = start(Roosters.class, null);
+		ListView rows = roosters.getListView();
+		contextMenu(rows.getChildAt(0), "Copy lessons");
+		// pasting is offered on the other timetable only
+		rows.getChildAt(0).performLongClick();
+		idle();
+		assertEquals(4, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		contextMenu(rows.getChildAt(1), "Paste lessons here");
+		ScheduleCursor copied = db().getRoosterlessen(target);
+		assertEquals(1, copied.getCount());
+		assertEquals(Calendar.MONDAY, copied.getDag());
+		assertEquals(830, copied.getBegin());
+		assertEquals("A1", copied.getLokaal());
+		assertEquals("Jansen", copied.getLeraar());
+		copied.close();
+		assertEquals(1, db().getRoosterlessen(source).getCount());
+	}
+
+	@Test
+	public void lessonIsAddedInTheWeekGridEditedAndDeleted() {
+		int rooster = addTimetable("Rooster");
+		addSubject("Wiskunde");
+		addSubject("Engels");
+		Roosters roosters = start(Roosters.class, null);
+		roosters.getListView().getChildAt(0).performClick();
+		Intent open = shadowOf(roosters).getNextStartedActivity();
+		assertEquals(rooster, open.getIntExtra("_roosterid", -1));
+		ActivityController<EditRoosterWeek> controller = Robolectric.buildActivity(EditRoosterWeek.class, open).setup();
+		EditRoosterWeek week = controller.get();
+		AdapterView<?> grid = (AdapterView<?>) week.findViewById(R.id.gridmain);
+		// the first row holds the day names; position 6 is the first hour of the second day
+		int cell = EditRoosterWeek.columnCount + 1;
+
+		EditRoosterUur uur = follow(week, () -> grid.performItemClick(null, cell, cell), EditRoosterUur.class);
+		idle();
+		type(uur, R.id.infoLokaal, "A12");
+		uur.findViewById(R.id.buttonOk).performClick();
+		assertEquals(uur.getString(HuisWerkMain.isSchoolMode() ? 0x7f0900ad : 0x7f0900fc), ShadowToast.getTextOfLatestToast());
+		assertFalse(uur.isFinishing());
+		choose(uur, R.id.spinnerLesson, "Wiskunde");
+		type(uur, R.id.infoLokaal, "A12");
+		type(uur, R.id.infoLeraar, "Jansen");
+		pickTime(uur.findViewById(R.id.infoPrevWeek), 8, 15);
+		pickTime(uur.findViewById(R.id.infoNextWeek), 9, 5);
+		uur.findViewById(R.id.buttonOk).performClick();
+		assertTrue(uur.isFinishing());
+
+		controller.pause().resume();
+		View shown = grid.getAdapter().getView(cell, null, grid);
+		assertEquals("Wiskunde", text(shown, R.id.weekgriditemsubject));
+		assertEquals("A12", text(shown, R.id.weekgriditemroom));
+		ScheduleCursor saved = db().getRoosterlesForSlot(rooster, Calendar.TUESDAY, 1);
+		assertEquals(815, saved.getBegin());
+		assertEquals(905, saved.getEinde());
+		assertEquals("Jansen", saved.getLeraar());
+		saved.close();
+
+		uur = follow(week, () -> grid.performItemClick(null, cell, cell), EditRoosterUur.class);
+		idle();
+		assertEquals("Wiskunde", ((Spinner) uur.findViewById(R.id.spinnerLesson)).getSelectedItem().toString());
+		assertEquals("A12", ((EditText) uur.findViewById(R.id.infoLokaal)).getText().toString());
+		choose(uur, R.id.spinnerLesson, "Engels");
+		type(uur, R.id.infoLokaal, "B3");
+		uur.findViewById(R.id.buttonOk).performClick();
+		controller.pause().resume();
+		shown = grid.getAdapter().getView(cell, null, grid);
+		assertEquals("Engels", text(shown, R.id.weekgriditemsubject));
+		assertEquals("B3", text(shown, R.id.weekgriditemroom));
+
+		uur = follow(week, () -> grid.performItemClick(null, cell, cell), EditRoosterUur.class);
+		idle();
+		uur.findViewById(R.id.buttonDelete).performClick();
+		controller.pause().resume();
+		assertFalse(((LessonCell) grid.getAdapter().getItem(cell)).hasTimes);
+		assertEquals(0, db().getRoosterlessen(rooster).getCount());
+	}
+
+	@Test
+	public void lessonHourTimesAreAppliedToTheTimetableAfterConfirming() {
+		int rooster = addTimetable("Rooster");
+		long vak = addSubject("Wiskunde");
+		db().insertRoosterles(rooster, Calendar.MONDAY, 1, 800, 850, vak, "A1", 0, "", "", "");
+		db().insertRoosterles(rooster, Calendar.MONDAY, 2, 850, 940, vak, "A1", 0, "", "", "");
+
+		EditUren uren = start(EditUren.class, null);
+		// the hour buttons carry the hour as id, and the hour plus 100 for the end time
+		pickTime(uren.findViewById(1), 8, 30);
+		pickTime(uren.findViewById(101), 9, 15);
+		pickTime(uren.findViewById(2), 9, 20);
+		pickTime(uren.findViewById(102), 10, 5);
+		TimeRangeCursor hour2 = db().getLesuur(2);
+		assertEquals(920, hour2.getStart());
+		assertEquals(1005, hour2.getStop());
+		hour2.close();
+
+		uren.findViewById(R.id.uButton).performClick();
+		idle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(uren.getString(0x7f090087), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		ScheduleCursor lessons = db().getRoosterlessen(rooster);
+		assertEquals(800, lessons.getBegin());
+		lessons.close();
+
+		uren.findViewById(R.id.uButton).performClick();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		lessons = db().getRoosterlessen(rooster);
+		assertEquals(830, lessons.getBegin());
+		assertEquals(915, lessons.getEinde());
+		lessons.moveToNext();
+		assertEquals(920, lessons.getBegin());
+		assertEquals(1005, lessons.getEinde());
+		assertEquals("A1", lessons.getLokaal());
+		lessons.close();
+	}
+
+	@Test
+	public void scheduleChangeIsAddedListedDeletedAndOnlyPastOnesAreCleared() {
+		int rooster = addTimetable("Rooster");
+		addSubject("Wiskunde");
+		long engels = addSubject("Engels");
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+
+		RoosterWijzigingen list = start(RoosterWijzigingen.class, null);
+		EditRoosterWijzigingen edit = follow(list,
+				() -> list.findViewById(R.id.liWbu_ImageBtnLeft).performClick(), EditRoosterWijzigingen.class);
+		edit.findViewById(R.id.datePickerButton).performClick();
+		pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		choose(edit, R.id.rddHourSpinner, "Hour " + HomeWorkUtil.formatLessonNumber(3, false));
+		choose(edit, R.id.rddLessonSpinner, "Engels");
+		type(edit, R.id.rddSubjectEdit, "C4");
+		edit.findViewById(R.id.rddSaveButton).performClick();
+		assertTrue(edit.isFinishing());
+
+		RoosterWijzigingen changes = start(RoosterWijzigingen.class, null);
+		ListView rows = changes.getListView();
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("Engels", text(rows.getChildAt(0), R.id.wijzigingtitel1));
+		assertEquals("C4", text(rows.getChildAt(0), R.id.wijzigingtitel2));
+		ScheduleCursor change = db().getDatedRoosterlessen();
+		assertEquals(dateKey(tomorrow), change.getDatum());
+		assertEquals(3, change.getUur());
+		assertEquals(rooster, change.getLong(change.getColumnIndexOrThrow("roosterid")));
+		change.close();
+
+		EditRoosterWijzigingen opened = follow(changes,
+				() -> rows.performItemClick(rows.getChildAt(0), 0, 0), EditRoosterWijzigingen.class);
+		assertEquals("C4", ((EditText) opened.findViewById(R.id.rddSubjectEdit)).getText().toString());
+		opened.findViewById(R.id.rwbasicEditButton).performClick();
+		assertEquals(0, start(RoosterWijzigingen.class, null).getListView().getAdapter().getCount());
+
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		for (Calendar day : new Calendar[] { yesterday, Calendar.getInstance(), tomorrow }) {
+			db().insertRoosterles(rooster, -1, 2, 900, 950, engels, "", dateKey(day), "", "", "");
+		}
+		changes = start(RoosterWijzigingen.class, null);
+		changes.findViewById(R.id.liWbu_ImageBtnMiddle).performClick();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		ScheduleCursor left = db().getDatedRoosterlessen();
+		assertEquals(2, left.getCount());
+		assertEquals(dateKey(Calendar.getInstance()), left.getDatum());
+		left.close();
+	}
+}
