@@ -343,6 +343,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
 
         calendarDateStart.set(yearInt, monthInt, dayInt, startHour, startMinute);
         calendarDateStart.set(Calendar.SECOND, 0);
+        calendarDateStart.set(Calendar.MILLISECOND, 0);
 
         long calendarDateStartMillis = calendarDateStart.getTimeInMillis();
         // dtend is never before dtstart, so a lesson with only a start time becomes a zero-length

@@ -24,9 +24,9 @@ public class SendLogCat extends Activity {
 	 * Field initializers run before onCreate, so the listeners receive this instance before any of
 	 * its views exist.
 	 */
-	private final OnClickListener closeListener = new SendLogCatSendListener(
+	private final OnClickListener closeListener = new SendLogCatDbListener(
 			SendLogCat.this);
-	private final OnClickListener sendListener = new SendLogCatDbListener(
+	private final OnClickListener sendListener = new SendLogCatSendListener(
 			SendLogCat.this);
 
 	@Override
