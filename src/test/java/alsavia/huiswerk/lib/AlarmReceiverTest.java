@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,12 +63,12 @@ public class AlarmReceiverTest {
 		day.db.insertHuiswerkNotify(reading, day.tomorrow * 10000L + 900, 0);
 		day.db.insertHuiswerkNotify(test, day.tomorrow * 10000L + 1800, 0);
 		HuisWerkMain.refreshWidgets(context);
-		WidgetsSchoolDay.idle();
+		idle();
 
 		ScheduledAlarm first = alarm(context, "alsavia.huiswerk.NOTIFY_HOMEWORK");
 		assertEquals(at(1, 900) / 1000, first.triggerAtTime / 1000);
 		alarms(context).fireAlarm(first);
-		WidgetsSchoolDay.idle();
+		idle();
 
 		List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, posted.size());
@@ -86,26 +87,26 @@ public class AlarmReceiverTest {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("HW_PREF_SILENTMODE", true)
 				.putBoolean("HW_PREF_SILENTUNDO", true).commit();
 		HuisWerkMain.refreshRinger(context);
-		WidgetsSchoolDay.idle();
+		idle();
 		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
 		// Hour 2 runs 10:30-11:15; hour 3 is cancelled today, so the ringer comes back at 11:15.
 		ScheduledAlarm silent = alarm(context, "alsavia.huiswerk.RINGER_MODE_SILENT");
 		assertEquals(at(0, 1030) / 1000, silent.triggerAtTime / 1000);
 		alarms(context).fireAlarm(silent);
-		WidgetsSchoolDay.idle();
+		idle();
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		ScheduledAlarm normal = alarm(context, "alsavia.huiswerk.RINGER_MODE_NORMAL");
 		assertEquals(at(0, 1115) / 1000, normal.triggerAtTime / 1000);
 		alarms(context).fireAlarm(normal);
-		WidgetsSchoolDay.idle();
+		idle();
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
 		// On a holiday a reboot schedules no silencing, only tomorrow's refresh.
 		day.db.insertVakantie(day.today, day.today, "Holiday");
 		HolidayUtil.loadPeriods(day.db);
 		context.sendBroadcast(new Intent(context, HuisWerkAlarmReceiver.class).setAction(Intent.ACTION_BOOT_COMPLETED));
-		WidgetsSchoolDay.idle();
+		idle();
 		assertNull(alarm(context, "alsavia.huiswerk.RINGER_MODE_SILENT"));
 		assertEquals(at(1, 100) / 1000, alarm(context, "alsavia.huiswerk.REFRESH_RINGER").triggerAtTime / 1000);
 		day.db.deleteVakantie(day.today);

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,10 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.Preference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,43 +51,7 @@ public class BackupSyncTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		Calendar c = Calendar.getInstance();
-		// The app packs dates as year * 10000 + zero-based month * 100 + day.
-		today = c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static long addSubject(HuiswerkDatabase db, String naam) {
-		db.insertVak(naam, naam.substring(0, 2));
-		SubjectCursor3 vakken = db.getVakken(NameSortKey.naam);
-		long id = -1;
-		while (!vakken.isAfterLast()) {
-			if (vakken.getName().equals(naam)) {
-				id = vakken.getId();
-			}
-			vakken.moveToNext();
-		}
-		vakken.close();
-		return id;
-	}
-
-	/** Stores an entry the way the homework editor does: a placeholder row, then its values. */
-	private static long addHomework(HuiswerkDatabase db, long vakId, String omschrijving, long toets, int datum) {
-		db.insertHuiswerk(-99, "", "", "", 0, 0, datum);
-		ItemStatusCursor status = db.getHuiswerkStatus(DateColumn.datum);
-		long id = -1;
-		while (!status.isAfterLast()) {
-			if (status.getSubjectId() == -99) {
-				id = status.getId();
-			}
-			status.moveToNext();
-		}
-		status.close();
-		db.updateHuiswerk(id, vakId, "", "", omschrijving, 0, toets, datum);
-		return id;
+		today = key(Calendar.getInstance());
 	}
 
 	private String homeworkDescriptions() {
@@ -111,7 +73,7 @@ public class BackupSyncTest {
 		assertEquals(FileDialog.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(requestCode, started.requestCode);
 		request = started.intent;
-		return Robolectric.buildActivity(FileDialog.class, request).setup().get();
+		return start(FileDialog.class, request);
 	}
 
 	private void returnResult(Activity screen, FileDialog chooser) {
@@ -135,18 +97,17 @@ public class BackupSyncTest {
 	public void backupThenRestoreBringsEarlierDataBackShareSendsTextCancelChangesNothing() {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("HW_PREF_NUMDAYS", 7).commit();
 		HuiswerkDatabase db = new HuiswerkDatabase(context);
-		long wiskunde = addSubject(db, "Wiskunde");
-		long huiswerk = addHomework(db, wiskunde, "Sommen blz 12", 0, today);
+		long wiskunde = addSubject(db, "Wiskunde", "Wi");
+		long huiswerk = addHomework(db, wiskunde, "", "", "Sommen blz 12", 0, today);
 		// A weekly lesson tomorrow whose teacher comes from the subject.
 		db.insertVakinfo(wiskunde, -1, "Jansen", "", "");
 		db.insertRoosternaam("Rooster", today - 100, today + 200, 0, "", 0, 0, 1);
 		HomeWorkUtil.setActiveTimetable(context, 1);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar tomorrow = daysFromNow(1);
 		db.insertRoosterles(1, tomorrow.get(Calendar.DAY_OF_WEEK), 1, 830, 920, wiskunde, "A01", 0, "", "", "");
 		db.close();
 
-		BackupRestore screen = Robolectric.buildActivity(BackupRestore.class).setup().get();
+		BackupRestore screen = start(BackupRestore.class, null);
 		screen.findViewById(R.id.backupButton).performClick();
 		FileDialog chooser = openChooser(screen, BackupRestore.REQUEST_BACKUP);
 		((EditText) chooser.findViewById(R.id.fdFileName)).setText("mijn");
@@ -159,7 +120,7 @@ public class BackupSyncTest {
 
 		db = new HuiswerkDatabase(context);
 		db.deleteHuiswerk(huiswerk);
-		addHomework(db, wiskunde, "Later werk", 0, today);
+		addHomework(db, wiskunde, "", "", "Later werk", 0, today);
 		db.close();
 
 		// A cancelled chooser leaves everything as it is.
@@ -210,25 +171,11 @@ public class BackupSyncTest {
 		return ContentUris.parseId(resolver.insert(Uri.parse("content://com.android.calendar/calendars"), values));
 	}
 
-	private static void click(PreferenceActivity screen, String key) {
-		ListView list = screen.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				list.performItemClick(null, i, 0);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no preference " + key);
-	}
-
 	/** Confirms the sync question and waits until the sync thread has closed its progress dialog. */
 	private static void confirmSync(Context context) throws InterruptedException {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(context.getString(R.string.google_confirm_text), shadowOf(confirm).getMessage());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		click(confirm, AlertDialog.BUTTON_POSITIVE);
 		for (int i = 0; i < 1500 && InstellingenGoogle.progressDialog.isShowing(); i++) {
 			Thread.sleep(20);
 			idle();
@@ -251,25 +198,25 @@ public class BackupSyncTest {
 		long local = addCalendar(resolver, "Telefoon", "local", "Telefoon");
 
 		HuiswerkDatabase db = new HuiswerkDatabase(context);
-		long wiskunde = addSubject(db, "Wiskunde");
-		long huiswerk = addHomework(db, wiskunde, "Sommen blz 12", 0, today);
-		addHomework(db, wiskunde, "Hoofdstuk 3", 1, today);
+		long wiskunde = addSubject(db, "Wiskunde", "Wi");
+		long huiswerk = addHomework(db, wiskunde, "", "", "Sommen blz 12", 0, today);
+		addHomework(db, wiskunde, "", "", "Hoofdstuk 3", 1, today);
 		db.close();
 
-		InstellingenGoogle screen = Robolectric.buildActivity(InstellingenGoogle.class).setup().get();
+		InstellingenGoogle screen = start(InstellingenGoogle.class, null);
 		ListPreference select = (ListPreference) screen.findPreference("HW_PREF_CALENDARSELECT");
 		assertEquals("Telefoon\n[local]", select.getEntries()[0].toString());
 		assertEquals("Leerling\n[leerling@gmail.com]", select.getEntries()[1].toString());
 		// Without a choice the Google account's calendar is used; the user picks the other one.
 		assertEquals(String.valueOf(google), select.getValue());
-		click(screen, "HW_PREF_CALENDARSELECT");
+		clickPreference(screen, "HW_PREF_CALENDARSELECT");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		idle();
 		assertEquals("Telefoon [local]", select.getSummary());
 
-		click(screen, "HW_PREF_SYNCHOMEWORK");
-		click(screen, "HW_PREF_SYNCEXAMS");
-		click(screen, "HW_PREF_GOOGLESYNC");
+		clickPreference(screen, "HW_PREF_SYNCHOMEWORK");
+		clickPreference(screen, "HW_PREF_SYNCEXAMS");
+		clickPreference(screen, "HW_PREF_GOOGLESYNC");
 		assertFalse(select.isEnabled());
 		confirmSync(context);
 
@@ -302,7 +249,7 @@ public class BackupSyncTest {
 		events.close();
 
 		// Turning sync off removes the events.
-		click(screen, "HW_PREF_GOOGLESYNC");
+		clickPreference(screen, "HW_PREF_GOOGLESYNC");
 		confirmSync(context);
 		events = events(local);
 		assertEquals(0, events.getCount());

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -19,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -35,19 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HuisWerkMainShadows.RealTabHost.class, HuisWerkMainShadows.RealTabSpec.class,
-		HuisWerkMainShadows.RealTabActivity.class, HuisWerkMainShadows.RealActivityGroup.class,
-		HuisWerkMainShadows.ParentActivity.class, HuisWerkMainShadows.NoSandbox.class })
-public class HomeworkTest {
+public class HomeworkTest extends Screens.Tabs {
 
 	private Application app;
 	private HuiswerkDatabase db;
@@ -62,42 +52,11 @@ public class HomeworkTest {
 		db = new HuiswerkDatabase(app);
 		// No holidays: the periods another test loaded are dropped, as HuisWerkMain does at start
 		HolidayUtil.loadPeriods(db);
-		db.insertVak("Wiskunde", "wi");
-		SubjectCursor3 vakken = db.getVakken(NameSortKey.naam);
-		subject = vakken.getId();
-		vakken.close();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Packs a date the app's way: year*10000 + 0-based month*100 + day. */
-	private static int key(Calendar c) {
-		return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
-	}
-
-	private static Calendar daysFromNow(int days) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return c;
-	}
-
-	private EditHuiswerk openEditor(Intent intent) {
-		return Robolectric.buildActivity(EditHuiswerk.class, intent).setup().get();
+		subject = addSubject(db, "Wiskunde", "wi");
 	}
 
 	private EditHuiswerk openItem(long id) {
-		return openEditor(new Intent(app, EditHuiswerk.class).putExtra("_id", (int) id));
-	}
-
-	private static void click(Dialog dialog, int button) {
-		((AlertDialog) dialog).getButton(button).performClick();
-		idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		return start(EditHuiswerk.class, new Intent(app, EditHuiswerk.class).putExtra("_id", (int) id));
 	}
 
 	private void chooseSubject() {
@@ -107,22 +66,12 @@ public class HomeworkTest {
 
 	/** Stores an item through the editor and returns its id. */
 	private long addItem(boolean test, String chapter) {
-		EditHuiswerk edit = openEditor(new Intent(app, EditHuiswerk.class).putExtra("_toets", test));
+		EditHuiswerk edit = start(EditHuiswerk.class, new Intent(app, EditHuiswerk.class).putExtra("_toets", test));
 		chooseSubject();
 		type(edit, R.id.textEditHoofdstuk, chapter);
 		edit.findViewById(R.id.buttonEditSave).performClick();
 		assertTrue(edit.isFinishing());
 		return EditHuiswerk.huiswerkid;
-	}
-
-	private HuisWerkMain openMain() {
-		return Robolectric.buildActivity(HuisWerkMain.class).setup().get();
-	}
-
-	private static HuiswerkListActivity list(HuisWerkMain main, int tab) {
-		main.getTabHost().setCurrentTab(tab);
-		idle();
-		return (HuiswerkListActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Chapters of the children of every group, in list order. */
@@ -139,17 +88,13 @@ public class HomeworkTest {
 		return out.toString().trim();
 	}
 
-	private static String tabTitle(HuisWerkMain main, int tab) {
-		return ((TextView) main.getTabWidget().getChildTabViewAt(tab).findViewById(2131427661)).getText().toString();
-	}
-
 	@Test
 	public void addHomeworkStoresTheFormAndShowsUnderItsDate() {
 		// The subject has lessons (schedule changes) in two and in five days.
 		db.insertRoosterles(1, -1, 1, 830, 920, subject, "", key(daysFromNow(2)), "", "", "");
 		db.insertRoosterles(1, -1, 1, 830, 920, subject, "", key(daysFromNow(5)), "", "", "");
 
-		EditHuiswerk edit = openEditor(new Intent(app, EditHuiswerk.class));
+		EditHuiswerk edit = start(EditHuiswerk.class, new Intent(app, EditHuiswerk.class));
 		chooseSubject();
 		assertEquals(key(daysFromNow(2)), key(EditHuiswerk.date));
 		edit.findViewById(R.id.imageButtonNextDay).performClick();
@@ -165,7 +110,7 @@ public class HomeworkTest {
 		assertEquals(key(daysFromNow(5)), row.getDate());
 		row.close();
 
-		HuiswerkListActivity homework = list(openMain(), 0);
+		HuiswerkListActivity homework = tab(start(HuisWerkMain.class, null), 0);
 		assertEquals(1, homework.getExpandableListAdapter().getGroupCount());
 		View group = homework.getExpandableListAdapter().getGroupView(0, true, null, homework.getExpandableListView());
 		assertEquals("(1)", ((TextView) group.findViewById(R.id.count_text)).getText().toString());
@@ -174,7 +119,7 @@ public class HomeworkTest {
 
 	@Test
 	public void dayButtonsStepOneDayWhenTheSubjectHasNoLesson() {
-		EditHuiswerk edit = openEditor(new Intent(app, EditHuiswerk.class));
+		EditHuiswerk edit = start(EditHuiswerk.class, new Intent(app, EditHuiswerk.class));
 		chooseSubject();
 		assertEquals(key(daysFromNow(0)), key(EditHuiswerk.date));
 		edit.findViewById(R.id.imageButtonNextDay).performClick();
@@ -186,7 +131,7 @@ public class HomeworkTest {
 
 	@Test
 	public void savingWithoutSubjectStoresNothing() {
-		EditHuiswerk edit = openEditor(new Intent(app, EditHuiswerk.class));
+		EditHuiswerk edit = start(EditHuiswerk.class, new Intent(app, EditHuiswerk.class));
 		type(edit, R.id.textEditHoofdstuk, "H1");
 		edit.findViewById(R.id.buttonEditSave).performClick();
 		assertEquals(app.getString(HuisWerkMain.isSchoolMode() ? R.string.selectsubject_string : R.string.selectkey_string),
@@ -199,24 +144,21 @@ public class HomeworkTest {
 	public void testShowsInTheTestsListOnly() {
 		addItem(true, "toets H5");
 		addItem(false, "huiswerk H1");
-		HuisWerkMain main = openMain();
-		assertEquals("toets H5", chapters(list(main, 1)));
-		assertEquals("huiswerk H1", chapters(list(main, 0)));
+		HuisWerkMain main = start(HuisWerkMain.class, null);
+		assertEquals("toets H5", chapters(tab(main, 1)));
+		assertEquals("huiswerk H1", chapters(tab(main, 0)));
 	}
 
 	@Test
 	public void editedItemIsSavedAndDoneLeavesTheOpenList() {
 		long id = addItem(false, "H1");
-		HuisWerkMain main = openMain();
-		HuiswerkListActivity homework = list(main, 0);
+		HuisWerkMain main = start(HuisWerkMain.class, null);
+		HuiswerkListActivity homework = tab(main, 0);
 		// The row's context menu: its first item edits the item
 		View child = homework.getExpandableListAdapter().getChildView(0, 0, true, null, homework.getExpandableListView());
 		ContextMenuBuilder menu = new ContextMenuBuilder(homework);
 		child.createContextMenu(menu);
-		homework.onContextItemSelected(menu.getItem(0));
-		Intent open = shadowOf((Activity) main).getNextStartedActivity();
-		assertEquals(EditHuiswerk.class.getName(), open.getComponent().getClassName());
-		EditHuiswerk edit = openEditor(open);
+		EditHuiswerk edit = follow(main, () -> homework.onContextItemSelected(menu.getItem(0)), EditHuiswerk.class);
 		assertEquals("H1", ((EditText) edit.findViewById(R.id.textEditHoofdstuk)).getText().toString());
 		type(edit, R.id.textEditHoofdstuk, "H2");
 		edit.findViewById(R.id.buttonEditSave).performClick();
@@ -259,13 +201,8 @@ public class HomeworkTest {
 		edit.findViewById(R.id.checkBoxToets).performClick();
 		assertTrue(edit.findViewById(R.id.buttonPickDate).isEnabled());
 		edit.findViewById(R.id.buttonPickDate).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2030, 2, 15);
-		click(date, DialogInterface.BUTTON_POSITIVE);
-		edit.findViewById(R.id.buttonPickTime).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 5);
-		click(time, DialogInterface.BUTTON_POSITIVE);
+		pickDate(2030, 2, 15);
+		pickTime(edit.findViewById(R.id.buttonPickTime), 9, 5);
 		shadowOf(app).clearBroadcastIntents();
 		edit.findViewById(R.id.buttonEditSave).performClick();
 
@@ -345,8 +282,7 @@ public class HomeworkTest {
 		assertEquals(path, photo.getPhoto());
 		photo.close();
 
-		HuiswerkFoto show = Robolectric.buildActivity(HuiswerkFoto.class,
-				new Intent(app, HuiswerkFoto.class).putExtra("_id", id)).setup().get();
+		HuiswerkFoto show = start(HuiswerkFoto.class, new Intent(app, HuiswerkFoto.class).putExtra("_id", id));
 		String html = shadowOf((android.webkit.WebView) show.findViewById(R.id.HWfotoWebView))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains(path));
@@ -359,7 +295,7 @@ public class HomeworkTest {
 
 	@Test
 	public void shortcutReturnsAnIntentThatOpensTheEditor() {
-		EditHuiswerkShortcut shortcut = Robolectric.buildActivity(EditHuiswerkShortcut.class).setup().get();
+		EditHuiswerkShortcut shortcut = start(EditHuiswerkShortcut.class, null);
 		assertEquals(Activity.RESULT_OK, shadowOf(shortcut).getResultCode());
 		Intent opens = shadowOf(shortcut).getResultIntent().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertNotNull(opens);
@@ -372,7 +308,7 @@ public class HomeworkTest {
 		long done = addItem(false, "klaar");
 		long open = addItem(false, "open");
 		db.setHuiswerkKlaar(done, 1);
-		HuiswerkListActivity homework = list(openMain(), 0);
+		HuiswerkListActivity homework = tab(start(HuisWerkMain.class, null), 0);
 		homework.findViewById(R.id.btnHelp).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, db.getHuiswerkById(done).getCount());

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HuisWerkMainShadows.RealTabHost.class, HuisWerkMainShadows.RealTabSpec.class,
-		HuisWerkMainShadows.RealTabActivity.class, HuisWerkMainShadows.RealActivityGroup.class,
-		HuisWerkMainShadows.ParentActivity.class, HuisWerkMainShadows.NoSandbox.class })
-public class HuisWerkMainTest {
+public class HuisWerkMainTest extends Screens.Tabs {
 	private Context context;
 	private SharedPreferences prefs;
 
@@ -56,10 +53,6 @@ public class HuisWerkMainTest {
 
 	private Intent nextStarted(HuisWerkMain main) {
 		return shadowOf((Activity) main).getNextStartedActivity();
-	}
-
-	private String tabTitle(HuisWerkMain main, int index) {
-		return ((TextView) main.getTabWidget().getChildTabViewAt(index).findViewById(R.id.tab_title)).getText().toString();
 	}
 
 	private static final Class<?>[] SCREENS = { EditHuiswerk.class, RoosterWijzigingen.class, CijferList.class,
@@ -83,7 +76,7 @@ public class HuisWerkMainTest {
 		ListView sideMenu = (ListView) main.findViewById(R.id.sideMenuList);
 
 		for (int i = 0; i < SCREENS.length; i++) {
-			sideMenu.performItemClick(sideMenu.getAdapter().getView(i, null, sideMenu), i, i);
+			sideMenu.performItemClick(row(sideMenu, i), i, i);
 			Intent opened = nextStarted(main);
 			assertEquals(SCREENS[i].getName(), opened.getComponent().getClassName());
 			assertNotNull(context.getPackageManager().resolveActivity(opened, 0));
@@ -94,11 +87,8 @@ public class HuisWerkMainTest {
 	public void tabsShowTheOpenCounts() {
 		ActivityController<HuisWerkMain> controller = start();
 		HuiswerkDatabase database = new HuiswerkDatabase(context);
-		// As the homework editor stores them: a placeholder row, then its values (ids 1 and 2 here)
-		database.insertHuiswerk(-99, "", "", "", 0, 0, 20300101);
-		database.updateHuiswerk(1, 1, "3", "12", "Sums", 0, 0, 20300101);
-		database.insertHuiswerk(-99, "", "", "", 0, 0, 20300102);
-		database.updateHuiswerk(2, 1, "", "", "Test on chapter 3", 0, 1, 20300102);
+		addHomework(database, 1, "3", "12", "Sums", 0, 20300101);
+		addHomework(database, 1, "", "", "Test on chapter 3", 1, 20300102);
 
 		controller.pause().resume();
 		assertEquals(" (1)" + context.getString(R.string.ttl_homework), tabTitle(controller.get(), 0));

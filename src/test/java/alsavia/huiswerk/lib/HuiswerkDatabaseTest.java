@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.addSubject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -37,20 +38,6 @@ public class HuiswerkDatabaseTest {
 		if (database != null) {
 			database.close();
 		}
-	}
-
-	private long addSubject(String naam, String kort) {
-		database.insertVak(naam, kort);
-		SubjectCursor3 vakken = database.getVakken(NameSortKey.naam);
-		long id = -1;
-		while (!vakken.isAfterLast()) {
-			if (vakken.getName().equals(naam)) {
-				id = vakken.getId();
-			}
-			vakken.moveToNext();
-		}
-		vakken.close();
-		return id;
 	}
 
 	@Test
@@ -118,8 +105,8 @@ public class HuiswerkDatabaseTest {
 	@Test
 	public void subjectAndItsTeacherAreAddedChangedAndDeleted() {
 		database = new HuiswerkDatabase(context);
-		addSubject("Wiskunde", "wi");
-		long id = addSubject("Aardrijkskunde", "ak");
+		addSubject(database, "Wiskunde", "wi");
+		long id = addSubject(database, "Aardrijkskunde", "ak");
 		SubjectCursor3 vakken = database.getVakken(NameSortKey.naam);
 		assertEquals(2, vakken.getCount());
 		assertEquals("Aardrijkskunde", vakken.getName());
@@ -153,7 +140,7 @@ public class HuiswerkDatabaseTest {
 	@Test
 	public void homeworkIsSavedMarkedDoneAndDeletedWithItsReminderAndPhoto() {
 		database = new HuiswerkDatabase(context);
-		long vakId = addSubject("Engels", "en");
+		long vakId = addSubject(database, "Engels", "en");
 		int datum = 20241105;
 		// Saving new homework inserts a placeholder row with vak_id -99, then fills it in.
 		database.insertHuiswerk(vakId, "", "", "", 0, 0, datum);
@@ -211,7 +198,7 @@ public class HuiswerkDatabaseTest {
 	@Test
 	public void gradeIsAddedFoundChangedAndDeleted() {
 		database = new HuiswerkDatabase(context);
-		long vakId = addSubject("Frans", "fa");
+		long vakId = addSubject(database, "Frans", "fa");
 		database.insertCijfer(vakId, "Proefwerk H1", 20241105, 75, 2);
 		HomeworkCursor grades = database.getCijfersForVak(vakId);
 		assertEquals(1, grades.getCount());
@@ -291,7 +278,7 @@ public class HuiswerkDatabaseTest {
 	@Test
 	public void timetableWithWeeklyLessonAndChangeIsAddedChangedAndDeleted() {
 		database = new HuiswerkDatabase(context);
-		long vakId = addSubject("Engels", "en");
+		long vakId = addSubject(database, "Engels", "en");
 		database.insertRoosternaam("2024-2025", 20240700, 20250500, 0, "", 0, 8, 0);
 		SchoolYearCursor roosters = database.getRoosternamen();
 		int roosterId = roosters.getId();

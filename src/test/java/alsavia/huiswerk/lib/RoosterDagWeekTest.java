@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,10 +21,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,36 +34,23 @@ import java.util.Calendar;
  * a week after A. Every weekday is a school day, so the first day shown does not hang on the clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HuisWerkMainShadows.RealTabHost.class, HuisWerkMainShadows.RealTabSpec.class,
-		HuisWerkMainShadows.RealTabActivity.class, HuisWerkMainShadows.RealActivityGroup.class,
-		HuisWerkMainShadows.ParentActivity.class, HuisWerkMainShadows.NoSandbox.class })
-public class RoosterDagWeekTest {
+public class RoosterDagWeekTest extends Screens.Tabs {
 	private Application app;
 	private HuisWerkMain main;
 	private Calendar dayA;
 	private Calendar dayB;
-
-	private static Calendar day(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return c;
-	}
-
-	private static int key(Calendar c) {
-		return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
-	}
 
 	@Before
 	public void fill() {
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HW_PREF_APPMODE", 2)
 				.putInt("HW_PREF_NUMDAYS", 7).commit();
-		dayA = day(1);
-		dayB = day(3);
+		dayA = daysFromNow(1);
+		dayB = daysFromNow(3);
 		HuiswerkDatabase db = new HuiswerkDatabase(app);
 		db.insertVak("Wiskunde", "WI");
 		db.insertVak("Engels", "EN");
-		db.insertRoosternaam("Rooster", key(day(-30)), key(day(60)), 0, "", 0, 0, 1);
+		db.insertRoosternaam("Rooster", key(daysFromNow(-30)), key(daysFromNow(60)), 0, "", 0, 0, 1);
 		HomeWorkUtil.setActiveTimetable(app, 1);
 		db.fillRoosterTable(app);
 		db.updateLesuur(1, 830, 920);
@@ -75,25 +60,11 @@ public class RoosterDagWeekTest {
 		db.insertRoosterles(1, dagA, 3, 1030, 1120, 2, "B12", 0, "", "", "");
 		db.insertRoosterles(1, dagA, 1, 830, 920, 1, "A01", 0, "", "", "");
 		db.insertRoosterles(1, dayB.get(Calendar.DAY_OF_WEEK), 2, 920, 1010, 2, "B12", 0, "", "", "");
-		// as the homework editor saves: a placeholder row, then the update with the real values
-		db.insertHuiswerk(-99, "", "", "", 0, 0, key(dayA));
-		db.updateHuiswerk(1, 1, "4", "52", "sommen", 0, 0, key(dayA));
-		db.insertHuiswerk(-99, "", "", "", 0, 0, key(dayA));
-		db.updateHuiswerk(2, 2, "2", "10", "woordjes", 0, 1, key(dayA));
-		db.insertVakantie(key(day(8)), key(day(8)), "Studiedag");
+		addHomework(db, 1, "4", "52", "sommen", 0, key(dayA));
+		addHomework(db, 2, "2", "10", "woordjes", 1, key(dayA));
+		db.insertVakantie(key(daysFromNow(8)), key(daysFromNow(8)), "Studiedag");
 		db.close();
-		main = Robolectric.buildActivity(HuisWerkMain.class).setup().get();
-	}
-
-	/** Opens the tab (day 2, week 3) as its tab button does. */
-	private <T extends Activity> T tab(int index) {
-		main.getTabHost().setCurrentTab(index);
-		idle();
-		return (T) main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		main = start(HuisWerkMain.class, null);
 	}
 
 	private static String texts(View v) {
@@ -104,10 +75,6 @@ public class RoosterDagWeekTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				s += texts(((ViewGroup) v).getChildAt(i));
 		return s;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Long-presses the view and picks the context menu entry whose title starts with title. */
@@ -150,7 +117,7 @@ public class RoosterDagWeekTest {
 
 	@Test
 	public void dayViewListsLessonsInHourOrderAndMovesPastTheHoliday() {
-		RoosterDag dag = tab(2);
+		RoosterDag dag = tab(main, 2);
 		assertEquals(key(dayA), shownDay());
 		View first = row(dag, 1);
 		assertEquals(0, dayList(dag).indexOfChild(first));
@@ -168,7 +135,7 @@ public class RoosterDagWeekTest {
 		assertEquals("Engels", text(row(dag, 2), R.id.text_my_rooster_subject_dag));
 		// A + 7 is the holiday, so the next lesson day is B + 7
 		dag.findViewById(R.id.next_rooster_my).performClick();
-		assertEquals(key(day(10)), shownDay());
+		assertEquals(key(daysFromNow(10)), shownDay());
 		dag.findViewById(R.id.reset_rooster_my).performClick();
 		assertEquals(key(dayB), shownDay());
 		dag.findViewById(R.id.date_rooster_my).performClick();
@@ -177,7 +144,7 @@ public class RoosterDagWeekTest {
 
 	@Test
 	public void dayViewContextMenuActsOnTheLesson() {
-		RoosterDag dag = tab(2);
+		RoosterDag dag = tab(main, 2);
 		contextMenu(row(dag, 1), app.getString(R.string.show_homework));
 		assertStarted(dag, EditHuiswerk.class, "_id", 1);
 		contextMenu(row(dag, 1), app.getString(R.string.finish_homework));
@@ -229,7 +196,7 @@ public class RoosterDagWeekTest {
 
 	@Test
 	public void weekViewShowsEachDaysLessonsAndMovesByWeek() {
-		RoosterWeek week = tab(3);
+		RoosterWeek week = tab(main, 3);
 		int start = key(week.weekCalendar);
 		int a = goToWeekOf(week, dayA);
 		String lessons = texts(column(week, a));
@@ -268,13 +235,13 @@ public class RoosterDagWeekTest {
 		db.insertRoosterles(1, -1, 2, 920, 1010, 1, "C33", key(dayB), "", "", "");
 		db.close();
 
-		RoosterDag dag = tab(2);
+		RoosterDag dag = tab(main, 2);
 		dag.findViewById(R.id.next_rooster_my).performClick();
 		assertEquals("Wiskunde", text(row(dag, 2), R.id.text_my_rooster_subject_dag));
 		dag.findViewById(R.id.next_rooster_my).performClick();
 		assertEquals("Engels", text(row(dag, 2), R.id.text_my_rooster_subject_dag));
 
-		RoosterWeek week = tab(3);
+		RoosterWeek week = tab(main, 3);
 		int b = goToWeekOf(week, dayB);
 		assertEquals("*WI", text(cell(week, b, 2), R.id.textItemTop));
 		week.findViewById(R.id.next15).performClick();

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.EditTextPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.ListView;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -51,24 +50,6 @@ public class SettingsTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks the row of the preference with this key in the screen's list. */
-	private static void clickPreference(PreferenceActivity screen, String key) {
-		ListView list = screen.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-				list.performItemClick(null, i, 0);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no preference " + key);
-	}
-
 	/** Opens a list preference and picks the entry at this index, as a user does. */
 	private static void choose(PreferenceActivity screen, String key, int index) {
 		clickPreference(screen, key);
@@ -81,8 +62,7 @@ public class SettingsTest {
 	private static void type(PreferenceActivity screen, String key, String text) {
 		clickPreference(screen, key);
 		((EditTextPreference) screen.findPreference(key)).getEditText().setText(text);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private static boolean broadcastSent(String action) {
@@ -96,7 +76,7 @@ public class SettingsTest {
 
 	@Test
 	public void settingsOpenSubScreensAndStoreEachChoiceWithItsSummary() {
-		PreferenceActivity main = Robolectric.buildActivity(Instellingen.class).setup().get();
+		PreferenceActivity main = start(Instellingen.class, null);
 		String[] keys = {"HW_PREF_SCREEN_GENERAL", "HW_PREF_SCREEN_ROOSTER", "HW_PREF_SCREEN_STIL",
 				"HW_PREF_SCREEN_WIDGETS", "HW_PREF_SCREEN_GOOGLE", "HW_PREF_SCREEN_SENDLOG"};
 		Class<?>[] screens = {InstellingenAlgemeen.class, InstellingenRooster.class, InstellingenStil.class,
@@ -105,10 +85,10 @@ public class SettingsTest {
 			clickPreference(main, keys[i]);
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
-			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
+			start(screens[i].asSubclass(Activity.class), started);
 		}
 
-		PreferenceActivity general = Robolectric.buildActivity(InstellingenAlgemeen.class).setup().get();
+		PreferenceActivity general = start(InstellingenAlgemeen.class, null);
 		choose(general, "HW_PREF_STARTSCHERM_STRING", 3);
 		assertEquals(3, prefs.getInt("HW_PREF_STARTSCHERM", 0));
 		assertEquals(context.getString(R.string.s_startup_screen) + " [" + context.getString(R.string.classes_text) + "]",
@@ -124,14 +104,14 @@ public class SettingsTest {
 		assertTrue(general.isFinishing());
 		assertEquals(InstellingenAlgemeen.class.getName(),
 				shadowOf(general).getNextStartedActivity().getComponent().getClassName());
-		general = Robolectric.buildActivity(InstellingenAlgemeen.class).setup().get();
+		general = start(InstellingenAlgemeen.class, null);
 		choose(general, "HW_PREF_LANGUAGE_STRING", 4);
 		assertEquals("en", prefs.getString("HW_PREF_LANGUAGE", ""));
 		assertEquals(context.getString(R.string.language_english),
 				general.findPreference("HW_PREF_LANGUAGE_STRING").getSummary());
 		assertTrue(general.isFinishing());
 
-		PreferenceActivity rooster = Robolectric.buildActivity(InstellingenRooster.class).setup().get();
+		PreferenceActivity rooster = start(InstellingenRooster.class, null);
 		choose(rooster, "HW_PREF_FSDOW_STRING", 0);
 		assertEquals(Calendar.SUNDAY, prefs.getInt("HW_PREF_FSDOW", Calendar.MONDAY));
 		assertEquals(context.getString(R.string.prefs_fsdow) + " [" + HomeWorkUtil.getDayOfWeekName(Calendar.SUNDAY) + "]",
@@ -162,12 +142,12 @@ public class SettingsTest {
 
 	@Test
 	public void schoolSiteLoadsStoredAddressOrAssetPageAndKeepsThePageShown() {
-		SchoolUrl site = Robolectric.buildActivity(SchoolUrl.class).setup().get();
+		SchoolUrl site = start(SchoolUrl.class, null);
 		ShadowWebView web = shadowOf((WebView) site.findViewById(R.id.schoolwebview));
 		assertEquals("file:///android_asset/defaultschoolurl.html", web.getLastLoadedUrl());
 
 		prefs.edit().putString("HW_PREF_SCHOOL_URL", "www.school.example/rooster").commit();
-		site = Robolectric.buildActivity(SchoolUrl.class).setup().get();
+		site = start(SchoolUrl.class, null);
 		web = shadowOf((WebView) site.findViewById(R.id.schoolwebview));
 		assertEquals("http://www.school.example/rooster", web.getLastLoadedUrl());
 		// A link followed inside the page, then the menu item keeps that page.
@@ -186,7 +166,7 @@ public class SettingsTest {
 
 	@Test
 	public void whatsNewManualAndSendLogShowTheirContent() throws Exception {
-		WhatsNew whatsNew = Robolectric.buildActivity(WhatsNew.class).setup().get();
+		WhatsNew whatsNew = start(WhatsNew.class, null);
 		assertEquals("file:///android_asset/whatsnew.html",
 				shadowOf((WebView) whatsNew.findViewById(R.id.whatsnew_contents)).getLastLoadedUrl());
 		assertTrue(asset("whatsnew.html").contains("<body>"));
@@ -194,14 +174,14 @@ public class SettingsTest {
 		((Button) whatsNew.findViewById(R.id.whatsnew_close)).performClick();
 		assertTrue(whatsNew.isFinishing());
 
-		Handleiding manual = Robolectric.buildActivity(Handleiding.class).setup().get();
+		Handleiding manual = start(Handleiding.class, null);
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(manual.webView).getLastLoadDataWithBaseURL();
 		assertTrue(page.data.contains(context.getString(R.string.help_text)));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 
 		// Send log collects the log: where logcat can be read the mail chooser carries the log
 		// file; where it cannot, the failure is only logged and nothing is started.
-		SendLogCat sendLog = Robolectric.buildActivity(SendLogCat.class).setup().get();
+		SendLogCat sendLog = start(SendLogCat.class, null);
 		((Button) sendLog.findViewById(R.id.sendlogcatsend)).performClick();
 		assertTrue(logged("SaveLogCat() begin"));
 		Intent chooser = shadowOf(sendLog).getNextStartedActivity();

@@ -1,9 +1,9 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,10 +24,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,23 +36,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { HuisWerkMainShadows.RealTabHost.class, HuisWerkMainShadows.RealTabSpec.class,
-		HuisWerkMainShadows.RealTabActivity.class, HuisWerkMainShadows.RealActivityGroup.class,
-		HuisWerkMainShadows.ParentActivity.class, HuisWerkMainShadows.NoSandbox.class })
-public class StartHuisWerkMain {
+public class StartHuisWerkMain extends Screens.Tabs {
 
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(HuisWerkMain.class.getName(), launcher.getComponent().getClassName());
-		HuisWerkMain main = Robolectric.buildActivity(HuisWerkMain.class, launcher).setup().get();
+		HuisWerkMain main = Screens.start(HuisWerkMain.class, launcher);
 
 		// A fresh install asks for the mode and stores the choice
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(context.getString(R.string.txt_schoolmode), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(context).getInt("HW_PREF_APPMODE", 0));
 		assertTrue(HuisWerkMain.isSchoolMode());
 

@@ -1,18 +1,16 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -24,47 +22,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsGradesHolidaysTest {
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Starts the activity that the click on the given view of the given screen starts. */
-	private static <T extends Activity> T follow(Activity from, View clicked, Class<T> type) {
-		clicked.performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return start(type, next);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static void touch(View v, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -73,7 +40,7 @@ public class SubjectsGradesHolidaysTest {
 	@Test
 	public void subjectIsAddedWithPickedColourEditedAndDeleted() {
 		Vakken vakken = start(Vakken.class, null);
-		EditVak edit = follow(vakken, vakken.findViewById(R.id.cvpadd), EditVak.class);
+		EditVak edit = follow(vakken, vakken.findViewById(R.id.cvpadd)::performClick, EditVak.class);
 		type(edit, R.id.veNameEdit, "Wiskunde");
 		type(edit, R.id.veTeacherEdit, "WI");
 		type(edit, R.id.vFirstEdit, "Jansen");
@@ -89,8 +56,7 @@ public class SubjectsGradesHolidaysTest {
 		// Hue 240 (blue) at one third from the top, full saturation and value in the top right
 		touch(hue, 1, hue.getMeasuredHeight() / 3f);
 		touch(square, square.getMeasuredWidth(), 0);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(picker, DialogInterface.BUTTON_POSITIVE);
 		int blue = 0xff0000ff;
 		assertEquals(blue, EditVak.colorValue);
 		edit.findViewById(R.id.vLeftButton).performClick();
@@ -105,7 +71,7 @@ public class SubjectsGradesHolidaysTest {
 		View layout = shown.findViewById(R.id.VakkenInfoRLayout);
 		assertEquals(blue, ((GradientDrawable) layout.getBackground()).getColors()[0]);
 
-		edit = follow(vakken, layout, EditVak.class);
+		edit = follow(vakken, layout::performClick, EditVak.class);
 		assertEquals("Jansen", ((EditText) edit.findViewById(R.id.vFirstEdit)).getText().toString());
 		type(edit, R.id.vFirstEdit, "de Vries");
 		edit.findViewById(R.id.vLeftButton).performClick();
@@ -113,7 +79,7 @@ public class SubjectsGradesHolidaysTest {
 		assertEquals(1, vakken.getListView().getAdapter().getCount());
 		assertEquals("de Vries", text(row(vakken.getListView(), 0), R.id.TextDocentNaam));
 
-		edit = follow(vakken, row(vakken.getListView(), 0).findViewById(R.id.VakkenInfoRLayout), EditVak.class);
+		edit = follow(vakken, row(vakken.getListView(), 0).findViewById(R.id.VakkenInfoRLayout)::performClick, EditVak.class);
 		edit.findViewById(R.id.vMiddleButton).performClick();
 		assertTrue(edit.isFinishing());
 		assertEquals(0, start(Vakken.class, null).getListView().getAdapter().getCount());
@@ -122,38 +88,15 @@ public class SubjectsGradesHolidaysTest {
 	@Test
 	public void backgroundColourPreferenceStoresThePickedColour() {
 		InstellingenAlgemeen settings = start(InstellingenAlgemeen.class, null);
-		ListView list = settings.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (list.getAdapter().getItem(i) == settings.findPreference("HW_PREF_BACKGROUND"))
-				list.performItemClick(null, i, 0);
-		idle();
+		clickPreference(settings, "HW_PREF_BACKGROUND");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		View hue = dialog.findViewById(R.id.ambilwarna_viewHue);
 		touch(hue, 1, hue.getMeasuredHeight() * 2 / 3f);
 		touch(dialog.findViewById(R.id.ambilwarna_viewSatBri), 1000, 0);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		// Hue 120 is green
 		assertEquals(0xff00ff00, PreferenceManager.getDefaultSharedPreferences(settings).getInt("HW_PREF_BACKGROUND", 0));
 		assertTrue(settings.isFinishing());
-	}
-
-	private static long addSubject(String naam) {
-		return addSubject(naam, 0xffff0000, "");
-	}
-
-	private static long addSubject(String naam, int kleur, String leraar) {
-		HuiswerkDatabase db = new HuiswerkDatabase(RuntimeEnvironment.getApplication());
-		db.insertVak(naam, naam.substring(0, 2));
-		SubjectCursor3 c = db.getVakken(NameSortKey.naam);
-		long id = 0;
-		for (; !c.isAfterLast(); c.moveToNext())
-			if (c.getName().equals(naam))
-				id = c.getId();
-		c.close();
-		db.insertVakinfo(id, kleur, leraar, "", "");
-		db.close();
-		return id;
 	}
 
 	private static MenuItem contextItem(long subjectId, int order) {
@@ -164,8 +107,8 @@ public class SubjectsGradesHolidaysTest {
 
 	@Test
 	public void subjectColourIsCopiedAndPastedKeepingTheTeacher() {
-		long aardrijkskunde = addSubject("Aardrijkskunde", 0xff00ff00, "Bakker");
-		long biologie = addSubject("Biologie", 0xffff0000, "Smit");
+		long aardrijkskunde = addSubject(db(), "Aardrijkskunde", 0xff00ff00, "Bakker");
+		long biologie = addSubject(db(), "Biologie", 0xffff0000, "Smit");
 		Vakken vakken = start(Vakken.class, null);
 		// Paste before any copy changes nothing
 		vakken.onContextItemSelected(contextItem(biologie, 1));
@@ -187,7 +130,7 @@ public class SubjectsGradesHolidaysTest {
 
 	/** Fills in and saves one grade in EditCijfer, opened from the grade list's add button. */
 	private static EditCijfer addGrade(CijferList list, long vakId, String grade, String weight) {
-		EditCijfer edit = follow(list, list.findViewById(R.id.cijferlistbtnAdd), EditCijfer.class);
+		EditCijfer edit = follow(list, list.findViewById(R.id.cijferlistbtnAdd)::performClick, EditCijfer.class);
 		selectSubject(edit, vakId);
 		type(edit, R.id.cijferEdit, grade);
 		type(edit, R.id.weightEdit, weight);
@@ -202,12 +145,12 @@ public class SubjectsGradesHolidaysTest {
 
 	@Test
 	public void gradesGiveWeightedAveragesAndCanBeEditedAndDeleted() {
-		long biologie = addSubject("Biologie");
-		long engels = addSubject("Engels");
+		long biologie = addSubject(db(), "Biologie", 0xffff0000, "");
+		long engels = addSubject(db(), "Engels", 0xffff0000, "");
 		CijferList list = start(CijferList.class, null);
 
 		// No subject chosen: the message shows and nothing is saved
-		EditCijfer edit = follow(list, list.findViewById(R.id.cijferlistbtnAdd), EditCijfer.class);
+		EditCijfer edit = follow(list, list.findViewById(R.id.cijferlistbtnAdd)::performClick, EditCijfer.class);
 		type(edit, R.id.cijferEdit, "5");
 		edit.findViewById(R.id.cijfer_save).performClick();
 		assertEquals(edit.getString(R.string.select_subject), ShadowToast.getTextOfLatestToast());
@@ -265,7 +208,7 @@ public class SubjectsGradesHolidaysTest {
 
 	@Test
 	public void gradeListsAreSharedAsText() {
-		long biologie = addSubject("Biologie");
+		long biologie = addSubject(db(), "Biologie", 0xffff0000, "");
 		CijferList list = start(CijferList.class, null);
 		addGrade(list, biologie, "6", "1");
 		addGrade(list, biologie, "9", "2");
@@ -287,14 +230,6 @@ public class SubjectsGradesHolidaysTest {
 		assertTrue(shared, shared.contains(". . . 9 (2x) toets 9 ("));
 	}
 
-	private static void pickDate(int year, int month, int day) {
-		idle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	private static Calendar day(int year, int month, int day) {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month, day, 12, 0, 0);
@@ -304,7 +239,7 @@ public class SubjectsGradesHolidaysTest {
 	@Test
 	public void holidayPeriodsAreAddedEditedDeletedAndCounted() {
 		VakantieList list = start(VakantieList.class, null);
-		EditVakantie edit = follow(list, list.findViewById(R.id.vpadd), EditVakantie.class);
+		EditVakantie edit = follow(list, list.findViewById(R.id.vpadd)::performClick, EditVakantie.class);
 		type(edit, R.id.veNameEdit, "Herfstvakantie");
 		edit.findViewById(R.id.vStartDateButton).performClick();
 		pickDate(2026, Calendar.OCTOBER, 19);

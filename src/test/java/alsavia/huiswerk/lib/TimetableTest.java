@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,56 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Starts the activity that the click on the given view of the given screen starts. */
-	private static <T extends Activity> T follow(Activity from, Runnable click, Class<T> type) {
-		click.run();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return start(type, next);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static void choose(Activity a, int id, String label) {
 		Spinner spinner = (Spinner) a.findViewById(id);
@@ -68,23 +39,6 @@ public class TimetableTest {
 			}
 		}
 		throw new AssertionError(label);
-	}
-
-	private static void pickDate(int year, int month, int day) {
-		idle();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void pickTime(View button, int hour, int minute) {
-		button.performClick();
-		idle();
-		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateTime(hour, minute);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Long-presses the row and picks the context menu entry with the given title. */
@@ -103,25 +57,6 @@ public class TimetableTest {
 		throw new AssertionError(title);
 	}
 
-	private static HuiswerkDatabase db() {
-		return new HuiswerkDatabase(RuntimeEnvironment.getApplication());
-	}
-
-	private static long addSubject(String naam) {
-		HuiswerkDatabase db = db();
-		db.insertVak(naam, naam.substring(0, 2));
-		SubjectCursor3 subjects = db.getVakken(NameSortKey.naam);
-		long id = -1;
-		for (int i = 0; i < subjects.getCount(); i++) {
-			subjects.moveToPosition(i);
-			if (subjects.getName().equals(naam)) {
-				id = subjects.getId();
-			}
-		}
-		subjects.close();
-		return id;
-	}
-
 	/** Creates a timetable through the list's add button and returns its id. */
 	private static int addTimetable(String naam) {
 		Roosters list = start(Roosters.class, null);
@@ -135,10 +70,6 @@ public class TimetableTest {
 		int id = all.getId();
 		all.close();
 		return id;
-	}
-
-	private static int dateKey(Calendar c) {
-		return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
 	}
 
 	@Test
@@ -181,7 +112,7 @@ public class TimetableTest {
 		assertEquals(View.INVISIBLE, shown.getChildAt(0).findViewById(R.id.active_icon).getVisibility());
 		assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.active_icon).getVisibility());
 
-		long vak = addSubject("Wiskunde");
+		long vak = addSubject(db(), "Wiskunde", "Wi");
 		db().insertRoosterles(second, Calendar.MONDAY, 1, 830, 915, vak, "A1", 0, "", "", "");
 		contextMenu(shown.getChildAt(1), "Delete timetable");
 		assertEquals(1, shown.getAdapter().getCount());
@@ -194,7 +125,7 @@ public class TimetableTest {
 	public void copiedLessonsReplaceThoseOfTheTimetablePastedOn() {
 		int source = addTimetable("A");
 		int target = addTimetable("B");
-		long vak = addSubject("Wiskunde");
+		long vak = addSubject(db(), "Wiskunde", "Wi");
 		db().insertRoosterles(source, Calendar.MONDAY, 1, 830, 915, vak, "A1", 0, "Jansen", "", "");
 		db().insertRoosterles(target, Calendar.FRIDAY, 5, 1300, 1345, vak, "B9", 0, "", "", "");
 		Roosters roosters = start(Roosters.class, null);
@@ -218,8 +149,8 @@ public class TimetableTest {
 	@Test
 	public void lessonIsAddedInTheWeekGridEditedAndDeleted() {
 		int rooster = addTimetable("Rooster");
-		addSubject("Wiskunde");
-		addSubject("Engels");
+		addSubject(db(), "Wiskunde", "Wi");
+		addSubject(db(), "Engels", "En");
 		Roosters roosters = start(Roosters.class, null);
 		roosters.getListView().getChildAt(0).performClick();
 		Intent open = shadowOf(roosters).getNextStartedActivity();
@@ -245,7 +176,7 @@ public class TimetableTest {
 		assertTrue(uur.isFinishing());
 
 		controller.pause().resume();
-		View shown = grid.getAdapter().getView(cell, null, grid);
+		View shown = row(grid, cell);
 		assertEquals("Wiskunde", text(shown, R.id.weekgriditemsubject));
 		assertEquals("A12", text(shown, R.id.weekgriditemroom));
 		ScheduleCursor saved = db().getRoosterlesForSlot(rooster, Calendar.TUESDAY, 1);
@@ -262,7 +193,7 @@ public class TimetableTest {
 		type(uur, R.id.infoLokaal, "B3");
 		uur.findViewById(R.id.buttonOk).performClick();
 		controller.pause().resume();
-		shown = grid.getAdapter().getView(cell, null, grid);
+		shown = row(grid, cell);
 		assertEquals("Engels", text(shown, R.id.weekgriditemsubject));
 		assertEquals("B3", text(shown, R.id.weekgriditemroom));
 
@@ -277,7 +208,7 @@ public class TimetableTest {
 	@Test
 	public void lessonHourTimesAreAppliedToTheTimetableAfterConfirming() {
 		int rooster = addTimetable("Rooster");
-		long vak = addSubject("Wiskunde");
+		long vak = addSubject(db(), "Wiskunde", "Wi");
 		db().insertRoosterles(rooster, Calendar.MONDAY, 1, 800, 850, vak, "A1", 0, "", "", "");
 		db().insertRoosterles(rooster, Calendar.MONDAY, 2, 850, 940, vak, "A1", 0, "", "", "");
 
@@ -296,16 +227,14 @@ public class TimetableTest {
 		idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(uren.getString(0x7f090087), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		click(confirm, DialogInterface.BUTTON_NEGATIVE);
 		ScheduleCursor lessons = db().getRoosterlessen(rooster);
 		assertEquals(800, lessons.getBegin());
 		lessons.close();
 
 		uren.findViewById(R.id.uButton).performClick();
 		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		lessons = db().getRoosterlessen(rooster);
 		assertEquals(830, lessons.getBegin());
 		assertEquals(915, lessons.getEinde());
@@ -319,10 +248,9 @@ public class TimetableTest {
 	@Test
 	public void scheduleChangeIsAddedListedDeletedAndOnlyPastOnesAreCleared() {
 		int rooster = addTimetable("Rooster");
-		addSubject("Wiskunde");
-		long engels = addSubject("Engels");
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		addSubject(db(), "Wiskunde", "Wi");
+		long engels = addSubject(db(), "Engels", "En");
+		Calendar tomorrow = daysFromNow(1);
 
 		RoosterWijzigingen list = start(RoosterWijzigingen.class, null);
 		EditRoosterWijzigingen edit = follow(list,
@@ -341,7 +269,7 @@ public class TimetableTest {
 		assertEquals("Engels", text(rows.getChildAt(0), R.id.wijzigingtitel1));
 		assertEquals("C4", text(rows.getChildAt(0), R.id.wijzigingtitel2));
 		ScheduleCursor change = db().getDatedRoosterlessen();
-		assertEquals(dateKey(tomorrow), change.getDatum());
+		assertEquals(key(tomorrow), change.getDatum());
 		assertEquals(3, change.getUur());
 		assertEquals(rooster, change.getLong(change.getColumnIndexOrThrow("roosterid")));
 		change.close();
@@ -352,19 +280,17 @@ public class TimetableTest {
 		opened.findViewById(R.id.rwbasicEditButton).performClick();
 		assertEquals(0, start(RoosterWijzigingen.class, null).getListView().getAdapter().getCount());
 
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		Calendar yesterday = daysFromNow(-1);
 		for (Calendar day : new Calendar[] { yesterday, Calendar.getInstance(), tomorrow }) {
-			db().insertRoosterles(rooster, -1, 2, 900, 950, engels, "", dateKey(day), "", "", "");
+			db().insertRoosterles(rooster, -1, 2, 900, 950, engels, "", key(day), "", "", "");
 		}
 		changes = start(RoosterWijzigingen.class, null);
 		changes.findViewById(R.id.liWbu_ImageBtnMiddle).performClick();
 		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		ScheduleCursor left = db().getDatedRoosterlessen();
 		assertEquals(2, left.getCount());
-		assertEquals(dateKey(Calendar.getInstance()), left.getDatum());
+		assertEquals(key(Calendar.getInstance()), left.getDatum());
 		left.close();
 	}
 }

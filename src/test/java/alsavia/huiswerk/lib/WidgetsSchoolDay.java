@@ -1,11 +1,10 @@
 package alsavia.huiswerk.lib;
 
-import static org.robolectric.Shadows.shadowOf;
+import static alsavia.huiswerk.lib.Screens.*;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,7 +52,7 @@ final class WidgetsSchoolDay {
 		TimeZone.setDefault(new SimpleTimeZone(minutes * 60000, "School"));
 
 		// Opening the app once brings the release-notes version up to the app's versionCode.
-		Robolectric.buildActivity(HuisWerkMain.class).setup();
+		start(HuisWerkMain.class, null);
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("HW_PREF_NUMDAYS", 7).commit();
 
 		db = new HuiswerkDatabase(context);
@@ -70,48 +68,20 @@ final class WidgetsSchoolDay {
 		timetables.close();
 		HomeWorkUtil.setActiveTimetable(context, timetable);
 
-		biology = subject("Biology", 0xFF2E7D32);
-		history = subject("History", 0xFF1565C0);
+		biology = addSubject(db, "Biology", 0xFF2E7D32, "");
+		history = addSubject(db, "History", 0xFF1565C0, "");
 		for (int dag = 1; dag <= 7; dag++) {
 			db.insertRoosterles(timetable, dag, 2, 1030, 1115, biology, "B12", 0, "Jansen", "", "");
 			db.insertRoosterles(timetable, dag, 3, 1120, 1205, history, "H3", 0, "Pietersen", "", "");
 		}
 		db.insertRoosterles(timetable, -99, 3, 1120, 1205, history, "H3", today, "Pietersen", "", "");
-		addHomework(biology, "4", "27", "Read the chapter", 0, today);
-		addHomework(history, "2", "10", "Test on the wars", 1, tomorrow);
+		addHomework(db, biology, "4", "27", "Read the chapter", 0, today);
+		addHomework(db, history, "2", "10", "Test on the wars", 1, tomorrow);
 		HolidayUtil.loadPeriods(db);
 	}
 
 	static void restoreClock() {
 		TimeZone.setDefault(REAL_ZONE);
-	}
-
-	/** The app's date key: year * 10000 + zero-based month * 100 + day. */
-	static int key(Calendar calendar) {
-		return calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-	}
-
-	private long subject(String name, int colour) {
-		db.insertVak(name, name.substring(0, 2));
-		long id = 0;
-		SubjectCursor3 subjects = db.getVakken(NameSortKey.naam);
-		for (; !subjects.isAfterLast(); subjects.moveToNext())
-			if (name.equals(subjects.getName())) id = subjects.getId();
-		subjects.close();
-		db.insertVakinfo(id, colour, "", "", "");
-		return id;
-	}
-
-	/** As the homework editor saves a new item: a placeholder row, then its values. */
-	long addHomework(long subject, String chapter, String page, String description, long test, int date) {
-		db.insertHuiswerk(-99, "", "", "", 0, 0, date);
-		long id = 0;
-		ItemStatusCursor items = db.getHuiswerkStatus(DateColumn.datum);
-		for (; !items.isAfterLast(); items.moveToNext())
-			if (items.getSubjectId() == -99) id = items.getId();
-		items.close();
-		db.updateHuiswerk(id, subject, chapter, page, description, 0, test, date);
-		return id;
 	}
 
 	long homework(String description) {
@@ -121,10 +91,6 @@ final class WidgetsSchoolDay {
 			if (description.equals(items.getDescription())) id = items.getId();
 		items.close();
 		return id;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** All texts in a widget, one per line. */

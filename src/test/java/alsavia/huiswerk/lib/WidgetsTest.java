@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import static alsavia.huiswerk.lib.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,9 +73,9 @@ public class WidgetsTest {
 
 		// A schedule change and new homework reach every widget through the app's refresh.
 		day.db.insertRoosterles(day.timetable, 0, 4, 1210, 1255, day.biology, "Lab", day.today, "Jansen", "", "");
-		day.addHomework(day.biology, "5", "30", "Draw a cell", 0, day.today);
+		addHomework(day.db, day.biology, "5", "30", "Draw a cell", 0, day.today);
 		HuisWerkMain.refreshWidgets(context);
-		WidgetsSchoolDay.idle();
+		idle();
 		assertShows(widgets.getViewFor(lessons4x1), 0xFF2E7D32, "Lab");
 		assertShows(widgets.getViewFor(lessons4x4), 0xFF2E7D32, "Lab");
 		assertShows(widgets.getViewFor(lessons4x2), 0xFF2E7D32, HomeWorkUtil.formatClockTime(context, 1210));
@@ -86,7 +87,7 @@ public class WidgetsTest {
 	public void tickingARowMarksItDoneAndTheWidgetRedrawsWithoutIt() {
 		WidgetsSchoolDay day = new WidgetsSchoolDay();
 		for (int i = 1; i <= 3; i++)
-			day.addHomework(day.history, "", "", "Task " + i, 0, day.today);
+			addHomework(day.db, day.history, "", "", "Task " + i, 0, day.today);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(day.context));
 		for (int i = 0; i < HOMEWORK_WIDGETS.length; i++) {
 			int id = place(widgets, HOMEWORK_WIDGETS[i], HOMEWORK_LAYOUTS[i]);
@@ -94,7 +95,7 @@ public class WidgetsTest {
 			String description = ((android.widget.TextView) ((View) done.getParent()).findViewById(DESCRIPTIONS[i])).getText().toString();
 
 			done.performClick();
-			WidgetsSchoolDay.idle();
+			idle();
 
 			HomeworkEventCursor item = day.db.getHuiswerkById(day.homework(description));
 			assertEquals(description, 1, item.getDone());
