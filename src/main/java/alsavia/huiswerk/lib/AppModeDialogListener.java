@@ -31,6 +31,11 @@ final class AppModeDialogListener implements DialogInterface.OnClickListener {
 			HuisWerkMain.appMode = 2;
 			break;
 		}
+		// The side menu's titles follow the mode at once; onResume sees no change in appMode.
+		if (!HuisWerkMain.useOldMenu) {
+			host.fillMenuItems();
+			((MenuGridAdapter) HuisWerkMain.sideMenuList.getAdapter()).notifyDataSetChanged();
+		}
 		host.setupSideMenu();
 	}
 }

@@ -738,9 +738,13 @@ public class EditHuiswerk extends Activity {
 			cijferButton.setEnabled(false);
         }
 		updatePhotoButtons();
-		// Runs on every resume, so tijd goes back to 1800 and pickDate to the day before the due
-		// date.
+		// Shows the due date again on every resume; the reminder in pickDate and tijd is kept.
+		Calendar reminderDate = pickDate;
+		int reminderTime = tijd;
 		applyDueDate();
+		pickDate = reminderDate;
+		tijd = reminderTime;
+		updateDateViews();
 		updateTitle();
 		// The subject list is rebuilt on every resume, then the selection is restored from vakid.
 		loadSubjectList();

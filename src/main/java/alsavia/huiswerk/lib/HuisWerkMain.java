@@ -66,7 +66,7 @@ public class HuisWerkMain extends TabActivity
 	private static int firstTabIndex = 0;
 	private static int secondTabIndex = 1;
 
-	private static boolean useOldMenu = false;
+	static boolean useOldMenu = false;
 
 	private HuiswerkDatabase database;
 
@@ -189,9 +189,9 @@ public class HuisWerkMain extends TabActivity
 	
 	/**
 	 * Both arrays must already hold 12 entries. Index 5 depends on app mode, so this runs again
-	 * from onResume when the mode changes.
+	 * from onResume and from the mode dialog when the mode changes.
 	 */
-	private void fillMenuItems()
+	void fillMenuItems()
 	{
 		menuTitles[0] = getString(2131296460);
 		menuTitles[1] = getString(2131296463);

@@ -105,16 +105,16 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	    	// Stops at slot 20. If no slot qualifies, rowIndex ends at 21, nothing is added, and
 	    	// the fill loop in buildViews ends.
 	    	if (rowIndex > 20) break;
-	    	if (rows[rowIndex].a) found = true;
+	    	if (rows[rowIndex].valid) found = true;
 	    	else rowIndex++;
 		} while (found == false);
 				
 		if (rowIndex <= 20)
 		{
-	    	if (rows[rowIndex].a)
+	    	if (rows[rowIndex].valid)
 	    	{
-	    		int begin = rows[rowIndex].d;
-				int einde = rows[rowIndex].e;
+	    		int begin = rows[rowIndex].startTime;
+				int einde = rows[rowIndex].endTime;
 
 				// Moves calendar to this row's end time, e.g. 1545 gives 15:45:00. On the first
 				// call this becomes the time of the next refresh alarm.
@@ -122,7 +122,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				calendar.set(Calendar.MINUTE, einde % 100);
 				calendar.set(Calendar.SECOND, 0);
 
-				String time = HomeWorkUtil.formatLessonNumber(rows[rowIndex].c, rows[rowIndex].b);
+				String time = HomeWorkUtil.formatLessonNumber(rows[rowIndex].lessonHour, rows[rowIndex].fromDate);
 				row.setTextViewText(R.id.txtTime4x1, new StringBuilder().append(time));
 				row.setTextColor(R.id.txtTime4x1, textColor);
 
@@ -130,21 +130,21 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				row.setTextViewText(R.id.txtDuration4x1, new StringBuilder().append(duration));
 				row.setTextColor(R.id.txtDuration4x1, textColor);
 				
-				if(!rows[rowIndex].l)
+				if(!rows[rowIndex].noScheduleItem)
 				{
-					String name = rows[rowIndex].f;			
+					String name = rows[rowIndex].subject;			
 					row.setTextViewText(R.id.txtName4x1, new StringBuilder().append(name));
-					row.setTextColor(R.id.txtName4x1, rows[rowIndex].j);
+					row.setTextColor(R.id.txtName4x1, rows[rowIndex].color);
 	
-					String room = rows[rowIndex].g;			
+					String room = rows[rowIndex].note;			
 					row.setTextViewText(R.id.txtRoom4x1, new StringBuilder().append(room));
 					row.setTextColor(R.id.txtRoom4x1, textColor);
 	
-					if (!rows[rowIndex].h)
+					if (!rows[rowIndex].done)
 					{
 						row.setImageViewResource(R.id.imgDone4x1, R.drawable.ic_no);
 					}
-					if(rows[rowIndex].i)
+					if(rows[rowIndex].important)
 					{
 						row.setImageViewResource(R.id.imgTest4x1, R.drawable.ic_test);
 					}
@@ -299,13 +299,13 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        while (!dateCursor.isAfterLast())
 	        {
 	        	int index = dateCursor.getUur();
-	        	rows[index].a = true;
-	        	rows[index].c = index;
-	        	rows[index].d = dateCursor.getBegin();
-	        	rows[index].e = dateCursor.getEinde();
-	        	rows[index].f = dateCursor.getNaam();
-	        	rows[index].k = dateCursor.getVakId();
-	        	rows[index].g = dateCursor.getLokaal();
+	        	rows[index].valid = true;
+	        	rows[index].lessonHour = index;
+	        	rows[index].startTime = dateCursor.getBegin();
+	        	rows[index].endTime = dateCursor.getEinde();
+	        	rows[index].subject = dateCursor.getNaam();
+	        	rows[index].subjectId = dateCursor.getVakId();
+	        	rows[index].note = dateCursor.getLokaal();
 	  	      	
 	        	// Check voor meerdere huiswerk-items voor dit vak
 	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateCursor.getVakId());
@@ -315,8 +315,8 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    	{
 			    		// Any unfinished entry clears the flag for the whole hour, and any single
 			    		// test sets the other flag.
-			    		if (entryCursor.getDone() != 1) rows[index].h = false;
-			    		if (entryCursor.getTest() == 1) rows[index].i = true;
+			    		if (entryCursor.getDone() != 1) rows[index].done = false;
+			    		if (entryCursor.getTest() == 1) rows[index].important = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }
@@ -330,20 +330,20 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        while (!deadlineCursor.isAfterLast())
 	        {
 	        	int index = deadlineCursor.getUur();
-	        	rows[index].a = true;
-	        	rows[index].b = true;
-	        	rows[index].c = index;
-	        	rows[index].d = deadlineCursor.getBegin();
-	        	rows[index].e = deadlineCursor.getEinde();
-	        	rows[index].f = deadlineCursor.getNaam();
-	        	rows[index].k = deadlineCursor.getVakId();
-	        	rows[index].g = deadlineCursor.getLokaal();
-	        	rows[index].h = true;
-	        	rows[index].i = false;
+	        	rows[index].valid = true;
+	        	rows[index].fromDate = true;
+	        	rows[index].lessonHour = index;
+	        	rows[index].startTime = deadlineCursor.getBegin();
+	        	rows[index].endTime = deadlineCursor.getEinde();
+	        	rows[index].subject = deadlineCursor.getNaam();
+	        	rows[index].subjectId = deadlineCursor.getVakId();
+	        	rows[index].note = deadlineCursor.getLokaal();
+	        	rows[index].done = true;
+	        	rows[index].important = false;
 	        	// A day value of -99 makes addRows show the strKeinHausaufgaben text and a smiley
 	        	// instead of name and room.
 	        	if (deadlineCursor.getDag() == -99L)
-	        		rows[index].l = true;
+	        		rows[index].noScheduleItem = true;
 
 	        	// Check voor meerdere huiswerk-items voor dit vak
 	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, deadlineCursor.getVakId());
@@ -351,8 +351,8 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    {
 			    	while (!entryCursor.isAfterLast())
 			    	{
-			    		if (entryCursor.getDone() != 1) rows[index].h = false;
-			    		if (entryCursor.getTest() == 1) rows[index].i = true;
+			    		if (entryCursor.getDone() != 1) rows[index].done = false;
+			    		if (entryCursor.getTest() == 1) rows[index].important = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }
@@ -366,10 +366,10 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        {
 	        	// Subject colours are read only from relnotes version 16 on; otherwise the default
 	        	// 0xFFFFFFFF stays.
-	        	if ((rows[i].k > 0) && (dbHelper.readRelnotesVersion() >= 16))
+	        	if ((rows[i].subjectId > 0) && (dbHelper.readRelnotesVersion() >= 16))
 	        	{
-	    			TeacherCursor vakInfo = dbHelper.getVakinfoNewById(rows[i].k);
-	        		if (vakInfo.getCount() > 0) rows[i].j = vakInfo.getKleur();
+	    			TeacherCursor vakInfo = dbHelper.getVakinfoNewById(rows[i].subjectId);
+	        		if (vakInfo.getCount() > 0) rows[i].color = vakInfo.getKleur();
 	        		vakInfo.close();                		
 	        	}
 	        }

@@ -220,6 +220,8 @@ public class InstellingenGoogle extends PreferenceActivity {
             // setText also stores the value when the preference is persistent, so later starts
             // skip this branch.
             etsCalSuffix.setText(CalendarSuffix);
+            // Reloads the calendar settings, so the first sync uses this suffix too.
+            huiswerkDatabase.reloadCalendarSettings();
         }
         updateCalendarSuffixSummary(CalendarSuffix);
 

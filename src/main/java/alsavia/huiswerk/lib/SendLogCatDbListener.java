@@ -12,11 +12,12 @@ final class SendLogCatDbListener implements View.OnClickListener {
 
     /**
      * The database is opened and closed at once, so sendLogCat.database is already closed after
-     * this click.
+     * this click; then the screen ends.
      */
     public final void onClick(View v) {
         sendLogCat.database = new HuiswerkDatabase(sendLogCat.activityContext);
         sendLogCat.database.close();
+        sendLogCat.finish();
     }
 
 }

@@ -2,31 +2,32 @@ package alsavia.huiswerk.lib;
 
 public final class WidgetState4x1 {
 
-	public boolean a, b;
-	public int c, d, e;
-	public String f, g;
+	public boolean valid, fromDate;
+	public int lessonHour, startTime, endTime;
+	public String subject, note;
 
-	public boolean h, i;
-	public int j;
-	public long k;
-	public boolean l;
+	public boolean done, important;
+	public int color;
+	public long subjectId;
+	public boolean noScheduleItem;
 
 	/**
-	 * A new state starts visible and unconfigured, with no pending update, lastUpdate 0 and
-	 * selectedItem -1. Only titleText and footerText are taken from the arguments.
+	 * A new state starts not valid, not fromDate, done, not important and not a noScheduleItem,
+	 * with lessonHour, startTime, endTime and subjectId 0 and color -1. Only subject and note are
+	 * taken from the arguments, from titleText and footerText.
 	 */
 	WidgetState4x1(HuisWerkWidget4x1 instance, boolean showDates, boolean showCheckmarks, int textColor, int backgroundColor, int fontSize, String titleText, String footerText, boolean visible, boolean pendingUpdate, int selectedItem, long lastUpdate, boolean configured) {
-		this.a = false;
-		this.b = false;
-		this.c = 0;
-		this.d = 0;
-		this.e = 0;
-		this.h = true;
-		this.i = false;
-		this.j = -1;
-		this.k = 0;
-		this.l = false;
-		this.f = titleText;
-		this.g = footerText;
+		this.valid = false;
+		this.fromDate = false;
+		this.lessonHour = 0;
+		this.startTime = 0;
+		this.endTime = 0;
+		this.done = true;
+		this.important = false;
+		this.color = -1;
+		this.subjectId = 0;
+		this.noScheduleItem = false;
+		this.subject = titleText;
+		this.note = footerText;
 	}
 }

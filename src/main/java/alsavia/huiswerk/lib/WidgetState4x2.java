@@ -12,8 +12,9 @@ public final class WidgetState4x2 {
 	public boolean vervallen;
 
 	/**
-	 * A new state starts visible and unconfigured, with no pending update, lastUpdate 0 and
-	 * selectedItem -1. Only titleText and footerText are taken from the arguments.
+	 * A new state starts with actief, tijden, bijgewerkt and vervallen false, zichtbaar true,
+	 * lesuurView, kleur, lesuur and lastUpdate 0, and color -1. Only vak and leraar are taken from
+	 * the arguments, from titleText and footerText.
 	 */
 	WidgetState4x2(HuisWerkWidget4x2 instance, boolean showDates, boolean showCheckmarks, int textColor, int backgroundColor, int fontSize, String titleText, String footerText, boolean visible, boolean pendingUpdate, int selectedItem, long lastUpdate, boolean configured) {
 		this.actief = false;

@@ -12,8 +12,9 @@ public final class WidgetState4x4 {
 	public boolean noScheduleItem;
 
 	/**
-	 * A new state starts visible and unconfigured, with no pending update, lastUpdate 0 and
-	 * selectedItem -1. Only titleText and footerText are taken from the arguments.
+	 * A new state starts not valid, not fromDate, done, not important and not a noScheduleItem,
+	 * with lessonHour, startTime, endTime and subjectId 0 and color -1. Only subject and note are
+	 * taken from the arguments, from titleText and footerText.
 	 */
 	WidgetState4x4(HuisWerkWidget4x4 instance, boolean showDates, boolean showCheckmarks, int textColor, int backgroundColor, int fontSize, String titleText, String footerText, boolean visible, boolean pendingUpdate, int selectedItem, long lastUpdate, boolean configured) {
 		this.valid = false;

@@ -209,18 +209,30 @@ public class BackupSyncTest {
 		assertEquals("Leerling\n[leerling@gmail.com]", select.getEntries()[1].toString());
 		// Without a choice the Google account's calendar is used; the user picks the other one.
 		assertEquals(String.valueOf(google), select.getValue());
+		// The first sync carries the suffix that the screen shows: the calendar's name
+		assertEquals(context.getString(R.string.google_calid) + " [Leerling]",
+				screen.findPreference("HW_PREF_CALENDAR_SUFFIX").getSummary());
+		clickPreference(screen, "HW_PREF_SYNCHOMEWORK");
+		clickPreference(screen, "HW_PREF_SYNCEXAMS");
+		clickPreference(screen, "HW_PREF_GOOGLESYNC");
+		confirmSync(context);
+		Cursor events = events(google);
+		events.moveToFirst();
+		assertTrue(events.getString(1).contains("Wiskunde [Leerling]"));
+		events.close();
+		clickPreference(screen, "HW_PREF_GOOGLESYNC");
+		confirmSync(context);
+
 		clickPreference(screen, "HW_PREF_CALENDARSELECT");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		idle();
 		assertEquals("Telefoon [local]", select.getSummary());
 
-		clickPreference(screen, "HW_PREF_SYNCHOMEWORK");
-		clickPreference(screen, "HW_PREF_SYNCEXAMS");
 		clickPreference(screen, "HW_PREF_GOOGLESYNC");
 		assertFalse(select.isEnabled());
 		confirmSync(context);
 
-		Cursor events = events(local);
+		events = events(local);
 		assertEquals(2, events.getCount());
 		events.moveToFirst();
 		assertTrue(events.getString(1).startsWith(context.getString(R.string.HOMEWORK)));

@@ -217,6 +217,14 @@ public class HomeworkTest extends Screens.Tabs {
 		}
 		assertTrue(told);
 
+		// Reopened, the item shows its reminder, and saving again keeps it
+		edit = openItem(id);
+		assertEquals(HomeWorkUtil.formatTimeOfDay(9, 5), text(edit.getWindow().getDecorView(), R.id.buttonPickTime));
+		edit.findViewById(R.id.buttonEditSave).performClick();
+		reminder = db.getHuiswerkNotify(id);
+		assertEquals(203002150905L, reminder.getDateTime());
+		reminder.close();
+
 		// Unticking the reminder removes it
 		edit = openItem(id);
 		assertTrue(((android.widget.CheckBox) edit.findViewById(R.id.checkBoxToets)).isChecked());

@@ -193,6 +193,9 @@ public class SettingsTest {
 			assertTrue(logged("SaveLogCat() exception"));
 			assertFalse(sendLog.isFinishing());
 		}
+		// Close ends the screen
+		((Button) sendLog.findViewById(R.id.sendlogcatcancel)).performClick();
+		assertTrue(sendLog.isFinishing());
 	}
 
 	private static boolean logged(String start) {

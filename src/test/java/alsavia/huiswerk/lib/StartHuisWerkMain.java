@@ -78,6 +78,8 @@ public class StartHuisWerkMain extends Screens.Tabs {
 			assertTrue(title.length() > 0);
 			assertNotNull(((ImageView) row.findViewById(R.id.main_grid_icon)).getDrawable());
 		}
+		// The sixth entry follows the mode chosen in the dialog at once
+		assertEquals(context.getString(R.string.title_examens), Screens.text(entries.getView(5, null, sideMenu), R.id.main_grid_title));
 
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
