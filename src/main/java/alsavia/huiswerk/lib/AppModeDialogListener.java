@@ -32,10 +32,7 @@ final class AppModeDialogListener implements DialogInterface.OnClickListener {
 			break;
 		}
 		// The side menu's titles follow the mode at once; onResume sees no change in appMode.
-		if (!HuisWerkMain.useOldMenu) {
-			host.fillMenuItems();
-			((MenuGridAdapter) HuisWerkMain.sideMenuList.getAdapter()).notifyDataSetChanged();
-		}
+		host.applyAppMode(HuisWerkMain.appMode);
 		host.setupSideMenu();
 	}
 }

@@ -66,7 +66,7 @@ public class HuisWerkMain extends TabActivity
 	private static int firstTabIndex = 0;
 	private static int secondTabIndex = 1;
 
-	static boolean useOldMenu = false;
+	private static boolean useOldMenu = false;
 
 	private HuiswerkDatabase database;
 
@@ -189,9 +189,9 @@ public class HuisWerkMain extends TabActivity
 	
 	/**
 	 * Both arrays must already hold 12 entries. Index 5 depends on app mode, so this runs again
-	 * from onResume and from the mode dialog when the mode changes.
+	 * from applyAppMode when the mode changes.
 	 */
-	void fillMenuItems()
+	private void fillMenuItems()
 	{
 		menuTitles[0] = getString(2131296460);
 		menuTitles[1] = getString(2131296463);
@@ -261,6 +261,21 @@ public class HuisWerkMain extends TabActivity
 		}
 	}
 	
+	/**
+	 * Takes the mode as appMode and refills the side menu's entries for it. The menu arrays exist
+	 * only in side-menu mode; with the old menu nothing changes here.
+	 */
+	final void applyAppMode(int mode)
+	{
+		if(!useOldMenu)
+		{
+			// Change menu items
+			appMode = mode;
+			fillMenuItems();
+			((MenuGridAdapter)sideMenuList.getAdapter()).notifyDataSetChanged();
+		}
+	}
+
 	// Update number of homeworks in tab title
 	public final void setListCount(int count)
 	{
@@ -735,16 +750,9 @@ public class HuisWerkMain extends TabActivity
 		// Get appmode for menu
 		int appmodeCheck = prefs.getInt("HW_PREF_APPMODE", 0);
 
-		// The menu arrays exist only in side-menu mode.
 		if(appmodeCheck != appMode)
 		{
-			if(!useOldMenu)
-			{
-				// Change menu items
-				appMode = appmodeCheck;
-				fillMenuItems();
-				((MenuGridAdapter)sideMenuList.getAdapter()).notifyDataSetChanged();
-			}
+			applyAppMode(appmodeCheck);
 		}
 		
 		// If language changed, set flag to remember
