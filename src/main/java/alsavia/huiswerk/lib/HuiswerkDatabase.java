@@ -170,6 +170,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 }
                 cursor.close();
             } else {
+                cursor.close();
                 Log.e("----------------> HuisWerk CALENDAR = ", "NO Calendar found on device");
             }
         } else {
@@ -246,6 +247,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             Cursor managedCursor = context.getContentResolver()
                     .query(calendarUriForApi2, null, null, null, null);
             if (managedCursor != null) {
+                managedCursor.close();
                 calendarUri = "content://calendar";
                 return calendarUri;
             }
@@ -255,6 +257,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             if (managedCursor == null) {
                 return null;
             }
+            managedCursor.close();
             calendarUri = "content://com.android.calendar";
             return calendarUri;
         } catch (Exception e) {
@@ -866,7 +869,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
 
     public final void insertHuiswerkNotify(long id, long datumtijd, long gedaan) {
         String insertQuery = String.format(Locale.US,
-                "INSERT INTO huiswerknotify (_id, datumtijd, gedaan) VALUES ( %d, %d, %d)", id, datumtijd, 0L);
+                "INSERT INTO huiswerknotify (_id, datumtijd, gedaan) VALUES ( %d, %d, %d)", id, datumtijd, gedaan);
         try {
             getWritableDatabase().execSQL(insertQuery);
         } catch (SQLException exception) {
@@ -961,6 +964,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 } else if (eventId != -1L) {
                     deleteCalendarEvent(eventId);
                     setHuiswerkEventId(id, -1L);
+                    eventId = -1L;
                 }
             } else if (HomeWorkUtil.isHomeworkSyncEnabled(context)) {
                 eventId = upsertCalendarEventWithId(eventId, vakId, hoofdstuk, pagina, omschrijving, klaar, toets,
@@ -968,6 +972,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             } else if (eventId != -1L) {
                 deleteCalendarEvent(eventId);
                 setHuiswerkEventId(id, -1L);
+                eventId = -1L;
             }
         }
         String updateQuery = String.format(Locale.US,
@@ -1031,22 +1036,22 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final void insertHuiswerk(long vakId, String hoofdstuk, String pagina, String omschrijving, long klaar,
                                      long toets, long datum) {
         long eventId = -1L;
-        if (-99L != -99L && HomeWorkUtil.isGoogleSyncEnabled(context)) {
-            if (0L != 0L) {
+        if (vakId != -99L && HomeWorkUtil.isGoogleSyncEnabled(context)) {
+            if (toets != 0L) {
                 if (HomeWorkUtil.isExamSyncEnabled(context)) {
-                    eventId = insertCalendarEvent(-99L, hoofdstuk, pagina, omschrijving, 0L, 0L, datum);
+                    eventId = insertCalendarEvent(vakId, hoofdstuk, pagina, omschrijving, klaar, toets, datum);
                 }
             } else if (HomeWorkUtil.isHomeworkSyncEnabled(context)) {
-                eventId = insertCalendarEvent(-99L, hoofdstuk, pagina, omschrijving, 0L, 0L, datum);
+                eventId = insertCalendarEvent(vakId, hoofdstuk, pagina, omschrijving, klaar, toets, datum);
             }
         }
         String insertQuery = String.format(Locale.US,
                 "INSERT INTO huiswerk (_id, vak_id, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid) VALUES (               NULL, '%d',   %s,    %s,     %s,    '%d',    '%d',   '%d', '%d')",
-                -99L,
+                vakId,
                 DatabaseUtils.sqlEscapeString(hoofdstuk),
                 DatabaseUtils.sqlEscapeString(pagina),
                 DatabaseUtils.sqlEscapeString(omschrijving),
-                0L, 0L, datum, eventId);
+                klaar, toets, datum, eventId);
         try {
             getWritableDatabase().execSQL(insertQuery);
         } catch (SQLException exception) {
@@ -1074,16 +1079,15 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             String path = getReadableDatabase().getPath();
             close();
             Log.e("==================backupDataBase  ", path);
-            InputStream input = new FileInputStream(path);
-            OutputStream output = new FileOutputStream(backupPath);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = input.read(buffer)) > 0) {
-                output.write(buffer, 0, read);
+            try (InputStream input = new FileInputStream(path);
+                 OutputStream output = new FileOutputStream(backupPath)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, read);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (IOException exception) {
             throw sneakyThrow(exception);
         }
@@ -1094,7 +1098,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         String insertQuery = String.format(Locale.US,
                 "INSERT INTO roosternaam (_id, naam, roosterbegin, roostereinde, type, volgorde, negeervakantie, dagenroterend, active) VALUES (             NULL, %s,'%d','%d','%d',%s,'%d','%d','%d')",
                 DatabaseUtils.sqlEscapeString(naam), roosterbegin, roostereinde, type,
-                DatabaseUtils.sqlEscapeString(volgorde), negeervakantie, dagenroterend, 0);
+                DatabaseUtils.sqlEscapeString(volgorde), negeervakantie, dagenroterend, active);
         try {
             getWritableDatabase().execSQL(insertQuery);
         } catch (SQLException exception) {
@@ -1337,7 +1341,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
 
     public final void updateHuiswerkNotify(long id, long datumtijd, long gedaan) {
         String updateQuery = String.format(Locale.US,
-                "UPDATE huiswerknotify SET datumtijd = %d,  gedaan = %d WHERE _id = %d ", datumtijd, 0L, id);
+                "UPDATE huiswerknotify SET datumtijd = %d,  gedaan = %d WHERE _id = %d ", datumtijd, gedaan, id);
         try {
             getWritableDatabase().execSQL(updateQuery);
         } catch (SQLException exception) {
@@ -1408,16 +1412,15 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         try {
             String path = getReadableDatabase().getPath();
             close();
-            InputStream input = new FileInputStream(backupPath);
-            OutputStream output = new FileOutputStream(path);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = input.read(buffer)) > 0) {
-                output.write(buffer, 0, read);
+            try (InputStream input = new FileInputStream(backupPath);
+                 OutputStream output = new FileOutputStream(path)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, read);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (IOException exception) {
             throw sneakyThrow(exception);
         }
@@ -2175,6 +2178,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 cursor.close();
                 return id;
             }
+            cursor.close();
             return -1;
         }
         Log.e("----------------> HuisWerk CALENDAR = ", "NO Calendar found on device");

@@ -259,6 +259,13 @@ public class BackupSyncTest {
 		assertEquals(eventId, events.getLong(0));
 		assertTrue(events.getString(2).contains("Sommen blz 13"));
 		events.close();
+		// A test stored with its subject gets its own event at once.
+		db = new HuiswerkDatabase(context);
+		db.insertHuiswerk(wiskunde, "", "", "Hoofdstuk 4", 0, 1, today);
+		db.close();
+		events = events(local);
+		assertEquals(3, events.getCount());
+		events.close();
 
 		// Turning sync off removes the events.
 		clickPreference(screen, "HW_PREF_GOOGLESYNC");

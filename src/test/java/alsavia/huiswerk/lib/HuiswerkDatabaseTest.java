@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
@@ -142,17 +143,22 @@ public class HuiswerkDatabaseTest {
 		database = new HuiswerkDatabase(context);
 		long vakId = addSubject(database, "Engels", "en");
 		int datum = 20241105;
-		// Saving new homework inserts a placeholder row with vak_id -99, then fills it in.
-		database.insertHuiswerk(vakId, "", "", "", 0, 0, datum);
+		// A new entry keeps its subject, done flag and test flag.
+		database.insertHuiswerk(vakId, "", "", "", 1, 1, datum);
 		ItemStatusCursor status = database.getHuiswerkStatus(DateColumn.datum);
-		assertEquals(-99, status.getSubjectId());
+		assertEquals(vakId, status.getSubjectId());
+		assertEquals(1, status.getDone());
 		long id = status.getId();
 		status.close();
+		HomeworkEventCursor homework = database.getHuiswerkById(id);
+		assertEquals(1, homework.getTest());
+		homework.close();
+		database.setHuiswerkKlaar(id, 0);
 		database.updateHuiswerk(id, vakId, "4", "46", "Woordjes leren", 0, 1, datum);
 		database.insertHuiswerkNotify(id, 1730793600000L, 0);
 		database.insertHuiswerkFoto(id, "/nonexistent/foto.jpg");
 
-		HomeworkEventCursor homework = database.getHuiswerkById(id);
+		homework = database.getHuiswerkById(id);
 		assertEquals("Engels", homework.getName());
 		assertEquals("4", homework.getChapter());
 		assertEquals("46", homework.getPage());
@@ -179,9 +185,12 @@ public class HuiswerkDatabaseTest {
 		dates = database.getHuiswerkDates(1, false);
 		assertEquals(0, dates.getCount());
 		dates.close();
+		database.updateHuiswerkNotify(id, 1730797200000L, 1);
 		DateTimeCursor reminder = database.getHuiswerkNotify(id);
-		assertEquals(1730793600000L, reminder.getDateTime());
+		assertEquals(1730797200000L, reminder.getDateTime());
 		reminder.close();
+		assertEquals(1, DatabaseUtils.longForQuery(database.getReadableDatabase(),
+				"SELECT gedaan FROM huiswerknotify WHERE _id = " + id, null));
 
 		database.deleteHuiswerk(id);
 		homework = database.getHuiswerkById(id);
