@@ -52,11 +52,13 @@ public class ColorPreference extends DialogPreference implements PositionCallbac
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
-		// The colour is taken from the picker on any button, but only a positive button writes it
-		// to preferences. The change listener is called either way.
-		value = Color.HSVToColor(picker.hsv);
-		onDialogClosed(which == DialogInterface.BUTTON_POSITIVE);
-		callChangeListener(value);
+		// Only a positive button takes the colour from the picker, writes it to preferences and
+		// calls the change listener.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			value = Color.HSVToColor(picker.hsv);
+			onDialogClosed(true);
+			callChangeListener(value);
+		}
 	}
 
 	@Override
