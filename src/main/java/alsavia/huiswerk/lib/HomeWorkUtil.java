@@ -695,9 +695,14 @@ public final class HomeWorkUtil {
 	    	Log.e("sample.homework", "SaveLogCat() reading input stream begin ");
 			final StringBuilder log = new StringBuilder();
 			String line;
-			while ((line = bufferedReader.readLine()) != null) {
-				log.append(line);
-				log.append("\r\n");
+			try {
+				while ((line = bufferedReader.readLine()) != null) {
+					log.append(line);
+					log.append("\r\n");
+				}
+			} finally {
+				bufferedReader.close();
+				process.destroy();
 			}
 			final String str = log.toString();
 	    	Log.e("sample.homework", "SaveLogCat() reading input stream done ");
@@ -709,8 +714,11 @@ public final class HomeWorkUtil {
 			final File outputFile = new File(context.getExternalFilesDir(null), "logcat_" + timeStamp + ".txt");
 			
 			final Writer output = new BufferedWriter(new FileWriter(outputFile));
-			output.write(str);
-			output.close();
+			try {
+				output.write(str);
+			} finally {
+				output.close();
+			}
 
 	    	Log.e("sample.homework", "SaveLogCat() file saved: "+outputFile.getAbsolutePath());
 		    

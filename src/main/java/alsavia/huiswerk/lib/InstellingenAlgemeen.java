@@ -208,7 +208,7 @@ public class InstellingenAlgemeen extends PreferenceActivity {
         // The start screen is stored as an int under HW_PREF_STARTSCHERM. The list works with
         // strings under its own key, so the int is converted, e.g. 3 becomes "3".
         ListPreference startScherm = (ListPreference) findPreference("HW_PREF_STARTSCHERM_STRING");
-        startScherm.setValue(String.format("%d", st));
+        startScherm.setValue(String.valueOf(st));
         updateStartScreenSummary(startScherm, getString(R.string.new_start_text), st);
 
         // configure change Listener stuff to update the display
@@ -218,7 +218,7 @@ public class InstellingenAlgemeen extends PreferenceActivity {
         int appModus = myPreferences.getInt("HW_PREF_APPMODE", 1);
         // The app mode defaults to 1 when nothing is stored yet.
         ListPreference selectappModus = (ListPreference) findPreference("HW_PREF_APPMODE_STRING");
-        selectappModus.setValue(String.format("%d", appModus));
+        selectappModus.setValue(String.valueOf(appModus));
         updateAppModeSummary(selectappModus, appModus);
 
         // configure change Listener stuff to update the display

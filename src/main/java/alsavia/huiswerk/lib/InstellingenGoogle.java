@@ -28,7 +28,7 @@ public class InstellingenGoogle extends PreferenceActivity {
     /**
      * Set to the running activity in onCreate and read by onConfigurationChanged.
      */
-    private static Context appContext = null;
+    private Context appContext = null;
     /**
      * Nothing in this class assigns it, and dismissProgressDialog dereferences it without a check,
      * so a caller must have assigned it first.
@@ -80,7 +80,7 @@ public class InstellingenGoogle extends PreferenceActivity {
         SharedPreferences myPreferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
-        Context context = InstellingenGoogle.appContext;
+        Context context = appContext;
         String languagePreference = myPreferences.getString("HW_PREF_LANGUAGE", "");
 
         Locale locale;
@@ -136,7 +136,7 @@ public class InstellingenGoogle extends PreferenceActivity {
             List<CalendarInfo> calendarList = huiswerkDatabase.getAllCalendars();
             // The database id is formatted as a string so it can be compared with the string ids
             // used as entry values.
-            String defaultCalendarID = String.format("%d", huiswerkDatabase.loadCalendarId());
+            String defaultCalendarID = String.valueOf(huiswerkDatabase.loadCalendarId());
 
             // Entries and values are built as parallel arrays: an entry is
             // "displayName\n[accountName]" and its value is the calendar id. With an empty list,

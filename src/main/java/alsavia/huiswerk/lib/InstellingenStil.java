@@ -22,7 +22,8 @@ import java.util.Locale;
 public class InstellingenStil extends PreferenceActivity {
 
 	/**
-	 * Set in onCreate to the most recently created instance and read in onConfigurationChanged.
+	 * Set in onCreate to the most recently created instance and read in onConfigurationChanged;
+	 * let go when that instance is destroyed.
 	 */
 	private static Context activity;
 
@@ -34,7 +35,7 @@ public class InstellingenStil extends PreferenceActivity {
 	private static InputFilter breakFilter = null;
 
 	/**
-	 * Static; set in onCreate to the EditText of the break preference.
+	 * Static; set in onCreate to the EditText of the break preference and let go with activity.
 	 */
 	static EditText breakEditText = null;
 
@@ -171,6 +172,10 @@ public class InstellingenStil extends PreferenceActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+			breakEditText = null;
+		}
 	}
 
 	@Override

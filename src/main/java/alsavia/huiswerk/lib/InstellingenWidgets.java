@@ -21,7 +21,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 	/**
 	 * Set in onCreate and read in onConfigurationChanged.
 	 */
-	private static Context activity;
+	private Context activity;
 
 	/************************************************************************/
 	/* L O C A L */
@@ -102,8 +102,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		Configuration configuration;
 		Locale locnew;
 
-		// Uses the static instance from the last onCreate rather than this.
-		ctx = InstellingenWidgets.activity;
+		ctx = activity;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		lang = prefs.getString("HW_PREF_LANGUAGE", "");
@@ -146,7 +145,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X1", 4);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X1_STRING");
 		// The stored int is shown as decimal text so it matches the list's entry values.
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x1Listener(this));
@@ -156,7 +155,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X2", 4);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X2_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x2Listener(this));
@@ -166,7 +165,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X4", 4);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X4_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x4Listener(this));
@@ -176,7 +175,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X1HW", 1);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X1HW_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x1HwListener(this));
@@ -186,7 +185,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X2HW", 1);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X2HW_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x2HwListener(this));
@@ -196,7 +195,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_4X4HW", 1);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X4HW_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new StartScreen4x4HwListener(this));
@@ -206,7 +205,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_2X2HW", 1);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_2X2HW_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new Widget2x2StartListener(this));
@@ -216,7 +215,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		scherm = prefs.getInt("HW_PREF_STARTSCHERM_2X4HW", 1);
 		lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_2X4HW_STRING");
-		lp.setValue(String.format("%d", scherm));
+		lp.setValue(String.valueOf(scherm));
 		setStartScreenSummary(lp, getString(R.string.widget_startscherm), scherm);
 		if (lp != null) {
 			lp.setOnPreferenceChangeListener(new Widget2x4StartListener(this));

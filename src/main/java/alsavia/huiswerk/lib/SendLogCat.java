@@ -10,15 +10,15 @@ import android.widget.Button;
  * Dialog activity with one send button and one close button.
  */
 public class SendLogCat extends Activity {
-	// make the activity context available as application context
-	static Context activityContext;
+	// the activity context the listeners use
+	Context activityContext;
 
 	// Database
 	HuiswerkDatabase database;
 
 	// Dialog buttons
-	private static Button sendButton;
-	private static Button closeButton;
+	private Button sendButton;
+	private Button closeButton;
 
 	/**
 	 * Field initializers run before onCreate, so the listeners receive this instance before any of
@@ -36,8 +36,7 @@ public class SendLogCat extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendlogcat);
 
-		// Overwritten on every create, so it always refers to the latest instance.
-		SendLogCat.activityContext = this;
+		activityContext = this;
 
 		sendButton = (Button) findViewById(R.id.sendlogcatsend);
 		sendButton.setOnClickListener(sendListener);

@@ -4,15 +4,17 @@ import android.view.View;
 
 final class SendLogCatSendListener implements View.OnClickListener {
 
-    SendLogCatSendListener(SendLogCat _slc) {
+    private SendLogCat sendLogCat;
 
+    SendLogCatSendListener(SendLogCat _slc) {
+        sendLogCat = _slc;
     }
 
     /**
-     * Emails the logcat using the static activity context held by SendLogCat.
+     * Emails the logcat using the activity context held by SendLogCat.
      */
     public final void onClick(View v) {
-        HomeWorkUtil.emailLogcat(SendLogCat.activityContext);
+        HomeWorkUtil.emailLogcat(sendLogCat.activityContext);
     }
 
 }

@@ -14,10 +14,12 @@ final class SideMenuToggle extends ActionBarDrawerToggle {
 
 	@Override
 	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 	}
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// The first drawer opening stores HW_PREF_SIDEMENU_OPEN as true, and closing never resets
 		// it. commit writes synchronously on the calling thread.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(HuisWerkMain.appContext);

@@ -33,9 +33,13 @@ final class SilentAfterListener implements OnPreferenceChangeListener {
     public boolean onPreferenceChange(final Preference pref, final Object newValue) {
         int newInt = 0;
         // Empty input is stored as 0 rather than failing to parse. Non-digit text, or a number too
-        // large for an int, still throws.
+        // large for an int, is refused and the stored value stays.
         if (newValue.toString().length() > 0) {
-            newInt = Integer.parseInt(newValue.toString());
+            try {
+                newInt = Integer.parseInt(newValue.toString());
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
         // The summary shows the parsed number, so "007" appears as "7".
         settings.setSilentAfterSummary(pref, String.format("%d", newInt));
