@@ -448,10 +448,9 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 					mNM.notify((int) id, mNote.build());
 
 					cursorCls.close();
-
-					database.close();
 				}
 			}
+			database.close();
 			// Runs for every homework alarm, even when nothing was shown, to chain to the next
 			// entry.
 			scheduleHomeworkAlarm(context);

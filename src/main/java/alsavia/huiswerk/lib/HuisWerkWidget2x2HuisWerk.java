@@ -32,8 +32,8 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
    */
   private static Integer lastDate = 0;
   /**
-   * Ids of the items shown in the four slots at the last build; a done click reads them, so they
-   * only hold while the process keeps these statics.
+   * Ids of the items shown in the four slots at the last build; a done click reads them only when
+   * it carries no id of its own, as they hold only while the process keeps these statics.
    */
   private static long slot1Id = 0;
   private static long slot2Id = 0;
@@ -160,9 +160,11 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       id = homeworkCursor.getId();
       Intent wdgIntent = new Intent(context, HuisWerkWidget2x2HuisWerk.class);
       wdgIntent.setAction(refreshAction);
+      // the id rides along, so a click still finds it after the process was killed
+      wdgIntent.putExtra("_hwid", id);
       // All four slots use request code 0; only the differing action keeps their pending intents
       // apart, so each slot's action must stay unique.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, wdgIntent, 0);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, wdgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       // attach an on-click listener to the done icon
       v.setOnClickPendingIntent(R.id.wdgGereed, pendingIntent);
       // next entry
@@ -406,27 +408,27 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     }
 
     // perform database operations
-    database = new HuiswerkDatabase(context, (byte) 0);
+    final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
     boolean error = false;
     if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_1".equals(intent.getAction()))
     {
-      clearSlot(slot1Id);
+      clearSlot(intent.getLongExtra("_hwid", slot1Id));
       // Zeroed so a second click before the next rebuild marks nothing again.
       slot1Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_2".equals(intent.getAction()))
     {
-      clearSlot(slot2Id);
+      clearSlot(intent.getLongExtra("_hwid", slot2Id));
       slot2Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_3".equals(intent.getAction()))
     {
-      clearSlot(slot3Id);
+      clearSlot(intent.getLongExtra("_hwid", slot3Id));
       slot3Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_4".equals(intent.getAction()))
     {
-      clearSlot(slot4Id);
+      clearSlot(intent.getLongExtra("_hwid", slot4Id));
       slot4Id = 0;
     }
     else
@@ -448,7 +450,8 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       // action
       super.onReceive(context, intent);
     }
-    database.close();
+    // onUpdate may have replaced database with its own, already closed, helper
+    opened.close();
   }
 
   // update the widget

@@ -29,7 +29,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
 
   /**
    * Row ids shown in slots 1-7 at the last build. They are held only in static memory, so a tap
-   * marks a row done only while these values are still held.
+   * reads them only when it carries no id of its own.
    */
   private static long refreshId1 = 0;
   private static long refreshId2 = 0;
@@ -377,7 +377,9 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       // Intent voor doen en details
       Intent refreshIntent = new Intent(context, HuisWerkWidget2x4HuisWerk.class);
       refreshIntent.setAction(intent);
-      PendingIntent pendingRefreshIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, 0);
+      // The id rides along, so a tap still finds it after the process was killed.
+      refreshIntent.putExtra("_hwid", result);
+      PendingIntent pendingRefreshIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       entriesView.setOnClickPendingIntent(R.id.widgetEntry2x4LinearLayout2, pendingRefreshIntent);
       // Advance so the next slot starts after this row.
       cursor.moveToNext();
@@ -422,13 +424,13 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
     // Intent voor de welke met refresh
     boolean found = false;
     // dismissItem works through the static dbHelper, so it must be opened before the slot checks.
-    dbHelper = new HuiswerkDatabase(context, (byte) 0);
+    final HuiswerkDatabase opened = dbHelper = new HuiswerkDatabase(context, (byte) 0);
     String intentString = intent.getAction();
 
     if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_1".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId1);
+      dismissItem(intent.getLongExtra("_hwid", refreshId1));
       // Cleared so a second tap before the next rebuild does nothing, since dismissItem ignores 0.
       refreshId1 = 0;
       found = true;
@@ -436,42 +438,42 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_2".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId2);
+      dismissItem(intent.getLongExtra("_hwid", refreshId2));
       refreshId2 = 0;
       found = true;
       }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_3".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId3);
+      dismissItem(intent.getLongExtra("_hwid", refreshId3));
       refreshId3 = 0;
       found = true;
       }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_4".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId4);
+      dismissItem(intent.getLongExtra("_hwid", refreshId4));
       refreshId4 = 0;
       found = true;
       }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_5".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId5);
+      dismissItem(intent.getLongExtra("_hwid", refreshId5));
       refreshId5 = 0;
       found = true;
       }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_6".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId6);
+      dismissItem(intent.getLongExtra("_hwid", refreshId6));
       refreshId6 = 0;
       found = true;
       }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x4HUISWERK_7".equals(intentString))
       {
       // disable refresh
-      dismissItem(refreshId7);
+      dismissItem(intent.getLongExtra("_hwid", refreshId7));
       refreshId7 = 0;
       found = true;
       }
@@ -485,7 +487,8 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       HuisWerkMain.refreshWidgets(context);
       }
 
-    dbHelper.close();
+    // onUpdate may have replaced dbHelper with its own, already closed, helper.
+    opened.close();
     }
 
   // Disable the specified item

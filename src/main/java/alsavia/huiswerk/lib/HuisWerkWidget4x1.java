@@ -439,7 +439,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 		addRows(context, views);
 
         // Schedule the next update
-		if (autoUpdate && rowIndex <= 20)
+		if (autoUpdate && rowCounter > 0)
 		{
 			Calendar c = Calendar.getInstance();
 			if(calendar.after(c))
@@ -458,7 +458,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			}	
 		}    	
         
-		while (rowIndex < 20) addRows(context, views);
+		while (rowIndex <= 20) addRows(context, views);
     	
     	// Default 4 opens the week screen; 5 makes a tap refresh the widget instead of opening the
     	// app.

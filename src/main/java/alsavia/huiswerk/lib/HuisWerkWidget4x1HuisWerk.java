@@ -120,12 +120,13 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		    long did = c.getId();
 
 			Intent undoneIntent = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
-			// Each slot needs its own action string. With request code 0 and no extras, equal
-			// intents would yield one shared PendingIntent, and every row would mark the same
-			// slot.
+			// Each slot needs its own action string. With request code 0, equal actions would
+			// yield one shared PendingIntent, and every row would mark the same slot. The row's id
+			// rides along, so a tap still finds it after the process was killed.
 			undoneIntent.setAction("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_" + actionPart);
+			undoneIntent.putExtra("_hwid", did);
 
-			PendingIntent undonePendingIntent = PendingIntent.getBroadcast(context, 0, undoneIntent, 0);
+			PendingIntent undonePendingIntent = PendingIntent.getBroadcast(context, 0, undoneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.itemImage, undonePendingIntent);
 			y.addView(R.id.widgetLinearLayout, rv);
 
@@ -249,9 +250,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		int i = 0;
 
 		// At most 10 rows, one per doneIds slot. Slot i's DONE_i action later resolves through
-		// doneIds[i].
+		// the id it carries, or doneIds[i] without one.
 		for (i = 0; i < 10; i++) {
-			doneIds[i] = addDayEntry(context, x, String.format("%d", i));
+			doneIds[i] = addDayEntry(context, x, String.valueOf(i));
 			if (doneIds[i] == 0) {
 				break;
 			}
@@ -318,7 +319,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				updateWidget(context);
 			}
 		} else {
-			db = new HuiswerkDatabase(context);
+			final HuiswerkDatabase opened = db = new HuiswerkDatabase(context);
 			// switch actions
 			boolean doneClick = false;
 			String iaction = intent.getAction();
@@ -326,43 +327,43 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				doneClick = true;
 				// The slot is cleared after marking, so a repeated tap before the next rebuild
 				// does nothing.
-				markDone(doneIds[0]);
+				markDone(intent.getLongExtra("_hwid", doneIds[0]));
 				doneIds[0] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_1").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[1]);
+				markDone(intent.getLongExtra("_hwid", doneIds[1]));
 				doneIds[1] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_2").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[2]);
+				markDone(intent.getLongExtra("_hwid", doneIds[2]));
 				doneIds[2] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_3").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[3]);
+				markDone(intent.getLongExtra("_hwid", doneIds[3]));
 				doneIds[3] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_4").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[4]);
+				markDone(intent.getLongExtra("_hwid", doneIds[4]));
 				doneIds[4] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_5").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[5]);
+				markDone(intent.getLongExtra("_hwid", doneIds[5]));
 				doneIds[5] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_6").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[6]);
+				markDone(intent.getLongExtra("_hwid", doneIds[6]));
 				doneIds[6] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_7").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[7]);
+				markDone(intent.getLongExtra("_hwid", doneIds[7]));
 				doneIds[7] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_8").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[8]);
+				markDone(intent.getLongExtra("_hwid", doneIds[8]));
 				doneIds[8] = 0;
 			} else if (("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_9").equals(iaction)) {
 				doneClick = true;
-				markDone(doneIds[9]);
+				markDone(intent.getLongExtra("_hwid", doneIds[9]));
 				doneIds[9] = 0;
 			}
 			if (doneClick == false) {
@@ -373,7 +374,8 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			} else {
 				HuisWerkMain.refreshWidgets (context);
 			}
-			db.close();
+			// onUpdate may have replaced db with its own, already closed, handle.
+			opened.close();
 		}
 	}
 

@@ -380,7 +380,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 	        // After the first row, calendar holds the end time of the first lesson shown, so the
 	        // alarm fires when that lesson ends and the widget rebuilds without it. No alarm is
 	        // set if that moment has already passed or no row was found.
-	        if (startIndex <= 20) {
+	        if (iWidgetRows > 0) {
 		        Calendar rightNow = Calendar.getInstance();
 		        if (calendar.after(rightNow)) {
 			        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -396,8 +396,8 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		}
 
 		// Fills the remaining rows; addItemRow always advances startIndex, so this loop stops once
-		// the index reaches 20.
-		while (startIndex < 20) {
+		// the index passes 20.
+		while (startIndex <= 20) {
 			addItemRow(context, updateViews);
 		}
 

@@ -142,10 +142,12 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 
 			final Intent mDIntent = new Intent(context, HuisWerkWidget4x2HuisWerk.class);
 			mDIntent.setAction(actionDone);
+			// The row's id rides along, so a tap still finds it after the process was killed.
+			mDIntent.putExtra("_hwid", id);
 
 			// All rows use request code 0. Their PendingIntents stay distinct only because each
 			// row has its own DONE_i action.
-			PendingIntent mDPending = PendingIntent.getBroadcast(context, 0, mDIntent, 0);
+			PendingIntent mDPending = PendingIntent.getBroadcast(context, 0, mDIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rwLes.setOnClickPendingIntent(R.id.w42_IconFrame, mDPending);
 			rw.addView(R.id.widget4x2ListHW, rwLes);
 
@@ -292,7 +294,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 		// shown in row i, or 0 when the list ran out there.
 		for (i = 0; i < 10; i++) {
 			actionDone = "alsavia.huiswerk.HuisWerkWidget4x2HuisWerk.DONE_"
-					+ String.format("%d", new Object[] { i });
+					+ String.valueOf(i);
 			id = addDayRow(context, mW42Views, actionDone);
 			doneIds[i] = id;
 			if (id == 0) {
@@ -367,57 +369,57 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			boolean executed = false;
 			// markDone uses the static database field, so it must be opened before any DONE action
 			// is handled.
-			database = new HuiswerkDatabase(context, (byte) 0);
+			final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
 			String actie = intent.getAction();
 			if (DONE_0.equals(actie)) {
-				markDone(doneIds[0]);
+				markDone(intent.getLongExtra("_hwid", doneIds[0]));
 				// Cleared so a repeated tap on the same row cannot mark another item. The slot is
 				// filled again on the next rebuild.
 				doneIds[0] = 0;
 				executed = true;
 			}
 			if (DONE_1.equals(actie)) {
-				markDone(doneIds[1]);
+				markDone(intent.getLongExtra("_hwid", doneIds[1]));
 				doneIds[1] = 0;
 				executed = true;
 			}
 			if (DONE_2.equals(actie)) {
-				markDone(doneIds[2]);
+				markDone(intent.getLongExtra("_hwid", doneIds[2]));
 				doneIds[2] = 0;
 				executed = true;
 			}
 			if (DONE_3.equals(actie)) {
-				markDone(doneIds[3]);
+				markDone(intent.getLongExtra("_hwid", doneIds[3]));
 				doneIds[3] = 0;
 				executed = true;
 			}
 			if (DONE_4.equals(actie)) {
-				markDone(doneIds[4]);
+				markDone(intent.getLongExtra("_hwid", doneIds[4]));
 				doneIds[4] = 0;
 				executed = true;
 			}
 			if (DONE_5.equals(actie)) {
-				markDone(doneIds[5]);
+				markDone(intent.getLongExtra("_hwid", doneIds[5]));
 				doneIds[5] = 0;
 				executed = true;
 			}
 			if (DONE_6.equals(actie)) {
-				markDone(doneIds[6]);
+				markDone(intent.getLongExtra("_hwid", doneIds[6]));
 				doneIds[6] = 0;
 				executed = true;
 			}
 			if (DONE_7.equals(actie)) {
-				markDone(doneIds[7]);
+				markDone(intent.getLongExtra("_hwid", doneIds[7]));
 				doneIds[7] = 0;
 				executed = true;
 			}
 			if (DONE_8.equals(actie)) {
-				markDone(doneIds[8]);
+				markDone(intent.getLongExtra("_hwid", doneIds[8]));
 				doneIds[8] = 0;
 				executed = true;
 			}
 			if (DONE_9.equals(actie)) {
-				markDone(doneIds[9]);
+				markDone(intent.getLongExtra("_hwid", doneIds[9]));
 				doneIds[9] = 0;
 				executed = true;
 			}
@@ -428,7 +430,8 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			} else {
 				HuisWerkMain.refreshWidgets(context);
 			}
-			database.close();
+			// onUpdate may have replaced database with its own, already closed, handle.
+			opened.close();
 		}
 	}
 

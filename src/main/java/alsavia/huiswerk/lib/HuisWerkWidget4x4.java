@@ -468,7 +468,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       addRow( context, updateViews );
 
       // schedule a refresh at the end time of the first shown lesson
-      if ( autoUpdate && currentIndex <= 20 )
+      if ( autoUpdate && rowCount > 0 )
       {
          Calendar calendarNow = Calendar.getInstance();
          if ( calendar.after( calendarNow ) )
@@ -487,12 +487,12 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       }
 
       boolean doClick = false;
-      if ( currentIndex >= 20 )
+      if ( currentIndex > 20 )
          doClick = true;
       else
       {
          // add the remaining hours
-         while ( currentIndex < 20 )
+         while ( currentIndex <= 20 )
          {
             addRow( context, updateViews );
          }

@@ -46,7 +46,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	/**
 	 * Task id shown in each row slot, indexed like DONE_0..DONE_9. A value of 0 means the slot is
 	 * empty, and updateTaak then does nothing. The array is static, so it only lasts as long as
-	 * the process.
+	 * the process; a DONE_n tap carries its own id and reads the array only without one.
 	 */
 	private static final long[] vakId = new long[10];
 
@@ -155,10 +155,12 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			final long id = taken.getId();
 
 			// Every PendingIntent uses request code 0, so only the per-slot action string keeps
-			// them apart. Intents with equal actions would share one PendingIntent.
+			// them apart. Intents with equal actions would share one PendingIntent. The task id
+			// rides along, so a tap still finds it after the process was killed.
 			final Intent i = new Intent(context, HuisWerkWidget4x4HuisWerk.class);
 			i.setAction(action);
-			final PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, 0);
+			i.putExtra("_hwid", id);
+			final PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			// and "link" that intent to the
 			// TextView in the layout
 			// setOnClickPendingIntent is obviously
@@ -322,7 +324,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		// left empty.
 		for (taak = 0; taak < vakId.length; taak++)
 		{
-			vakId[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.format("%d", taak));
+			vakId[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
 			if (vakId[taak] == 0)
 				break;
 		}
@@ -395,67 +397,67 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 
 		// A DONE_n action marks the task in slot n as done and clears the slot, so a repeated tap
 		// does nothing until the widget is redrawn.
-		object = new HuiswerkDatabase(context, (byte) 0);
+		final HuiswerkDatabase opened = object = new HuiswerkDatabase(context, (byte) 0);
 		boolean update = false;
 		final String action = intent.getAction();
 
 		if (DONE_0.equals(action))
 		{
-			updateTaak(vakId[0]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[0]));
 			vakId[0] = 0;
 			update = true;
 		}
 		if (DONE_1.equals(action))
 		{
-			updateTaak(vakId[1]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[1]));
 			vakId[1] = 0;
 			update = true;
 		}
 		if (DONE_2.equals(action))
 		{
-			updateTaak(vakId[2]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[2]));
 			vakId[2] = 0;
 			update = true;
 		}
 		if (DONE_3.equals(action))
 		{
-			updateTaak(vakId[3]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[3]));
 			vakId[3] = 0;
 			update = true;
 		}
 		if (DONE_4.equals(action))
 		{
-			updateTaak(vakId[4]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[4]));
 			vakId[4] = 0;
 			update = true;
 		}
 		if (DONE_5.equals(action))
 		{
-			updateTaak(vakId[5]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[5]));
 			vakId[5] = 0;
 			update = true;
 		}
 		if (DONE_6.equals(action))
 		{
-			updateTaak(vakId[6]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[6]));
 			vakId[6] = 0;
 			update = true;
 		}
 		if (DONE_7.equals(action))
 		{
-			updateTaak(vakId[7]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[7]));
 			vakId[7] = 0;
 			update = true;
 		}
 		if (DONE_8.equals(action))
 		{
-			updateTaak(vakId[8]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[8]));
 			vakId[8] = 0;
 			update = true;
 		}
 		if (DONE_9.equals(action))
 		{
-			updateTaak(vakId[9]);
+			updateTaak(intent.getLongExtra("_hwid", vakId[9]));
 			vakId[9] = 0;
 			update = true;
 		}
@@ -467,7 +469,8 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		{
 			HuisWerkMain.refreshWidgets(context);
 		}
-		object.close();
+		// onUpdate may have replaced object with its own, already closed, handle.
+		opened.close();
 	}
 
 	@Override

@@ -11,6 +11,11 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +37,24 @@ public class WidgetsTest {
 	private static final int[] DESCRIPTIONS = { R.id.itemTeksten, R.id.w42_inbodytxt, R.id.TextTaak,
 			R.id.wdgHuiswerkDescription, R.id.widgetEntry2x4Text };
 
+	private static final Locale REAL_LOCALE = Locale.getDefault();
+
 	@After
 	public void restoreClock() {
 		WidgetsSchoolDay.restoreClock();
+		Locale.setDefault(REAL_LOCALE);
+	}
+
+	/** A process kill between render and tap: the provider's static ids are back at zero. */
+	private static void killProcess(Class<?> provider) throws IllegalAccessException {
+		for (Field field : provider.getDeclaredFields())
+			if (Modifier.isStatic(field.getModifiers()) && field.getType() == long.class) {
+				field.setAccessible(true);
+				field.setLong(null, 0);
+			} else if (Modifier.isStatic(field.getModifiers()) && field.getType() == long[].class) {
+				field.setAccessible(true);
+				Arrays.fill((long[]) field.get(null), 0);
+			}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -83,24 +103,29 @@ public class WidgetsTest {
 			assertShows(widgets.getViewFor(id), 0xFF2E7D32, "Draw a cell", "(2)");
 	}
 
+	/** Ticks twice on each widget, in a locale with other digits, each time after the process was killed. */
 	@Test
-	public void tickingARowMarksItDoneAndTheWidgetRedrawsWithoutIt() {
+	public void tickingARowMarksItDoneAndTheWidgetRedrawsWithoutIt() throws IllegalAccessException {
 		WidgetsSchoolDay day = new WidgetsSchoolDay();
-		for (int i = 1; i <= 3; i++)
+		Locale.setDefault(new Locale("ar", "EG"));
+		for (int i = 1; i <= 8; i++)
 			addHomework(day.db, day.history, "", "", "Task " + i, 0, day.today);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(day.context));
 		for (int i = 0; i < HOMEWORK_WIDGETS.length; i++) {
 			int id = place(widgets, HOMEWORK_WIDGETS[i], HOMEWORK_LAYOUTS[i]);
-			View done = widgets.getViewFor(id).findViewById(DONE_BUTTONS[i]);
-			String description = ((android.widget.TextView) ((View) done.getParent()).findViewById(DESCRIPTIONS[i])).getText().toString();
+			for (int tap = 0; tap < 2; tap++) {
+				View done = widgets.getViewFor(id).findViewById(DONE_BUTTONS[i]);
+				String description = ((android.widget.TextView) ((View) done.getParent()).findViewById(DESCRIPTIONS[i])).getText().toString();
 
-			done.performClick();
-			idle();
+				killProcess(HOMEWORK_WIDGETS[i]);
+				done.performClick();
+				idle();
 
-			HomeworkEventCursor item = day.db.getHuiswerkById(day.homework(description));
-			assertEquals(description, 1, item.getDone());
-			item.close();
-			assertFalse(description, WidgetsSchoolDay.texts(widgets.getViewFor(id)).contains(description));
+				HomeworkEventCursor item = day.db.getHuiswerkById(day.homework(description));
+				assertEquals(description, 1, item.getDone());
+				item.close();
+				assertFalse(description, WidgetsSchoolDay.texts(widgets.getViewFor(id)).contains(description));
+			}
 		}
 	}
 }
