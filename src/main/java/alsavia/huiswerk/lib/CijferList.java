@@ -302,6 +302,7 @@ public class CijferList extends ListActivity {
 			}
 			v.moveToNext();
 		}
+		v.close();
 		if (count > 0) {
 			average = sum / count;
 		}

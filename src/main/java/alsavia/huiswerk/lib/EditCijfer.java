@@ -141,8 +141,10 @@ public class EditCijfer extends Activity {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		// I need to create a Calendar to set the date on the button.
-		c = Calendar.getInstance();
+		// I need to create a Calendar to set the date on the button. When recreated, the date
+		// picked before is kept.
+		if (savedInstanceState == null || c == null)
+			c = Calendar.getInstance();
 		scrollView = (ScrollView) findViewById(R.id.scrollViewCijferView);
 		vakSpinner = (Spinner) findViewById(R.id.tasks_subject_spinner);
 		dateButton = (Button) findViewById(R.id.tasks_date_button);
@@ -278,6 +280,8 @@ public class EditCijfer extends Activity {
 				c = Calendar.getInstance();
 				updateDateButton();
 			}
+		} else {
+			updateDateButton();
 		}
 
 	}

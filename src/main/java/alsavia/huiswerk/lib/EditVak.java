@@ -116,8 +116,9 @@ public class EditVak extends Activity {
     // Restore recently used color
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     // The recently used colour is the starting value. For an existing entry with stored info it is
-    // replaced below.
-    colorValue = sharedPreferences.getInt("HW_PREF_RECENT_COLOR", 0xff777777);
+    // replaced below; when recreated, the colour shown before is kept.
+    if (savedInstanceState == null)
+      colorValue = sharedPreferences.getInt("HW_PREF_RECENT_COLOR", 0xff777777);
     colorButton.setBackgroundColor(colorValue);
 
     // Only fill the fields on first creation

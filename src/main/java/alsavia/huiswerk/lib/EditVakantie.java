@@ -193,10 +193,19 @@ public class EditVakantie extends Activity {
         hasEndCheck.setChecked(false);
       }
       thisVakantie.close();
+    } else {
+      // The box is restored only after onCreate; it is ticked exactly when an end date is kept.
+      hasEndCheck.setChecked(endDate != 0);
     }
     // These run on recreation too, using the static values kept from before.
     EditVakantie.showBeginDate();
     EditVakantie.showEndDate();
+  }
+
+  @Override
+  public void onDestroy() {
+    database.close();
+    super.onDestroy();
   }
 
   @Override

@@ -13,7 +13,7 @@ final class SaveGradeClickListener implements
 		this.editCijfer = editCijfer;
 	}
 
-	// Saves the grade when clicked; nothing is saved unless grade and weight are filled in
+	// Saves the grade when clicked; nothing is saved unless grade and weight are filled in with numbers
 	  public final void onClick(View v) {
 	      // Packs the date as one integer, with the zero-based Calendar month: March 5 of year Y
 	      // gives Y*10000 + 205.
@@ -36,8 +36,8 @@ final class SaveGradeClickListener implements
 	          iRapportcijfer = Integer.valueOf((int) ((Float.valueOf(sRapportcijfer)
                 .floatValue())*1000.0));
 	        } catch (Throwable throwable) {
-	          // Any parse failure stores the grade as 0 instead of aborting the save.
-	          iRapportcijfer = Integer.valueOf(0);
+	          // A grade that is not a number leaves the screen open, like an empty one.
+	          return;
 	        }
             // Stored in hundredths; the +1 compensates for float truncation
 	        iRapportcijfer = Integer.valueOf(iRapportcijfer.intValue() + 1);
@@ -49,9 +49,13 @@ final class SaveGradeClickListener implements
 	        sWeight = sWeight.replaceAll(",", ".");
 	        // Try to prevent conversion NumberFormatException
 	        if (sWeight.equalsIgnoreCase(".")) return;
-	        // Unlike the grade, this parse has no catch around it.
-	        iWeight = Integer.valueOf((int) ((Float.valueOf(sWeight)
-              .floatValue())*1000.0));
+	        try {
+	          iWeight = Integer.valueOf((int) ((Float.valueOf(sWeight)
+                .floatValue())*1000.0));
+	        } catch (NumberFormatException e) {
+	          // As with the grade, a weight that is not a number leaves the screen open.
+	          return;
+	        }
 	        // Stored in hundredths; the +1 compensates for float truncation
 	        iWeight = Integer.valueOf(iWeight.intValue() + 1);
 	        // Example: "2" becomes 2000, then 2001, and is stored as 200.

@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -155,8 +157,10 @@ public class SubjectsGradesHolidaysTest {
 		edit.findViewById(R.id.cijfer_save).performClick();
 		assertEquals(edit.getString(R.string.select_subject), ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());
-		// An empty grade is not saved either
+		// An empty grade is not saved either, nor a grade or weight that is not a number
 		assertFalse(addGrade(list, biologie, "", "1").isFinishing());
+		assertFalse(addGrade(list, biologie, "zes", "1").isFinishing());
+		assertFalse(addGrade(list, biologie, "6", "1,2,3").isFinishing());
 
 		assertTrue(addGrade(list, biologie, "6", "1").isFinishing());
 		addGrade(list, biologie, "9", "2");
@@ -234,6 +238,38 @@ public class SubjectsGradesHolidaysTest {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month, day, 12, 0, 0);
 		return c;
+	}
+
+	@Test
+	public void editorsKeepWhatWasPickedWhenRecreated() {
+		long biologie = addSubject(db(), "Biologie", 0xff00ff00, "Smit");
+		ActivityController<EditCijfer> grade = Robolectric.buildActivity(EditCijfer.class,
+				new Intent().putExtra("_vakid", (int) biologie)).setup();
+		type(grade.get(), R.id.cijferEdit, "8");
+		grade.get().findViewById(R.id.tasks_date_button).performClick();
+		pickDate(2026, Calendar.MARCH, 5);
+		grade.recreate();
+		grade.get().findViewById(R.id.cijfer_save).performClick();
+		HomeworkCursor stored = db().getCijfersForVak(biologie);
+		assertEquals(20260205, stored.getDate());
+		stored.close();
+
+		// The subject's stored colour, not the recent one
+		ActivityController<EditVak> subject = Robolectric.buildActivity(EditVak.class,
+				new Intent().putExtra("_id", biologie)).setup();
+		subject.recreate();
+		subject.get().findViewById(R.id.vLeftButton).performClick();
+		assertEquals(0xff00ff00, (int) db().getVakinfoNewById(biologie).getKleur());
+
+		ActivityController<EditVakantie> holiday = Robolectric.buildActivity(EditVakantie.class, null).setup();
+		holiday.get().findViewById(R.id.vStartDateButton).performClick();
+		pickDate(2026, Calendar.OCTOBER, 19);
+		holiday.get().findViewById(R.id.vHasEndCheck).performClick();
+		holiday.get().findViewById(R.id.vEndDateButton).performClick();
+		pickDate(2026, Calendar.OCTOBER, 23);
+		holiday.recreate();
+		holiday.get().findViewById(R.id.vLeftButton).performClick();
+		assertTrue(HolidayUtil.isVacation(day(2026, Calendar.OCTOBER, 23)));
 	}
 
 	@Test
