@@ -14,8 +14,10 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 
 	@Override
 	public final void onPrepare() {
-		// The old cursor is released from activity management before it is replaced.
+		// The old cursor is released from activity management and closed, with the old list's
+		// child cursors, before it is replaced.
 		stopManagingCursor(adapter);
+		homeworkAdapter.changeCursor(null);
 		adapter = database.getHuiswerkDates(0L, showCompleted);
 		startManagingCursor(adapter);
 

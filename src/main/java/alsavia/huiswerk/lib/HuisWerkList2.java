@@ -15,8 +15,10 @@ public class HuisWerkList2 extends HuiswerkListActivity {
 
 	@Override
 	public final void onPrepare() {
-		// The old cursor is released from activity management before it is replaced.
+		// The old cursor is released from activity management and closed, with the old list's
+		// child cursors, before it is replaced.
 		stopManagingCursor(adapter);
+		toetsAdapter.changeCursor(null);
 		adapter = database.getHuiswerkDates(1L, showCompleted);
 		startManagingCursor(adapter);
 

@@ -38,8 +38,8 @@ public class HuiswerkFoto extends Activity
 		if (extras != null)
 		{
 			id = Long.valueOf(extras.getLong("_id"));
-			tekst = String.valueOf(extras.getString("_foto"));
-			titlebarTekst = String.valueOf(extras.getString("_title"));
+			tekst = extras.getString("_foto", "");
+			titlebarTekst = extras.getString("_title", "");
 		}
 		// When the id is positive, the database values replace the title and photo path from the
 		// extras, but only if matching rows exist.
@@ -63,6 +63,8 @@ public class HuiswerkFoto extends Activity
 				tekst = foto.getPhoto();
 			foto.close();
 		}
+		// The database is only read here, so it is closed at once.
+		object.close();
 		setTitle(titlebarTekst);
 		if (tekst.length() > 0)
 		{

@@ -140,7 +140,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
 	 */
 	public final void expandAllGroups() {
 		
-        for (int i =0; i<getExpandableListView().getCount(); i++) {
+        for (int i =0; i<getExpandableListAdapter().getGroupCount(); i++) {
         	getExpandableListView().expandGroup(i);
         }
 	}
@@ -341,6 +341,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
 		HomeworkEventCursor hwCursor = this.database.getHuiswerkById(_id);
 		// No matching row leaves the menu empty and the remembered selection unchanged.
 		if(hwCursor.getCount() == 0) {
+			hwCursor.close();
 			return;
 		}
 		long toets = hwCursor.getTest();

@@ -324,7 +324,7 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 
 		// Set arrow
 		if (expandImage != null)
-			if (expanded)
+			if (isExpanded)
 				expandImage.setImageResource(R.drawable.arrow_down);
 			else
 				expandImage.setImageResource(R.drawable.arrow_right);

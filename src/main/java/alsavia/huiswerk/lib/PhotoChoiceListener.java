@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Handles the photo source dialog. The positive button takes a new camera photo into a file under
- * external storage. The negative button picks an existing image from the internal media store.
+ * external storage. The negative button picks an existing image from the external media store.
  */
 final class PhotoChoiceListener implements DialogInterface.OnClickListener
 {
@@ -40,7 +40,7 @@ final class PhotoChoiceListener implements DialogInterface.OnClickListener
 
             case AlertDialog.BUTTON_NEGATIVE:
                 host.editActivity.startActivityForResult(
-                        new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+                        new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                         2);
                 break;
         }

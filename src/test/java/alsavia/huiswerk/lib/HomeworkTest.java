@@ -110,11 +110,15 @@ public class HomeworkTest extends Screens.Tabs {
 		assertEquals(key(daysFromNow(5)), row.getDate());
 		row.close();
 
+		addHomework(db, subject, "H4", "", "", 0, key(daysFromNow(2)));
 		HuiswerkListActivity homework = tab(start(HuisWerkMain.class, null), 0);
-		assertEquals(1, homework.getExpandableListAdapter().getGroupCount());
-		View group = homework.getExpandableListAdapter().getGroupView(0, true, null, homework.getExpandableListView());
+		assertEquals(2, homework.getExpandableListAdapter().getGroupCount());
+		View group = homework.getExpandableListAdapter().getGroupView(1, true, null, homework.getExpandableListView());
 		assertEquals("(1)", ((TextView) group.findViewById(R.id.count_text)).getText().toString());
-		assertEquals("H3", chapters(homework));
+		assertEquals("H4 H3", chapters(homework));
+		// Both date groups open, and no group past them
+		assertTrue(homework.getExpandableListView().isGroupExpanded(1));
+		assertFalse(homework.getExpandableListView().isGroupExpanded(2));
 	}
 
 	@Test
@@ -145,8 +149,13 @@ public class HomeworkTest extends Screens.Tabs {
 		addItem(true, "toets H5");
 		addItem(false, "huiswerk H1");
 		HuisWerkMain main = start(HuisWerkMain.class, null);
-		assertEquals("toets H5", chapters(tab(main, 1)));
+		HuiswerkListActivity tests = tab(main, 1);
+		assertEquals("toets H5", chapters(tests));
 		assertEquals("huiswerk H1", chapters(tab(main, 0)));
+		// Hiding done tests requeries the list and closes the cursor it replaces
+		DateCursor shown = tests.adapter;
+		tests.checkBox.setChecked(false);
+		assertTrue(shown.isClosed());
 	}
 
 	@Test
@@ -166,7 +175,9 @@ public class HomeworkTest extends Screens.Tabs {
 		assertEquals("H2", row.getChapter());
 		row.close();
 
+		DateCursor shown = homework.adapter;
 		homework.checkBox.setChecked(false);
+		assertTrue(shown.isClosed());
 		assertEquals("H2", chapters(homework));
 		assertEquals(" (1)" + app.getString(R.string.ttl_homework), tabTitle(main, 0));
 		child = homework.getExpandableListAdapter().getChildView(0, 0, true, null, homework.getExpandableListView());
@@ -278,6 +289,11 @@ public class HomeworkTest extends Screens.Tabs {
 		Robolectric.setupContentProvider(MediaScanner.class, "media");
 		long id = addItem(false, "H1");
 		EditHuiswerk edit = openItem(id);
+		// The gallery choice picks from the user's photos
+		edit.findViewById(R.id.buttonPhoto).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				shadowOf(edit).getNextStartedActivityForResult().intent.getData());
 		edit.findViewById(R.id.buttonPhoto).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
