@@ -404,11 +404,18 @@ public class EditRoosterUur extends Activity {
             scrollView.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        // The subject adapter is rebuilt on every resume, which resets its selection, so
-        // loadLessonDetails runs after it to select the stored subject again. It also reloads the
-        // text fields from the database, replacing what was typed.
+        // The subject adapter is rebuilt on every resume, which resets its selection, so the
+        // subject chosen before is selected again and typed text stays. After the entry that opens
+        // the subject editor (id -2), loadLessonDetails selects the stored subject instead.
+        final long chosen = ((NamedItem) subjectSpinner.getSelectedItem()).id;
         populateSubjects();
-        loadLessonDetails();
+        if (chosen == -2) {
+            loadLessonDetails();
+        } else {
+            for (int i=0; i<subjectSpinner.getCount(); i++) {
+                if (((NamedItem) subjectSpinner.getItemAtPosition(i)).id == chosen) subjectSpinner.setSelection(i);
+            }
+        }
 
         super.onResume();
 

@@ -531,9 +531,11 @@ OnTouchListener
 		this.setTitle(this.getString(R.string.app_roosterweek) + "");
 
 		Bundle extras;
-		// On recreation the previous static roosterId is used as it stands.
+		// A fresh start opens on week 1. On recreation the previous static roosterId and week are
+		// used as they stand.
 		if (savedInstanceState == null)
 		{
+			weekOffset = 1;
 			extras = getIntent().getExtras();
 			if (extras != null)
 			{

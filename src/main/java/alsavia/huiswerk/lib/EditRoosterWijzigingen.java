@@ -295,7 +295,11 @@ public class EditRoosterWijzigingen extends Activity
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		EditRoosterWijzigingen.cal = Calendar.getInstance();
+		// A recreated screen keeps the date picked before; its label is set again below.
+		if (savedInstanceState == null || EditRoosterWijzigingen.cal == null)
+		{
+			EditRoosterWijzigingen.cal = Calendar.getInstance();
+		}
 
 		// Add title label
 		final TextView title = (TextView) this
@@ -452,6 +456,10 @@ public class EditRoosterWijzigingen extends Activity
 			}
 
 			populateFields();
+		}
+		else
+		{
+			EditRoosterWijzigingen.updateDateLabel();
 		}
 	}
 

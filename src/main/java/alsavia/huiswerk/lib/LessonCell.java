@@ -1,23 +1,22 @@
 package alsavia.huiswerk.lib;
 
-import android.graphics.Color;
-
 final class LessonCell {
     /**
-     * Keeps day, hour, subject and room. Times, rowGroup and id start at 0, colour at black and
-     * hasTimes at false.
+     * Keeps every value given; rebuildGrid passes times, rowGroup and id 0, colour black and
+     * hasTimes false for an empty slot.
      */
     LessonCell(EditRoosterWeek parent, boolean hasTimesIn, int dayIn, int hourIn, int startTimeIn, int endTimeIn,
-            String subjectIn, String roomIn, int colorIn, int rowGroupIn, long lessonId) {
+            String subjectIn, String roomIn, int rowGroupIn, int colorIn, long lessonId) {
+        hasTimes = hasTimesIn;
         dayOfWeek = dayIn;
         hour = hourIn;
-        startTime = 0;
-        endTime = 0;
+        startTime = startTimeIn;
+        endTime = endTimeIn;
         subject = subjectIn;
         room = roomIn;
-        rowGroup = 0;
-        color = Color.BLACK;
-        id = 0;
+        rowGroup = rowGroupIn;
+        color = colorIn;
+        id = lessonId;
     }
 
     public boolean hasTimes = false;

@@ -25,15 +25,17 @@ final class UrenTimeClickListener
         int timeForMinute;
         // Both values come from the same hhmm number: 830 gives hour 830 / 100 = 8 and minute 830
         // % 100 = 30.
+        TimeRangeCursor lesuur = owner.database.getLesuur(hour);
         if(id < 100)
         {
-            timeForHour = owner.database.getLesuur(hour).getStart();
-            timeForMinute = owner.database.getLesuur(hour).getStart();
+            timeForHour = lesuur.getStart();
+            timeForMinute = lesuur.getStart();
         } else
         {
-            timeForHour = owner.database.getLesuur(hour).getStop();
-            timeForMinute = owner.database.getLesuur(hour).getStop();
+            timeForHour = lesuur.getStop();
+            timeForMinute = lesuur.getStop();
         }
+        lesuur.close();
         (new TimePickerDialog(owner, owner.timeSetListener, timeForHour / 100, timeForMinute % 100, DateFormat.is24HourFormat(owner.getApplicationContext()))).show();
     }
 

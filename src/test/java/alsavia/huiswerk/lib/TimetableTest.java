@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -155,6 +156,11 @@ public class TimetableTest {
 		roosters.getListView().getChildAt(0).performClick();
 		Intent open = shadowOf(roosters).getNextStartedActivity();
 		assertEquals(rooster, open.getIntExtra("_roosterid", -1));
+		// another timetable's grid left on its second week does not carry that week over
+		db().insertRoosternaam("Twee weken", 0, 0, 1, "", 0, 0, 0);
+		Robolectric.buildActivity(EditRoosterWeek.class, new Intent().putExtra("_roosterid", rooster + 1)).setup().get()
+				.findViewById(R.id.rweekpreviousWeekButton).performClick();
+		assertEquals(2, EditRoosterWeek.weekOffset);
 		ActivityController<EditRoosterWeek> controller = Robolectric.buildActivity(EditRoosterWeek.class, open).setup();
 		EditRoosterWeek week = controller.get();
 		AdapterView<?> grid = (AdapterView<?>) week.findViewById(R.id.gridmain);
@@ -185,12 +191,18 @@ public class TimetableTest {
 		assertEquals("Jansen", saved.getLeraar());
 		saved.close();
 
-		uur = follow(week, () -> grid.performItemClick(null, cell, cell), EditRoosterUur.class);
+		grid.performItemClick(null, cell, cell);
+		ActivityController<EditRoosterUur> editing = Robolectric.buildActivity(EditRoosterUur.class,
+				shadowOf(week).getNextStartedActivity()).setup();
+		uur = editing.get();
 		idle();
 		assertEquals("Wiskunde", ((Spinner) uur.findViewById(R.id.spinnerLesson)).getSelectedItem().toString());
 		assertEquals("A12", ((EditText) uur.findViewById(R.id.infoLokaal)).getText().toString());
 		choose(uur, R.id.spinnerLesson, "Engels");
 		type(uur, R.id.infoLokaal, "B3");
+		// leaving for another app and coming back keeps what was entered
+		editing.pause().stop().restart().resume();
+		idle();
 		uur.findViewById(R.id.buttonOk).performClick();
 		controller.pause().resume();
 		shown = row(grid, cell);
@@ -253,10 +265,15 @@ public class TimetableTest {
 		Calendar tomorrow = daysFromNow(1);
 
 		RoosterWijzigingen list = start(RoosterWijzigingen.class, null);
-		EditRoosterWijzigingen edit = follow(list,
-				() -> list.findViewById(R.id.liWbu_ImageBtnLeft).performClick(), EditRoosterWijzigingen.class);
-		edit.findViewById(R.id.datePickerButton).performClick();
+		list.findViewById(R.id.liWbu_ImageBtnLeft).performClick();
+		ActivityController<EditRoosterWijzigingen> editing = Robolectric.buildActivity(EditRoosterWijzigingen.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		editing.get().findViewById(R.id.datePickerButton).performClick();
 		pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		String picked = ((Button) editing.get().findViewById(R.id.datePickerButton)).getText().toString();
+		// turning the screen keeps the picked date
+		EditRoosterWijzigingen edit = editing.recreate().get();
+		assertEquals(picked, ((Button) edit.findViewById(R.id.datePickerButton)).getText().toString());
 		choose(edit, R.id.rddHourSpinner, "Hour " + HomeWorkUtil.formatLessonNumber(3, false));
 		choose(edit, R.id.rddLessonSpinner, "Engels");
 		type(edit, R.id.rddSubjectEdit, "C4");
