@@ -253,15 +253,14 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
     // ============================================================================================================
     final void alignToWeekStart()
     {
-        // Starts from the current moment and keeps the time of day. Only the date is moved.
-        weekCalendar = Calendar.getInstance();
+        // Starts from the date weekCalendar holds and keeps the time of day. Only the date is moved.
         // zet de kalender op de beginn dog van de week
         int beginofweek = HuiswerkDatabase.loadFirstDayOfWeek(getApplicationContext());
         Calendar beginCalendar = (Calendar)weekCalendar.clone();
         int dayofweek = (int)weekCalendar.get(Calendar.DAY_OF_WEEK);
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). When today falls up to 2 days before
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). When the date falls up to 2 days before
         // the start of the week, the calendar jumps forward to that start. Example: start day
-        // Monday (2) and today Sunday (1) gives +1.
+        // Monday (2) and a Sunday (1) gives +1.
         if (beginofweek > dayofweek)
         {
             if (beginofweek - dayofweek <= 2)
@@ -272,7 +271,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         if (beginofweek < dayofweek)
         {
             // When more than 4 days have passed since the start of the week, the calendar jumps
-            // forward to next week's start. Example: start day Monday (2) and today Saturday (7)
+            // forward to next week's start. Example: start day Monday (2) and a Saturday (7)
             // gives a difference of 5, so it adds 2 and lands on the coming Monday. Otherwise it
             // steps back to this week's start.
             if (dayofweek - beginofweek > 4)
@@ -665,6 +664,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
             // Columns 0 to 6 all exist in the layout. Those at or above numDays are hidden.
             if (i < numDays)
             {            
+                // shown again when the number of days was raised since the last render
+                dayLayout.setVisibility(View.VISIBLE);
+                daylayout.setVisibility(View.VISIBLE);
                 // ================================================================
                 // day header
                 // ================================================================

@@ -230,6 +230,24 @@ public class RoosterDagWeekTest extends Screens.Tabs {
 	}
 
 	@Test
+	public void weekViewOpensOnTheSharedWeekAndShowsDaysAddedLater() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HW_PREF_NUMDAYS", 5).commit();
+		HuisWerkMain.setCalendar(daysFromNow(14));
+		RoosterWeek week = tab(main, 3);
+		int shown = key(week.weekCalendar);
+		assertEquals(View.GONE, column(week, 6).getVisibility());
+		week.findViewById(R.id.datebutton).performClick();
+		Calendar twoWeeksOn = (Calendar) week.weekCalendar.clone();
+		twoWeeksOn.add(Calendar.DATE, 14);
+		assertEquals(key(twoWeeksOn), shown);
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HW_PREF_NUMDAYS", 7).commit();
+		tab(main, 2);
+		tab(main, 3);
+		assertEquals(View.VISIBLE, column(week, 6).getVisibility());
+	}
+
+	@Test
 	public void datedLessonReplacesTheWeeklyLessonOnItsDateOnly() {
 		HuiswerkDatabase db = new HuiswerkDatabase(app);
 		db.insertRoosterles(1, -1, 2, 920, 1010, 1, "C33", key(dayB), "", "", "");
