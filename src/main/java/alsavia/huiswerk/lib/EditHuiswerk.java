@@ -197,10 +197,8 @@ public class EditHuiswerk extends Activity {
 				folder.mkdir();
 			}
 			photoFile = new File(folder, String.valueOf(System.currentTimeMillis()) + ".jpg");
-            InputStream inputStream;
-			try {
-				inputStream = new FileInputStream(photoPathCur);
-	            OutputStream outputStream = new FileOutputStream(photoFile.getAbsolutePath());
+			try (InputStream inputStream = new FileInputStream(photoPathCur);
+	             OutputStream outputStream = new FileOutputStream(photoFile.getAbsolutePath())) {
 	            byte[] buffer = new byte[1024];
 	            int length;
 	
@@ -210,7 +208,6 @@ public class EditHuiswerk extends Activity {
 	            }
 	            outputStream.flush();
 	            outputStream.close();
-	            inputStream.close();
 
 	            File f = new File(photoPathCur);
 				f.delete();
