@@ -11,15 +11,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.webkit.WebView;
 
@@ -142,35 +138,6 @@ public class SettingsTest {
 		widgets.pause();
 		assertTrue(broadcastSent("alsavia.huiswerk.REFRESH_RINGER"));
 		assertTrue(broadcastSent("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK"));
-	}
-
-	/** The colour shown as new in the open colour dialog. */
-	private static int shownColour(AlertDialog dialog) {
-		return ((ColorDrawable) dialog.findViewById(R.id.ambilwarna_newcolor).getBackground()).getColor();
-	}
-
-	@Test
-	public void backgroundColourIsTakenOnlyOnOk() {
-		PreferenceActivity general = start(InstellingenAlgemeen.class, null);
-		// A touch at the square's top right corner picks full saturation and value: red on hue 0
-		clickPreference(general, "HW_PREF_BACKGROUND");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		View square = dialog.findViewById(R.id.ambilwarna_viewSatBri);
-		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0, 0));
-		assertEquals(Color.RED, shownColour(dialog));
-		// Cancel stores nothing, leaves the screen as it is and the reopened dialog starts from black
-		click(dialog, AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(prefs.contains("HW_PREF_BACKGROUND"));
-		assertFalse(general.isFinishing());
-		clickPreference(general, "HW_PREF_BACKGROUND");
-		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(Color.BLACK, shownColour(dialog));
-		// OK stores the picked colour and restarts the screen with it
-		square = dialog.findViewById(R.id.ambilwarna_viewSatBri);
-		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth(), 0, 0));
-		click(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Color.RED, prefs.getInt("HW_PREF_BACKGROUND", Color.BLACK));
-		assertTrue(general.isFinishing());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -90,8 +92,17 @@ public class SubjectsGradesHolidaysTest {
 	@Test
 	public void backgroundColourPreferenceStoresThePickedColour() {
 		InstellingenAlgemeen settings = start(InstellingenAlgemeen.class, null);
+		// Cancel stores nothing, leaves the screen as it is and the reopened dialog starts from black
 		clickPreference(settings, "HW_PREF_BACKGROUND");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		touch(dialog.findViewById(R.id.ambilwarna_viewSatBri), 1000, 0);
+		assertEquals(Color.RED, shownColour(dialog));
+		click(dialog, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("HW_PREF_BACKGROUND"));
+		assertFalse(settings.isFinishing());
+		clickPreference(settings, "HW_PREF_BACKGROUND");
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Color.BLACK, shownColour(dialog));
 		View hue = dialog.findViewById(R.id.ambilwarna_viewHue);
 		touch(hue, 1, hue.getMeasuredHeight() * 2 / 3f);
 		touch(dialog.findViewById(R.id.ambilwarna_viewSatBri), 1000, 0);
@@ -99,6 +110,11 @@ public class SubjectsGradesHolidaysTest {
 		// Hue 120 is green
 		assertEquals(0xff00ff00, PreferenceManager.getDefaultSharedPreferences(settings).getInt("HW_PREF_BACKGROUND", 0));
 		assertTrue(settings.isFinishing());
+	}
+
+	/** The colour shown as new in the open colour dialog. */
+	private static int shownColour(AlertDialog dialog) {
+		return ((ColorDrawable) dialog.findViewById(R.id.ambilwarna_newcolor).getBackground()).getColor();
 	}
 
 	private static MenuItem contextItem(long subjectId, int order) {
