@@ -230,7 +230,7 @@ public class CijferVakList extends ListActivity {
 		boolean result = super.onCreateOptionsMenu(menu);
 
 		menu.add(0, 0, 0, getString(R.string.toevoegen));
-		menu.add(0, 1, 0, getString(2131296297));
+		menu.add(0, 1, 0, getString(R.string.menu_share_grades));
 		menu.add(0, 2, 0, getString(R.string.verwijderen));
 
 		return result;
