@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -176,11 +177,11 @@ public class EditVak extends Activity {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     // Set background color
     boolean setbg = sharedPreferences.getBoolean("HW_PREF_USE_BACKGROUND", false);
-    int bg = sharedPreferences.getInt("HW_PREF_BACKGROUND", 0xff000000);
+    int bg = sharedPreferences.getInt("HW_PREF_BACKGROUND", Color.BLACK);
     if (setbg)
       scrollView.setBackgroundColor(bg);
     else
-      scrollView.setBackgroundColor(0);
+      scrollView.setBackgroundColor(Color.TRANSPARENT);
 
     // Re-applied on every resume so the delete button stays off for a new entry. For an existing
     // entry its state is left as it is.

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -218,11 +219,11 @@ public class EditVakantie extends Activity {
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     // Set background color
     boolean setbg = sharedPreferences.getBoolean("HW_PREF_USE_BACKGROUND", false);
-    int bg = sharedPreferences.getInt("HW_PREF_BACKGROUND", 0xff000000);
+    int bg = sharedPreferences.getInt("HW_PREF_BACKGROUND", Color.BLACK);
     if (setbg)
       scrollView.setBackgroundColor(bg);
     else
-      scrollView.setBackgroundColor(0);
+      scrollView.setBackgroundColor(Color.TRANSPARENT);
 
     super.onResume();
   }

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 public final class HuiswerkCheckedListener
@@ -13,12 +14,11 @@ public final class HuiswerkCheckedListener
 
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Visibility 0 is VISIBLE and 8 is GONE, so the grade button shows only while the item is
-        // marked done.
+        // The grade button shows only while the item is marked as a test.
         if(EditHuiswerk.afgevinkCheck.isChecked())
-            EditHuiswerk.showGradeButton.setVisibility(0);
+            EditHuiswerk.showGradeButton.setVisibility(View.VISIBLE);
         else
-            EditHuiswerk.showGradeButton.setVisibility(8);
+            EditHuiswerk.showGradeButton.setVisibility(View.GONE);
         owner.updateTitle();
     }
 

@@ -163,7 +163,7 @@ public class VakantieList extends ListActivity {
 			backgroundLayout.setBackgroundColor(backgroundColor);
 		else {
 			// Transparent
-			backgroundLayout.setBackgroundColor(0);
+			backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		super.onResume();
 	}

@@ -283,7 +283,7 @@ public class Vakken extends ListActivity {
 			backgroundLayout.setBackgroundColor(backgroundColor);
 		else {
 			// Transparent
-			backgroundLayout.setBackgroundColor(0);
+			backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		super.onResume();
 	}
