@@ -19,9 +19,9 @@ final class DateDialogOpenListener implements OnClickListener {
     int month = EditHuiswerk.pickDate.get(Calendar.MONTH);
     int day = EditHuiswerk.pickDate.get(Calendar.DAY_OF_MONTH);
     // The picker opens on the current pickerDate. The chosen date goes to the parent's
-    // dateSetListener2, not back to this class.
+    // reminderDateSetListener, not back to this class.
     DatePickerDialog datePicker = new DatePickerDialog(parent,
-        parent.dateSetListener2, year, month, day);
+        parent.reminderDateSetListener, year, month, day);
     datePicker.show();
   }
 }

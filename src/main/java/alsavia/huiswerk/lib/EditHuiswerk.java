@@ -52,12 +52,12 @@ public class EditHuiswerk extends Activity {
 	static EditText hoofdstukEditText;
 	static EditText paginaEditText;
 	static EditText omsEditText;
-	static CheckBox afgevinkCheck;
-	static CheckBox toetsCheck;
+	static CheckBox testCheck;
+	static CheckBox reminderCheck;
 	private static Button photoButton;
 	private static Button photoDeleteButton;
-	private static Button newHuiswerkButton;
-	private static Button cijferButton;
+	private static Button saveButton;
+	private static Button cancelButton;
 	private static Button deleteButton;
 	private static ImageButton prevDayButton;
 	private static ImageButton nextDayButton;
@@ -134,7 +134,7 @@ public class EditHuiswerk extends Activity {
 		vakSpinner.setAdapter(spinnerArrayAdapter);
 	}
 
-	static long pageLink = 0;
+	static long done = 0;
 	
 	private final OnClickListener prevDayListener = new OnClickListener() {
 		public void onClick(View arg0) {
@@ -260,7 +260,7 @@ public class EditHuiswerk extends Activity {
 		public void onClick(View arg0) {
 			@SuppressWarnings("deprecation")
 			DatePickerDialog dp = new DatePickerDialog(EditHuiswerk.this,
-        			dateSetListener2, pickDate.get(Calendar.YEAR)
+        			reminderDateSetListener, pickDate.get(Calendar.YEAR)
         			, pickDate.get(Calendar.MONTH)
         			, pickDate.get(Calendar.DATE));
 			dp.show();
@@ -317,7 +317,7 @@ public class EditHuiswerk extends Activity {
 		        }
 		    };
 
-	DatePickerDialog.OnDateSetListener dateSetListener2 =
+	DatePickerDialog.OnDateSetListener reminderDateSetListener =
         new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				pickDate.set(Calendar.YEAR, year);
@@ -328,7 +328,7 @@ public class EditHuiswerk extends Activity {
         };
 	
 	final void updateTitle() {
-		if (afgevinkCheck.isChecked()) {
+		if (testCheck.isChecked()) {
 			setTitle(getString(R.string.edit_title)+" "+getString(R.string.edit_checked));
 		} else {
 			setTitle(getString(R.string.editmenu));
@@ -529,10 +529,10 @@ public class EditHuiswerk extends Activity {
 		hoofdstukEditText = (EditText) this.findViewById(R.id.textEditHoofdstuk);
 		paginaEditText = (EditText) this.findViewById(R.id.textEditPagina);
 		omsEditText = (EditText) this.findViewById(R.id.textEditOmschrijving);
-		afgevinkCheck = (CheckBox) this.findViewById(R.id.checkBoxAfgevinkt);
-		toetsCheck = (CheckBox) this.findViewById(R.id.checkBoxToets);
-        newHuiswerkButton = (Button) this.findViewById(R.id.buttonEditSave);
-        cijferButton = (Button) this.findViewById(R.id.buttonEditCancel);
+		testCheck = (CheckBox) this.findViewById(R.id.checkBoxAfgevinkt);
+		reminderCheck = (CheckBox) this.findViewById(R.id.checkBoxToets);
+        saveButton = (Button) this.findViewById(R.id.buttonEditSave);
+        cancelButton = (Button) this.findViewById(R.id.buttonEditCancel);
 		deleteButton = (Button) this.findViewById(R.id.buttonEditDelete);
 		prevDayButton = (ImageButton) this.findViewById(R.id.imageButtonPrevDay);
 		nextDayButton = (ImageButton) this.findViewById(R.id.imageButtonNextDay);
@@ -548,11 +548,11 @@ public class EditHuiswerk extends Activity {
         showGradeButton.setOnClickListener(gradeListener);
         photoButton = (Button) this.findViewById(R.id.buttonPhoto);
         photoDeleteButton = (Button) this.findViewById(R.id.buttonPhotoDelete);
-        newHuiswerkButton.setText(getString(R.string.edit_save));
-        cijferButton.setText(getString(R.string.edit_cancel));
+        saveButton.setText(getString(R.string.edit_save));
+        cancelButton.setText(getString(R.string.edit_cancel));
         deleteButton.setText(getString(R.string.edit_delete));
-        newHuiswerkButton.setOnClickListener(new HuiswerkSaveListener(this));
-			cijferButton.setOnClickListener(new HuiswerkCancelListener(this));
+        saveButton.setOnClickListener(new HuiswerkSaveListener(this));
+			cancelButton.setOnClickListener(new HuiswerkCancelListener(this));
 			deleteButton.setOnClickListener(new HuiswerkDeleteListener(this));
 			photoButton.setOnClickListener(new HuiswerkPhotoListener(this));
 			photoDeleteButton.setOnClickListener(new HuiswerkPhotoDeleteListener(this));
@@ -563,13 +563,13 @@ public class EditHuiswerk extends Activity {
 		datumButton.setOnClickListener(datumClickListener);
 
         // hookup event listeners
-		toetsCheck.setOnClickListener(new ToggleEnabledListener(this));
+		reminderCheck.setOnClickListener(new ToggleEnabledListener(this));
 
 	    //fill the listbox with the correct information
 		loadSubjectList();
 
 		vakSpinner.setOnItemSelectedListener(new HuiswerkSpinnerListener(this));
-		afgevinkCheck.setOnCheckedChangeListener(new HuiswerkCheckedListener(this));
+		testCheck.setOnCheckedChangeListener(new HuiswerkCheckedListener(this));
 
 		// The form is filled from the intent only on first creation. On recreation the static
 		// fields keep their earlier values.
@@ -594,7 +594,6 @@ public class EditHuiswerk extends Activity {
 	
 			//if huiswerkid is not given, we need to create a new huiswerk
 			if (huiswerkid != 0) {
-				huiswerkid = huiswerkid;
 				HomeworkEventCursor huiswerk_cur = hwdb.getHuiswerkById(huiswerkid);
 
 		    	hoofdstukEditText.setText(huiswerk_cur.getChapter());
@@ -602,9 +601,9 @@ public class EditHuiswerk extends Activity {
 		    	omsEditText.setText(huiswerk_cur.getDescription());
 
 				if(huiswerk_cur.getTest() != 0) {
-					afgevinkCheck.setChecked(true);
+					testCheck.setChecked(true);
 				}
-				pageLink = huiswerk_cur.getDone();
+				done = huiswerk_cur.getDone();
 			    datum = huiswerk_cur.getDate();
 				vakid = huiswerk_cur.getSubjectId();
 				huiswerk_cur.close();
@@ -641,7 +640,7 @@ public class EditHuiswerk extends Activity {
 					tijd = (int) alarm;
 					updateDateViews();
 				    updateDateViews();
-	    		    toetsCheck.setChecked(true);
+	    		    reminderCheck.setChecked(true);
     		       	datePickButton.setEnabled(true);
     		       	timePickButton.setEnabled(true);
 				}
@@ -700,9 +699,9 @@ public class EditHuiswerk extends Activity {
 			    applyDueDate();
 				updatePhotoButtons();
 			}
-            // The _toets extra checks afgevinkCheck.
+            // The _toets extra checks testCheck.
             if(toets) {
-				    	afgevinkCheck.setChecked(true);
+				    	testCheck.setChecked(true);
             }
 		}
     }
@@ -730,9 +729,9 @@ public class EditHuiswerk extends Activity {
         } else {
         	scrollView.setBackgroundColor(Color.TRANSPARENT);
         }
-        // An unsaved item (huiswerkid 0) disables cijferButton.
+        // An unsaved item (huiswerkid 0) disables cancelButton.
         if (huiswerkid == 0) {
-			cijferButton.setEnabled(false);
+			cancelButton.setEnabled(false);
         }
 		updatePhotoButtons();
 		// Shows the due date again on every resume; the reminder in pickDate and tijd is kept.

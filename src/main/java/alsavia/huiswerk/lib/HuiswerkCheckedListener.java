@@ -15,7 +15,7 @@ public final class HuiswerkCheckedListener
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         // The grade button shows only while the item is marked as a test.
-        if(EditHuiswerk.afgevinkCheck.isChecked())
+        if(EditHuiswerk.testCheck.isChecked())
             EditHuiswerk.showGradeButton.setVisibility(View.VISIBLE);
         else
             EditHuiswerk.showGradeButton.setVisibility(View.GONE);

@@ -29,9 +29,9 @@ final class HuiswerkSaveListener implements OnClickListener {
 				* 10000
 				+ EditHuiswerk.date.get(GregorianCalendar.MONTH)
 				* 100 + EditHuiswerk.date.get(GregorianCalendar.DAY_OF_MONTH);
-		Integer doneF = 0;
-		if (EditHuiswerk.afgevinkCheck.isChecked()) {
-			doneF = 1;
+		Integer testFlag = 0;
+		if (EditHuiswerk.testCheck.isChecked()) {
+			testFlag = 1;
 		}
 
 		// An id of 0 or less means no subject is chosen. Show a prompt and keep the editor open.
@@ -66,13 +66,13 @@ final class HuiswerkSaveListener implements OnClickListener {
 						ls.id, EditHuiswerk.hoofdstukEditText.getText().toString(),
 						EditHuiswerk.paginaEditText.getText().toString(),
 						EditHuiswerk.omsEditText.getText().toString(),
-						EditHuiswerk.pageLink, doneF, dateint);
+						EditHuiswerk.done, testFlag, dateint);
 			} else {
 				editActivity.hwdb.updateHuiswerk(EditHuiswerk.huiswerkid,
 						ls.id, EditHuiswerk.hoofdstukEditText.getText().toString(),
 						EditHuiswerk.paginaEditText.getText().toString(),
 						EditHuiswerk.omsEditText.getText().toString(),
-						EditHuiswerk.pageLink, doneF, dateint);
+						EditHuiswerk.done, testFlag, dateint);
 			}
 
 			// Save or Delete the picture depending on path length
@@ -114,7 +114,7 @@ final class HuiswerkSaveListener implements OnClickListener {
 
 			// Create the string to be delivered for the toast message
 			String outString;
-			if (doneF == 0) {
+			if (testFlag == 0) {
 				outString = editActivity.getString(R.string.newwork_string);
 			} else {
 				outString = editActivity.getString(R.string.donework_string);
@@ -143,7 +143,7 @@ final class HuiswerkSaveListener implements OnClickListener {
 
 			outString += EditHuiswerk.omsEditText.getText().toString();
 
-			if (EditHuiswerk.toetsCheck.isChecked()) {
+			if (EditHuiswerk.reminderCheck.isChecked()) {
 				// Encoded as YEAR*10^8 + MONTH*10^6 + DAY*10^4 + dueTime, with a zero-based month.
 				// For example, month 2, day 15 and dueTime 930 give Y*10^8 + 2150930. A four-digit
 				// year times 10^8 exceeds the int range, hence the long.

@@ -5,10 +5,10 @@ import android.view.View;
 public
 final class ToggleEnabledListener implements View.OnClickListener {
     /**
-     * The date and time pickers stay usable only while the test checkbox is ticked.
+     * The date and time pickers stay usable only while the reminder checkbox is ticked.
      */
     public void onClick(View view) {
-        if (EditHuiswerk.toetsCheck.isChecked()) {
+        if (EditHuiswerk.reminderCheck.isChecked()) {
             EditHuiswerk.datePickButton.setEnabled(true);
             EditHuiswerk.timePickButton.setEnabled(true);
         }
