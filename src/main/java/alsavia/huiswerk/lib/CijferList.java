@@ -38,7 +38,7 @@ public class CijferList extends ListActivity {
 	static HuiswerkDatabase database;
 	private final View.OnClickListener addClickListener = new CijferListAddListener(
 			this);
-	private final View.OnClickListener exportClickListener = new CijferListEditListener(
+	private final View.OnClickListener exportClickListener = new CijferListExportListener(
 			this);
 	private final View.OnClickListener resetClickListener = new CijferListDeleteListener(
 			this);

@@ -38,7 +38,7 @@ public class CijferVakList extends ListActivity {
 
 	private final View.OnClickListener addListener = new CijferVakListAddListener(
 			this);
-	private final View.OnClickListener shareListener = new CijferVakListEditListener(
+	private final View.OnClickListener shareListener = new CijferVakListShareListener(
 			this);
 	private final View.OnClickListener deleteListener = new CijferVakListDeleteListener(
 			this);

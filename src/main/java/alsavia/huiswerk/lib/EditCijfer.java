@@ -87,7 +87,7 @@ public class EditCijfer extends Activity {
 	private final View.OnClickListener cancelListener = new ClickFinishListener(
 			this);
 
-	private final View.OnClickListener deleteListener = new EditCijferSaveListener(
+	private final View.OnClickListener deleteListener = new EditCijferDeleteListener(
 			this);
 
 	private void applyLanguage(Context context) {

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
  */
 public class HuisWerkList1 extends HuiswerkListActivity {
 
-	private SubjectExpandableAdapter homeworkAdapter;
+	private HomeworkExpandableAdapter homeworkAdapter;
 
 	@Override
 	public final void onPrepare() {
@@ -21,7 +21,7 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 		adapter = database.getHuiswerkDates(0L, showCompleted);
 		startManagingCursor(adapter);
 
-		homeworkAdapter = new SubjectExpandableAdapter(this, adapter, this,
+		homeworkAdapter = new HomeworkExpandableAdapter(this, adapter, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {
@@ -58,7 +58,7 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 		adapter = database.getHuiswerkDates(0L, showCompleted);
 		startManagingCursor(adapter);
 
-		homeworkAdapter = new SubjectExpandableAdapter(this, adapter, this,
+		homeworkAdapter = new HomeworkExpandableAdapter(this, adapter, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {

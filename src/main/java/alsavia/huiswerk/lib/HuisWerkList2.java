@@ -11,7 +11,7 @@ import android.view.KeyEvent;
  */
 public class HuisWerkList2 extends HuiswerkListActivity {
 
-	private TaskExpandableAdapter toetsAdapter;
+	private TestExpandableAdapter toetsAdapter;
 
 	@Override
 	public final void onPrepare() {
@@ -22,7 +22,7 @@ public class HuisWerkList2 extends HuiswerkListActivity {
 		adapter = database.getHuiswerkDates(1L, showCompleted);
 		startManagingCursor(adapter);
 
-		toetsAdapter = new TaskExpandableAdapter(this, adapter, this,
+		toetsAdapter = new TestExpandableAdapter(this, adapter, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {
@@ -59,7 +59,7 @@ public class HuisWerkList2 extends HuiswerkListActivity {
 		adapter = database.getHuiswerkDates(1L, showCompleted);
 		startManagingCursor(adapter);
 
-		toetsAdapter = new TaskExpandableAdapter(this, adapter, this,
+		toetsAdapter = new TestExpandableAdapter(this, adapter, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {

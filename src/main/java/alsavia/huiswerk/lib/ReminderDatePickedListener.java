@@ -5,8 +5,8 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-final class DatePickedListener implements OnDateSetListener {
-  DatePickedListener(EditHuiswerk huiswerk) {
+final class ReminderDatePickedListener implements OnDateSetListener {
+  ReminderDatePickedListener(EditHuiswerk huiswerk) {
     super();
   }
 

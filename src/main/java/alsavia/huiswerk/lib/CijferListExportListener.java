@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Button handler that starts CijferList's grade export.
  */
-final class CijferListEditListener implements View.OnClickListener {
+final class CijferListExportListener implements View.OnClickListener {
 
-    CijferListEditListener(CijferList cl) {
+    CijferListExportListener(CijferList cl) {
         cijferList = cl;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Homework tree of HuisWerkList1: one group per due date, the homework (toets 0) of that date as
- * its children.
+ * Test tree of HuisWerkList2: one group per date, the tests (toets 1) of that date as its
+ * children.
  */
-public class SubjectExpandableAdapter extends HuiswerkTreeAdapter {
+public class TestExpandableAdapter extends HuiswerkTreeAdapter {
 
 	private HuiswerkListActivity host;
 
-	public SubjectExpandableAdapter(HuiswerkListActivity mainActivity, DateCursor aCursor, Context aContext,
+	public TestExpandableAdapter(HuiswerkListActivity mainActivity, DateCursor aCursor, Context aContext,
 			int aGroupResource, int aChildResource, String[] aGroupFrom, int[] aGroupTo, String[] aChildFrom,
 			int[] aChildTo) {
 		super(mainActivity, aCursor, aContext, aGroupResource, aChildResource, aGroupFrom, aGroupTo, aChildFrom,
@@ -23,13 +23,13 @@ public class SubjectExpandableAdapter extends HuiswerkTreeAdapter {
 
 	@Override
 	protected Cursor getChildrenCursor(Cursor groupCursor) {
-		return host.database.getHuiswerkForDate(((DateCursor) groupCursor).getDate(), host.showCompleted);
+		return host.database.getTestsForDate(((DateCursor) groupCursor).getDate(), host.showCompleted);
 	}
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		groupDate = ((DateCursor) getGroup(groupPosition)).getDate();
-		groupCount = host.database.countOpenHuiswerk(groupDate);
+		groupCount = host.database.countOpenTests(groupDate);
 		expanded = isExpanded;
 		return super.getGroupView(groupPosition, isExpanded, convertView, parent);
 	}
@@ -37,7 +37,7 @@ public class SubjectExpandableAdapter extends HuiswerkTreeAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		HomeworkDetailCursor item = (HomeworkDetailCursor) getChild(groupPosition, childPosition);
+		HomeworkItemCursor item = (HomeworkItemCursor) getChild(groupPosition, childPosition);
 		setRow(item.getId(), item.getDone(), item.getName(), item.getChapter(), item.getPage(),
 				item.getDescription(), item.getSubjectId());
 		return super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Test tree of HuisWerkList2: one group per date, the tests (toets 1) of that date as its
- * children.
+ * Homework tree of HuisWerkList1: one group per due date, the homework (toets 0) of that date as
+ * its children.
  */
-public class TaskExpandableAdapter extends HuiswerkTreeAdapter {
+public class HomeworkExpandableAdapter extends HuiswerkTreeAdapter {
 
 	private HuiswerkListActivity host;
 
-	public TaskExpandableAdapter(HuiswerkListActivity mainActivity, DateCursor aCursor, Context aContext,
+	public HomeworkExpandableAdapter(HuiswerkListActivity mainActivity, DateCursor aCursor, Context aContext,
 			int aGroupResource, int aChildResource, String[] aGroupFrom, int[] aGroupTo, String[] aChildFrom,
 			int[] aChildTo) {
 		super(mainActivity, aCursor, aContext, aGroupResource, aChildResource, aGroupFrom, aGroupTo, aChildFrom,
@@ -23,13 +23,13 @@ public class TaskExpandableAdapter extends HuiswerkTreeAdapter {
 
 	@Override
 	protected Cursor getChildrenCursor(Cursor groupCursor) {
-		return host.database.getTestsForDate(((DateCursor) groupCursor).getDate(), host.showCompleted);
+		return host.database.getHuiswerkForDate(((DateCursor) groupCursor).getDate(), host.showCompleted);
 	}
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		groupDate = ((DateCursor) getGroup(groupPosition)).getDate();
-		groupCount = host.database.countOpenTests(groupDate);
+		groupCount = host.database.countOpenHuiswerk(groupDate);
 		expanded = isExpanded;
 		return super.getGroupView(groupPosition, isExpanded, convertView, parent);
 	}
@@ -37,7 +37,7 @@ public class TaskExpandableAdapter extends HuiswerkTreeAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		HomeworkItemCursor item = (HomeworkItemCursor) getChild(groupPosition, childPosition);
+		HomeworkDetailCursor item = (HomeworkDetailCursor) getChild(groupPosition, childPosition);
 		setRow(item.getId(), item.getDone(), item.getName(), item.getChapter(), item.getPage(),
 				item.getDescription(), item.getSubjectId());
 		return super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);

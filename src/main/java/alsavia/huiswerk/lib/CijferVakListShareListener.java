@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Button handler that starts CijferVakList's report sharing.
  */
-final class CijferVakListEditListener implements View.OnClickListener {
+final class CijferVakListShareListener implements View.OnClickListener {
 
-    CijferVakListEditListener(CijferVakList cvl) {
+    CijferVakListShareListener(CijferVakList cvl) {
         cijferVakList = cvl;
     }
 

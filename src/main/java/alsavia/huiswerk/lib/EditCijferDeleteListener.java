@@ -6,7 +6,7 @@ import android.view.View;
  * Click handler bound to one EditCijfer. It uses that editor's db together with the static
  * EditCijfer.cijferId.
  */
-final class EditCijferSaveListener implements View.OnClickListener {
+final class EditCijferDeleteListener implements View.OnClickListener {
 
 	private EditCijfer editCijfer;
 
@@ -15,7 +15,7 @@ final class EditCijferSaveListener implements View.OnClickListener {
 	/************************************************************************/
 
 	// constructor
-	EditCijferSaveListener(EditCijfer pEC) {
+	EditCijferDeleteListener(EditCijfer pEC) {
 		editCijfer = pEC;
 	}
 

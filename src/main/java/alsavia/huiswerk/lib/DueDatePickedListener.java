@@ -6,10 +6,10 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * Works like DatePickedListener but updates dueDate and dateButton instead.
+ * Works like ReminderDatePickedListener but updates date and datumButton instead.
  */
-final class AltDatePickedListener implements OnDateSetListener {
-  AltDatePickedListener(final EditHuiswerk huiswerk) {
+final class DueDatePickedListener implements OnDateSetListener {
+  DueDatePickedListener(final EditHuiswerk huiswerk) {
     super();
   }
 
