@@ -51,7 +51,7 @@ final class DeleteAllConfirmListener implements android.content.DialogInterface.
 			itemStatusCursor.close();
 			// Refreshes the list, its groups and the home screen widgets so they no longer show
 			// the deleted items.
-			host.adapter.requery();
+			host.dateCursor.requery();
 			host.expandAllGroups();
 			HuisWerkMain.refreshWidgets(host.context);
 			break;

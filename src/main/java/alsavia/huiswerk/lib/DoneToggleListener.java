@@ -37,7 +37,7 @@ public final class DoneToggleListener implements OnClickListener {
 		HuisWerkMain.refreshWidgets(host.context);
 
 		// Requery
-		host.adapter.requery();
+		host.dateCursor.requery();
 
 	}
 

@@ -16,12 +16,12 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 	public final void onPrepare() {
 		// The old cursor is released from activity management and closed, with the old list's
 		// child cursors, before it is replaced.
-		stopManagingCursor(adapter);
+		stopManagingCursor(dateCursor);
 		homeworkAdapter.changeCursor(null);
-		adapter = database.getHuiswerkDates(0L, showCompleted);
-		startManagingCursor(adapter);
+		dateCursor = database.getHuiswerkDates(0L, showCompleted);
+		startManagingCursor(dateCursor);
 
-		homeworkAdapter = new HomeworkExpandableAdapter(this, adapter, this,
+		homeworkAdapter = new HomeworkExpandableAdapter(this, dateCursor, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {
@@ -55,10 +55,10 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 
 		database = new HuiswerkDatabase(this);
 
-		adapter = database.getHuiswerkDates(0L, showCompleted);
-		startManagingCursor(adapter);
+		dateCursor = database.getHuiswerkDates(0L, showCompleted);
+		startManagingCursor(dateCursor);
 
-		homeworkAdapter = new HomeworkExpandableAdapter(this, adapter, this,
+		homeworkAdapter = new HomeworkExpandableAdapter(this, dateCursor, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {
@@ -70,7 +70,7 @@ public class HuisWerkList1 extends HuiswerkListActivity {
 			});
 		setListAdapter(homeworkAdapter);
 
-		// super.onCreate runs only after database, adapter and list adapter are assigned.
+		// super.onCreate runs only after database, dateCursor and list adapter are assigned.
 		super.onCreate(icicle);
 	}
 

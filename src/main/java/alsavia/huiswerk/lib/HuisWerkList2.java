@@ -17,12 +17,12 @@ public class HuisWerkList2 extends HuiswerkListActivity {
 	public final void onPrepare() {
 		// The old cursor is released from activity management and closed, with the old list's
 		// child cursors, before it is replaced.
-		stopManagingCursor(adapter);
+		stopManagingCursor(dateCursor);
 		toetsAdapter.changeCursor(null);
-		adapter = database.getHuiswerkDates(1L, showCompleted);
-		startManagingCursor(adapter);
+		dateCursor = database.getHuiswerkDates(1L, showCompleted);
+		startManagingCursor(dateCursor);
 
-		toetsAdapter = new TestExpandableAdapter(this, adapter, this,
+		toetsAdapter = new TestExpandableAdapter(this, dateCursor, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {
@@ -56,10 +56,10 @@ public class HuisWerkList2 extends HuiswerkListActivity {
 
 		database = new HuiswerkDatabase(this);
 
-		adapter = database.getHuiswerkDates(1L, showCompleted);
-		startManagingCursor(adapter);
+		dateCursor = database.getHuiswerkDates(1L, showCompleted);
+		startManagingCursor(dateCursor);
 
-		toetsAdapter = new TestExpandableAdapter(this, adapter, this,
+		toetsAdapter = new TestExpandableAdapter(this, dateCursor, this,
 			android.R.layout.simple_expandable_list_item_1, android.R.layout.simple_expandable_list_item_1, new String[] {
 				"datum"
 			}, new int[] {

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 /**
  * List screen of homework grouped by date. It must run inside a HuisWerkMain parent, and database
- * and adapter must be assigned before onResume, which uses both.
+ * and dateCursor must be assigned before onResume, which uses both.
  */
 public class HuiswerkListActivity extends ExpandableListActivity
 {	
@@ -36,14 +36,14 @@ public class HuiswerkListActivity extends ExpandableListActivity
 	public LinearLayout colorPanel;
 	
     public HuiswerkDatabase database = null;
-    public DateCursor adapter = null;
+    public DateCursor dateCursor = null;
     LinearLayout topPanel;
     private RelativeLayout rootLayout;
     public Context context;
 
     private ImageButton addButton;
     public CheckBox checkBox;
-    private ImageButton helpButton;
+    private ImageButton deleteAllButton;
     public ImageButton toggleButton;
     
     public Boolean toetsFlag = false;
@@ -122,10 +122,10 @@ public class HuiswerkListActivity extends ExpandableListActivity
 	}
 	
 	/**
-	 * Despite its name, this asks to confirm deleting everything. One listener serves both yes and
+	 * Asks to confirm deleting everything. One listener serves both yes and
 	 * no, so it must tell them apart by the button argument.
 	 */
-	public final void showInfoDialog() {
+	public final void confirmDeleteAll() {
 		
 		DialogInterface.OnClickListener l = new DeleteAllConfirmListener(this);
 		new AlertDialog.Builder(this)
@@ -148,7 +148,6 @@ public class HuiswerkListActivity extends ExpandableListActivity
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
     	
-    	groupPosition = Integer.valueOf(groupPosition);
       	// A child tap opens that row's context menu, then falls through to the default handling.
       	v.showContextMenu();
     	return super.onChildClick(parent, v, groupPosition, childPosition, id);
@@ -209,7 +208,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
             ((HuisWerkMain)getParent()).setListCount(this.database.countAllOpenHuiswerk());
             ((HuisWerkMain)getParent()).setSecondTabCount(this.database.countAllOpenTests());
             HuisWerkMain.refreshWidgets(context);
-            this.adapter.requery();
+            this.dateCursor.requery();
         	break;
         	
         default: 
@@ -228,7 +227,6 @@ public class HuiswerkListActivity extends ExpandableListActivity
 		super.onCreate(savedInstanceState);
 
         context = this;
-        this.getParent();
 
         applyLanguage(context);
 
@@ -262,7 +260,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
         this.colorPanel = (LinearLayout) findViewById(R.id.colorPanel);
         this.topPanel = (LinearLayout) findViewById(R.id.topPanel);
         this.addButton = (ImageButton) findViewById(R.id.btnAdd);
-        this.helpButton = (ImageButton) findViewById(R.id.btnHelp);
+        this.deleteAllButton = (ImageButton) findViewById(R.id.btnHelp);
         this.checkBox = (CheckBox) findViewById(R.id.chkShowCompleted);
         // Attached before setChecked, so the initial state reaches the listener when it differs
         // from the layout's.
@@ -270,9 +268,8 @@ public class HuiswerkListActivity extends ExpandableListActivity
         
         this.checkBox.setChecked(showCompleted);
         
-        Integer i = 0;
         this.addButton.setOnClickListener( this.addListener);
-        this.helpButton.setOnClickListener( this.infoListener);
+        this.deleteAllButton.setOnClickListener( this.deleteAllListener);
         this.toggleButton.setOnClickListener(this.toggleListener);
 	}
 	
@@ -309,7 +306,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
 		
 		// Requeried on every resume so changes made in the edit screens show; groups are then
 		// expanded and the parent's counters refreshed.
-		this.adapter.requery();
+		this.dateCursor.requery();
 		
 		expandAllGroups();
 		
@@ -396,7 +393,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
      */
     private final OnClickListener addListener = new HuiswerkEditClickListener(this);
 	
-    private final OnClickListener infoListener = new ShowInfoClickListener(this);
+    private final OnClickListener deleteAllListener = new ShowInfoClickListener(this);
 
     final OnClickListener contextMenuListener = new ContextMenuClickListener(this);
     

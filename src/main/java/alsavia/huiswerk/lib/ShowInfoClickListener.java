@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Help-button handler; opens the confirmation built by showInfoDialog.
+ * Help-button handler; opens the confirmation built by confirmDeleteAll.
  */
 final class ShowInfoClickListener implements OnClickListener
 {
@@ -15,6 +15,6 @@ final class ShowInfoClickListener implements OnClickListener
 	}
 
 	public final void onClick(View v) {
-		activity.showInfoDialog();
+		activity.confirmDeleteAll();
 	}
 }

@@ -153,7 +153,7 @@ public class HomeworkTest extends Screens.Tabs {
 		assertEquals("toets H5", chapters(tests));
 		assertEquals("huiswerk H1", chapters(tab(main, 0)));
 		// Hiding done tests requeries the list and closes the cursor it replaces
-		DateCursor shown = tests.adapter;
+		DateCursor shown = tests.dateCursor;
 		tests.checkBox.setChecked(false);
 		assertTrue(shown.isClosed());
 	}
@@ -175,7 +175,7 @@ public class HomeworkTest extends Screens.Tabs {
 		assertEquals("H2", row.getChapter());
 		row.close();
 
-		DateCursor shown = homework.adapter;
+		DateCursor shown = homework.dateCursor;
 		homework.checkBox.setChecked(false);
 		assertTrue(shown.isClosed());
 		assertEquals("H2", chapters(homework));
