@@ -33,8 +33,8 @@ public final class ColoredArrayAdapter<T> extends ArrayAdapter<T> {
         NamedItem listItem = (NamedItem) items.get(position);
         TextView tv = (TextView)view.findViewById(R.id.TextColorItem);
         if(tv != null) {
-            tv.setBackgroundColor(listItem.position);
-            tv.setTextColor(HomeWorkUtil.contrastingTextColor(listItem.position));
+            tv.setBackgroundColor(listItem.color);
+            tv.setTextColor(HomeWorkUtil.contrastingTextColor(listItem.color));
         }
         return view;
     }
@@ -46,8 +46,8 @@ public final class ColoredArrayAdapter<T> extends ArrayAdapter<T> {
         NamedItem listItem = (NamedItem) items.get(position);
         TextView tv = (TextView)view.findViewById(R.id.TextColorItem);
         if(tv != null) {
-            tv.setBackgroundColor(listItem.position);
-            tv.setTextColor(HomeWorkUtil.contrastingTextColor(listItem.position));
+            tv.setBackgroundColor(listItem.color);
+            tv.setTextColor(HomeWorkUtil.contrastingTextColor(listItem.color));
         }
 
         return view;

@@ -15,9 +15,9 @@ public final class NamedItem {
     public String label;
 
     /**
-     * The position for this item.
+     * The colour for this item.
      */
-    public int position;
+    public int color;
 
 
     /**
@@ -27,13 +27,13 @@ public final class NamedItem {
      *            The id.
      * @param iName
      *            The label itself.
-     * @param iPosition
-     *            The position
+     * @param iColor
+     *            The colour
      */
-    NamedItem(final long iId, final String iName, final int iPosition) {
+    NamedItem(final long iId, final String iName, final int iColor) {
         id = iId;
         label = iName;
-        position = iPosition;
+        color = iColor;
     }
 
     /**

@@ -13,14 +13,14 @@ final class VakColorPickedListener
     }
 
     @Override
-    public final void onPicked(int position)
+    public final void onPicked(int color)
     {
         // The picked value is used directly as a color int and remembered as the most recent
         // color; commit writes synchronously.
-        EditVak.colorValue = position;
+        EditVak.colorValue = color;
         EditVak.colorButton.setBackgroundColor(EditVak.colorValue);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.vak.getApplicationContext()).edit();
-        editor.putInt("HW_PREF_RECENT_COLOR", position);
+        editor.putInt("HW_PREF_RECENT_COLOR", color);
         editor.commit();
     }
 
