@@ -25,9 +25,9 @@ public class EditVak extends Activity {
   private static Button           leftButton;
   private static Button           middleButton;
   private static Button           rightButton;
-  static EditText                firstEdit;
-  static EditText                secondEdit;
-  static EditText                thirdEdit;
+  static EditText                teacherEdit;
+  static EditText                phoneEdit;
+  static EditText                emailEdit;
   private static ScrollView       scrollView;
   /**
    * 0 means a new entry; a positive value is the id of an existing one. The value stays the same
@@ -37,16 +37,16 @@ public class EditVak extends Activity {
   static Button                   colorButton;
   static int                      colorValue = 0xff777777;
   static EditText                 subjectEdit;
-  static EditText                 teacherEdit;
+  static EditText                 abbreviationEdit;
   HuiswerkDatabase                database;
 
   private final View.OnClickListener colorClickListener   = new VakColorClickListener(this);
 
-  private final View.OnClickListener firstClickListener        = new EditVakSaveClickListener( this );
+  private final View.OnClickListener saveClickListener        = new EditVakSaveClickListener( this );
 
-  private final View.OnClickListener thirdClickListener        = new EditVakCancelClickListener( this );
+  private final View.OnClickListener cancelClickListener        = new EditVakCancelClickListener( this );
 
-  private final View.OnClickListener secondClickListener   = new EditVakDeleteClickListener( this );
+  private final View.OnClickListener deleteClickListener   = new EditVakDeleteClickListener( this );
 
   private void applyLanguage(Context context) {
     // Apply language override
@@ -83,7 +83,7 @@ public class EditVak extends Activity {
     database = new HuiswerkDatabase(this);
     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-    TextView nfx = findViewById(R.id.veNewFixedTextView);
+    TextView nameLabel = findViewById(R.id.veNewFixedTextView);
     String msg;
     if (HuisWerkMain.isSchoolMode()) {
       msg = getString(R.string.naamvak);
@@ -92,7 +92,7 @@ public class EditVak extends Activity {
       msg = getString(R.string.naamvaardigheid);
       setTitle(getString(R.string.werk_wijzig_leer_label));
     }
-    nfx.setText(msg);
+    nameLabel.setText(msg);
     scrollView = findViewById(R.id.vScrollView);
     colorButton = findViewById(R.id.veColorButton);
 
@@ -101,18 +101,18 @@ public class EditVak extends Activity {
     middleButton = findViewById(R.id.vMiddleButton);
 
     subjectEdit = findViewById(R.id.veNameEdit);
-    teacherEdit = findViewById(R.id.veTeacherEdit);
+    abbreviationEdit = findViewById(R.id.veTeacherEdit);
     
-    firstEdit = findViewById(R.id.vFirstEdit);
-    secondEdit = findViewById(R.id.vSecondEdit);
-    thirdEdit = findViewById(R.id.vThirdEdit);
+    teacherEdit = findViewById(R.id.vFirstEdit);
+    phoneEdit = findViewById(R.id.vSecondEdit);
+    emailEdit = findViewById(R.id.vThirdEdit);
     
     leftButton.setText(getString(R.string.label_hw_ok));
     middleButton.setText(getString(R.string.label_hw_delete));
     rightButton.setText(getString(R.string.label_hw_cancel));
-    leftButton.setOnClickListener(firstClickListener);
-    rightButton.setOnClickListener(thirdClickListener);
-    middleButton.setOnClickListener(secondClickListener);
+    leftButton.setOnClickListener(saveClickListener);
+    rightButton.setOnClickListener(cancelClickListener);
+    middleButton.setOnClickListener(deleteClickListener);
     colorButton.setOnClickListener(colorClickListener);
     // Restore recently used color
     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -140,7 +140,7 @@ public class EditVak extends Activity {
         // Fill in existing values
         SubjectCursor2 thisVak = database.getVakById(editId);
         subjectEdit.setText(thisVak.getNaam());
-        teacherEdit.setText(thisVak.getKort());
+        abbreviationEdit.setText(thisVak.getKort());
         thisVak.close();
         // Also read expanded info
         TeacherCursor thisVakinfo = database.getVakinfoNewById(editId);
@@ -152,9 +152,9 @@ public class EditVak extends Activity {
           colorButton.setBackgroundColor(colorValue);
           
           // Set text of edit fields
-          firstEdit.setText(thisVakinfo.getLeraar());
-          secondEdit.setText(thisVakinfo.getPhone());
-          thirdEdit.setText(thisVakinfo.getEmail());
+          teacherEdit.setText(thisVakinfo.getLeraar());
+          phoneEdit.setText(thisVakinfo.getPhone());
+          emailEdit.setText(thisVakinfo.getEmail());
         }
         thisVakinfo.close();
       }

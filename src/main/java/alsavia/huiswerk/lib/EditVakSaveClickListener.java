@@ -14,10 +14,10 @@ final class EditVakSaveClickListener
     public final void onClick(View view)
     {
         String naam = EditVak.subjectEdit.getText().toString();
-        String kort = EditVak.teacherEdit.getText().toString();
-        String leraar = EditVak.firstEdit.getText().toString();
-        String phone = EditVak.secondEdit.getText().toString();
-        String email = EditVak.thirdEdit.getText().toString();
+        String kort = EditVak.abbreviationEdit.getText().toString();
+        String leraar = EditVak.teacherEdit.getText().toString();
+        String phone = EditVak.phoneEdit.getText().toString();
+        String email = EditVak.emailEdit.getText().toString();
         if (EditVak.editId <= 0L) {
             owner.database.insertVak(naam, kort);
             // The new subject has the highest id
