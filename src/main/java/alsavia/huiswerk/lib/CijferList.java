@@ -281,7 +281,7 @@ public class CijferList extends ListActivity {
 		int average = 0;
 		int count = 0;
 		int sum = 0;
-		SubjectCursor3 v = database.getVakken(NameSortKey.naam);
+		SubjectListCursor v = database.getVakken(NameSortKey.naam);
 		while (!v.isAfterLast()) {
 			int subjectCount = 0;
 			int subjectSum = 0;

@@ -29,7 +29,7 @@ final class DeleteAllConfirmListener implements android.content.DialogInterface.
 				itemStatusCursor.moveToFirst();
 				while (!itemStatusCursor.isAfterLast()) {
 					id = itemStatusCursor.getSubjectId();
-					SubjectCursor2 subjectCursor = host.database.getVakById(id);
+					SubjectNameCursor subjectCursor = host.database.getVakById(id);
 					boolean subjectExists = true;
 					if (subjectCursor.getCount() == 0)
 						subjectExists = false;

@@ -174,7 +174,7 @@ public class EditCijfer extends Activity {
 		// ids sit between them in name order.
 		items.add(new NamedItem(-1, strAlle, -1));
 
-		SubjectCursor3 vakkenCursor = db.getVakken(NameSortKey.naam);
+		SubjectListCursor vakkenCursor = db.getVakken(NameSortKey.naam);
 		for (int i = 0; i < vakkenCursor.getCount(); i++) {
 			vakkenCursor.moveToPosition(i);
 			TeacherCursor docentView = db.getVakinfoNewById(vakkenCursor

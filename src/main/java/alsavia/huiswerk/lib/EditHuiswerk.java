@@ -114,7 +114,7 @@ public class EditHuiswerk extends Activity {
 		// Sentinel ids: -1 is the "no subject" entry at the top and -2 the "all subjects" entry at
 		// the bottom. A colour of -1 means vakinfo had no row.
 		vakken.add(new NamedItem(-1, geenVak, -1));
-		SubjectCursor3 huiswerkVakken = hwdb.getVakken(NameSortKey.naam);
+		SubjectListCursor huiswerkVakken = hwdb.getVakken(NameSortKey.naam);
 		for (int i = 0; i < huiswerkVakken.getCount(); i++) {
 			huiswerkVakken.moveToPosition(i);
 		    TeacherCursor vakinfo = hwdb.getVakinfoNewById(huiswerkVakken.getId());

@@ -282,7 +282,7 @@ public class EditRoosterUur extends Activity {
         namedItem = new NamedItem(id, label, color);
         list.add(namedItem);
 
-        final SubjectCursor3 subjectCursor = dbAdapter.getVakken(NameSortKey.naam);
+        final SubjectListCursor subjectCursor = dbAdapter.getVakken(NameSortKey.naam);
 
         for (int i=0; i<subjectCursor.getCount(); i++) {
             subjectCursor.moveToPosition(i);

@@ -119,7 +119,7 @@ public class EditRoosterWijzigingen extends Activity
 		items.add(new NamedItem(-1, itemName, Color.WHITE));
 
 		// Get subjects from table
-		final SubjectCursor3 myCursor = this.dbHelper
+		final SubjectListCursor myCursor = this.dbHelper
 				.getVakken(NameSortKey.naam);
 
 		// Fill the items array

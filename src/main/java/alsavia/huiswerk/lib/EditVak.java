@@ -138,7 +138,7 @@ public class EditVak extends Activity {
         middleButton.setEnabled(false);
       } else {
         // Fill in existing values
-        SubjectCursor2 thisVak = database.getVakById(editId);
+        SubjectNameCursor thisVak = database.getVakById(editId);
         subjectEdit.setText(thisVak.getNaam());
         abbreviationEdit.setText(thisVak.getKort());
         thisVak.close();

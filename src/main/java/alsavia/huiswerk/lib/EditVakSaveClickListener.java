@@ -21,7 +21,7 @@ final class EditVakSaveClickListener
         if (EditVak.editId <= 0L) {
             owner.database.insertVak(naam, kort);
             // The new subject has the highest id
-            SubjectCursor3 vakken = owner.database.getVakken(NameSortKey.naam);
+            SubjectListCursor vakken = owner.database.getVakken(NameSortKey.naam);
             while (!vakken.isAfterLast()) {
                 if (vakken.getId() > EditVak.editId)
                     EditVak.editId = vakken.getId();

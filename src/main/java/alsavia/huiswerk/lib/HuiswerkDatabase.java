@@ -292,7 +292,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             return -1;
         }
 
-        SubjectCursor2 vakCursor = getVakById(vakId);
+        SubjectNameCursor vakCursor = getVakById(vakId);
         String subjectName = EMPTY;
         // The subject name is used only when exactly one subject row matches; otherwise the title
         // carries just the prefix.
@@ -798,9 +798,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     /**
      * sortBy's name is pasted into ORDER BY, so each constant must be a valid column expression.
      */
-    public final SubjectCursor3 getVakken(NameSortKey sortBy) {
+    public final SubjectListCursor getVakken(NameSortKey sortBy) {
         String query = "SELECT _id, naam, kort FROM vakken ORDER BY " + sortBy.toString();
-        SubjectCursor3 cursor = (SubjectCursor3) getReadableDatabase()
+        SubjectListCursor cursor = (SubjectListCursor) getReadableDatabase()
                 .rawQueryWithFactory(new SubjectCursorFactory3((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
@@ -1908,9 +1908,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         return getRoosterlesForSlot(HomeWorkUtil.getActiveTimetable(context), dag, uur);
     }
 
-    public final SubjectCursor2 getVakById(long id) {
+    public final SubjectNameCursor getVakById(long id) {
         String query = "SELECT _id, naam, kort FROM vakken WHERE _id = " + id;
-        SubjectCursor2 cursor = (SubjectCursor2) getReadableDatabase()
+        SubjectNameCursor cursor = (SubjectNameCursor) getReadableDatabase()
                 .rawQueryWithFactory(new SubjectCursorFactory2((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;

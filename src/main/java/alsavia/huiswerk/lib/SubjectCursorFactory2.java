@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteQuery;
 
 /**
- * Factory that makes queries return SubjectCursor2 rows instead of a plain cursor.
+ * Factory that makes queries return SubjectNameCursor rows instead of a plain cursor.
  */
 final class SubjectCursorFactory2 implements CursorFactory
 {
 	SubjectCursorFactory2(final byte unused) {
 	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
-		return new SubjectCursor2(db, masterQuery, editTable, query);
+		return new SubjectNameCursor(db, masterQuery, editTable, query);
 	}
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type SubjectCursor3.
+ * type SubjectListCursor.
  */
 final class SubjectCursorFactory3 implements SQLiteDatabase.CursorFactory {
     private SubjectCursorFactory3() {
@@ -28,8 +28,8 @@ final class SubjectCursorFactory3 implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Queries opened with this factory yield SubjectCursor3 rows, so callers may cast the
+        // Queries opened with this factory yield SubjectListCursor rows, so callers may cast the
         // returned Cursor.
-        return new SubjectCursor3(db, driver, editTable, query, (byte) 0);
+        return new SubjectListCursor(db, driver, editTable, query, (byte) 0);
     }
 }

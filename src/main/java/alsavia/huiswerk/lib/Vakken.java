@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class Vakken extends ListActivity {
 	// Subject cursor
-	private SubjectCursor3 subjectCursor;
+	private SubjectListCursor subjectCursor;
 
 	// Copy support
 	private int copiedId = 0;
@@ -112,7 +112,7 @@ public class Vakken extends ListActivity {
 			break;
 		case 3:
 			classId = aItem.getItemId();
-			SubjectCursor2 vakCursor = database.getVakById(classId);
+			SubjectNameCursor vakCursor = database.getVakById(classId);
 			tic = database.getVakinfoNewById(classId);
 			Intent mselint = new Intent(Intent.ACTION_SEND);
 			String subject = vakCursor.getNaam();
@@ -194,7 +194,7 @@ public class Vakken extends ListActivity {
 		// The row view's tag must hold the subject id as an Integer. A null tag throws on
 		// unboxing.
 		int itemId = (Integer) v.getTag();
-		SubjectCursor2 vakCursor = database.getVakById(itemId);
+		SubjectNameCursor vakCursor = database.getVakById(itemId);
 		TeacherCursor tic = database.getVakinfoNewById(itemId);
 		// No menu is built when either the subject row or the teacher row is missing. Both cursors
 		// are closed on every path.

@@ -21,10 +21,10 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
         super(context, android.R.layout.simple_list_item_1, c, from, to);
 
         vakken = _vakken;
-        vakkenCursor = (SubjectCursor3)c;
+        vakkenCursor = (SubjectListCursor)c;
     }
 
-    private SubjectCursor3 vakkenCursor;
+    private SubjectListCursor vakkenCursor;
     private Vakken vakken;
 
 	public final View getView(int pos, View inView, ViewGroup parent) {

@@ -108,7 +108,7 @@ public class HuiswerkDatabaseTest {
 		database = new HuiswerkDatabase(context);
 		addSubject(database, "Wiskunde", "wi");
 		long id = addSubject(database, "Aardrijkskunde", "ak");
-		SubjectCursor3 vakken = database.getVakken(NameSortKey.naam);
+		SubjectListCursor vakken = database.getVakken(NameSortKey.naam);
 		assertEquals(2, vakken.getCount());
 		assertEquals("Aardrijkskunde", vakken.getName());
 		assertEquals("ak", vakken.getAbbreviation());
@@ -117,7 +117,7 @@ public class HuiswerkDatabaseTest {
 		database.updateVak(id, "Biologie", "bi");
 		database.insertVakinfo(id, 0xFF00FF00, "Jansen", "0612345678", "jansen@school.nl");
 		database.updateVakinfo(id, 0xFFFF0000, "Pietersen", "0687654321", "pietersen@school.nl");
-		SubjectCursor2 vak = database.getVakById(id);
+		SubjectNameCursor vak = database.getVakById(id);
 		assertEquals("Biologie", vak.getNaam());
 		assertEquals("bi", vak.getKort());
 		vak.close();

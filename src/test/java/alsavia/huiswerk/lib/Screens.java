@@ -127,7 +127,7 @@ final class Screens {
 	/** Adds a subject with the database calls of the subject screen and gives its id. */
 	static long addSubject(HuiswerkDatabase db, String naam, String kort) {
 		db.insertVak(naam, kort);
-		SubjectCursor3 vakken = db.getVakken(NameSortKey.naam);
+		SubjectListCursor vakken = db.getVakken(NameSortKey.naam);
 		long id = -1;
 		for (; !vakken.isAfterLast(); vakken.moveToNext())
 			if (vakken.getName().equals(naam))

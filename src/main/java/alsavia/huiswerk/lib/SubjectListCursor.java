@@ -10,11 +10,11 @@ import android.database.sqlite.SQLiteQuery;
  * id, name and abbreviation columns.
  */
 
-public final class SubjectCursor3 extends SQLiteCursor {
+public final class SubjectListCursor extends SQLiteCursor {
     /**
      * Private, so rows are only built through the package constructor the factory calls.
      */
-    private SubjectCursor3(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    private SubjectListCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query) {
         super(db, driver, editTable, query);
     }
@@ -22,7 +22,7 @@ public final class SubjectCursor3 extends SQLiteCursor {
     /**
      * Package constructor used by the cursor factory.
      */
-    SubjectCursor3(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    SubjectListCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query, final byte unused) {
         this(db, driver, editTable, query);
     }

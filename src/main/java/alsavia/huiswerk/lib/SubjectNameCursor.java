@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteQuery;
 /**
  * Cursor exposing naam and kort; throws IllegalArgumentException when either is missing.
  */
-public final class SubjectCursor2 extends SQLiteCursor {
-	SubjectCursor2(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+public final class SubjectNameCursor extends SQLiteCursor {
+	SubjectNameCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
 		super(db, driver, editTable, query);
 	}
 
