@@ -32,7 +32,7 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 	/**
 	 * The group cursor passed to the constructor, exposed publicly.
 	 */
-	public DateCursor helper;
+	public DateCursor dateCursor;
 
 	private Context context;
 
@@ -42,8 +42,8 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 	 */
 	public int groupDate, groupCount;
 
-	String description = "";
-	String extraDescription = "";
+	String chapter = "";
+	String page = "";
 	String detailText = "";
 	String subjectName = "";
 	String subjectDetail = "";
@@ -54,7 +54,7 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 	 */
 	Boolean checked, expanded, showPhotoButton;
 	long rowId;
-	int colorIndex;
+	int color;
 
 	/**
 	 * Set the properties and prepare for filling in the data.
@@ -82,16 +82,16 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 			int aGroupResource, int aChildResource, String[] aGroupFrom, int[] aGroupTo, String[] aChildFrom,
 			int[] aChildTo) {
 		// Starts unchecked, collapsed, without a photo button and with rowId 0. As a color int,
-		// colorIndex -1 is opaque white.
+		// color -1 is opaque white.
 		super(aContext, aCursor, aGroupResource, aGroupFrom, aGroupTo, aChildResource, aChildFrom, aChildTo);
 		owner = mainActivity;
 		checked = false;
 		expanded = false;
 		rowId = 0;
 		showPhotoButton = false;
-		colorIndex = -1;
+		color = -1;
 		context = aContext;
-		helper = aCursor;
+		dateCursor = aCursor;
 	}
 
 	/**
@@ -102,13 +102,13 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		rowId = id;
 		checked = done != 0;
 		subjectName = name;
-		description = chapter;
-		extraDescription = page;
+		this.chapter = chapter;
+		this.page = page;
 		detailText = note;
 		TeacherCursor info = owner.database.getVakinfoNewById(subjectId);
-		colorIndex = -1;
+		color = -1;
 		if (info.getCount() > 0) {
-			colorIndex = info.getKleur();
+			color = info.getKleur();
 		}
 		info.close();
 		PhotoCursor photo = owner.database.getHuiswerkFoto(id);
@@ -149,19 +149,19 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		int hour, minute;
 		// The due moment is stored as a yyyyMMddHHmm long. For example, 201403150930 gives year
 		// 2014, month 3, day 15, hour 9, minute 30.
-		DateTimeCursor helper1 = owner.database.getHuiswerkNotify(rowId);
-		if (helper1.getCount() > 0) {
-			int year = (int) (helper1.getDateTime() / 100000000L);
-			int month = (int) ((helper1.getDateTime() % 100000000L) / 1000000L);
-			int day = (int) ((helper1.getDateTime() % 1000000L) / 10000L);
+		DateTimeCursor reminderCursor = owner.database.getHuiswerkNotify(rowId);
+		if (reminderCursor.getCount() > 0) {
+			int year = (int) (reminderCursor.getDateTime() / 100000000L);
+			int month = (int) ((reminderCursor.getDateTime() % 100000000L) / 1000000L);
+			int day = (int) ((reminderCursor.getDateTime() % 1000000L) / 10000L);
 			Calendar homeWorkDate = Calendar.getInstance();
 			homeWorkDate.set(Calendar.YEAR, year);
 			// The stored month goes straight into Calendar.MONTH, which starts at 0, so 3 means
 			// April.
 			homeWorkDate.set(Calendar.MONTH, month);
 			homeWorkDate.set(Calendar.DAY_OF_MONTH, day);
-			hour = (int) ((helper1.getDateTime() % 10000L) / 100L);
-			minute = (int) ((helper1.getDateTime() % 100L));
+			hour = (int) ((reminderCursor.getDateTime() % 10000L) / 100L);
+			minute = (int) ((reminderCursor.getDateTime() % 100L));
 			// The Date constructor takes the year minus 1900 and a month starting at 0.
 			String dateText = HomeWorkUtil.formatDate("EEEE dd MMMM", new Date(homeWorkDate.get(Calendar.YEAR) - 1900,
 					homeWorkDate.get(Calendar.MONTH), homeWorkDate.get(Calendar.DAY_OF_MONTH)));
@@ -169,12 +169,12 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 			dateOutput = dateText + " " + timeText;
 		} else
 			dateOutput = "";
-		helper1.close();
+		reminderCursor.close();
 
 		// Apply colors
 		if (background != null) {
 			// A top-to-bottom gradient from the item color to a lighter shade of it.
-			int[] colors = new int[] { colorIndex, HomeWorkUtil.lightenColor(colorIndex) };
+			int[] colors = new int[] { color, HomeWorkUtil.lightenColor(color) };
 			GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 			background.setBackgroundDrawable(grad);
 
@@ -204,30 +204,30 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		// Apply text values
 		if (chapterTitleLabel != null) {
 			chapterTitleLabel.setText(owner.chapterLabel);
-			chapterTitleLabel.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			chapterTitleLabel.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 		}
 		if (pageLabel != null) {
 			pageLabel.setText(owner.pageLabel);
-			pageLabel.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			pageLabel.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 		}
 		if (subjectNameLabel != null) {
 			subjectNameLabel.setText(subjectName);
-			subjectNameLabel.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			subjectNameLabel.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 		}
 
 		// Set text colors
 		if (chapterTitle != null) {
 			chapterTitle.setText(subjectDetail);
-			chapterTitle.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			chapterTitle.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 		}
 
 		// Set text colors
 		if (chapterText != null) {
-			chapterText.setText(description);
-			chapterText.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
-			// An empty description hides both the label and its text, and so does an empty
-			// extraDescription below.
-			if (description.length() == 0) {
+			chapterText.setText(chapter);
+			chapterText.setTextColor(HomeWorkUtil.contrastingTextColor(color));
+			// An empty chapter hides both the label and its text, and so does an empty
+			// page below.
+			if (chapter.length() == 0) {
 				chapterTitleLabel.setVisibility(View.GONE);
 				chapterText.setVisibility(View.GONE);
 			} else {
@@ -238,9 +238,9 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 
 		// Set text colors
 		if (pageText != null) {
-			pageText.setText(extraDescription);
-			pageText.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
-			if (extraDescription.length() == 0) {
+			pageText.setText(page);
+			pageText.setTextColor(HomeWorkUtil.contrastingTextColor(color));
+			if (page.length() == 0) {
 				pageLabel.setVisibility(View.GONE);
 				pageText.setVisibility(View.GONE);
 			} else {
@@ -252,7 +252,7 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		// Set text colors
 		if (detailText != null) {
 			detailText.setText(this.detailText);
-			detailText.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			detailText.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 			if (this.detailText.length() == 0) {
 				detailText.setVisibility(View.GONE);
 			} else {
@@ -264,8 +264,8 @@ public class HuiswerkTreeAdapter extends SimpleCursorTreeAdapter {
 		if (dueDate != null) {
 			dueDateLabel.setText(owner.getString(R.string.due));
 			dueDate.setText(dateOutput);
-			dueDateLabel.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
-			dueDate.setTextColor(HomeWorkUtil.contrastingTextColor(colorIndex));
+			dueDateLabel.setTextColor(HomeWorkUtil.contrastingTextColor(color));
+			dueDate.setTextColor(HomeWorkUtil.contrastingTextColor(color));
 			if (dateOutput.length() == 0) {
 				dueDateLabel.setVisibility(View.GONE);
 				dueDate.setVisibility(View.GONE);
