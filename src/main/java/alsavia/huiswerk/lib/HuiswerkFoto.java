@@ -13,8 +13,8 @@ import java.util.Date;
  */
 public class HuiswerkFoto extends Activity
 {
-	private HuiswerkDatabase object;
-	private WebView webView1;
+	private HuiswerkDatabase database;
+	private WebView webView;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -23,29 +23,29 @@ public class HuiswerkFoto extends Activity
 		HomeWorkUtil.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_hw_foto);
-		object = new HuiswerkDatabase(this);
+		database = new HuiswerkDatabase(this);
 
-		webView1 = (WebView) findViewById(R.id.HWfotoWebView);
-		webView1.getSettings().setBuiltInZoomControls(true);
-		webView1.getSettings().setUseWideViewPort(true);
+		webView = (WebView) findViewById(R.id.HWfotoWebView);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setUseWideViewPort(true);
 		// A scale of 1 together with the wide viewport makes the page start fully zoomed out.
-		webView1.setInitialScale(1);
+		webView.setInitialScale(1);
 
 		Long id = (long) 0;
-		String tekst = "";
+		String photoPath = "";
 		String titlebarTekst = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null)
 		{
 			id = Long.valueOf(extras.getLong("_id"));
-			tekst = extras.getString("_foto", "");
+			photoPath = extras.getString("_foto", "");
 			titlebarTekst = extras.getString("_title", "");
 		}
 		// When the id is positive, the database values replace the title and photo path from the
 		// extras, but only if matching rows exist.
 		if (id > 0)
 		{
-			HomeworkEventCursor taak = object.getHuiswerkById(id);
+			HomeworkEventCursor taak = database.getHuiswerkById(id);
 			if (taak.getCount() > 0)
 			{
 				Integer datum = taak.getDate();
@@ -58,24 +58,24 @@ public class HuiswerkFoto extends Activity
 			}
 			taak.close();
 
-			PhotoCursor foto = object.getHuiswerkFoto(id);
+			PhotoCursor foto = database.getHuiswerkFoto(id);
 			if (foto.getCount() > 0)
-				tekst = foto.getPhoto();
+				photoPath = foto.getPhoto();
 			foto.close();
 		}
 		// The database is only read here, so it is closed at once.
-		object.close();
+		database.close();
 		setTitle(titlebarTekst);
-		if (tekst.length() > 0)
+		if (photoPath.length() > 0)
 		{
 			String baseurl = "file://" + Environment.getExternalStorageDirectory() + "alsavia.huiswerk";
 			String mimeType = "text/html";
 			String encoding = "utf-8";
 			String htmlText = "";
-			htmlText = "<html><body><header><h1>Title</h1></header><section><img src=\"file://" + tekst + "\" align=left>"
+			htmlText = "<html><body><header><h1>Title</h1></header><section><img src=\"file://" + photoPath + "\" align=left>"
 					+ "<p>Content</p></section></body></html>";
 
-			webView1.loadDataWithBaseURL(baseurl, htmlText, mimeType, encoding, "");
+			webView.loadDataWithBaseURL(baseurl, htmlText, mimeType, encoding, "");
 		}
 	}
 }
