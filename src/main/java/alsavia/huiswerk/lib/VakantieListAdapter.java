@@ -20,10 +20,10 @@ public final class VakantieListAdapter extends SimpleCursorAdapter {
 
         ctx = context;
         // c must be a PeriodCursor, or this cast throws ClassCastException.
-        vakCursor = (PeriodCursor)c;
+        vacationCursor = (PeriodCursor)c;
     }
 
-    private PeriodCursor vakCursor;
+    private PeriodCursor vacationCursor;
     private Context ctx;
 
 	public final View getView(int pos, View inView, ViewGroup parent) {
@@ -35,13 +35,13 @@ public final class VakantieListAdapter extends SimpleCursorAdapter {
             v = vi.inflate(R.layout.vakantieitem, null);
         }
 
-        vakCursor.moveToPosition(pos);
+        vacationCursor.moveToPosition(pos);
 
         TextView textView = (TextView) v.findViewById(R.id.VakantieNaam);
         if (textView != null) {
-            textView.setText(vakCursor.getName());
+            textView.setText(vacationCursor.getName());
             // An empty name hides the label completely.
-            if (vakCursor.getName().length() > 0)
+            if (vacationCursor.getName().length() > 0)
                 textView.setVisibility(View.VISIBLE);
             else
                 textView.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public final class VakantieListAdapter extends SimpleCursorAdapter {
             // The id is year*10000 + zero-based month*100 + day. Date takes the year minus 1900
             // and a zero-based month, so 20240215 becomes Date(124, 2, 15), which is 15 March
             // 2024.
-            Integer date = vakCursor.getId();
+            Integer date = vacationCursor.getId();
             Integer year = date / 10000;
             Integer month = (date % 10000) / 100;
             Integer day = date % 100;
@@ -63,9 +63,9 @@ public final class VakantieListAdapter extends SimpleCursorAdapter {
         TextView eindLabel = (TextView) v.findViewById(R.id.TextTotenMet);
         // The end date and its label show only when an end date is set and differs from the begin
         // date. Single-day periods hide both.
-        if (vakCursor.getEndDate() > 0 && vakCursor.getEndDate() != vakCursor.getId()) {
+        if (vacationCursor.getEndDate() > 0 && vacationCursor.getEndDate() != vacationCursor.getId()) {
             if (eindJaar != null) {
-                Integer eDate = vakCursor.getEndDate();
+                Integer eDate = vacationCursor.getEndDate();
                 Integer eYear = eDate / 10000;
                 Integer eMonth = (eDate % 10000) / 100;
                 Integer eDay = eDate % 100;

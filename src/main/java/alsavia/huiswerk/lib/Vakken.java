@@ -31,7 +31,7 @@ public class Vakken extends ListActivity {
 	private SubjectListCursor subjectCursor;
 
 	// Copy support
-	private int copiedId = 0;
+	private int copiedColor = 0;
 	private boolean hasCopy = false;
 
 	// make the activity context available as application context
@@ -83,7 +83,7 @@ public class Vakken extends ListActivity {
 		case 0:
 			int classId = aItem.getItemId();
 			TeacherCursor tic = database.getVakinfoNewById(classId);
-			this.copiedId = tic.getKleur();
+			this.copiedColor = tic.getKleur();
 			this.hasCopy = true;
 			tic.close();
 			break;
@@ -93,7 +93,7 @@ public class Vakken extends ListActivity {
 			// Paste only works after a copy. It rewrites the row with the copied color but keeps
 			// teacher, phone and email. Requery redraws the list.
 			if (this.hasCopy) {
-				database.updateVakinfo(classId, copiedId, tic.getLeraar(),
+				database.updateVakinfo(classId, copiedColor, tic.getLeraar(),
 						tic.getPhone(), tic.getEmail());
 				// -- To refresh user interface/ListView:
 				subjectCursor.requery();

@@ -42,12 +42,12 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
         TextView docentEmail = (TextView) view.findViewById(R.id.TextDocentEmail);
 
         // One info query per row; the cursor is closed after its last read.
-        TeacherCursor vakCursor = vakken.database.getVakinfoNewById(vakkenCursor.getId());
+        TeacherCursor infoCursor = vakken.database.getVakinfoNewById(vakkenCursor.getId());
         int bgColor = Color.WHITE;
         int fgColor = Color.BLACK;
         // Without an info row, the row keeps a white background with black text.
-        if(vakCursor.getCount() > 0) {
-            bgColor = vakCursor.getKleur();
+        if(infoCursor.getCount() > 0) {
+            bgColor = infoCursor.getKleur();
             fgColor = HomeWorkUtil.contrastingTextColor(bgColor);
         }
 
@@ -64,10 +64,10 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
             rl.setBackgroundDrawable(gd);
         }
 
-        if (vakCursor.getCount() > 0) {
-            docentNaam.setText(vakCursor.getLeraar());
-            docentEmail.setText(vakCursor.getEmail());
-            docentTelefoon.setText(vakCursor.getPhone());
+        if (infoCursor.getCount() > 0) {
+            docentNaam.setText(infoCursor.getLeraar());
+            docentEmail.setText(infoCursor.getEmail());
+            docentTelefoon.setText(infoCursor.getPhone());
 
             docentNaam.setTextColor(fgColor);
             docentEmail.setTextColor(fgColor);
@@ -86,7 +86,7 @@ public final class VakkenListAdapter extends SimpleCursorAdapter {
             vakken.registerForContextMenu(rl);
         }
 
-        vakCursor.close();
+        infoCursor.close();
         return view;
     }
 }
