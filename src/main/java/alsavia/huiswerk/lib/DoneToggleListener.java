@@ -14,7 +14,6 @@ public final class DoneToggleListener implements OnClickListener {
 
 	public DoneToggleListener(HuiswerkListActivity context, long id) {
 		this.host = context;
-		this.rowId = 0;
 		this.rowId = id;
 	}
 

@@ -170,7 +170,7 @@ public class EditVakantie extends Activity {
       }
 
       // Look up an existing vakantie with this start date
-      PeriodNameCursor thisVakantie = database.getVakantie((long) beginDate);
+      PeriodNameCursor thisVakantie = database.getVakantie(beginDate);
       if (thisVakantie.getCount() > 0) {
         endDate = thisVakantie.getEndDate();
         descriptionEdit.setText(thisVakantie.getName());

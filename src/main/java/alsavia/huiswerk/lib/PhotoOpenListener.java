@@ -16,7 +16,6 @@ public final class PhotoOpenListener implements OnClickListener {
 
 	public PhotoOpenListener(HuiswerkListActivity context, long id) {
 		this.host = context;
-		this.rowId = 0;
 		this.rowId = id;
 	}
 
