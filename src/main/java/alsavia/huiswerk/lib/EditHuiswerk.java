@@ -352,7 +352,7 @@ public class EditHuiswerk extends Activity {
 		for (int i = 0; i < 31; i++) {
 			cursorDate.add(Calendar.DAY_OF_MONTH, 1);
 			// Same packing as datum: year*10000 + 0-based month*100 + day.
-			int prevdate = cursorDate.get(Calendar.YEAR) * 10000
+			int packedDate = cursorDate.get(Calendar.YEAR) * 10000
     	        	+ (cursorDate.get(Calendar.MONTH)) * 100 + cursorDate.get(Calendar.DAY_OF_MONTH);
 			// skip vacations
 			if (HolidayUtil.isVacation(cursorDate)) {
@@ -364,17 +364,17 @@ public class EditHuiswerk extends Activity {
 			if (rooster.getCount() > 0) {
 				rooster.close();
 				date = (Calendar) cursorDate.clone();
-				datum = prevdate;
+				datum = packedDate;
 				retval = true;
 				break;
 			} else {
 				// also check for rooster changes on this date
 				rooster.close();
-				rooster = hwdb.getRoosterlesByVakAndDatum(prevdate, vakid);
+				rooster = hwdb.getRoosterlesByVakAndDatum(packedDate, vakid);
 				if (rooster.getCount() > 0) {
 					rooster.close();
 					date = (Calendar) cursorDate.clone();
-					datum = prevdate;
+					datum = packedDate;
 					retval = true;
 					break;
 				}
@@ -396,7 +396,7 @@ public class EditHuiswerk extends Activity {
 		}
 		for (int i = 0; i < 31; i++) {
 			cursorDate.add(Calendar.DAY_OF_MONTH, -1);
-			int prevdate = cursorDate.get(Calendar.YEAR) * 10000
+			int packedDate = cursorDate.get(Calendar.YEAR) * 10000
     	        	+ (cursorDate.get(Calendar.MONTH)) * 100 + cursorDate.get(Calendar.DAY_OF_MONTH);
 			// skip vacations
 			if (HolidayUtil.isVacation(cursorDate)) {
@@ -406,17 +406,17 @@ public class EditHuiswerk extends Activity {
 			if (rooster.getCount() > 0) {
 				rooster.close();
 				date = (Calendar) cursorDate.clone();
-				datum = prevdate;
+				datum = packedDate;
 				retval = true;
 				break;
 			} else {
 				// also check for rooster changes on this date
 				rooster.close();
-				rooster = hwdb.getRoosterlesByVakAndDatum(prevdate, vakid);
+				rooster = hwdb.getRoosterlesByVakAndDatum(packedDate, vakid);
 				if (rooster.getCount() > 0) {
 					rooster.close();
 					date = (Calendar) cursorDate.clone();
-					datum = prevdate;
+					datum = packedDate;
 					retval = true;
 					break;
 				}
@@ -436,19 +436,19 @@ public class EditHuiswerk extends Activity {
 		String description = omsEditText.getText().toString();
 		// opens the grade editor, prefilled if a grade already exists
 		Intent gradeEditorScreen = new Intent(this, EditCijfer.class);
-		Bundle b2b = new Bundle();
+		Bundle extras = new Bundle();
 		IdCursor cijfers = hwdb.findCijfer(subject.id, gradeDate, description);
 		// An existing grade opens by its id; otherwise the editor receives the fields needed to
 		// create one.
 		if (cijfers.getCount() > 0) {
-			b2b.putInt("_id", (int)cijfers.getId());
+			extras.putInt("_id", (int)cijfers.getId());
 		} else {
-			b2b.putInt("_vakid", (int)subject.id);
-			b2b.putInt("_datum", gradeDate);
-			b2b.putString("_omschrijving", description);
+			extras.putInt("_vakid", (int)subject.id);
+			extras.putInt("_datum", gradeDate);
+			extras.putString("_omschrijving", description);
 		}
 		cijfers.close();
-		gradeEditorScreen.putExtras(b2b);
+		gradeEditorScreen.putExtras(extras);
 		startActivity(gradeEditorScreen);
 	}
 	

@@ -23,7 +23,7 @@ final class EditHuiswerkTimeClickListener implements View.OnClickListener {
 
 	// pick a time
 	public final void onClick(View viewParam) {
-		// dueTime holds hours*100 + minutes, e.g. 1430 gives h = 14 and m = 30.
+		// tijd holds hours*100 + minutes, e.g. 1430 gives h = 14 and m = 30.
 		int h = EditHuiswerk.tijd / 100;
 		int m = EditHuiswerk.tijd % 100;
 

@@ -144,8 +144,8 @@ final class HuiswerkSaveListener implements OnClickListener {
 			outString += EditHuiswerk.omsEditText.getText().toString();
 
 			if (EditHuiswerk.reminderCheck.isChecked()) {
-				// Encoded as YEAR*10^8 + MONTH*10^6 + DAY*10^4 + dueTime, with a zero-based month.
-				// For example, month 2, day 15 and dueTime 930 give Y*10^8 + 2150930. A four-digit
+				// Encoded as YEAR*10^8 + MONTH*10^6 + DAY*10^4 + tijd, with a zero-based month.
+				// For example, month 2, day 15 and tijd 930 give Y*10^8 + 2150930. A four-digit
 				// year times 10^8 exceeds the int range, hence the long.
 				long dateReminder = EditHuiswerk.pickDate
 						.get(GregorianCalendar.YEAR)
