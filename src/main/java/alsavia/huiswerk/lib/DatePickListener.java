@@ -17,13 +17,13 @@ final class DatePickListener implements View.OnClickListener {
   }
   
   /**
-   * Opens the picker on the date held in EditCijfer.c. The chosen date is passed to the
+   * Opens the picker on the date held in EditCijfer.gradeDate. The chosen date is passed to the
    * owner's dateSetListener.
    */
   public final void onClick(View v) {
-    int year = EditCijfer.c.get(Calendar.YEAR);
-    int month = EditCijfer.c.get(Calendar.MONTH);
-    int day = EditCijfer.c.get(Calendar.DATE);
+    int year = EditCijfer.gradeDate.get(Calendar.YEAR);
+    int month = EditCijfer.gradeDate.get(Calendar.MONTH);
+    int day = EditCijfer.gradeDate.get(Calendar.DATE);
 
     new DatePickerDialog(owner, owner.dateSetListener, year, month, day).show();
   }

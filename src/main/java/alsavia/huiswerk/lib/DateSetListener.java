@@ -13,9 +13,9 @@ final class DateSetListener implements
 
 	 public final void onDateSet(DatePicker dp, int year,
 	        int monthOfYear, int dayOfMonth) {
-	      EditCijfer.c.set(Calendar.YEAR, year);
-	      EditCijfer.c.set(Calendar.MONTH, monthOfYear);
-	      EditCijfer.c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+	      EditCijfer.gradeDate.set(Calendar.YEAR, year);
+	      EditCijfer.gradeDate.set(Calendar.MONTH, monthOfYear);
+	      EditCijfer.gradeDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 	      // Date takes the year minus 1900 and the same zero-based month as the picker, so the
 	      // text matches the stored calendar fields.
 	      String s = HomeWorkUtil.formatDate("dd MMMM yyyy", new Date(year - 1900,

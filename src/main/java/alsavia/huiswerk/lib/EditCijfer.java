@@ -67,7 +67,7 @@ public class EditCijfer extends Activity {
 	 * This calendar is used to set the date of the task that we're saving to
 	 * the date specified by the DatePicker.
 	 */
-	static Calendar c = null;
+	static Calendar gradeDate = null;
 
 	HuiswerkDatabase db;
 
@@ -108,14 +108,14 @@ public class EditCijfer extends Activity {
 
 	/**
 	 * Updates the date on the date button based on the curent state stored in
-	 * the Calendar c
+	 * the Calendar gradeDate
 	 */
 	private static void updateDateButton() {
 		// Date needs the year minus 1900 and a zero-based month, which matches Calendar.MONTH.
 		String formatStr = HomeWorkUtil
 				.formatDate(" dd MMMM yyyy", new java.util.Date(
-						-1900 + c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-						c.get(Calendar.DAY_OF_MONTH)));
+						-1900 + gradeDate.get(Calendar.YEAR), gradeDate.get(Calendar.MONTH),
+						gradeDate.get(Calendar.DAY_OF_MONTH)));
 		dateButton.setText(formatStr);
 	}
 
@@ -143,8 +143,8 @@ public class EditCijfer extends Activity {
 
 		// I need to create a Calendar to set the date on the button. When recreated, the date
 		// picked before is kept.
-		if (savedInstanceState == null || c == null)
-			c = Calendar.getInstance();
+		if (savedInstanceState == null || gradeDate == null)
+			gradeDate = Calendar.getInstance();
 		scrollView = (ScrollView) findViewById(R.id.scrollViewCijferView);
 		vakSpinner = (Spinner) findViewById(R.id.tasks_subject_spinner);
 		dateButton = (Button) findViewById(R.id.tasks_date_button);
@@ -271,13 +271,13 @@ public class EditCijfer extends Activity {
 				int maand = (date % 10000) / 100;
 				int dag = date % 100;
 
-				c.set(Calendar.YEAR, jaar);
-				c.set(Calendar.MONTH, maand);
-				c.set(Calendar.DAY_OF_MONTH, dag);
+				gradeDate.set(Calendar.YEAR, jaar);
+				gradeDate.set(Calendar.MONTH, maand);
+				gradeDate.set(Calendar.DAY_OF_MONTH, dag);
 
 				updateDateButton();
 			} else {
-				c = Calendar.getInstance();
+				gradeDate = Calendar.getInstance();
 				updateDateButton();
 			}
 		} else {

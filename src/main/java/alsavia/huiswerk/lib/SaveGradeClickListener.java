@@ -18,7 +18,7 @@ final class SaveGradeClickListener implements
 	      // Packs the date as one integer, with the zero-based Calendar month: March 5 of year Y
 	      // gives Y*10000 + 205.
 	      Integer dd = Integer
-	          .valueOf(10000 * EditCijfer.c.get(Calendar.YEAR) + 100 * EditCijfer.c.get(Calendar.MONTH) + EditCijfer.c.get(Calendar.DAY_OF_MONTH));
+	          .valueOf(10000 * EditCijfer.gradeDate.get(Calendar.YEAR) + 100 * EditCijfer.gradeDate.get(Calendar.MONTH) + EditCijfer.gradeDate.get(Calendar.DAY_OF_MONTH));
 	      NamedItem ni = (NamedItem) EditCijfer.vakSpinner.getSelectedItem();
 	      // An id of zero or less means no real subject is selected; a message is shown and
 	      // nothing is saved.
