@@ -167,7 +167,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
      */
     public boolean onContextItemSelected(MenuItem item) {
         int _id;
-        IdCursor subjectTestCursor;
+        IdCursor gradeCursor;
         
         switch(item.getOrder()) {
         case 0:
@@ -186,16 +186,16 @@ public class HuiswerkListActivity extends ExpandableListActivity
         	_id = item.getItemId();
     		i = new Intent(context, EditCijfer.class);
     		b = new Bundle();
-    		subjectTestCursor = database.findCijfer(this.selectedSubjectId, this.selectedDate, this.selectedDescription);
-    		if(subjectTestCursor.getCount() > 0) {
-    			b.putInt("_id", (int)subjectTestCursor.getId());  
+    		gradeCursor = database.findCijfer(this.selectedSubjectId, this.selectedDate, this.selectedDescription);
+    		if(gradeCursor.getCount() > 0) {
+    			b.putInt("_id", (int)gradeCursor.getId());  
     		}
     		else {
         		b.putInt("_vakid", (int)this.selectedSubjectId);
         		b.putInt("_datum", this.selectedDate);
         		b.putString("_omschrijving", this.selectedDescription);
     		}
-    		subjectTestCursor.close();
+    		gradeCursor.close();
     		i.putExtras(b);
     		startActivity(i);
         	break;

@@ -8,16 +8,16 @@ final class VakColorClickListener
 
     VakColorClickListener(EditVak editvak)
     {
-        vak = editvak;
+        editVak = editvak;
     }
 
     public final void onClick(View view)
     {
-        // The picker opens on the current color; vak stays package-visible so the picked callback
+        // The picker opens on the current color; editVak stays package-visible so the picked callback
         // can reach its context.
         int color = EditVak.colorValue;
-        (new ColorPickerDialog(vak, color, new VakColorPickedListener(this))).dialog.show();
+        (new ColorPickerDialog(editVak, color, new VakColorPickedListener(this))).dialog.show();
     }
 
-    EditVak vak;
+    EditVak editVak;
 }

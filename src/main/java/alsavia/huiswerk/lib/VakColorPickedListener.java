@@ -19,7 +19,7 @@ final class VakColorPickedListener
         // color; commit writes synchronously.
         EditVak.colorValue = color;
         EditVak.colorButton.setBackgroundColor(EditVak.colorValue);
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.vak.getApplicationContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.editVak.getApplicationContext()).edit();
         editor.putInt("HW_PREF_RECENT_COLOR", color);
         editor.commit();
     }
