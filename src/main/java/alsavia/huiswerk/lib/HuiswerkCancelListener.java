@@ -26,11 +26,11 @@ final class HuiswerkCancelListener implements OnClickListener {
 					filefrom.delete();
 				}
 			} else {
-				PhotoCursor pric = editActivity.hwdb
+				PhotoCursor photoCursor = editActivity.hwdb
 						.getHuiswerkFoto(EditHuiswerk.huiswerkid);
-				if (pric.getCount() > 0) {
+				if (photoCursor.getCount() > 0) {
 					// Delete only a new photo. The file that the stored row points to is kept.
-					if (pric.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {
+					if (photoCursor.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {
 						File filefrom = new File(EditHuiswerk.photoPath);
 						if (filefrom.exists()) {
 							filefrom.delete();
@@ -42,7 +42,7 @@ final class HuiswerkCancelListener implements OnClickListener {
 						filefrom.delete();
 					}
 				}
-				pric.close();
+				photoCursor.close();
 			}
 		}
 		editActivity.finish();

@@ -52,16 +52,16 @@ final class HuiswerkSaveListener implements OnClickListener {
 				editActivity.hwdb.insertHuiswerk(-99, "", "", "", 0, 0,
 						dateint);
 				// Look up the id of the placeholder record just inserted
-				ItemStatusCursor cric = editActivity.hwdb
+				ItemStatusCursor statusCursor = editActivity.hwdb
 						.getHuiswerkStatus(DateColumn.datum);
-				while (cric.isAfterLast() == false) {
-					if (cric.getSubjectId() == -99) {
-						EditHuiswerk.huiswerkid = cric.getId();
+				while (statusCursor.isAfterLast() == false) {
+					if (statusCursor.getSubjectId() == -99) {
+						EditHuiswerk.huiswerkid = statusCursor.getId();
 						break;
 					}
-					cric.moveToNext();
+					statusCursor.moveToNext();
 				}
-				cric.close();
+				statusCursor.close();
 				editActivity.hwdb.updateHuiswerk(EditHuiswerk.huiswerkid,
 						ls.id, EditHuiswerk.hoofdstukEditText.getText().toString(),
 						EditHuiswerk.paginaEditText.getText().toString(),
@@ -78,11 +78,11 @@ final class HuiswerkSaveListener implements OnClickListener {
 			// Save or Delete the picture depending on path length
 			if (EditHuiswerk.photoPath.length() > 0) {
 				if (EditHuiswerk.huiswerkid > 0) {
-					PhotoCursor pric = editActivity.hwdb
+					PhotoCursor photoCursor = editActivity.hwdb
 							.getHuiswerkFoto(EditHuiswerk.huiswerkid);
-					if (pric.getCount() > 0) {
-						if (pric.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {
-							File filefrom = new File(pric.getPhoto());
+					if (photoCursor.getCount() > 0) {
+						if (photoCursor.getPhoto().compareTo(EditHuiswerk.photoPath) != 0) {
+							File filefrom = new File(photoCursor.getPhoto());
 							if (filefrom.exists()) {
 								filefrom.delete();
 							}
@@ -94,22 +94,22 @@ final class HuiswerkSaveListener implements OnClickListener {
 						editActivity.hwdb.insertHuiswerkFoto(
 								EditHuiswerk.huiswerkid, EditHuiswerk.photoPath);
 					}
-					pric.close();
+					photoCursor.close();
 					EditHuiswerk.refreshPhotoState(true);
 				}
 			} else {
 				// An empty path removes both the photo file and its record.
-				PhotoCursor pric = editActivity.hwdb
+				PhotoCursor photoCursor = editActivity.hwdb
 						.getHuiswerkFoto(EditHuiswerk.huiswerkid);
-				if (pric.getCount() > 0) {
-					File filefrom = new File(pric.getPhoto());
+				if (photoCursor.getCount() > 0) {
+					File filefrom = new File(photoCursor.getPhoto());
 					if (filefrom.exists()) {
 						filefrom.delete();
 					}
 					editActivity.hwdb
 							.deleteHuiswerkFoto(EditHuiswerk.huiswerkid);
 				}
-				pric.close();
+				photoCursor.close();
 			}
 
 			// Create the string to be delivered for the toast message
@@ -155,27 +155,27 @@ final class HuiswerkSaveListener implements OnClickListener {
 						+ EditHuiswerk.pickDate
 								.get(GregorianCalendar.DAY_OF_MONTH)
 						* 10000L + EditHuiswerk.tijd;
-				DateTimeCursor dtricur = editActivity.hwdb
+				DateTimeCursor reminderCursor = editActivity.hwdb
 						.getHuiswerkNotify(EditHuiswerk.huiswerkid);
 				// Keeps at most one reminder row per homework: update it if one exists, otherwise
 				// insert.
-				if (dtricur.getCount() > 0) {
+				if (reminderCursor.getCount() > 0) {
 					editActivity.hwdb.updateHuiswerkNotify(
 							EditHuiswerk.huiswerkid, dateReminder, 0);
 				} else {
 					editActivity.hwdb.insertHuiswerkNotify(
 							EditHuiswerk.huiswerkid, dateReminder, 0);
 				}
-				dtricur.close();
+				reminderCursor.close();
 			} else {
 				// Unchecked test box removes any existing reminder.
-				DateTimeCursor dtricur = editActivity.hwdb
+				DateTimeCursor reminderCursor = editActivity.hwdb
 						.getHuiswerkNotify(EditHuiswerk.huiswerkid);
-				if (dtricur.getCount() > 0) {
+				if (reminderCursor.getCount() > 0) {
 					editActivity.hwdb
 							.deleteHuiswerkNotify(EditHuiswerk.huiswerkid);
 				}
-				dtricur.close();
+				reminderCursor.close();
 			}
 			// Widgets are refreshed before finishing so they show the saved change.
 			HuisWerkMain.refreshWidgets(EditHuiswerk.appContext);
