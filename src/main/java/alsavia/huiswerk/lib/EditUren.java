@@ -155,9 +155,9 @@ public class EditUren extends Activity {
   static void showApplyTimesDialog(EditUren uren) {
     // One listener instance handles both the positive and the negative answer.
     UrenDialogClickListener listener = new UrenDialogClickListener(uren);
-    new AlertDialog.Builder(uren).setMessage(uren.getString(2131296391))
-        .setPositiveButton(uren.getString(2131296489), listener)
-        .setNegativeButton(uren.getString(2131296490), listener)
+    new AlertDialog.Builder(uren).setMessage(uren.getString(R.string.msg_apply_times))
+        .setPositiveButton(uren.getString(R.string.yes), listener)
+        .setNegativeButton(uren.getString(R.string.no), listener)
         .show();
   }
 

@@ -17,7 +17,7 @@ final class UrenDialogClickListener
         {
         // -1 is DialogInterface.BUTTON_POSITIVE; other buttons just close. After the change,
         // widgets and ringer are refreshed.
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             EditUren.applyTimesToRooster(owner);
             HuisWerkMain.refreshWidgets(EditUren.appContext);
             HuisWerkMain.refreshRinger(EditUren.appContext);

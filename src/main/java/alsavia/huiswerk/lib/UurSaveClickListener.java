@@ -24,10 +24,10 @@ final class UurSaveClickListener
         {
             String message;
             if(HuisWerkMain.isSchoolMode())
-                message = owner.getString(0x7f0900ad);
+                message = owner.getString(R.string.msg_no_lesson_school_mode);
             else
-                message = owner.getString(0x7f0900fc);
-            Toast.makeText(owner, message, 1).show();
+                message = owner.getString(R.string.msg_no_lesson_normal_mode);
+            Toast.makeText(owner, message, Toast.LENGTH_LONG).show();
             return;
         }
         // each week of the schedule takes seven day numbers
