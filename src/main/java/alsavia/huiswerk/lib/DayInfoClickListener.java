@@ -16,7 +16,6 @@ final class DayInfoClickListener implements OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		int offset = (Integer) v.getTag();
 		// The view's tag must be the Integer row index into dag.rows; a missing tag fails on
 		// unboxing.
 		Integer index = (Integer) v.getTag();

@@ -150,7 +150,7 @@ public class EditUren extends Activity {
   }
 
   /**
-   * Show a confirmation dialog; both answers are handled by UrenApplyDialogListener.
+   * Show a confirmation dialog; both answers are handled by UrenDialogClickListener.
    */
   static void showApplyTimesDialog(EditUren uren) {
     // One listener instance handles both the positive and the negative answer.
