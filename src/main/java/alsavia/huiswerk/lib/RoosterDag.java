@@ -70,9 +70,9 @@ public class RoosterDag extends Activity implements OnTouchListener {
 	private boolean proportional = false;
 
 	private final OnClickListener	rowClickListener	= new DayInfoClickListener( this);
-	private final OnClickListener	dateClickListener	= new DayAdvanceClickListener( this);
-	private final OnClickListener	nextClickListener	= new DayRetreatClickListener( this);
-	private final OnClickListener	previousClickListener	= new DayResetClickListener( this);
+	private final OnClickListener	dateClickListener	= new DayTodayClickListener( this);
+	private final OnClickListener	nextClickListener	= new DayNextClickListener( this);
+	private final OnClickListener	previousClickListener	= new DayPreviousClickListener( this);
 
 	/**
 	 * Builds an empty spacer row for the span from start to end, both given as HHMM integers.

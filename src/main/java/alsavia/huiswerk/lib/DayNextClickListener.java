@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Advances the day view by one day.
  */
-final class DayRetreatClickListener implements OnClickListener {
+final class DayNextClickListener implements OnClickListener {
 	private RoosterDag dag;
 	
-	DayRetreatClickListener(RoosterDag d) {
+	DayNextClickListener(RoosterDag d) {
 		dag = d;
 	}
 	

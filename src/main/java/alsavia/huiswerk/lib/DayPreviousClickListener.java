@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Moves the day view back one day.
  */
-final class DayResetClickListener implements OnClickListener {
+final class DayPreviousClickListener implements OnClickListener {
 	private RoosterDag dag;
 	
-	DayResetClickListener(RoosterDag d) {
+	DayPreviousClickListener(RoosterDag d) {
 		dag = d;
 	}
 	

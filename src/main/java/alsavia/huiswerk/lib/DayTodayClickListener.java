@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Jumps the day view to today.
  */
-final class DayAdvanceClickListener implements OnClickListener {
+final class DayTodayClickListener implements OnClickListener {
 	private RoosterDag dag;
 	
-	DayAdvanceClickListener(RoosterDag d) {
+	DayTodayClickListener(RoosterDag d) {
 		dag = d;
 	}
 	
