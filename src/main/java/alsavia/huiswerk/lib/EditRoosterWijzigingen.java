@@ -69,7 +69,7 @@ public class EditRoosterWijzigingen extends Activity
 
 	static Calendar					cal						= null;
 
-	OnDateSetListener				dateSetListener			= new DateSetListener2(
+	OnDateSetListener				dateSetListener			= new WijzigingDateSetListener(
 																	this);
 
 	OnTimeSetListener			startTimeSetListener	= new StartTimeSetListener(

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 import java.util.Date;
 
-final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class WijzigingDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     // the callback received when the user "sets" the date in the dialog
     @Override
@@ -21,6 +21,6 @@ final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
         EditRoosterWijzigingen.dateButton.setText(d);
     }
 
-    DateSetListener2(EditRoosterWijzigingen parent) {
+    WijzigingDateSetListener(EditRoosterWijzigingen parent) {
     }
 }
