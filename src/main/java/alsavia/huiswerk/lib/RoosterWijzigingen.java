@@ -29,14 +29,14 @@ public class RoosterWijzigingen extends ListActivity {
 	static Context activityContext;
 
 	private static RelativeLayout rootLayout;
-	private static ImageButton auxButton;
-	private static ImageButton insertButton;
+	private static ImageButton addButton;
+	private static ImageButton deleteOldButton;
 	
 	/**
-	 * The insert button gets the Secondary listener and the left button gets the Primary one.
+	 * The middle button asks to delete old changes and the left button adds a change.
 	 */
-	private final View.OnClickListener insClickListener = new WijzigingenSecondaryClickListener(this);
-	private final View.OnClickListener auxClickListener = new WijzigingenPrimaryClickListener(this);
+	private final View.OnClickListener deleteOldClickListener = new WijzigingenDeleteOldClickListener(this);
+	private final View.OnClickListener addClickListener = new WijzigingenAddClickListener(this);
 
 
   private void applyLanguage(Context cntxt) {
@@ -75,8 +75,8 @@ public class RoosterWijzigingen extends ListActivity {
     setTitle(getString(R.string.title_wijzigingen));
     
     rootLayout = (RelativeLayout) findViewById(R.id.liWbu_RelativeL);
-    auxButton = (ImageButton)findViewById(R.id.liWbu_ImageBtnLeft);
-    insertButton = (ImageButton)findViewById(R.id.liWbu_ImageBtnMiddle);
+    addButton = (ImageButton)findViewById(R.id.liWbu_ImageBtnLeft);
+    deleteOldButton = (ImageButton)findViewById(R.id.liWbu_ImageBtnMiddle);
 
     // Create data access instance
     dbHelper = new HuiswerkDatabase(this);
@@ -94,8 +94,8 @@ public class RoosterWijzigingen extends ListActivity {
     getListView().setDividerHeight(2);
 
     // Set click type.
-    auxButton.setOnClickListener(auxClickListener);
-    insertButton.setOnClickListener(insClickListener);
+    addButton.setOnClickListener(addClickListener);
+    deleteOldButton.setOnClickListener(deleteOldClickListener);
   }
 
   public final void addWijziging() {

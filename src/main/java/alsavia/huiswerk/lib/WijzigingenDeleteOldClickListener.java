@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Asks for confirmation, via showConfirmDialog, before old changes are removed.
  */
-final class WijzigingenSecondaryClickListener implements OnClickListener {
+final class WijzigingenDeleteOldClickListener implements OnClickListener {
 	private RoosterWijzigingen wijzigingen;
 	
-	WijzigingenSecondaryClickListener(RoosterWijzigingen w) {
+	WijzigingenDeleteOldClickListener(RoosterWijzigingen w) {
 		wijzigingen = w;
 	}
 	

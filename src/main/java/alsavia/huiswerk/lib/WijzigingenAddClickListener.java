@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * Adds a new timetable change.
  */
-final class WijzigingenPrimaryClickListener implements OnClickListener {
+final class WijzigingenAddClickListener implements OnClickListener {
 	private RoosterWijzigingen wijzigingen;
 	
-	WijzigingenPrimaryClickListener(RoosterWijzigingen w) {
+	WijzigingenAddClickListener(RoosterWijzigingen w) {
 		wijzigingen = w;
 	}
 	
