@@ -38,8 +38,8 @@ public class EditRoosterUur extends Activity {
     private static Button okButton;
     private static Button deleteButton;
     private static Button cancelButton;
-    static Button weekPrevButton;
-    static Button weekNextButton;
+    static Button startTimeButton;
+    static Button endTimeButton;
     static Context appContext;
 
     // Week, day and hour being edited and its times
@@ -56,9 +56,9 @@ public class EditRoosterUur extends Activity {
     static int roosterId = -1;
 
     // Start / end time button clicked listeners
-    private final OnClickListener prevWeekClickListener=  new UurStartTimeClickListener(this);
+    private final OnClickListener startTimeClickListener=  new UurStartTimeClickListener(this);
     OnTimeSetListener startTimeSetListener = new UurStartTimeSetListener(this);
-    private final OnClickListener nextWeekClickListener = new UurEndTimeClickListener(this);
+    private final OnClickListener endTimeClickListener = new UurEndTimeClickListener(this);
     OnTimeSetListener endTimeSetListener = new UurEndTimeSetListener(this);
 
     // Defines what to do with ok/delete/cancel buttons
@@ -141,14 +141,14 @@ public class EditRoosterUur extends Activity {
         roomEdit = (EditText) findViewById(R.id.infoLeraar);
         startTimeEdit = (EditText) findViewById(R.id.infoRoom);
         endTimeEdit = (EditText) findViewById(R.id.infoEmail);
-        weekPrevButton = (Button) findViewById(R.id.infoPrevWeek);
-        weekNextButton = (Button) findViewById(R.id.infoNextWeek);
+        startTimeButton = (Button) findViewById(R.id.infoPrevWeek);
+        endTimeButton = (Button) findViewById(R.id.infoNextWeek);
         okButton = (Button) findViewById(R.id.buttonOk);
         deleteButton = (Button) findViewById(R.id.buttonDelete);
         cancelButton = (Button) findViewById(R.id.buttonCancel);
 
-        weekPrevButton.setOnClickListener(prevWeekClickListener);
-        weekNextButton.setOnClickListener(nextWeekClickListener);
+        startTimeButton.setOnClickListener(startTimeClickListener);
+        endTimeButton.setOnClickListener(endTimeClickListener);
 
         okButton.setText(getString(R.string.btOkEdit));
         deleteButton.setText(getString(R.string.btDeleteEdit));
@@ -324,18 +324,18 @@ public class EditRoosterUur extends Activity {
         ScheduleCursor scheduleCursor = dbAdapter.getRoosterlesForSlot(roosterId, day + (week - 1) * 7, hour);
         if (scheduleCursor.getCount() > 0) {
             startTime = scheduleCursor.getBegin();
-            weekPrevButton.setText(HomeWorkUtil.formatLessonTime(startTime));
+            startTimeButton.setText(HomeWorkUtil.formatLessonTime(startTime));
             endTime = scheduleCursor.getEinde();
-            weekNextButton.setText(HomeWorkUtil.formatLessonTime(endTime));
+            endTimeButton.setText(HomeWorkUtil.formatLessonTime(endTime));
         } else {
             // With no stored lesson, the default times for this hour are used. If none exist
             // either, startTime, endTime and the button texts keep their previous values.
             TimeRangeCursor timeRangeCursor = dbAdapter.getLesuur(hour);
             if (timeRangeCursor.getCount() > 0) {
                 startTime = timeRangeCursor.getStart();
-                weekPrevButton.setText(HomeWorkUtil.formatLessonTime(startTime));
+                startTimeButton.setText(HomeWorkUtil.formatLessonTime(startTime));
                 endTime = timeRangeCursor.getStop();
-                weekNextButton.setText(HomeWorkUtil.formatLessonTime(endTime));
+                endTimeButton.setText(HomeWorkUtil.formatLessonTime(endTime));
             }
             timeRangeCursor.close();
         }

@@ -12,8 +12,8 @@ final class UurEndTimeSetListener
 
     public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute)
     {
-        // Stored as hhmm, so 16:10 becomes 1610, and shown on weekNextButton.
+        // Stored as hhmm, so 16:10 becomes 1610, and shown on endTimeButton.
         EditRoosterUur.endTime = minute + hourOfDay * 100;
-        EditRoosterUur.weekNextButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
+        EditRoosterUur.endTimeButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
     }
 }

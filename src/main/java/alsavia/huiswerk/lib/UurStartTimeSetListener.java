@@ -12,8 +12,8 @@ final class UurStartTimeSetListener
 
     public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute)
     {
-        // Stored as hhmm, so 7:05 becomes 705; the label goes on weekPrevButton.
+        // Stored as hhmm, so 7:05 becomes 705; the label goes on startTimeButton.
         EditRoosterUur.startTime = minute + hourOfDay * 100;
-        EditRoosterUur.weekPrevButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
+        EditRoosterUur.startTimeButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
     }
 }
