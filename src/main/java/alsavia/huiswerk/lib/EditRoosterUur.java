@@ -30,10 +30,10 @@ public class EditRoosterUur extends Activity {
     static Spinner daySpinner;
     static Spinner hourSpinner;
     static Spinner subjectSpinner;
-    static EditText teacherEdit;
     static EditText roomEdit;
-    static EditText startTimeEdit;
-    static EditText endTimeEdit;
+    static EditText teacherEdit;
+    static EditText emailEdit;
+    static EditText phoneEdit;
     // Other visual components
     private static Button okButton;
     private static Button deleteButton;
@@ -137,10 +137,10 @@ public class EditRoosterUur extends Activity {
         daySpinner = (Spinner) findViewById(R.id.spinnerWeekDay);
         hourSpinner = (Spinner) findViewById(R.id.spinnerHours);
         subjectSpinner = (Spinner) findViewById(R.id.spinnerLesson);
-        teacherEdit = (EditText) findViewById(R.id.infoLokaal);
-        roomEdit = (EditText) findViewById(R.id.infoLeraar);
-        startTimeEdit = (EditText) findViewById(R.id.infoRoom);
-        endTimeEdit = (EditText) findViewById(R.id.infoEmail);
+        roomEdit = (EditText) findViewById(R.id.infoLokaal);
+        teacherEdit = (EditText) findViewById(R.id.infoLeraar);
+        emailEdit = (EditText) findViewById(R.id.infoRoom);
+        phoneEdit = (EditText) findViewById(R.id.infoEmail);
         startTimeButton = (Button) findViewById(R.id.infoPrevWeek);
         endTimeButton = (Button) findViewById(R.id.infoNextWeek);
         okButton = (Button) findViewById(R.id.buttonOk);
@@ -358,19 +358,19 @@ public class EditRoosterUur extends Activity {
                 }
             }
 
-            teacherEdit.setText(scheduleCursor.getLokaal());
-            roomEdit.setText(scheduleCursor.getLeraar());
-            startTimeEdit.setText(scheduleCursor.getEmail());
-            endTimeEdit.setText(scheduleCursor.getPhone());
+            roomEdit.setText(scheduleCursor.getLokaal());
+            teacherEdit.setText(scheduleCursor.getLeraar());
+            emailEdit.setText(scheduleCursor.getEmail());
+            phoneEdit.setText(scheduleCursor.getPhone());
             startTime = scheduleCursor.getBegin();
         } else {
             // With no lesson stored, the first entry (id -1) is selected and the text fields are
             // cleared.
             subjectSpinner.setSelection(0);
-            teacherEdit.setText("");
             roomEdit.setText("");
-            startTimeEdit.setText("");
-            endTimeEdit.setText("");
+            teacherEdit.setText("");
+            emailEdit.setText("");
+            phoneEdit.setText("");
         }
         scheduleCursor.close();
     }

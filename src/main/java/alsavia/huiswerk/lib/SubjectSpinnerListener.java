@@ -20,14 +20,14 @@ final class SubjectSpinnerListener implements OnItemSelectedListener {
         // hints are cleared when no record exists, and the cursor is closed either way.
         TeacherCursor c = activity.dbAdapter.getVakinfoNewById(item.id);
         if (c.getCount() > 0) {
-            EditRoosterUur.roomEdit.setHint(c.getLeraar());
-            EditRoosterUur.startTimeEdit.setHint(c.getEmail());
-            EditRoosterUur.endTimeEdit.setHint(c.getPhone());
+            EditRoosterUur.teacherEdit.setHint(c.getLeraar());
+            EditRoosterUur.emailEdit.setHint(c.getEmail());
+            EditRoosterUur.phoneEdit.setHint(c.getPhone());
         }
         else {
-            EditRoosterUur.roomEdit.setHint("");
-            EditRoosterUur.startTimeEdit.setHint("");
-            EditRoosterUur.endTimeEdit.setHint("");
+            EditRoosterUur.teacherEdit.setHint("");
+            EditRoosterUur.emailEdit.setHint("");
+            EditRoosterUur.phoneEdit.setHint("");
         }
         c.close();
     }

@@ -35,9 +35,9 @@ final class UurSaveClickListener
         // An existing lesson in this slot is updated, otherwise one is inserted; day 3 of week 2
         // is slot 3 + 7 = 10.
         if(schedulecursor.getCount() > 0)
-            owner.dbAdapter.updateRoosterles(schedulecursor.getId(), EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
+            owner.dbAdapter.updateRoosterles(schedulecursor.getId(), EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.roomEdit.getText().toString(), 0L, EditRoosterUur.teacherEdit.getText().toString(), EditRoosterUur.emailEdit.getText().toString(), EditRoosterUur.phoneEdit.getText().toString());
         else
-            owner.dbAdapter.insertRoosterles(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.teacherEdit.getText().toString(), 0L, EditRoosterUur.roomEdit.getText().toString(), EditRoosterUur.startTimeEdit.getText().toString(), EditRoosterUur.endTimeEdit.getText().toString());
+            owner.dbAdapter.insertRoosterles(EditRoosterUur.roosterId, EditRoosterUur.day + (-1 + EditRoosterUur.week) * 7, EditRoosterUur.hour, EditRoosterUur.startTime, EditRoosterUur.endTime, subjectitem.id, EditRoosterUur.roomEdit.getText().toString(), 0L, EditRoosterUur.teacherEdit.getText().toString(), EditRoosterUur.emailEdit.getText().toString(), EditRoosterUur.phoneEdit.getText().toString());
         schedulecursor.close();
         // Widgets and ringer are refreshed only after the write.
         HuisWerkMain.refreshWidgets(EditRoosterUur.appContext);
