@@ -30,7 +30,7 @@ import java.util.Locale;
 public class EditRoosterWijzigingen extends Activity
 {
 	private final OnClickListener	saveClickListener		= new SaveLessonClickListener(this);
-	private final OnClickListener	editClickListener		= new DeleteLessonClickListener(this);
+	private final OnClickListener	deleteClickListener		= new DeleteLessonClickListener(this);
 	private final OnClickListener	cancelClickListener		= new CancelClickListener(this);
 
 	private final OnClickListener	startTimeClickListener	= new StartTimeClickListener(this);
@@ -46,12 +46,12 @@ public class EditRoosterWijzigingen extends Activity
 	static Button					dateButton;
 	static Spinner					hourSpinner;
 	static Spinner					lessonSpinner;
-	static EditText					subjectEdit;
-	static EditText					teacherEdit;
 	static EditText					roomEdit;
-	static EditText					noteEdit;
+	static EditText					teacherEdit;
+	static EditText					emailEdit;
+	static EditText					phoneEdit;
 	private static Button			saveButton;
-	private static Button			editButton;
+	private static Button			deleteButton;
 
 	private static Button			cancelButton;
 
@@ -192,13 +192,13 @@ public class EditRoosterWijzigingen extends Activity
 					break;
 				}
 			}
-			subjectEdit
+			roomEdit
 					.setText(lessonCursor.getLokaal());
 			teacherEdit
 					.setText(lessonCursor.getLeraar());
-			roomEdit
+			emailEdit
 					.setText(lessonCursor.getEmail());
-			noteEdit
+			phoneEdit
 					.setText(lessonCursor.getPhone());
 
 			// Store copy of record values
@@ -215,12 +215,12 @@ public class EditRoosterWijzigingen extends Activity
 					hourId.id);
 			if (lc2.getCount() > 0)
 			{
-				subjectEdit
+				roomEdit
 						.setHint(lc2.getLokaal());
 			}
 			else
 			{
-				subjectEdit.setHint("");
+				roomEdit.setHint("");
 			}
 			lc2.close();
 		}
@@ -231,10 +231,10 @@ public class EditRoosterWijzigingen extends Activity
 			// Lesson spinner
 			lessonSpinner.setSelection(0);
 
-			subjectEdit.setText("");
-			teacherEdit.setText("");
 			roomEdit.setText("");
-			noteEdit.setText("");
+			teacherEdit.setText("");
+			emailEdit.setText("");
+			phoneEdit.setText("");
 
 			// Check if a record exist in the timetable for the date specified by cal
 			ScheduleCursor cursorGlobal = this.dbHelper.getActiveRoosterlesForSlot(this.dbHelper.getLessonDay(this, EditRoosterWijzigingen.cal), hourId.id);
@@ -247,7 +247,7 @@ public class EditRoosterWijzigingen extends Activity
 				EditRoosterWijzigingen.endTime = cursorGlobal.getEinde();
 				endTimeButton.setText(HomeWorkUtil.formatLessonTime(EditRoosterWijzigingen.endTime));
 
-				subjectEdit.setHint(cursorGlobal.getLokaal());
+				roomEdit.setHint(cursorGlobal.getLokaal());
 			}
 			else
 			{
@@ -261,7 +261,7 @@ public class EditRoosterWijzigingen extends Activity
 
 				lessonCursor2.close();
 
-				subjectEdit.setHint("");
+				roomEdit.setHint("");
 			}
 			cursorGlobal.close();
 		}
@@ -335,33 +335,33 @@ public class EditRoosterWijzigingen extends Activity
 				.findViewById(R.id.rddHourSpinner);
 		EditRoosterWijzigingen.lessonSpinner = (Spinner) this
 				.findViewById(R.id.rddLessonSpinner);
-		EditRoosterWijzigingen.subjectEdit = (EditText) this
+		EditRoosterWijzigingen.roomEdit = (EditText) this
 				.findViewById(R.id.rddSubjectEdit);
 		EditRoosterWijzigingen.teacherEdit = (EditText) this
 				.findViewById(R.id.rddTeacherEdit);
-		EditRoosterWijzigingen.roomEdit = (EditText) this
+		EditRoosterWijzigingen.emailEdit = (EditText) this
 				.findViewById(R.id.rddLocationEdit);
-		EditRoosterWijzigingen.noteEdit = (EditText) this
+		EditRoosterWijzigingen.phoneEdit = (EditText) this
 				.findViewById(R.id.rwbasicNoteEdit);
 
 		EditRoosterWijzigingen.saveButton = (Button) this
 				.findViewById(R.id.rddSaveButton);
-		EditRoosterWijzigingen.editButton = (Button) this
+		EditRoosterWijzigingen.deleteButton = (Button) this
 				.findViewById(R.id.rwbasicEditButton);
 		EditRoosterWijzigingen.cancelButton = (Button) this
 				.findViewById(R.id.rddCancelButton);
 
 		EditRoosterWijzigingen.saveButton
 				.setText(this.getString(R.string.activity_rdd_save_button));
-		EditRoosterWijzigingen.editButton
+		EditRoosterWijzigingen.deleteButton
 				.setText(this.getString(R.string.delete));
 		EditRoosterWijzigingen.cancelButton
 				.setText(this.getString(R.string.activity_rdd_cancel_button));
 
 		EditRoosterWijzigingen.saveButton
 				.setOnClickListener(this.saveClickListener);
-		EditRoosterWijzigingen.editButton
-				.setOnClickListener(this.editClickListener);
+		EditRoosterWijzigingen.deleteButton
+				.setOnClickListener(this.deleteClickListener);
 		EditRoosterWijzigingen.cancelButton
 				.setOnClickListener(this.cancelClickListener);
 
@@ -504,7 +504,7 @@ public class EditRoosterWijzigingen extends Activity
 		}
 		else
 		{
-			EditRoosterWijzigingen.editButton.setEnabled(false);
+			EditRoosterWijzigingen.deleteButton.setEnabled(false);
 		}
 
 		super.onResume();

@@ -36,18 +36,18 @@ final class SaveLessonClickListener implements View.OnClickListener {
             if (lc.getCount() > 0) {
                 activity.dbHelper.updateRoosterles(lc.getId(), -1, il.id, EditRoosterWijzigingen.startTime,
                         EditRoosterWijzigingen.endTime, ni.id,
-                        EditRoosterWijzigingen.subjectEdit.getText().toString(), datum,
+                        EditRoosterWijzigingen.roomEdit.getText().toString(), datum,
                         EditRoosterWijzigingen.teacherEdit.getText().toString(),
-                        EditRoosterWijzigingen.roomEdit.getText().toString(),
-                        EditRoosterWijzigingen.noteEdit.getText().toString());
+                        EditRoosterWijzigingen.emailEdit.getText().toString(),
+                        EditRoosterWijzigingen.phoneEdit.getText().toString());
             }
             else {
                 activity.dbHelper.insertRoosterles(HomeWorkUtil.getActiveTimetable(EditRoosterWijzigingen.appContext), -1, il.id,
                         EditRoosterWijzigingen.startTime, EditRoosterWijzigingen.endTime, ni.id,
-                        EditRoosterWijzigingen.subjectEdit.getText().toString(), datum,
+                        EditRoosterWijzigingen.roomEdit.getText().toString(), datum,
                         EditRoosterWijzigingen.teacherEdit.getText().toString(),
-                        EditRoosterWijzigingen.roomEdit.getText().toString(),
-                        EditRoosterWijzigingen.noteEdit.getText().toString());
+                        EditRoosterWijzigingen.emailEdit.getText().toString(),
+                        EditRoosterWijzigingen.phoneEdit.getText().toString());
             }
             lc.close();
 

@@ -22,15 +22,15 @@ public final class WijzigingSubjectListener
         if(teachercursor.getCount() > 0)
         {
             EditRoosterWijzigingen.teacherEdit.setHint(teachercursor.getLeraar());
-            EditRoosterWijzigingen.roomEdit.setHint(teachercursor.getEmail());
-            EditRoosterWijzigingen.noteEdit.setHint(teachercursor.getPhone());
+            EditRoosterWijzigingen.emailEdit.setHint(teachercursor.getEmail());
+            EditRoosterWijzigingen.phoneEdit.setHint(teachercursor.getPhone());
         } else
         {
             // With no stored details the hints are cleared, so hints from the previous subject
             // don't stay.
             EditRoosterWijzigingen.teacherEdit.setHint("");
-            EditRoosterWijzigingen.roomEdit.setHint("");
-            EditRoosterWijzigingen.noteEdit.setHint("");
+            EditRoosterWijzigingen.emailEdit.setHint("");
+            EditRoosterWijzigingen.phoneEdit.setHint("");
         }
         // Closed on both paths, after all reads.
         teachercursor.close();
