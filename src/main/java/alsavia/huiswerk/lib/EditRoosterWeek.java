@@ -61,8 +61,8 @@ OnTouchListener
 
 	private RelativeLayout		navLayout;
 	private TextView			weekLabel;
-	private ImageButton			prevButton;
 	private ImageButton			nextButton;
+	private ImageButton			prevButton;
 
 	static Context				appContext;
 	/**
@@ -93,8 +93,8 @@ OnTouchListener
 		return progressDialog;
 	}
 
-	private final OnClickListener prevListener = new PrevWeekClickListener(this);
 	private final OnClickListener nextListener = new NextWeekClickListener(this);
+	private final OnClickListener prevListener = new PrevWeekClickListener(this);
 
 	LessonCell[][] cells;
 
@@ -145,13 +145,13 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if (weekOffset == 2)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -160,18 +160,18 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if (weekOffset == 2)
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 3)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -180,18 +180,18 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if ((weekOffset > 1) && (weekOffset < 4))
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 4)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -200,18 +200,18 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if ((weekOffset > 1) && (weekOffset < 10))
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 10)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -581,11 +581,12 @@ OnTouchListener
 		navLayout = (RelativeLayout) findViewById(R.id.rweeknavLayout);
 		weekLabel = (TextView) findViewById(R.id.rweekweekLabel);
 
-		prevButton = (ImageButton) findViewById(R.id.rweekpreviousWeekButton);
-		nextButton = (ImageButton) findViewById(R.id.rweeknextWeekButton);
+		// The layout ids are the wrong way round: rweekpreviousWeekButton is the right-hand "next" arrow.
+		nextButton = (ImageButton) findViewById(R.id.rweekpreviousWeekButton);
+		prevButton = (ImageButton) findViewById(R.id.rweeknextWeekButton);
 
-		prevButton.setOnClickListener(this.prevListener);
 		nextButton.setOnClickListener(this.nextListener);
+		prevButton.setOnClickListener(this.prevListener);
 
 		
 		// Must be allocated before onResume calls rebuildGrid. It has 20 rows regardless of the

@@ -8,7 +8,7 @@ import android.view.View;
 final class NextWeekClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        activity.previousWeek();
+        activity.nextWeek();
     }
 
     private EditRoosterWeek activity;

@@ -8,7 +8,7 @@ import android.view.View;
 final class PrevWeekClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        activity.nextWeek();
+        activity.previousWeek();
     }
 
     private EditRoosterWeek activity;
