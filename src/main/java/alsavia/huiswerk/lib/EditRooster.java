@@ -31,8 +31,8 @@ public class EditRooster extends Activity {
     static ProgressDialog progressDialog;
 
     // Edit text fields
-    static EditText subjectEdit;
-    static EditText hoursEdit;
+    static EditText nameEdit;
+    static EditText orderEdit;
 
     // Other visual components
     private static Button okButton;
@@ -42,25 +42,25 @@ public class EditRooster extends Activity {
     static Button endDateButton;
     static TextView startLabel;
     static TextView endLabel;
-    static Spinner daySpinner;
-    static Spinner hourSpinner;
-    static CheckBox activeCheckBox;
+    static Spinner typeSpinner;
+    static Spinner rotatingDaysSpinner;
+    static CheckBox ignoreHolidaysCheckBox;
     private static Context appContext;
 
     // Id of the rooster being edited, 0 for a new rooster
     static int roosterId = 0;
-    static int week = 0;
-    static int day = 0;
-    static int hour = 0;
+    static int active = 0;
+    static int type = 0;
+    static int rotatingDays = 0;
     static int startDate = 0;
     static int endDate = 0;
-    static String hoursValue = "";
+    static String orderValue = "";
 
     // Input filters
-    static InputFilter titleFilter = null;
-    static InputFilter subjectFilter = null;
-    static InputFilter hoursFilter = null;
-    static InputFilter roomFilter = null;
+    static InputFilter digits1To2Filter = null;
+    static InputFilter digits1To3Filter = null;
+    static InputFilter digits1To4Filter = null;
+    static InputFilter digitsOnlyFilter = null;
 
     // DatePickerDialog responses
     private final OnClickListener startDateClickListener = new RoosterDateClickListener(this);
@@ -133,16 +133,16 @@ public class EditRooster extends Activity {
         // Get resources
         scrollView = (ScrollView) findViewById(R.id.rootScrollView);
 
-        titleFilter = new Digits1To2Filter(this);
-        subjectFilter = new Digits1To3Filter(this);
-        hoursFilter = new Digits1To4Filter(this);
-        roomFilter = new DigitsOnlyFilter(this);
+        digits1To2Filter = new Digits1To2Filter(this);
+        digits1To3Filter = new Digits1To3Filter(this);
+        digits1To4Filter = new Digits1To4Filter(this);
+        digitsOnlyFilter = new DigitsOnlyFilter(this);
 
         okButton = (Button) findViewById(R.id.buttonOk);
         cancelButton = (Button) findViewById(R.id.buttonCancel);
-        subjectEdit = (EditText) findViewById(R.id.roosterNameEdit);
-        hoursEdit = (EditText) findViewById(R.id.infoValue4);
-        activeCheckBox = (CheckBox) findViewById(R.id.activeCheckBox);
+        nameEdit = (EditText) findViewById(R.id.roosterNameEdit);
+        orderEdit = (EditText) findViewById(R.id.infoValue4);
+        ignoreHolidaysCheckBox = (CheckBox) findViewById(R.id.activeCheckBox);
 
         // Deleting is not offered here
         final Button nullButton = (Button) findViewById(R.id.buttonDelete);
@@ -165,11 +165,11 @@ public class EditRooster extends Activity {
         endDateButton = (Button) findViewById(R.id.infoValue2);
         endDateButton.setOnClickListener(endDateClickListener);
         
-        daySpinner = (Spinner) findViewById(R.id.spinnerDay2);
+        typeSpinner = (Spinner) findViewById(R.id.spinnerDay2);
 
         List<RoosterTypeItem> list = new ArrayList<RoosterTypeItem>();
         
-        // The second argument is the id compared with day in onResume; the list order only sets
+        // The second argument is the id compared with type in onResume; the list order only sets
         // the display order.
         list.add(new RoosterTypeItem(this, 0, getString(R.string.roosterTypeDays)));
         list.add(new RoosterTypeItem(this, 1, getString(R.string.roosterTypeWeeks)));
@@ -181,14 +181,14 @@ public class EditRooster extends Activity {
         ArrayAdapter<RoosterTypeItem> items = new ArrayAdapter<RoosterTypeItem>(this,
                 R.layout.spinner_item, list);
         items.setDropDownViewResource(R.layout.spinner_item);
-        daySpinner.setAdapter(items);
-        daySpinner.setOnItemSelectedListener(new RoosterTypeSelectedListener(this));
+        typeSpinner.setAdapter(items);
+        typeSpinner.setOnItemSelectedListener(new RoosterTypeSelectedListener(this));
         
-        hourSpinner = (Spinner) findViewById(R.id.spinnerRotatingDays);
+        rotatingDaysSpinner = (Spinner) findViewById(R.id.spinnerRotatingDays);
 
         List<RoosterItem> list2 = new ArrayList<RoosterItem>();
         
-        // Id and label are the same number, 1 to 10; onResume compares the id with hour.
+        // Id and label are the same number, 1 to 10; onResume compares the id with rotatingDays.
         list2.add(new RoosterItem(this, 1, "1"));
         list2.add(new RoosterItem(this, 2, "2"));
         list2.add(new RoosterItem(this, 3, "3"));
@@ -203,8 +203,8 @@ public class EditRooster extends Activity {
         ArrayAdapter<RoosterItem> items2 = new ArrayAdapter<RoosterItem>(this,
                 R.layout.spinner_item, list2);
         items2.setDropDownViewResource(R.layout.spinner_item);
-        hourSpinner.setAdapter(items2);
-        hourSpinner.setOnItemSelectedListener(new RoosterItemSelectedListener(this));
+        rotatingDaysSpinner.setAdapter(items2);
+        rotatingDaysSpinner.setOnItemSelectedListener(new RoosterItemSelectedListener(this));
 
         // Check whether we're recreating a previously destroyed
         // instance
@@ -225,17 +225,17 @@ public class EditRooster extends Activity {
 
                 // Get rooster info from DB
                 SchoolYearCursor roosterCursor = dbAdapter.getRoosternaamById(roosterId);
-                subjectEdit.setText(roosterCursor.getNaam());
-                week = roosterCursor.getActive();
+                nameEdit.setText(roosterCursor.getNaam());
+                active = roosterCursor.getActive();
                 startDate = roosterCursor.getRoosterBegin();
                 endDate = roosterCursor.getRoosterEinde();
-                day = roosterCursor.getType();
-                hour = roosterCursor.getDagenRoterend();
-                hoursValue = roosterCursor.getVolgorde();
-                hoursEdit.setText(hoursValue);
+                type = roosterCursor.getType();
+                rotatingDays = roosterCursor.getDagenRoterend();
+                orderValue = roosterCursor.getVolgorde();
+                orderEdit.setText(orderValue);
 
                 // Any positive value checks the box; 0 or a negative value leaves it unchecked.
-                activeCheckBox.setChecked(roosterCursor.getNegeerVakantie() > 0);
+                ignoreHolidaysCheckBox.setChecked(roosterCursor.getNegeerVakantie() > 0);
 
                 // Ensure cursor is closed
                 roosterCursor.close();
@@ -245,13 +245,13 @@ public class EditRooster extends Activity {
                 // Set default rooster and period
                 startDate = 20130001;
                 endDate = 20151131;
-                day = 0;
-                // Day 0 and hour 8 match item ids in the two spinners, which onResume selects by
+                type = 0;
+                // Type 0 and rotatingDays 8 match item ids in the two spinners, which onResume selects by
                 // id.
-                hour = 8;
-                hoursValue= "12";
-                hoursEdit.setText(hoursValue);
-                activeCheckBox.setChecked(false);
+                rotatingDays = 8;
+                orderValue= "12";
+                orderEdit.setText(orderValue);
+                ignoreHolidaysCheckBox.setChecked(false);
             }
         }
     }
@@ -300,21 +300,21 @@ public class EditRooster extends Activity {
 
         int i;
         // Items are matched by id, not position, because the list order (0, 1, 3, 4, 5, 2) differs
-        // from the ids. A day with no matching id leaves the spinner's current selection.
-        for (i = 0; i < daySpinner.getCount(); i++) {
-            RoosterTypeItem it = (RoosterTypeItem) (daySpinner.getItemAtPosition(i));
-            if (it.id == day) {
-                daySpinner.setSelection(i);
+        // from the ids. A type with no matching id leaves the spinner's current selection.
+        for (i = 0; i < typeSpinner.getCount(); i++) {
+            RoosterTypeItem it = (RoosterTypeItem) (typeSpinner.getItemAtPosition(i));
+            if (it.id == type) {
+                typeSpinner.setSelection(i);
                 break;
             }
         }
 
-        // Ids here run 1 to 10 at positions 0 to 9; an hour outside that range leaves the current
+        // Ids here run 1 to 10 at positions 0 to 9; a rotatingDays value outside that range leaves the current
         // selection.
-        for (i = 0; i < hourSpinner.getCount(); i++) {
-            RoosterItem it = (RoosterItem) (hourSpinner.getItemAtPosition(i));
-            if (it.id == hour) {
-                hourSpinner.setSelection(i);
+        for (i = 0; i < rotatingDaysSpinner.getCount(); i++) {
+            RoosterItem it = (RoosterItem) (rotatingDaysSpinner.getItemAtPosition(i));
+            if (it.id == rotatingDays) {
+                rotatingDaysSpinner.setSelection(i);
                 break;
             }
         }

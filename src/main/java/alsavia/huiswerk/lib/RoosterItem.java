@@ -1,7 +1,7 @@
 package alsavia.huiswerk.lib;
 
 /**
- * Hour-spinner entry; its id is copied into EditRooster.hour on selection.
+ * Rotating-days spinner entry; its id is copied into EditRooster.rotatingDays on selection.
  */
 final class RoosterItem {
 

@@ -13,9 +13,9 @@ public final class RoosterItemSelectedListener
 
     public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
-        // Only the shared hour field changes; the save click later writes EditRooster.hour to the
+        // Only the shared rotatingDays field changes; the save click later writes EditRooster.rotatingDays to the
         // database.
-        EditRooster.hour = ((RoosterItem)EditRooster.hourSpinner.getSelectedItem()).id;
+        EditRooster.rotatingDays = ((RoosterItem)EditRooster.rotatingDaysSpinner.getSelectedItem()).id;
     }
 
     public final void onNothingSelected(AdapterView adapterview)

@@ -1,7 +1,7 @@
 package alsavia.huiswerk.lib;
 
 /**
- * Day-spinner entry; id is the type RoosterTypeSelectedListener switches on.
+ * Type-spinner entry; id is the type RoosterTypeSelectedListener switches on.
  */
 final class RoosterTypeItem {
 	public int id;

@@ -15,77 +15,77 @@ public final class RoosterTypeSelectedListener
     public final void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
         // Types other than 0 to 5 leave every field as it was.
-        EditRooster.day = ((RoosterTypeItem)EditRooster.daySpinner.getSelectedItem()).id;
+        EditRooster.type = ((RoosterTypeItem)EditRooster.typeSpinner.getSelectedItem()).id;
         // each type shows its own fields and restricts the input to its own digits
-        switch(EditRooster.day)
+        switch(EditRooster.type)
         {
         // Visibility 0 is VISIBLE and 8 is GONE. Type 0 hides every optional field.
         case 0:
-            EditRooster.hourSpinner.setVisibility(8);
-            EditRooster.hoursEdit.setVisibility(8);
-            EditRooster.activeCheckBox.setVisibility(8);
-            EditRooster.startLabel.setVisibility(8);
-            EditRooster.endLabel.setVisibility(8);
-            EditRooster.infoLabel.setVisibility(8);
+            EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
+            EditRooster.orderEdit.setVisibility(View.GONE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.GONE);
+            EditRooster.startLabel.setVisibility(View.GONE);
+            EditRooster.endLabel.setVisibility(View.GONE);
+            EditRooster.infoLabel.setVisibility(View.GONE);
             return;
         case 1:
-            EditRooster.hourSpinner.setVisibility(8);
-            EditRooster.hoursEdit.setVisibility(0);
-            EditRooster.activeCheckBox.setVisibility(0);
-            EditRooster.startLabel.setVisibility(0);
-            EditRooster.endLabel.setVisibility(0);
-            EditRooster.infoLabel.setVisibility(8);
+            EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
+            EditRooster.orderEdit.setVisibility(View.VISIBLE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.VISIBLE);
+            EditRooster.startLabel.setVisibility(View.VISIBLE);
+            EditRooster.endLabel.setVisibility(View.VISIBLE);
+            EditRooster.infoLabel.setVisibility(View.GONE);
             // setFilters replaces the previous filter, and setText then runs the value through the
-            // new one, so a stored hoursValue with any character outside it shows as empty.
-            EditRooster.hoursEdit.setFilters(new InputFilter[] {
-                EditRooster.titleFilter
+            // new one, so a stored orderValue with any character outside it shows as empty.
+            EditRooster.orderEdit.setFilters(new InputFilter[] {
+                EditRooster.digits1To2Filter
             });
-            EditRooster.hoursEdit.setText(EditRooster.hoursValue);
+            EditRooster.orderEdit.setText(EditRooster.orderValue);
             return;
-        // Type 2 uses the hour spinner instead of the text field, so no filter or text is set.
+        // Type 2 uses the rotating-days spinner instead of the text field, so no filter or text is set.
         case 2:
-            EditRooster.hourSpinner.setVisibility(0);
-            EditRooster.hoursEdit.setVisibility(8);
-            EditRooster.activeCheckBox.setVisibility(8);
-            EditRooster.startLabel.setVisibility(8);
-            EditRooster.endLabel.setVisibility(8);
-            EditRooster.infoLabel.setVisibility(0);
+            EditRooster.rotatingDaysSpinner.setVisibility(View.VISIBLE);
+            EditRooster.orderEdit.setVisibility(View.GONE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.GONE);
+            EditRooster.startLabel.setVisibility(View.GONE);
+            EditRooster.endLabel.setVisibility(View.GONE);
+            EditRooster.infoLabel.setVisibility(View.VISIBLE);
             return;
         case 3:
-            EditRooster.hourSpinner.setVisibility(8);
-            EditRooster.hoursEdit.setVisibility(0);
-            EditRooster.activeCheckBox.setVisibility(0);
-            EditRooster.startLabel.setVisibility(0);
-            EditRooster.endLabel.setVisibility(0);
-            EditRooster.infoLabel.setVisibility(8);
-            EditRooster.hoursEdit.setFilters(new InputFilter[] {
-                EditRooster.subjectFilter
+            EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
+            EditRooster.orderEdit.setVisibility(View.VISIBLE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.VISIBLE);
+            EditRooster.startLabel.setVisibility(View.VISIBLE);
+            EditRooster.endLabel.setVisibility(View.VISIBLE);
+            EditRooster.infoLabel.setVisibility(View.GONE);
+            EditRooster.orderEdit.setFilters(new InputFilter[] {
+                EditRooster.digits1To3Filter
             });
-            EditRooster.hoursEdit.setText(EditRooster.hoursValue);
+            EditRooster.orderEdit.setText(EditRooster.orderValue);
             return;
         case 4:
-            EditRooster.hourSpinner.setVisibility(8);
-            EditRooster.hoursEdit.setVisibility(0);
-            EditRooster.activeCheckBox.setVisibility(0);
-            EditRooster.startLabel.setVisibility(0);
-            EditRooster.endLabel.setVisibility(0);
-            EditRooster.infoLabel.setVisibility(8);
-            EditRooster.hoursEdit.setFilters(new InputFilter[] {
-                EditRooster.hoursFilter
+            EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
+            EditRooster.orderEdit.setVisibility(View.VISIBLE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.VISIBLE);
+            EditRooster.startLabel.setVisibility(View.VISIBLE);
+            EditRooster.endLabel.setVisibility(View.VISIBLE);
+            EditRooster.infoLabel.setVisibility(View.GONE);
+            EditRooster.orderEdit.setFilters(new InputFilter[] {
+                EditRooster.digits1To4Filter
             });
-            EditRooster.hoursEdit.setText(EditRooster.hoursValue);
+            EditRooster.orderEdit.setText(EditRooster.orderValue);
             return;
         case 5:
-            EditRooster.hourSpinner.setVisibility(8);
-            EditRooster.hoursEdit.setVisibility(0);
-            EditRooster.activeCheckBox.setVisibility(0);
-            EditRooster.startLabel.setVisibility(0);
-            EditRooster.endLabel.setVisibility(0);
-            EditRooster.infoLabel.setVisibility(8);
-            EditRooster.hoursEdit.setFilters(new InputFilter[] {
-                EditRooster.roomFilter
+            EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
+            EditRooster.orderEdit.setVisibility(View.VISIBLE);
+            EditRooster.ignoreHolidaysCheckBox.setVisibility(View.VISIBLE);
+            EditRooster.startLabel.setVisibility(View.VISIBLE);
+            EditRooster.endLabel.setVisibility(View.VISIBLE);
+            EditRooster.infoLabel.setVisibility(View.GONE);
+            EditRooster.orderEdit.setFilters(new InputFilter[] {
+                EditRooster.digitsOnlyFilter
             });
-            EditRooster.hoursEdit.setText(EditRooster.hoursValue);
+            EditRooster.orderEdit.setText(EditRooster.orderValue);
             return;
         default:
             return;
