@@ -137,12 +137,12 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
     /**
      * @brief       Create an (empty) timetable slot to fill the holes in getting a proportional layout.
      * @details    
-     * @param       zulk           Start time (hhmm)
-     * @param       uurID          End time (hhmm)
+     * @param       start          Start time (hhmm)
+     * @param       end            End time (hhmm)
      * @return      The row
     */
     // ============================================================================================================
-    private View createEmptySlot(int zulk, int uurID)
+    private View createEmptySlot(int start, int end)
     {
         // Inflating with a null parent drops the layout params from the XML root, so the height is
         // set explicitly below.
@@ -152,8 +152,8 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         if (cellLayout != null)
         {
             // hhmm to minutes since midnight, e.g. 1045 becomes 60*10 + 45 = 645.
-            int begin = 60 * (zulk / 100) + (zulk%100);
-            int einde = 60 * (uurID / 100) + (uurID%100);
+            int begin = 60 * (start / 100) + (start%100);
+            int einde = 60 * (end / 100) + (end%100);
             float nMins = einde - begin;        
             // Height in dp in proportion to the shortest lesson. A 90-minute gap with minDuration
             // 45 and hourHeight 55 gives 110 dp, which at density 2 becomes 220 px after the +0.5
@@ -177,21 +177,21 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
     /** 
      * @brief       Create a 'vertical textview' spanning a whole day, one character per line.
      * @details     Used for vacation days.
-     * @param       zulk           Start time (hhmm)
-     * @param       uurID          End time (hhmm)
+     * @param       start          Start time (hhmm)
+     * @param       end            End time (hhmm)
      * @param       label          The text to show
      * @return      The column
      */
     // ============================================================================================================
-    private View createLabelView(int zulk, int uurID, String label)
+    private View createLabelView(int start, int end, String label)
     {
         View retval = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.roosteritemlabel, null);
         LinearLayout labelLayout = (LinearLayout)retval.findViewById(R.id.roosteritemid);
 
         if (labelLayout != null)
         {
-            int begin = 60 * (zulk / 100) + (zulk%100);
-            int einde = 60 * (uurID / 100) + (uurID%100);
+            int begin = 60 * (start / 100) + (start%100);
+            int einde = 60 * (end / 100) + (end%100);
             float nMins = einde - begin;        
             float nHeight = nMins / minDuration * hourHeight;
             float scale = getResources().getDisplayMetrics().density;
@@ -303,14 +303,14 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         
         // find active timetable
         SchoolYearCursor rCursor = database.getRoosternaamById(HomeWorkUtil.getActiveTimetable(context));
-        int roosterID = 0;
+        int roosterType = 0;
         int rows = rCursor.getCount();
         if (rows > 0)
-        	roosterID = (int)rCursor.getType();
+        	roosterType = rCursor.getType();
         rCursor.close();
         
         // For these timetable types, query and add the lesson number
-        if ((roosterID == 1) || (roosterID == 3) || (roosterID == 4) || (roosterID == 5))
+        if ((roosterType == 1) || (roosterType == 3) || (roosterType == 4) || (roosterType == 5))
         {
 	        int lessonNumber = database.getRoosterLessonIndex(getApplicationContext(), localCalendar);
 	        // A negative index means there is no lesson number. The index is 0-based and shown as
@@ -446,7 +446,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     cells[i][uur-1].selected = true;
                     cells[i][uur-1].startTime = (int)changeCursor.getBegin();
                     cells[i][uur-1].endTime = (int)changeCursor.getEinde();
-                    cells[i][uur-1].hour = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
+                    cells[i][uur-1].changeId = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
                     cells[i][uur-1].vakid = (int)changeCursor.getVakId();
                     cells[i][uur-1].visible = true;
                     cells[i][uur-1].finished = false;
@@ -1066,9 +1066,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     Intent EditIntent = new Intent(RoosterWeek.this, EditRoosterWijzigingen.class);
                     Bundle bundle = new Bundle();
-                    // hour holds the id of the change record, set during the change pass in
+                    // changeId holds the id of the change record, set during the change pass in
                     // loadWeekData.
-                    bundle.putInt("_id", foo.hour);
+                    bundle.putInt("_id", foo.changeId);
                     EditIntent.putExtras(bundle);                    
                     startActivity(EditIntent);
                 }

@@ -22,7 +22,7 @@ final class RoosterWeekItem {
 	public int lessonIndex;
 	public boolean visible;
 	public boolean finished;
-	public int hour;
+	public int changeId;
 	public int color;
 	public String teacher;
 	public String phone;
@@ -56,7 +56,7 @@ final class RoosterWeekItem {
 		lessonIndex = 0;
 		visible = true;
 		finished = false;
-		hour = 0;
+		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
 		teacher = teacherName;
