@@ -49,7 +49,7 @@ OnTouchListener
 	private static int			spare				= 0;
 	static int					numHours			= 10;
 	static int					roosterType			= 0;
-	private static int			weekCountAlt		= 8;
+	private static int			rotatingDays		= 8;
 	private static int			numDays				= 5;
 	private static int			firstDayOfWeek		= Calendar.MONDAY;
 	/**
@@ -74,14 +74,14 @@ OnTouchListener
 	 * This field is filled from the lesson's hour, not its day. On paste it is compared with the
 	 * target cell's hour to decide whether the copied times are kept.
 	 */
-	private static long			copiedDay			= 0;
+	private static long			copiedHour			= 0;
 	private static long			copiedStartHour		= 0;
 	private static long			copiedEndHour		= 0;
 	private static String		copiedLabel			= "";
-	private static String		copiedSubject		= "";
+	private static String		copiedRoom		= "";
 	private static String		copiedTeacher		= "";
-	private static String		copiedLocation		= "";
-	private static String		selectedTitle		= "";
+	private static String		copiedEmail		= "";
+	private static String		copiedPhone		= "";
 
 	private float				touchStartX;
 
@@ -218,7 +218,7 @@ OnTouchListener
 		// Initiaalize array (where the cells reside in)
 
 		int dow = firstDayOfWeek;
-		// Type 2 always starts at Sunday and uses weekCountAlt columns instead of the day-count
+		// Type 2 always starts at Sunday and uses rotatingDays columns instead of the day-count
 		// preference.
 		if (roosterType == 2)
 		{
@@ -391,13 +391,13 @@ OnTouchListener
 				{
 					// Get values for context menu
 					copiedId = lessonCursor.getVakId();
-					copiedDay = lessonCursor.getUur();
+					copiedHour = lessonCursor.getUur();
 					copiedStartHour = lessonCursor.getBegin();
 					copiedEndHour = lessonCursor.getEinde();
-					copiedSubject = lessonCursor.getLokaal();
+					copiedRoom = lessonCursor.getLokaal();
 					copiedTeacher = lessonCursor.getLeraar();
-					copiedLocation = lessonCursor.getEmail();
-					selectedTitle = lessonCursor.getPhone();
+					copiedEmail = lessonCursor.getEmail();
+					copiedPhone = lessonCursor.getPhone();
 					copiedLabel = lessonCursor.getNaam();
 				}
 				lessonCursor.close();
@@ -426,7 +426,7 @@ OnTouchListener
 					{
 						// Overwrite the existing lesson with the copied one, keeping its times
 						dbHelper.updateRoosterles(roosterlesCursor.getId(), dayId, hourId, roosterlesCursor.getBegin(),
-								roosterlesCursor.getEinde(), copiedId, copiedSubject, 0, copiedTeacher, copiedLocation, selectedTitle);
+								roosterlesCursor.getEinde(), copiedId, copiedRoom, 0, copiedTeacher, copiedEmail, copiedPhone);
 					}
 					else
 					{
@@ -439,7 +439,7 @@ OnTouchListener
 						lessonCursor.close();
 
 						// Modify start/end times if needed
-						if (copiedDay == c.hour)
+						if (copiedHour == c.hour)
 						{
 							if (copiedStartHour != startTime)
 							{
@@ -452,8 +452,8 @@ OnTouchListener
 						}
 
 						// Add timetable record
-						dbHelper.insertRoosterles(roosterId, dayId, hourId, startTime, endTime, copiedId, copiedSubject, 0, copiedTeacher,
-								copiedLocation, selectedTitle);
+						dbHelper.insertRoosterles(roosterId, dayId, hourId, startTime, endTime, copiedId, copiedRoom, 0, copiedTeacher,
+								copiedEmail, copiedPhone);
 					}
 
 					roosterlesCursor.close();
@@ -483,13 +483,13 @@ OnTouchListener
 							{
 								// Get values for context menu
 								copiedId = lessonCursor.getVakId();
-								copiedDay = lessonCursor.getUur();
+								copiedHour = lessonCursor.getUur();
 								copiedStartHour = lessonCursor.getBegin();
 								copiedEndHour = lessonCursor.getEinde();
-								copiedSubject = lessonCursor.getLokaal();
+								copiedRoom = lessonCursor.getLokaal();
 								copiedTeacher = lessonCursor.getLeraar();
-								copiedLocation = lessonCursor.getEmail();
-								selectedTitle = lessonCursor.getPhone();
+								copiedEmail = lessonCursor.getEmail();
+								copiedPhone = lessonCursor.getPhone();
 								copiedLabel = lessonCursor.getNaam();
 							}
 							lessonCursor.close();
@@ -546,11 +546,11 @@ OnTouchListener
 		backgroundLayout = (RelativeLayout) findViewById(R.id.roosterweekRoot);
 		
 		final SchoolYearCursor rCursor = dbHelper.getRoosternaamById(roosterId);
-		// If no record is found, roosterType and weekCountAlt keep their earlier static values.
+		// If no record is found, roosterType and rotatingDays keep their earlier static values.
 		if (rCursor.getCount() > 0)
 		{
 			roosterType = rCursor.getType();
-			weekCountAlt = rCursor.getDagenRoterend();
+			rotatingDays = rCursor.getDagenRoterend();
 		}
 		rCursor.close();
 
@@ -571,7 +571,7 @@ OnTouchListener
 
 		if (roosterType == 2)
 		{
-			columnCount = weekCountAlt;
+			columnCount = rotatingDays;
 		}
 		else
 		{
