@@ -32,10 +32,10 @@ final class DayInfoClickListener implements OnClickListener {
 		note = note + d.comment;
 		// Without homework, only the history string is shown.
 		if (d.hasHomework != 0) {
-			String dn = HomeWorkUtil.getDayName(RoosterDag.parentContext, d.dayDate);
+			String dn = HomeWorkUtil.getDayName(RoosterDag.parentContext, d.dayOfWeek);
 			String hourDesc = HomeWorkUtil.formatLessonNumber(d.startDate, false);
 			String timeInfo = 
-				dn + String.format(" %d/%d  [%s] %s~%s\n", d.hour, d.lessonName, hourDesc,
+				dn + String.format(" %d/%d  [%s] %s~%s\n", d.dayOfMonth, d.month, hourDesc,
 									HomeWorkUtil.formatLessonTime(d.startTime),
 									HomeWorkUtil.formatLessonTime(d.endTime));
 			note = timeInfo + d.subject + " (" + d.teacher + ")\n\n" + note;

@@ -396,7 +396,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 			lessen.close();
 			// Changes are applied after regular lessons so that a change for the same hour
-			// replaces the lesson. selected marks the row as coming from a change, and position
+			// replaces the lesson. selected marks the row as coming from a change, and changeId
 			// holds the change id used by context action 3.
 			ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
 			while ( wijzigingen.isAfterLast() == false) {
@@ -410,7 +410,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				rows[u - 1].color = 0xFFCCCCCC;// Color.Gray;
 				rows[u - 1].startDate = u;
 				rows[u - 1].selected = true;
-				rows[u - 1].position = (int)wijzigingen.getId();
+				rows[u - 1].changeId = (int)wijzigingen.getId();
 				wijzigingen.getRoosterId();
 				rows[u - 1].subject = wijzigingen.getNaam();
 				rows[u - 1].lessonIndex = (int)wijzigingen.getVakId();
@@ -747,15 +747,15 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		RoosterDagItem item = rows[listIndex];
 
 		if ( item.cancelled) {
-			String day = HomeWorkUtil.getDayName( this, item.dayDate);
+			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
 			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
-			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.hour), Integer.valueOf( item.lessonName), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + getString( R.string.lesvervallen));
+			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + getString( R.string.lesvervallen));
 			// Order 2 toggles the cancelled state, so cancel and uncancel share one case.
 			menu.add( Menu.NONE, listIndex, 2, getString( R.string.lesniet_vervallen));// Unremove
 		} else {
-			String day = HomeWorkUtil.getDayName( this, item.dayDate);
+			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
 			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
-			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.hour), Integer.valueOf( item.lessonName), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + item.subject + " (" + item.teacher + ")");
+			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + item.subject + " (" + item.teacher + ")");
 			if ( item.hasHomework == 0)
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.add_homework));
 			else
@@ -855,7 +855,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			if ( item2.selected) {
 				Intent i = new Intent( this, EditRoosterWijzigingen.class);
 				Bundle b = new Bundle();
-				b.putInt( "_id", item2.position);
+				b.putInt( "_id", item2.changeId);
 				i.putExtras( b);
 				startActivity( i);
 			} else {

@@ -20,7 +20,7 @@ final class RoosterDagItem {
 	public boolean visible;
 	public boolean hidden;
 	public boolean finished;
-	public int position;
+	public int changeId;
 	public int color;
 	public boolean changed = false;
 	public boolean selected = false;
@@ -28,9 +28,9 @@ final class RoosterDagItem {
 	public String room;
 	public String group;
 	public boolean modified;
-	public int hour;
-	public int dayDate;
-	public int lessonName;
+	public int dayOfMonth;
+	public int dayOfWeek;
+	public int month;
 	public boolean cancelled;
 	
 	/**
@@ -50,16 +50,16 @@ final class RoosterDagItem {
 		visible = true;
 		hidden = false;
 		finished = false;
-		position = 0;
+		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
 		teacher = tn;
 		room = r;
 		group = comm;
 		modified = false;
-		hour = ho;
-		dayDate = dd;
-		lessonName = hn;
+		dayOfMonth = ho;
+		dayOfWeek = dd;
+		month = hn;
 		cancelled = false;
 		// Text fields start empty rather than null because the info toast calls length() on them.
 		note = "";
