@@ -252,7 +252,7 @@ OnTouchListener
 				cells[dowAbs][lesuur - 1].startTime = cursor.getBegin();
 				cells[dowAbs][lesuur - 1].endTime = cursor.getEinde();
 				cells[dowAbs][lesuur - 1].subject = cursor.getNaam();
-				cells[dowAbs][lesuur - 1].rowGroup = (int) cursor.getVakId();
+				cells[dowAbs][lesuur - 1].subjectId = (int) cursor.getVakId();
 				cells[dowAbs][lesuur - 1].room = cursor.getLokaal();
 				cells[dowAbs][lesuur - 1].id = cursor.getId();
 				cursor.moveToNext();
@@ -263,10 +263,10 @@ OnTouchListener
 			int row = 0;
 			while (row < 20)
 			{
-				// rowGroup holds the subject id here. Only ids above zero are looked up.
-				if (cells[dowAbs][row].rowGroup > 0)
+				// Only subject ids above zero are looked up.
+				if (cells[dowAbs][row].subjectId > 0)
 				{
-					TeacherCursor ci = dbHelper.getVakinfoNewById(cells[dowAbs][row].rowGroup);
+					TeacherCursor ci = dbHelper.getVakinfoNewById(cells[dowAbs][row].subjectId);
 					if (ci.getCount() > 0)
 					{
 						cells[dowAbs][row].color = ci.getKleur();

@@ -2,11 +2,11 @@ package alsavia.huiswerk.lib;
 
 final class LessonCell {
     /**
-     * Keeps every value given; rebuildGrid passes times, rowGroup and id 0, colour black and
+     * Keeps every value given; rebuildGrid passes times, subjectId and id 0, colour black and
      * hasTimes false for an empty slot.
      */
     LessonCell(EditRoosterWeek parent, boolean hasTimesIn, int dayIn, int hourIn, int startTimeIn, int endTimeIn,
-            String subjectIn, String roomIn, int rowGroupIn, int colorIn, long lessonId) {
+            String subjectIn, String roomIn, int subjectIdIn, int colorIn, long lessonId) {
         hasTimes = hasTimesIn;
         dayOfWeek = dayIn;
         hour = hourIn;
@@ -14,7 +14,7 @@ final class LessonCell {
         endTime = endTimeIn;
         subject = subjectIn;
         room = roomIn;
-        rowGroup = rowGroupIn;
+        subjectId = subjectIdIn;
         color = colorIn;
         id = lessonId;
     }
@@ -26,7 +26,7 @@ final class LessonCell {
     public String room;
     public int startTime;
     public int endTime;
-    public int rowGroup;
+    public int subjectId;
     public int color;
     public long id;
 }
