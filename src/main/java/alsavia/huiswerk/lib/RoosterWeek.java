@@ -675,7 +675,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 TextView dayText = (TextView)dayContent.findViewById(R.id.timetabledayheaderid);
                 if (dayText != null)            
                 {
-                    dayText.setText(HomeWorkUtil.getDayName(this, cells[i][0].dayDate) + String.format("-%d", cells[i][0].dayOfMonth));                
+                    dayText.setText(HomeWorkUtil.getDayName(this, cells[i][0].dayOfWeek) + String.format("-%d", cells[i][0].dayOfMonth));                
                     // current date? change color
                     if (todayKey == cells[i][0].lessonCount)            
                         dayText.setTextColor(Color.RED);
@@ -1209,7 +1209,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         {
         	if (foo.cancelled)
         	{
-        		String titelString = HomeWorkUtil.getDayName(this, foo.dayDate);
+        		String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
         		String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
         		titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
 		                      + "["+ uurNr + "] "
@@ -1222,7 +1222,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         	}
         	else
         	{         	
-	            String titelString = HomeWorkUtil.getDayName(this, foo.dayDate);
+	            String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
 	            String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
 	            titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
 	                          + "["+ uurNr + "] "

@@ -9,7 +9,7 @@ final class RoosterWeekItem {
 	public boolean vacation;
 	public String vacationReason;
 	public int dayOfMonth;
-	public int dayDate;
+	public int dayOfWeek;
 	public int month;
 	public int startTime;
 	public int endTime;
@@ -43,7 +43,7 @@ final class RoosterWeekItem {
 		vacation = modif;
 		vacationReason = code;
 		dayOfMonth = ln;
-		dayDate = dd;
+		dayOfWeek = dd;
 		month = n;
 		lessonNumber = dstart;
 		startTime = 0;

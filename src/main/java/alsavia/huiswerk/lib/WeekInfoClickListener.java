@@ -33,7 +33,7 @@ final class WeekInfoClickListener implements OnClickListener {
 		note = note + d.comment;
 		// A cell with no homework, note or comment shows only the history string.
 		if (note.length() > 0) {
-			String dn = HomeWorkUtil.getDayName(RoosterWeek.parentContext, d.dayDate);
+			String dn = HomeWorkUtil.getDayName(RoosterWeek.parentContext, d.dayOfWeek);
 			String hourDesc = HomeWorkUtil.formatLessonNumber(d.lessonNumber, false);
 			String timeInfo = 
 				dn + String.format(" %d/%d  [%s] %s~%s\n", d.dayOfMonth, d.month, hourDesc,
