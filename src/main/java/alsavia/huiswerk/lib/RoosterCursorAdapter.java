@@ -58,8 +58,8 @@ public final class RoosterCursorAdapter extends SimpleCursorAdapter {
         }
         if (activeIcon != null) {
             // A row's icon shows only when its id equals the active timetable id.
-            int hour = HomeWorkUtil.getActiveTimetable(roosters.activityContext);
-            if (lessonCursor.getId() != hour) {
+            int activeId = HomeWorkUtil.getActiveTimetable(roosters.activityContext);
+            if (lessonCursor.getId() != activeId) {
                 activeIcon.setVisibility(View.INVISIBLE);
             } else {
                 activeIcon.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public final class RoosterCursorAdapter extends SimpleCursorAdapter {
             // The row id is kept as the tag so the shared click listener can read which row was
             // clicked.
             lslot.setTag(lessonCursor.getId());
-            lslot.setOnClickListener(roosters.altClickListener);
+            lslot.setOnClickListener(roosters.editClickListener);
             roosters.registerForContextMenu(lslot);
         }
         return view;

@@ -71,7 +71,7 @@ public class Roosters extends ListActivity {
 	 }
    }
   
-  final OnClickListener altClickListener = new RoosterEditClickListener(this);
+  final OnClickListener editClickListener = new RoosterEditClickListener(this);
 
   private final OnClickListener addClickListener = new RoostersAddClickListener(this);
 
