@@ -118,7 +118,7 @@ public class EditUren extends Activity {
   private static TextView          row4Label;
   private static TextView          row5Label;
   private static Button            confirmButton;
-  static Button                    spareButton;
+  static Button                    clickedButton;
   private static ScrollView        scrollView;
   HuiswerkDatabase                 database;
 

@@ -17,9 +17,9 @@ final class UrenTimeClickListener
     public final void onClick(View view)
     {
         // Kept in a static so the time-set callback knows which button to update.
-        EditUren.spareButton = (Button)view;
+        EditUren.clickedButton = (Button)view;
         // button ids below 100 are start times, the others stop times; id % 100 is the hour
-        int id = EditUren.spareButton.getId();
+        int id = EditUren.clickedButton.getId();
         int hour = id % 100;
         int timeForHour;
         int timeForMinute;

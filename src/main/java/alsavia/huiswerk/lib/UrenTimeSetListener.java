@@ -13,8 +13,8 @@ final class UrenTimeSetListener
 
     public final void onTimeSet(TimePicker timepicker, int hourOfDay, int minute)
     {
-        EditUren.spareButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
-        int id = EditUren.spareButton.getId();
+        EditUren.clickedButton.setText(HomeWorkUtil.formatTimeOfDay(hourOfDay, minute));
+        int id = EditUren.clickedButton.getId();
         int hour = id % 100;
         TimeRangeCursor timerangecursor = owner.database.getLesuur(hour);
         int start = timerangecursor.getStart();
