@@ -326,7 +326,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		// button red.
 		Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DATE));
 		if ( thisDatum.equals( todayDate))
-			dateButton.setTextColor( 0xFFFF0000);// Color.Red
+			dateButton.setTextColor( Color.RED);
 		else
 			dateButton.setTextColor( defaultTextColors);
 
@@ -342,7 +342,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			while ( lessen.isAfterLast() == false) {
 				final int u = lessen.getUur();
 				rows[u - 1].changed = true;
-				rows[u - 1].color = 0xFFFFFFFF;// Color.White;
+				rows[u - 1].color = Color.WHITE;
 				rows[u - 1].startDate = u;
 				rows[u - 1].selected = false;
 				lessen.getRoosterId();
@@ -407,7 +407,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				if ( wijzigingen.getDag() == -99)
 					rows[u - 1].cancelled = true;
 
-				rows[u - 1].color = 0xFFCCCCCC;// Color.Gray;
+				rows[u - 1].color = Color.LTGRAY;
 				rows[u - 1].startDate = u;
 				rows[u - 1].selected = true;
 				rows[u - 1].changeId = (int)wijzigingen.getId();
@@ -559,7 +559,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						gd = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM, new int[] { item.color, HomeWorkUtil.lightenColor( item.color) });
 					// The lesson running right now gets a red outline. The end time is exclusive.
 					if ( todayDate == item.dayIndex && nowTime >= item.startTime && nowTime < item.endTime)
-						gd.setStroke( strokeWidth, 0xFFFF0000);// Color.Red
+						gd.setStroke( strokeWidth, Color.RED);
 					rl.setBackgroundDrawable( gd);
 
 					itemStart = (item.startTime / 100 * 60) + (item.startTime % 100);
@@ -659,7 +659,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						imImage.setImageResource( 0);
 				}
 
-				int textColor = 0xFF000000; // Color.BLACK;
+				int textColor = Color.BLACK;
 				if ( item.cancelled == false)
 					textColor = HomeWorkUtil.contrastingTextColor( item.color);
 				// Pending tests blink: alpha goes from 0 to 1 over 100 ms and reverses for 8

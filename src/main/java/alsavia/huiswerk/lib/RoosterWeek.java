@@ -386,7 +386,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     // uur comes from the database and is used as a 1-based slot, so it must be
                     // between 1 and 20. Any other value indexes outside cells[i].
                     cells[i][uur-1].changed = true;
-                    cells[i][uur-1].color = 0xFFFFFFFF; // white background
+                    cells[i][uur-1].color = Color.WHITE; // white background
                     cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = false;
                     cells[i][uur-1].startTime = (int)homeworkCursor.getBegin();
@@ -441,7 +441,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                 	int uur = (int)changeCursor.getUur();
                 	cells[i][uur-1].changed = true;
-                    cells[i][uur-1].color = 0xFFCCCCCC; // changed lesson in grey
+                    cells[i][uur-1].color = Color.LTGRAY; // changed lesson in grey
                 	cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = true;
                     cells[i][uur-1].startTime = (int)changeCursor.getBegin();
@@ -740,7 +740,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                 
                                 // white background for cancelled lessons.
                                 if (item.cancelled)
-                                	gradient.setColor(0xFFFFFFFF);
+                                	gradient.setColor(Color.WHITE);
 
                                 // Draw a border for the current hour
                                 if ((todayKey == item.lessonCount) && ((nowTime >= item.startTime) && (nowTime < item.endTime)))
@@ -786,7 +786,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                             if (topText != null && middleText != null && icon != null)            
                             {            
                                 // depending on the cell color around a text color
-                                int textcolor = 0xFF000000;
+                                int textcolor = Color.BLACK;
                                 if (!item.cancelled)
                                 	textcolor = HomeWorkUtil.contrastingTextColor(item.color);
                                 
