@@ -184,7 +184,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						while ( lessons.isLast() == false) {
 							lessons.moveToNext();
 						}
-						beginTime = (int)lessons.getEinde();
+						beginTime = lessons.getEinde();
 						if ( thisTime < beginTime) {
 							placed = true;
 							lessons.close();

@@ -257,7 +257,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         // zet de kalender op de beginn dog van de week
         int beginofweek = HuiswerkDatabase.loadFirstDayOfWeek(getApplicationContext());
         Calendar beginCalendar = (Calendar)weekCalendar.clone();
-        int dayofweek = (int)weekCalendar.get(Calendar.DAY_OF_WEEK);
+        int dayofweek = weekCalendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). When the date falls up to 2 days before
         // the start of the week, the calendar jumps forward to that start. Example: start day
         // Monday (2) and a Sunday (1) gives +1.
@@ -382,15 +382,15 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 homeworkCursor = database.getActiveRoosterlessenForDay(aDate);
                 while (!homeworkCursor.isAfterLast())        
                 {
-                    int uur = (int)homeworkCursor.getUur();
+                    int uur = homeworkCursor.getUur();
                     // uur comes from the database and is used as a 1-based slot, so it must be
                     // between 1 and 20. Any other value indexes outside cells[i].
                     cells[i][uur-1].changed = true;
                     cells[i][uur-1].color = Color.WHITE; // white background
                     cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = false;
-                    cells[i][uur-1].startTime = (int)homeworkCursor.getBegin();
-                    cells[i][uur-1].endTime = (int)homeworkCursor.getEinde();
+                    cells[i][uur-1].startTime = homeworkCursor.getBegin();
+                    cells[i][uur-1].endTime = homeworkCursor.getEinde();
             		cells[i][uur-1].room = homeworkCursor.getKort();                    			
             		cells[i][uur-1].lessonName = homeworkCursor.getNaam();
             		cells[i][uur-1].vakid = (int)homeworkCursor.getVakId();
@@ -439,13 +439,13 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 changeCursor = database.getRoosterlessenForDatum(yyyymmdd);
                 while (!changeCursor.isAfterLast())        
                 {
-                	int uur = (int)changeCursor.getUur();
+                	int uur = changeCursor.getUur();
                 	cells[i][uur-1].changed = true;
                     cells[i][uur-1].color = Color.LTGRAY; // changed lesson in grey
                 	cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = true;
-                    cells[i][uur-1].startTime = (int)changeCursor.getBegin();
-                    cells[i][uur-1].endTime = (int)changeCursor.getEinde();
+                    cells[i][uur-1].startTime = changeCursor.getBegin();
+                    cells[i][uur-1].endTime = changeCursor.getEinde();
                     cells[i][uur-1].changeId = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
                     cells[i][uur-1].vakid = (int)changeCursor.getVakId();
                     cells[i][uur-1].visible = true;
@@ -502,7 +502,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                         TeacherCursor uCursor = database.getVakinfoNewById(cells[i][j].vakid);
                         if (uCursor.getCount() > 0)
                         {                        
-                        	cells[i][j].color = (int)uCursor.getKleur();
+                        	cells[i][j].color = uCursor.getKleur();
                         	if (cells[i][j].teacher.length() == 0)
                         		cells[i][j].teacher = uCursor.getLeraar();
                         	if (cells[i][j].phone.length() == 0)
