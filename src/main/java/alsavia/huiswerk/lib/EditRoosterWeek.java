@@ -49,7 +49,7 @@ OnTouchListener
 	private static int			spare				= 0;
 	static int					numHours			= 10;
 	static int					roosterType			= 0;
-	private static int			weekCountAlt		= 8;
+	private static int			rotatingDays		= 8;
 	private static int			numDays				= 5;
 	private static int			firstDayOfWeek		= Calendar.MONDAY;
 	/**
@@ -61,8 +61,8 @@ OnTouchListener
 
 	private RelativeLayout		navLayout;
 	private TextView			weekLabel;
-	private ImageButton			prevButton;
 	private ImageButton			nextButton;
+	private ImageButton			prevButton;
 
 	static Context				appContext;
 	/**
@@ -74,14 +74,14 @@ OnTouchListener
 	 * This field is filled from the lesson's hour, not its day. On paste it is compared with the
 	 * target cell's hour to decide whether the copied times are kept.
 	 */
-	private static long			copiedDay			= 0;
+	private static long			copiedHour			= 0;
 	private static long			copiedStartHour		= 0;
 	private static long			copiedEndHour		= 0;
 	private static String		copiedLabel			= "";
-	private static String		copiedSubject		= "";
+	private static String		copiedRoom		= "";
 	private static String		copiedTeacher		= "";
-	private static String		copiedLocation		= "";
-	private static String		selectedTitle		= "";
+	private static String		copiedEmail		= "";
+	private static String		copiedPhone		= "";
 
 	private float				touchStartX;
 
@@ -93,8 +93,8 @@ OnTouchListener
 		return progressDialog;
 	}
 
-	private final OnClickListener prevListener = new PrevWeekClickListener(this);
 	private final OnClickListener nextListener = new NextWeekClickListener(this);
+	private final OnClickListener prevListener = new PrevWeekClickListener(this);
 
 	LessonCell[][] cells;
 
@@ -145,13 +145,13 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if (weekOffset == 2)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -160,18 +160,18 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if (weekOffset == 2)
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 3)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -180,18 +180,18 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if ((weekOffset > 1) && (weekOffset < 4))
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 4)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -200,25 +200,25 @@ OnTouchListener
 			navLayout.setVisibility(View.VISIBLE);
 			if (weekOffset == 1)
 			{
-				prevButton.setVisibility(View.VISIBLE);
-				nextButton.setVisibility(View.INVISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.INVISIBLE);
 			}
 			if ((weekOffset > 1) && (weekOffset < 10))
 			{
-				prevButton.setVisibility(View.VISIBLE);
 				nextButton.setVisibility(View.VISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 			if (weekOffset == 10)
 			{
-				prevButton.setVisibility(View.INVISIBLE);
-				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.INVISIBLE);
+				prevButton.setVisibility(View.VISIBLE);
 			}
 		}
 
 		// Initiaalize array (where the cells reside in)
 
 		int dow = firstDayOfWeek;
-		// Type 2 always starts at Sunday and uses weekCountAlt columns instead of the day-count
+		// Type 2 always starts at Sunday and uses rotatingDays columns instead of the day-count
 		// preference.
 		if (roosterType == 2)
 		{
@@ -252,7 +252,7 @@ OnTouchListener
 				cells[dowAbs][lesuur - 1].startTime = cursor.getBegin();
 				cells[dowAbs][lesuur - 1].endTime = cursor.getEinde();
 				cells[dowAbs][lesuur - 1].subject = cursor.getNaam();
-				cells[dowAbs][lesuur - 1].rowGroup = (int) cursor.getVakId();
+				cells[dowAbs][lesuur - 1].subjectId = (int) cursor.getVakId();
 				cells[dowAbs][lesuur - 1].room = cursor.getLokaal();
 				cells[dowAbs][lesuur - 1].id = cursor.getId();
 				cursor.moveToNext();
@@ -263,10 +263,10 @@ OnTouchListener
 			int row = 0;
 			while (row < 20)
 			{
-				// rowGroup holds the subject id here. Only ids above zero are looked up.
-				if (cells[dowAbs][row].rowGroup > 0)
+				// Only subject ids above zero are looked up.
+				if (cells[dowAbs][row].subjectId > 0)
 				{
-					TeacherCursor ci = dbHelper.getVakinfoNewById(cells[dowAbs][row].rowGroup);
+					TeacherCursor ci = dbHelper.getVakinfoNewById(cells[dowAbs][row].subjectId);
 					if (ci.getCount() > 0)
 					{
 						cells[dowAbs][row].color = ci.getKleur();
@@ -391,13 +391,13 @@ OnTouchListener
 				{
 					// Get values for context menu
 					copiedId = lessonCursor.getVakId();
-					copiedDay = lessonCursor.getUur();
+					copiedHour = lessonCursor.getUur();
 					copiedStartHour = lessonCursor.getBegin();
 					copiedEndHour = lessonCursor.getEinde();
-					copiedSubject = lessonCursor.getLokaal();
+					copiedRoom = lessonCursor.getLokaal();
 					copiedTeacher = lessonCursor.getLeraar();
-					copiedLocation = lessonCursor.getEmail();
-					selectedTitle = lessonCursor.getPhone();
+					copiedEmail = lessonCursor.getEmail();
+					copiedPhone = lessonCursor.getPhone();
 					copiedLabel = lessonCursor.getNaam();
 				}
 				lessonCursor.close();
@@ -426,7 +426,7 @@ OnTouchListener
 					{
 						// Overwrite the existing lesson with the copied one, keeping its times
 						dbHelper.updateRoosterles(roosterlesCursor.getId(), dayId, hourId, roosterlesCursor.getBegin(),
-								roosterlesCursor.getEinde(), copiedId, copiedSubject, 0, copiedTeacher, copiedLocation, selectedTitle);
+								roosterlesCursor.getEinde(), copiedId, copiedRoom, 0, copiedTeacher, copiedEmail, copiedPhone);
 					}
 					else
 					{
@@ -439,7 +439,7 @@ OnTouchListener
 						lessonCursor.close();
 
 						// Modify start/end times if needed
-						if (copiedDay == c.hour)
+						if (copiedHour == c.hour)
 						{
 							if (copiedStartHour != startTime)
 							{
@@ -452,8 +452,8 @@ OnTouchListener
 						}
 
 						// Add timetable record
-						dbHelper.insertRoosterles(roosterId, dayId, hourId, startTime, endTime, copiedId, copiedSubject, 0, copiedTeacher,
-								copiedLocation, selectedTitle);
+						dbHelper.insertRoosterles(roosterId, dayId, hourId, startTime, endTime, copiedId, copiedRoom, 0, copiedTeacher,
+								copiedEmail, copiedPhone);
 					}
 
 					roosterlesCursor.close();
@@ -483,13 +483,13 @@ OnTouchListener
 							{
 								// Get values for context menu
 								copiedId = lessonCursor.getVakId();
-								copiedDay = lessonCursor.getUur();
+								copiedHour = lessonCursor.getUur();
 								copiedStartHour = lessonCursor.getBegin();
 								copiedEndHour = lessonCursor.getEinde();
-								copiedSubject = lessonCursor.getLokaal();
+								copiedRoom = lessonCursor.getLokaal();
 								copiedTeacher = lessonCursor.getLeraar();
-								copiedLocation = lessonCursor.getEmail();
-								selectedTitle = lessonCursor.getPhone();
+								copiedEmail = lessonCursor.getEmail();
+								copiedPhone = lessonCursor.getPhone();
 								copiedLabel = lessonCursor.getNaam();
 							}
 							lessonCursor.close();
@@ -546,11 +546,11 @@ OnTouchListener
 		backgroundLayout = (RelativeLayout) findViewById(R.id.roosterweekRoot);
 		
 		final SchoolYearCursor rCursor = dbHelper.getRoosternaamById(roosterId);
-		// If no record is found, roosterType and weekCountAlt keep their earlier static values.
+		// If no record is found, roosterType and rotatingDays keep their earlier static values.
 		if (rCursor.getCount() > 0)
 		{
 			roosterType = rCursor.getType();
-			weekCountAlt = rCursor.getDagenRoterend();
+			rotatingDays = rCursor.getDagenRoterend();
 		}
 		rCursor.close();
 
@@ -571,7 +571,7 @@ OnTouchListener
 
 		if (roosterType == 2)
 		{
-			columnCount = weekCountAlt;
+			columnCount = rotatingDays;
 		}
 		else
 		{
@@ -581,11 +581,12 @@ OnTouchListener
 		navLayout = (RelativeLayout) findViewById(R.id.rweeknavLayout);
 		weekLabel = (TextView) findViewById(R.id.rweekweekLabel);
 
-		prevButton = (ImageButton) findViewById(R.id.rweekpreviousWeekButton);
-		nextButton = (ImageButton) findViewById(R.id.rweeknextWeekButton);
+		// The layout ids are the wrong way round: rweekpreviousWeekButton is the right-hand "next" arrow.
+		nextButton = (ImageButton) findViewById(R.id.rweekpreviousWeekButton);
+		prevButton = (ImageButton) findViewById(R.id.rweeknextWeekButton);
 
-		prevButton.setOnClickListener(this.prevListener);
 		nextButton.setOnClickListener(this.nextListener);
+		prevButton.setOnClickListener(this.prevListener);
 
 		
 		// Must be allocated before onResume calls rebuildGrid. It has 20 rows regardless of the

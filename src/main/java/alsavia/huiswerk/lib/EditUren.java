@@ -118,7 +118,7 @@ public class EditUren extends Activity {
   private static TextView          row4Label;
   private static TextView          row5Label;
   private static Button            confirmButton;
-  static Button                    spareButton;
+  static Button                    clickedButton;
   private static ScrollView        scrollView;
   HuiswerkDatabase                 database;
 
@@ -150,14 +150,14 @@ public class EditUren extends Activity {
   }
 
   /**
-   * Show a confirmation dialog; both answers are handled by UrenApplyDialogListener.
+   * Show a confirmation dialog; both answers are handled by UrenDialogClickListener.
    */
   static void showApplyTimesDialog(EditUren uren) {
     // One listener instance handles both the positive and the negative answer.
     UrenDialogClickListener listener = new UrenDialogClickListener(uren);
-    new AlertDialog.Builder(uren).setMessage(uren.getString(2131296391))
-        .setPositiveButton(uren.getString(2131296489), listener)
-        .setNegativeButton(uren.getString(2131296490), listener)
+    new AlertDialog.Builder(uren).setMessage(uren.getString(R.string.msg_apply_times))
+        .setPositiveButton(uren.getString(R.string.yes), listener)
+        .setNegativeButton(uren.getString(R.string.no), listener)
         .show();
   }
 

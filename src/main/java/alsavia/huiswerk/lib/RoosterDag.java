@@ -70,9 +70,9 @@ public class RoosterDag extends Activity implements OnTouchListener {
 	private boolean proportional = false;
 
 	private final OnClickListener	rowClickListener	= new DayInfoClickListener( this);
-	private final OnClickListener	dateClickListener	= new DayAdvanceClickListener( this);
-	private final OnClickListener	nextClickListener	= new DayRetreatClickListener( this);
-	private final OnClickListener	previousClickListener	= new DayResetClickListener( this);
+	private final OnClickListener	dateClickListener	= new DayTodayClickListener( this);
+	private final OnClickListener	nextClickListener	= new DayNextClickListener( this);
+	private final OnClickListener	previousClickListener	= new DayPreviousClickListener( this);
 
 	/**
 	 * Builds an empty spacer row for the span from start to end, both given as HHMM integers.
@@ -184,7 +184,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						while ( lessons.isLast() == false) {
 							lessons.moveToNext();
 						}
-						beginTime = (int)lessons.getEinde();
+						beginTime = lessons.getEinde();
 						if ( thisTime < beginTime) {
 							placed = true;
 							lessons.close();
@@ -326,7 +326,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		// button red.
 		Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DATE));
 		if ( thisDatum.equals( todayDate))
-			dateButton.setTextColor( 0xFFFF0000);// Color.Red
+			dateButton.setTextColor( Color.RED);
 		else
 			dateButton.setTextColor( defaultTextColors);
 
@@ -342,7 +342,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			while ( lessen.isAfterLast() == false) {
 				final int u = lessen.getUur();
 				rows[u - 1].changed = true;
-				rows[u - 1].color = 0xFFFFFFFF;// Color.White;
+				rows[u - 1].color = Color.WHITE;
 				rows[u - 1].startDate = u;
 				rows[u - 1].selected = false;
 				lessen.getRoosterId();
@@ -396,7 +396,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 			lessen.close();
 			// Changes are applied after regular lessons so that a change for the same hour
-			// replaces the lesson. selected marks the row as coming from a change, and position
+			// replaces the lesson. selected marks the row as coming from a change, and changeId
 			// holds the change id used by context action 3.
 			ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
 			while ( wijzigingen.isAfterLast() == false) {
@@ -407,10 +407,10 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				if ( wijzigingen.getDag() == -99)
 					rows[u - 1].cancelled = true;
 
-				rows[u - 1].color = 0xFFCCCCCC;// Color.Gray;
+				rows[u - 1].color = Color.LTGRAY;
 				rows[u - 1].startDate = u;
 				rows[u - 1].selected = true;
-				rows[u - 1].position = (int)wijzigingen.getId();
+				rows[u - 1].changeId = (int)wijzigingen.getId();
 				wijzigingen.getRoosterId();
 				rows[u - 1].subject = wijzigingen.getNaam();
 				rows[u - 1].lessonIndex = (int)wijzigingen.getVakId();
@@ -559,7 +559,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						gd = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM, new int[] { item.color, HomeWorkUtil.lightenColor( item.color) });
 					// The lesson running right now gets a red outline. The end time is exclusive.
 					if ( todayDate == item.dayIndex && nowTime >= item.startTime && nowTime < item.endTime)
-						gd.setStroke( strokeWidth, 0xFFFF0000);// Color.Red
+						gd.setStroke( strokeWidth, Color.RED);
 					rl.setBackgroundDrawable( gd);
 
 					itemStart = (item.startTime / 100 * 60) + (item.startTime % 100);
@@ -659,7 +659,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						imImage.setImageResource( 0);
 				}
 
-				int textColor = 0xFF000000; // Color.BLACK;
+				int textColor = Color.BLACK;
 				if ( item.cancelled == false)
 					textColor = HomeWorkUtil.contrastingTextColor( item.color);
 				// Pending tests blink: alpha goes from 0 to 1 over 100 ms and reverses for 8
@@ -747,15 +747,15 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		RoosterDagItem item = rows[listIndex];
 
 		if ( item.cancelled) {
-			String day = HomeWorkUtil.getDayName( this, item.dayDate);
+			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
 			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
-			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.hour), Integer.valueOf( item.lessonName), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + getString( R.string.lesvervallen));
+			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + getString( R.string.lesvervallen));
 			// Order 2 toggles the cancelled state, so cancel and uncancel share one case.
 			menu.add( Menu.NONE, listIndex, 2, getString( R.string.lesniet_vervallen));// Unremove
 		} else {
-			String day = HomeWorkUtil.getDayName( this, item.dayDate);
+			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
 			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
-			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.hour), Integer.valueOf( item.lessonName), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + item.subject + " (" + item.teacher + ")");
+			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + item.subject + " (" + item.teacher + ")");
 			if ( item.hasHomework == 0)
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.add_homework));
 			else
@@ -855,7 +855,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			if ( item2.selected) {
 				Intent i = new Intent( this, EditRoosterWijzigingen.class);
 				Bundle b = new Bundle();
-				b.putInt( "_id", item2.position);
+				b.putInt( "_id", item2.changeId);
 				i.putExtras( b);
 				startActivity( i);
 			} else {

@@ -137,12 +137,12 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
     /**
      * @brief       Create an (empty) timetable slot to fill the holes in getting a proportional layout.
      * @details    
-     * @param       zulk           Start time (hhmm)
-     * @param       uurID          End time (hhmm)
+     * @param       start          Start time (hhmm)
+     * @param       end            End time (hhmm)
      * @return      The row
     */
     // ============================================================================================================
-    private View createEmptySlot(int zulk, int uurID)
+    private View createEmptySlot(int start, int end)
     {
         // Inflating with a null parent drops the layout params from the XML root, so the height is
         // set explicitly below.
@@ -152,8 +152,8 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         if (cellLayout != null)
         {
             // hhmm to minutes since midnight, e.g. 1045 becomes 60*10 + 45 = 645.
-            int begin = 60 * (zulk / 100) + (zulk%100);
-            int einde = 60 * (uurID / 100) + (uurID%100);
+            int begin = 60 * (start / 100) + (start%100);
+            int einde = 60 * (end / 100) + (end%100);
             float nMins = einde - begin;        
             // Height in dp in proportion to the shortest lesson. A 90-minute gap with minDuration
             // 45 and hourHeight 55 gives 110 dp, which at density 2 becomes 220 px after the +0.5
@@ -177,21 +177,21 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
     /** 
      * @brief       Create a 'vertical textview' spanning a whole day, one character per line.
      * @details     Used for vacation days.
-     * @param       zulk           Start time (hhmm)
-     * @param       uurID          End time (hhmm)
+     * @param       start          Start time (hhmm)
+     * @param       end            End time (hhmm)
      * @param       label          The text to show
      * @return      The column
      */
     // ============================================================================================================
-    private View createLabelView(int zulk, int uurID, String label)
+    private View createLabelView(int start, int end, String label)
     {
         View retval = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.roosteritemlabel, null);
         LinearLayout labelLayout = (LinearLayout)retval.findViewById(R.id.roosteritemid);
 
         if (labelLayout != null)
         {
-            int begin = 60 * (zulk / 100) + (zulk%100);
-            int einde = 60 * (uurID / 100) + (uurID%100);
+            int begin = 60 * (start / 100) + (start%100);
+            int einde = 60 * (end / 100) + (end%100);
             float nMins = einde - begin;        
             float nHeight = nMins / minDuration * hourHeight;
             float scale = getResources().getDisplayMetrics().density;
@@ -257,7 +257,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         // zet de kalender op de beginn dog van de week
         int beginofweek = HuiswerkDatabase.loadFirstDayOfWeek(getApplicationContext());
         Calendar beginCalendar = (Calendar)weekCalendar.clone();
-        int dayofweek = (int)weekCalendar.get(Calendar.DAY_OF_WEEK);
+        int dayofweek = weekCalendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). When the date falls up to 2 days before
         // the start of the week, the calendar jumps forward to that start. Example: start day
         // Monday (2) and a Sunday (1) gives +1.
@@ -303,14 +303,14 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         
         // find active timetable
         SchoolYearCursor rCursor = database.getRoosternaamById(HomeWorkUtil.getActiveTimetable(context));
-        int roosterID = 0;
+        int roosterType = 0;
         int rows = rCursor.getCount();
         if (rows > 0)
-        	roosterID = (int)rCursor.getType();
+        	roosterType = rCursor.getType();
         rCursor.close();
         
         // For these timetable types, query and add the lesson number
-        if ((roosterID == 1) || (roosterID == 3) || (roosterID == 4) || (roosterID == 5))
+        if ((roosterType == 1) || (roosterType == 3) || (roosterType == 4) || (roosterType == 5))
         {
 	        int lessonNumber = database.getRoosterLessonIndex(getApplicationContext(), localCalendar);
 	        // A negative index means there is no lesson number. The index is 0-based and shown as
@@ -382,15 +382,15 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 homeworkCursor = database.getActiveRoosterlessenForDay(aDate);
                 while (!homeworkCursor.isAfterLast())        
                 {
-                    int uur = (int)homeworkCursor.getUur();
+                    int uur = homeworkCursor.getUur();
                     // uur comes from the database and is used as a 1-based slot, so it must be
                     // between 1 and 20. Any other value indexes outside cells[i].
                     cells[i][uur-1].changed = true;
-                    cells[i][uur-1].color = 0xFFFFFFFF; // white background
+                    cells[i][uur-1].color = Color.WHITE; // white background
                     cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = false;
-                    cells[i][uur-1].startTime = (int)homeworkCursor.getBegin();
-                    cells[i][uur-1].endTime = (int)homeworkCursor.getEinde();
+                    cells[i][uur-1].startTime = homeworkCursor.getBegin();
+                    cells[i][uur-1].endTime = homeworkCursor.getEinde();
             		cells[i][uur-1].room = homeworkCursor.getKort();                    			
             		cells[i][uur-1].lessonName = homeworkCursor.getNaam();
             		cells[i][uur-1].vakid = (int)homeworkCursor.getVakId();
@@ -439,14 +439,14 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 changeCursor = database.getRoosterlessenForDatum(yyyymmdd);
                 while (!changeCursor.isAfterLast())        
                 {
-                	int uur = (int)changeCursor.getUur();
+                	int uur = changeCursor.getUur();
                 	cells[i][uur-1].changed = true;
-                    cells[i][uur-1].color = 0xFFCCCCCC; // changed lesson in grey
+                    cells[i][uur-1].color = Color.LTGRAY; // changed lesson in grey
                 	cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = true;
-                    cells[i][uur-1].startTime = (int)changeCursor.getBegin();
-                    cells[i][uur-1].endTime = (int)changeCursor.getEinde();
-                    cells[i][uur-1].hour = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
+                    cells[i][uur-1].startTime = changeCursor.getBegin();
+                    cells[i][uur-1].endTime = changeCursor.getEinde();
+                    cells[i][uur-1].changeId = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
                     cells[i][uur-1].vakid = (int)changeCursor.getVakId();
                     cells[i][uur-1].visible = true;
                     cells[i][uur-1].finished = false;
@@ -502,7 +502,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                         TeacherCursor uCursor = database.getVakinfoNewById(cells[i][j].vakid);
                         if (uCursor.getCount() > 0)
                         {                        
-                        	cells[i][j].color = (int)uCursor.getKleur();
+                        	cells[i][j].color = uCursor.getKleur();
                         	if (cells[i][j].teacher.length() == 0)
                         		cells[i][j].teacher = uCursor.getLeraar();
                         	if (cells[i][j].phone.length() == 0)
@@ -675,7 +675,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 TextView dayText = (TextView)dayContent.findViewById(R.id.timetabledayheaderid);
                 if (dayText != null)            
                 {
-                    dayText.setText(HomeWorkUtil.getDayName(this, cells[i][0].dayDate) + String.format("-%d", cells[i][0].dayOfMonth));                
+                    dayText.setText(HomeWorkUtil.getDayName(this, cells[i][0].dayOfWeek) + String.format("-%d", cells[i][0].dayOfMonth));                
                     // current date? change color
                     if (todayKey == cells[i][0].lessonCount)            
                         dayText.setTextColor(Color.RED);
@@ -740,7 +740,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                 
                                 // white background for cancelled lessons.
                                 if (item.cancelled)
-                                	gradient.setColor(0xFFFFFFFF);
+                                	gradient.setColor(Color.WHITE);
 
                                 // Draw a border for the current hour
                                 if ((todayKey == item.lessonCount) && ((nowTime >= item.startTime) && (nowTime < item.endTime)))
@@ -786,7 +786,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                             if (topText != null && middleText != null && icon != null)            
                             {            
                                 // depending on the cell color around a text color
-                                int textcolor = 0xFF000000;
+                                int textcolor = Color.BLACK;
                                 if (!item.cancelled)
                                 	textcolor = HomeWorkUtil.contrastingTextColor(item.color);
                                 
@@ -1066,9 +1066,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     Intent EditIntent = new Intent(RoosterWeek.this, EditRoosterWijzigingen.class);
                     Bundle bundle = new Bundle();
-                    // hour holds the id of the change record, set during the change pass in
+                    // changeId holds the id of the change record, set during the change pass in
                     // loadWeekData.
-                    bundle.putInt("_id", foo.hour);
+                    bundle.putInt("_id", foo.changeId);
                     EditIntent.putExtras(bundle);                    
                     startActivity(EditIntent);
                 }
@@ -1209,7 +1209,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         {
         	if (foo.cancelled)
         	{
-        		String titelString = HomeWorkUtil.getDayName(this, foo.dayDate);
+        		String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
         		String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
         		titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
 		                      + "["+ uurNr + "] "
@@ -1222,7 +1222,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         	}
         	else
         	{         	
-	            String titelString = HomeWorkUtil.getDayName(this, foo.dayDate);
+	            String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
 	            String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
 	            titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
 	                          + "["+ uurNr + "] "

@@ -9,7 +9,7 @@ final class RoosterWeekItem {
 	public boolean vacation;
 	public String vacationReason;
 	public int dayOfMonth;
-	public int dayDate;
+	public int dayOfWeek;
 	public int month;
 	public int startTime;
 	public int endTime;
@@ -22,7 +22,7 @@ final class RoosterWeekItem {
 	public int lessonIndex;
 	public boolean visible;
 	public boolean finished;
-	public int hour;
+	public int changeId;
 	public int color;
 	public String teacher;
 	public String phone;
@@ -43,7 +43,7 @@ final class RoosterWeekItem {
 		vacation = modif;
 		vacationReason = code;
 		dayOfMonth = ln;
-		dayDate = dd;
+		dayOfWeek = dd;
 		month = n;
 		lessonNumber = dstart;
 		startTime = 0;
@@ -56,7 +56,7 @@ final class RoosterWeekItem {
 		lessonIndex = 0;
 		visible = true;
 		finished = false;
-		hour = 0;
+		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
 		teacher = teacherName;
