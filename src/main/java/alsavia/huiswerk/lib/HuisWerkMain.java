@@ -193,49 +193,49 @@ public class HuisWerkMain extends TabActivity
 	 */
 	private void fillMenuItems()
 	{
-		menuTitles[0] = getString(2131296460);
-		menuTitles[1] = getString(2131296463);
-		menuTitles[2] = getString(2131296379);
-		menuTitles[3] = getString(2131296380);
-		menuTitles[4] = getString(2131296464);
+		menuTitles[0] = getString(R.string.title_hws);
+		menuTitles[1] = getString(R.string.label_wijzigingen);
+		menuTitles[2] = getString(R.string.title_cijfers);
+		menuTitles[3] = getString(R.string.title_url);
+		menuTitles[4] = getString(R.string.title_roosters);
 		
 		if(isSchoolMode())
 		{
-			menuTitles[5] = getString(2131296424);
+			menuTitles[5] = getString(R.string.title_examens);
 		}
 		else
 		{
-			menuTitles[5] = getString(2131296465);
+			menuTitles[5] = getString(R.string.title_vakken);
 		}
 		
-		menuTitles[6] = getString(2131296466);
-		menuTitles[7] = getString(2131296398);
-		menuTitles[8] = getString(2131296510);
-		menuTitles[9] = getString(2131296450);
-		menuTitles[10] = getString(2131296481);
-		menuTitles[11] = getString(2131296414);
+		menuTitles[6] = getString(R.string.title_uren);
+		menuTitles[7] = getString(R.string.title_vakanties);
+		menuTitles[8] = getString(R.string.title_backup);
+		menuTitles[9] = getString(R.string.title_instellingen);
+		menuTitles[10] = getString(R.string.title_whatsnew);
+		menuTitles[11] = getString(R.string.title_handleiding);
 
-		menuIcons[0] = 2130837537;
-		menuIcons[1] = 2130837585;
-		menuIcons[2] = 2130837528;
-		menuIcons[3] = 2130837545;
-		menuIcons[4] = 2130837587;
+		menuIcons[0] = R.drawable.menu_huiswerk;
+		menuIcons[1] = R.drawable.menu_wijziging;
+		menuIcons[2] = R.drawable.menu_cijfer;
+		menuIcons[3] = R.drawable.menu_magister;
+		menuIcons[4] = R.drawable.menu_rooster;
 		
 		if(isSchoolMode())
 		{
-			menuIcons[5] = 2130837518;
+			menuIcons[5] = R.drawable.menu_examen;
 		}
 		else
 		{
-			menuIcons[5] = 2130837567;
+			menuIcons[5] = R.drawable.menu_vakken;
 		}
 		
-		menuIcons[6] = 2130837540;
-		menuIcons[7] = 2130837535;
-		menuIcons[8] = 2130837512;
-		menuIcons[9] = 2130837564;
-		menuIcons[10] = 2130837595;
-		menuIcons[11] = 2130837533;
+		menuIcons[6] = R.drawable.menu_tijden;
+		menuIcons[7] = R.drawable.menu_vakantie;
+		menuIcons[8] = R.drawable.menu_backup;
+		menuIcons[9] = R.drawable.menu_instellingen;
+		menuIcons[10] = R.drawable.menu_new;
+		menuIcons[11] = R.drawable.menu_help;
 	}
 	
 	final void setupSideMenu()
@@ -286,7 +286,7 @@ public class HuisWerkMain extends TabActivity
 		// tab layout holds the title. Example: count 3 gives " (3)" followed by the title.
 		RelativeLayout tabLayout = (RelativeLayout) tabWidget.getChildAt(firstTabIndex);
 		View tabText = tabLayout.getChildAt(1);
-		textValue = (TextView) tabText.findViewById(2131427661);
+		textValue = (TextView) tabText.findViewById(R.id.tab_title);
 		textValue.setText(" (" + count + ")" + this.getString(R.string.ttl_homework));
 	}
 
@@ -300,7 +300,7 @@ public class HuisWerkMain extends TabActivity
 		// Follows the same index shift as setListCount: 1 normally, 2 with the old menu.
 		RelativeLayout tabLayout = (RelativeLayout) tabWidget.getChildAt(secondTabIndex);
 		View tabText = tabLayout.getChildAt(1);
-		textValue = (TextView) tabText.findViewById(2131427661);
+		textValue = (TextView) tabText.findViewById(R.id.tab_title);
 		textValue.setText(" (" + count + ")" + this.getString(R.string.ttl_tests));
 	}
 	
@@ -536,9 +536,9 @@ public class HuisWerkMain extends TabActivity
 		// Tab Title and icon
 		LayoutInflater tabInflater = LayoutInflater.from(this);
 		View tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-		TextView title = (TextView)tabLayout.findViewById(2131427661);
+		TextView title = (TextView)tabLayout.findViewById(R.id.tab_title);
 		title.setText(this.getString(R.string.ttl_menu));
-		ImageView icon = (ImageView)tabLayout.findViewById(2131427660);
+		ImageView icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_menu);
 		spec.setIndicator(tabLayout);
 
@@ -551,9 +551,9 @@ public class HuisWerkMain extends TabActivity
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
 		tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-		title = (TextView)tabLayout.findViewById(2131427661);
+		title = (TextView)tabLayout.findViewById(R.id.tab_title);
 		title.setText(this.getString(R.string.ttl_homework));
-		icon = (ImageView)tabLayout.findViewById(2131427660);
+		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_homework);
 		spec2.setIndicator(tabLayout);
 
@@ -566,9 +566,9 @@ public class HuisWerkMain extends TabActivity
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
 		tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-		title = (TextView)tabLayout.findViewById(2131427661);
+		title = (TextView)tabLayout.findViewById(R.id.tab_title);
 		title.setText(this.getString(R.string.ttl_tests));
-		icon = (ImageView)tabLayout.findViewById(2131427660);
+		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_tests);
 		spec3.setIndicator(tabLayout);
 
@@ -581,9 +581,9 @@ public class HuisWerkMain extends TabActivity
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
 		tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-		title = (TextView)tabLayout.findViewById(2131427661);
+		title = (TextView)tabLayout.findViewById(R.id.tab_title);
 		title.setText(this.getString(R.string.ttl_day));
-		icon = (ImageView)tabLayout.findViewById(2131427660);
+		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_day);
 		spec4.setIndicator(tabLayout);
 
@@ -596,9 +596,9 @@ public class HuisWerkMain extends TabActivity
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
 		tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-		title = (TextView)tabLayout.findViewById(2131427661);
+		title = (TextView)tabLayout.findViewById(R.id.tab_title);
 		title.setText(this.getString(R.string.ttl_week));
-		icon = (ImageView)tabLayout.findViewById(2131427660);
+		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_week);
 		spec5.setIndicator(tabLayout);
 
@@ -655,9 +655,9 @@ public class HuisWerkMain extends TabActivity
 			// Tab Title and icon
 			tabInflater = LayoutInflater.from(this);
 			tabLayout = tabInflater.inflate(R.layout.tabwidget_item, this.getTabWidget(), false);
-			title = (TextView)tabLayout.findViewById(2131427661);
+			title = (TextView)tabLayout.findViewById(R.id.tab_title);
 			title.setText(this.getString(R.string.ttl_pro));
-			icon = (ImageView)tabLayout.findViewById(2131427660);
+			icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 			icon.setImageResource(R.drawable.bar_pro);
 			spec.setIndicator(tabLayout);
 
