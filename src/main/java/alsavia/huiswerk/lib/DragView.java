@@ -3,6 +3,7 @@ package alsavia.huiswerk.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -28,7 +29,7 @@ public final class DragView extends View {
 			int registrationY, int left, int top, int width, int height) {
 		super(context);
 		windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		// sx works out to 1 for any nonzero width, so the cropped bitmap keeps its size.
 		Matrix scale = new Matrix();
 		float w = width;
@@ -86,7 +87,7 @@ public final class DragView extends View {
 	protected final void onDraw(Canvas canvas) {
 		Paint clearPaint = new Paint();
 		clearPaint.setStyle(Paint.Style.FILL);
-		clearPaint.setColor(0);
+		clearPaint.setColor(Color.TRANSPARENT);
 		clearPaint.setAlpha(0);
 		canvas.drawRect(0.0F, 0.0F, (float) this.getWidth(),
 				(float) this.getHeight(), clearPaint);

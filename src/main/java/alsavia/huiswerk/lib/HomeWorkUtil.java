@@ -214,8 +214,8 @@ public final class HomeWorkUtil {
 				schoolday = true;
 				break;
 			}
-			if (first == 7) {
-				first = 1;
+			if (first == Calendar.SATURDAY) {
+				first = Calendar.SUNDAY;
 			} else {
 				first = first + 1;
 			}
@@ -266,19 +266,19 @@ public final class HomeWorkUtil {
 	public static String getDayName(final Context context, final int dayOfWeek) {
 		// Uses Calendar numbering, 1 = Sunday through 7 = Saturday; any other value yields "".
 		switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			return context.getString(R.string.sunday_name);
-		case 2:
+		case Calendar.MONDAY:
 			return context.getString(R.string.monday_name);
-		case 3:
+		case Calendar.TUESDAY:
 			return context.getString(R.string.tuesday_name);
-		case 4:
+		case Calendar.WEDNESDAY:
 			return context.getString(R.string.wednesday_name);
-		case 5:
+		case Calendar.THURSDAY:
 			return context.getString(R.string.thursday_name);
-		case 6:
+		case Calendar.FRIDAY:
 			return context.getString(R.string.friday_name);
-		case 7:
+		case Calendar.SATURDAY:
 			return context.getString(R.string.saturday_name);
 		default:
 			break;

@@ -780,7 +780,7 @@ public class HuisWerkMain extends TabActivity
 			else
 			{
 				// 0 is a fully transparent color.
-				backgroundLayout.setBackgroundColor(0);
+				backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
 				if(!useOldMenu)
 				{
 					sideMenuList.setBackgroundColor(Color.BLACK);

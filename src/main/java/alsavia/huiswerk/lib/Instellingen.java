@@ -102,11 +102,11 @@ public class Instellingen extends PreferenceActivity
 		{
 			// A cache colour hint of 0 stops the list from drawing its default background over the
 			// custom colour while scrolling.
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 			getListView().setBackgroundColor(backgroundColor);
 		}
 		else
-			getListView().setBackgroundColor(0);
+			getListView().setBackgroundColor(Color.TRANSPARENT);
 
 		String keyLanguage = prefs.getString("HW_PREF_LANGUAGE", "");
 		String keyTheme = prefs.getString("HW_PREF_THEME", "0");

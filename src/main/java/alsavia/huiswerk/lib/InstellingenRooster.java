@@ -318,11 +318,11 @@ public class InstellingenRooster extends PreferenceActivity {
 		if (usebackground == true) {
 			// A cache color hint of 0 (transparent) stops the list from painting its default color
 			// over the custom background while scrolling.
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 			getListView().setBackgroundColor(bgcolor);
 		} else {
 			// 0 is transparent, so the theme's own background shows through.
-			getListView().setBackgroundColor(0);
+			getListView().setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		super.onResume();

@@ -200,10 +200,10 @@ public class InstellingenStil extends PreferenceActivity {
 		bgcolor = prefs.getInt("HW_PREF_BACKGROUND", Color.BLACK);
 
 		if (usebackground == true) {
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 			getListView().setBackgroundColor(bgcolor);
 		} else {
-			getListView().setBackgroundColor(0);
+			getListView().setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		super.onResume();

@@ -171,7 +171,7 @@ public class MainMenu extends Activity implements
     if (useBackground)
       menuLayout.setBackgroundColor(backGround);
     else
-      menuLayout.setBackgroundColor(0);
+      menuLayout.setBackgroundColor(Color.TRANSPARENT);
 
     super.onResume();
   }

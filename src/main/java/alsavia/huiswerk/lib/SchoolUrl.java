@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -100,7 +101,7 @@ public class SchoolUrl extends Activity {
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.getSettings().setPluginState(PluginState.ON);
 		// Zero is fully transparent, so the themed window background shows behind the page.
-		this.webView.setBackgroundColor(0x0);
+		this.webView.setBackgroundColor(Color.TRANSPARENT);
 		// With a wide viewport, a 1 percent scale lets the WebView clamp to its smallest zoom, so
 		// the page opens zoomed out.
 		this.webView.setInitialScale(1);
