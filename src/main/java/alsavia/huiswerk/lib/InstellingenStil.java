@@ -124,7 +124,7 @@ public class InstellingenStil extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.pref_stil);
 		InstellingenStil.activity = this;
 
-		InstellingenStil.minutesFilter = new DigitsOnlyFilter2(this);
+		InstellingenStil.minutesFilter = new MinutesDigitsFilter(this);
 		InstellingenStil.breakFilter = new LeadingZeroDigitsFilter(this);
 
 		etp = (EditTextPreference) findPreference("HW_PREF_SILENTBEFORE_STRING");

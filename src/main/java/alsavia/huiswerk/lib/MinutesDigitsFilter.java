@@ -6,13 +6,13 @@ import android.text.Spanned;
 /**
  * Filter for text fields that accept digits only.
  */
-final class DigitsOnlyFilter2 implements InputFilter {
+final class MinutesDigitsFilter implements InputFilter {
     /**
      * Constructor.
      *
      * @param i Activity that edits the settings.
      */
-    DigitsOnlyFilter2(final InstellingenStil i) {
+    MinutesDigitsFilter(final InstellingenStil i) {
     }
 
     /*
@@ -38,4 +38,4 @@ final class DigitsOnlyFilter2 implements InputFilter {
         return null;
     }
 
-} // Class DigitsOnlyFilter2...
+} // Class MinutesDigitsFilter...
