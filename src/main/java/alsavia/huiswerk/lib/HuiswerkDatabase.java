@@ -1530,8 +1530,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         // Clears teacher, phone and email in every vakinfonew row while keeping its color.
         if (relcode < 24 && relcode > 0) {
-            ColorCursorAlt vakinfoNew = (ColorCursorAlt) getReadableDatabase()
-                    .rawQueryWithFactory(new ColorCursorAltFactory((byte) 0),
+            VakinfoNewCursor vakinfoNew = (VakinfoNewCursor) getReadableDatabase()
+                    .rawQueryWithFactory(new VakinfoNewCursorFactory((byte) 0),
                             "SELECT _id, kleur, leraar, phone, email FROM vakinfonew ", null, null);
             vakinfoNew.moveToFirst();
             while (!vakinfoNew.isAfterLast()) {

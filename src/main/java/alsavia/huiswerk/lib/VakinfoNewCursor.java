@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteQuery;
  * A convenience class to extend the cursor by adding additional 'get' methods
  * to get column values for the Color table.
  */
-public final class ColorCursorAlt extends SQLiteCursor {
+public final class VakinfoNewCursor extends SQLiteCursor {
     /**
      * Private constructor with the same params as the super class.
      */
-    private ColorCursorAlt(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    private VakinfoNewCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query) {
         super(db, driver, editTable, query);
     }
@@ -21,7 +21,7 @@ public final class ColorCursorAlt extends SQLiteCursor {
     /**
      * Package constructor used by the cursor factory.
      */
-    ColorCursorAlt(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    VakinfoNewCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query, final byte unused) {
         // The unused byte only distinguishes this package constructor from the private one.
         this(db, driver, editTable, query);

@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type ColorCursorAlt.
+ * type VakinfoNewCursor.
  */
-final class ColorCursorAltFactory implements SQLiteDatabase.CursorFactory {
-    private ColorCursorAltFactory() {
+final class VakinfoNewCursorFactory implements SQLiteDatabase.CursorFactory {
+    private VakinfoNewCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    ColorCursorAltFactory(final byte unused) {
+    VakinfoNewCursorFactory(final byte unused) {
         this();
     }
 
@@ -28,8 +28,8 @@ final class ColorCursorAltFactory implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Queries opened with this factory yield ColorCursorAlt rows, so callers may cast the
+        // Queries opened with this factory yield VakinfoNewCursor rows, so callers may cast the
         // returned Cursor.
-        return new ColorCursorAlt(db, driver, editTable, query, (byte) 0);
+        return new VakinfoNewCursor(db, driver, editTable, query, (byte) 0);
     }
 }
