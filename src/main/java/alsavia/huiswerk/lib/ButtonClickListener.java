@@ -27,7 +27,7 @@ final class ButtonClickListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(final DialogInterface dialog, final int which) {
         if (owner.listener != null) {
-            PositionCallback cb = owner.listener;
+            OnColorPickedListener cb = owner.listener;
             ColorPickerDialog cpd = owner;
         }
     }

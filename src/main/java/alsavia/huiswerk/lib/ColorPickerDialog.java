@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  * Color picker dialog
  */
 public class ColorPickerDialog {
-    final PositionCallback listener;
+    final OnColorPickedListener listener;
     final AlertDialog dialog;
     final View hueView;
     final AmbilWarnaKotak svView;
@@ -33,7 +33,7 @@ public class ColorPickerDialog {
      * @param listener
      * Receives user actions
      */
-    public ColorPickerDialog(Context context, int color, PositionCallback listener) {
+    public ColorPickerDialog(Context context, int color, OnColorPickedListener listener) {
         this.listener = listener;
 
         // hsv holds hue from 0 to 360 and saturation and value from 0 to 1. Both markers are

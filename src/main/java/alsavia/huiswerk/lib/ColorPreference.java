@@ -14,7 +14,7 @@ import android.view.View;
  * result.
  * 
  */
-public class ColorPreference extends DialogPreference implements PositionCallback {
+public class ColorPreference extends DialogPreference implements OnColorPickedListener {
 
 	/** The color picker we pop up. */
 	private ColorPickerDialog picker;

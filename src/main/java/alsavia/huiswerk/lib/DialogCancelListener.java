@@ -16,7 +16,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // the callback is looked up but not invoked on cancel
         if (owner.listener != null) {
-            PositionCallback callback = owner.listener;
+            OnColorPickedListener callback = owner.listener;
             ColorPickerDialog dialogOwner = owner;
         }
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 final class VakColorPickedListener
-    implements PositionCallback
+    implements OnColorPickedListener
 {
 
     VakColorPickedListener(VakColorClickListener vakcolorclicklistener)

@@ -3,7 +3,7 @@ package alsavia.huiswerk.lib;
 /**
  * Receives a picked value, for example from ColorPickerDialog's listener.
  */
-public interface PositionCallback {
+public interface OnColorPickedListener {
 
-    void onPicked(int position);
+    void onPicked(int color);
 }
