@@ -60,7 +60,7 @@ public class ColorPickerDialog {
 
         dialog = new AlertDialog.Builder(context)
                 .setPositiveButton(android.R.string.ok, new AlertOkListener(this))
-                .setNegativeButton(android.R.string.cancel, new ButtonClickListener(this))
+                .setNegativeButton(android.R.string.cancel, new CancelButtonListener(this))
                 .setOnCancelListener(new DialogCancelListener(this))
                 .create();
         // Zero spacing lets the custom picker view fill the dialog edge to edge.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Click listener for the dialog buttons.
  */
-final class ButtonClickListener implements DialogInterface.OnClickListener {
+final class CancelButtonListener implements DialogInterface.OnClickListener {
     // Indicates the current dialog object.
     private ColorPickerDialog owner;
 
@@ -14,7 +14,7 @@ final class ButtonClickListener implements DialogInterface.OnClickListener {
      *
      * @param dialog Current dialog box object.
      */
-    ButtonClickListener(final ColorPickerDialog dialog) {
+    CancelButtonListener(final ColorPickerDialog dialog) {
         // The dialog is kept so that its listener field can be checked on each click.
         owner = dialog;
     }
@@ -33,4 +33,4 @@ final class ButtonClickListener implements DialogInterface.OnClickListener {
     }
 
 
-} // Class ButtonClickListener...
+} // Class CancelButtonListener...
