@@ -24,7 +24,7 @@ public class SendLogCat extends Activity {
 	 * Field initializers run before onCreate, so the listeners receive this instance before any of
 	 * its views exist.
 	 */
-	private final OnClickListener closeListener = new SendLogCatDbListener(
+	private final OnClickListener closeListener = new SendLogCatCloseListener(
 			SendLogCat.this);
 	private final OnClickListener sendListener = new SendLogCatSendListener(
 			SendLogCat.this);

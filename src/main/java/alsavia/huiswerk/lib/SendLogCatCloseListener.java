@@ -2,11 +2,11 @@ package alsavia.huiswerk.lib;
 
 import android.view.View;
 
-final class SendLogCatDbListener implements View.OnClickListener {
+final class SendLogCatCloseListener implements View.OnClickListener {
 
     private SendLogCat sendLogCat;
 
-    SendLogCatDbListener(SendLogCat _sendLogCat) {
+    SendLogCatCloseListener(SendLogCat _sendLogCat) {
         sendLogCat = _sendLogCat;
     }
 
