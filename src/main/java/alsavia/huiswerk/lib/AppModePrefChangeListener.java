@@ -16,19 +16,19 @@ final class AppModePrefChangeListener implements OnPreferenceChangeListener {
 		algemeen = ia;
 	}
 	
-	public final boolean onPreferenceChange(Preference procedure, Object name) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The list value arrives as a string. A value that isn't a number throws before anything
 		// is stored.
-		int lid = Integer.parseInt(name.toString());
+		int mode = Integer.parseInt(newValue.toString());
 		
 		// update app mode to match
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(algemeen.getApplicationContext());
 		Editor ed = prefs.edit();
-		ed.putInt("HW_PREF_APPMODE", lid);
+		ed.putInt("HW_PREF_APPMODE", mode);
 		// commit() writes synchronously, so the new mode is stored before the summary is updated.
 		ed.commit();
 		// update app mode summary
-		algemeen.updateAppModeSummary(procedure, lid);
+		algemeen.updateAppModeSummary(preference, mode);
 		return true;
 	}
 }

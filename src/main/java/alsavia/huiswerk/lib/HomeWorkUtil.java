@@ -152,10 +152,10 @@ public final class HomeWorkUtil {
 	public static String formatDate(final String format, final Date date) {
 		String dateString;
 
-		final Date date2 = new Date(0, 0, 0);
+		final Date probeDate = new Date(0, 0, 0);
 		// If SimpleDateFormat prints this probe date's weekday as "1" instead of a name, the
 		// Android formatter is used.
-		if ((new SimpleDateFormat("EEEE")).format(date2).compareTo("1") == 0) {
+		if ((new SimpleDateFormat("EEEE")).format(probeDate).compareTo("1") == 0) {
 			dateString = (String) android.text.format.DateFormat.format(format, date);
 		} else {
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(format);
@@ -375,20 +375,20 @@ public final class HomeWorkUtil {
 	 *            The timetable Id.
 	 */
 	public static void setActiveTimetable(final Context context, final int timetableId) {
-		final HuiswerkDatabase baseColor = new HuiswerkDatabase(context);
-		final SchoolYearCursor itsCursor = baseColor.getRoosternamen();
+		final HuiswerkDatabase database = new HuiswerkDatabase(context);
+		final SchoolYearCursor itsCursor = database.getRoosternamen();
 		// Only the row matching timetableId is flagged 1 and all others 0; an unknown id leaves
 		// none active but is still stored in the preference.
 		while (!itsCursor.isAfterLast()) {
 			if (itsCursor.getId() == timetableId) {
-				baseColor.setRoosternaamActive(timetableId, 1);
+				database.setRoosternaamActive(timetableId, 1);
 			} else {
-				baseColor.setRoosternaamActive(itsCursor.getId(), 0);
+				database.setRoosternaamActive(itsCursor.getId(), 0);
 			}
 			itsCursor.moveToNext();
 		}
 		itsCursor.close();
-		baseColor.close();
+		database.close();
 		// also set preference
 		{
 			// The preference mirrors the database flag so getActiveTimetable can read it without
@@ -602,16 +602,16 @@ public final class HomeWorkUtil {
 		// no timetables -1 is stored again, so the next call queries the database again.
 		if (timetable == -1) {
 			// timetable is not set? get database
-			final HuiswerkDatabase baseColor = new HuiswerkDatabase(context);
+			final HuiswerkDatabase database = new HuiswerkDatabase(context);
 
 			// get timetable from database
-			final SchoolYearCursor itsCursor = baseColor.getRoosternamen();
+			final SchoolYearCursor itsCursor = database.getRoosternamen();
 			if (itsCursor.getCount() > 0) {
 				// get first timetable
 				timetable = itsCursor.getId();
 			}
 			itsCursor.close();
-			baseColor.close();
+			database.close();
 
 			// Store in prefs for next time
 			final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();

@@ -31,15 +31,15 @@ public class InstellingenAlgemeen extends PreferenceActivity {
      UPDATE THE APP MODE STRING ON THE PREFERENCES SCREEN
     **************************************************************************** */
     void updateAppModeSummary(Preference mode, int appModus) {
-        String perkebun;
+        String summary;
 
         // Builds "<interface_text> [<mode>]", e.g. appModus 2 gives interface_text + " [" +
         // simplelook_text + "]". Any appModus other than 1 or 2 leaves the brackets empty.
-        perkebun = getString(R.string.interface_text) + " [";
-        if (appModus == 1) perkebun += getString(R.string.appmode_menu_text);
-        if (appModus == 2) perkebun += getString(R.string.simplelook_text);
-        perkebun += "]";
-        mode.setSummary(perkebun);
+        summary = getString(R.string.interface_text) + " [";
+        if (appModus == 1) summary += getString(R.string.appmode_menu_text);
+        if (appModus == 2) summary += getString(R.string.simplelook_text);
+        summary += "]";
+        mode.setSummary(summary);
     }
 
     /* ****************************************************************************
@@ -68,30 +68,30 @@ public class InstellingenAlgemeen extends PreferenceActivity {
     final void updateStartScreenSummary(Preference startScherm, String toonString, int startScreenPref) {
         // Start screen values 0 to 5 are known, and 5 shows "-". Any other value gives
         // "<toonString> []".
-        String perkebun = toonString + " [";
+        String summary = toonString + " [";
 
         switch (startScreenPref) {
             case 0:
-                perkebun += getString(R.string.menu_text);
+                summary += getString(R.string.menu_text);
                 break;
             case 1:
-                perkebun += getString(R.string.daily_text);
+                summary += getString(R.string.daily_text);
                 break;
             case 2:
-                perkebun += getString(R.string.monthly_text);
+                summary += getString(R.string.monthly_text);
                 break;
             case 3:
-                perkebun += getString(R.string.classes_text);
+                summary += getString(R.string.classes_text);
                 break;
             case 4:
-                perkebun += getString(R.string.homework_text);
+                summary += getString(R.string.homework_text);
                 break;
             case 5:
-                perkebun += "-";
+                summary += "-";
                 break;
         }
-        perkebun += "]";
-        startScherm.setSummary(perkebun);
+        summary += "]";
+        startScherm.setSummary(summary);
     }
 
     /* ****************************************************************************

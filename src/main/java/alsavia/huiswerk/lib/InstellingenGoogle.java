@@ -152,12 +152,12 @@ public class InstellingenGoogle extends PreferenceActivity {
                 selectCalendar.setEntryValues(myEntryValues);
             }
 
-            String fooString = defaultCalendarID;
+            String calendarId = defaultCalendarID;
             // A stored selection takes precedence over the database default.
             if (mySelectedCalendarID.compareToIgnoreCase("-1") != 0) {
-                fooString = mySelectedCalendarID;
+                calendarId = mySelectedCalendarID;
             }
-            selectCalendar.setValue(fooString);
+            selectCalendar.setValue(calendarId);
 
             // show current Calendar selection display name
             if (calendarList.size() > 0) {
@@ -166,7 +166,7 @@ public class InstellingenGoogle extends PreferenceActivity {
                     // Ids are matched ignoring case. The first match sets the summary, stores the
                     // account name with a synchronous commit and then reloads the calendar
                     // settings.
-                    if (calendarList.get(i).id.compareToIgnoreCase(fooString) == 0) {
+                    if (calendarList.get(i).id.compareToIgnoreCase(calendarId) == 0) {
                         selectCalendar.setSummary(calendarList.get(i).displayName + " [" + calendarList.get(i).accountName + "]");
 
                         Editor prefEditor = myPreferences.edit();

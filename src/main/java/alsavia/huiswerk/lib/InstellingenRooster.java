@@ -44,7 +44,7 @@ public class InstellingenRooster extends PreferenceActivity {
 	// set summary for preference HW_PREF_TIMETABLE_STRING
 	final void updateTimetableSummary() {
 		SharedPreferences prefs;
-		int lstdw;
+		int timetableId;
 		HuiswerkDatabase db;
 		SchoolYearCursor cursor;
 		ListPreference lp;
@@ -52,13 +52,13 @@ public class InstellingenRooster extends PreferenceActivity {
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// -1 means no timetable has been stored yet.
-		lstdw = prefs.getInt("HW_PREF_TIMETABLE", -1);
+		timetableId = prefs.getInt("HW_PREF_TIMETABLE", -1);
 
 		lp = (ListPreference) findPreference("HW_PREF_TIMETABLE_STRING");
 		s = getString(R.string.rooster_naam_hint);
 		s += " [";
 		db = new HuiswerkDatabase(this);
-		cursor = db.getRoosternaamById(lstdw);
+		cursor = db.getRoosternaamById(timetableId);
 		// Only the name at the cursor's current row is used. An empty result shows the placeholder
 		// instead.
 		if (cursor.getCount() > 0) {
@@ -87,20 +87,20 @@ public class InstellingenRooster extends PreferenceActivity {
 	// set summary for preference HW_PREF_FSDOW_STRING
 	final void updateFsdowSummary() {
 		SharedPreferences prefs;
-		int lstdw;
+		int firstDayOfWeek;
 		ListPreference lp;
 		String s;
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Defaults to Monday when nothing is stored.
-		lstdw = prefs.getInt("HW_PREF_FSDOW", Calendar.MONDAY);
+		firstDayOfWeek = prefs.getInt("HW_PREF_FSDOW", Calendar.MONDAY);
 
 		lp = (ListPreference) findPreference("HW_PREF_FSDOW_STRING");
 		s = getString(R.string.prefs_fsdow);
 		s += " [";
 		// Values outside Calendar.SUNDAY..SATURDAY (1..7) add no name, which leaves "[]" in the
 		// summary.
-		switch (lstdw) {
+		switch (firstDayOfWeek) {
 		case Calendar.SUNDAY:
 			s += HomeWorkUtil.getDayOfWeekName(Calendar.SUNDAY);
 			break;
@@ -189,11 +189,11 @@ public class InstellingenRooster extends PreferenceActivity {
 		InstellingenRooster.activity = this;
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		int lstdw = prefs.getInt("HW_PREF_TIMETABLE", -1);
+		int timetableId = prefs.getInt("HW_PREF_TIMETABLE", -1);
 		lp = (ListPreference) findPreference("HW_PREF_TIMETABLE_STRING");
 		// The stored int is shown as decimal text, e.g. 3 becomes "3", so it matches the
 		// entryValues built below.
-		lp.setValue(String.format("%d", lstdw));
+		lp.setValue(String.format("%d", timetableId));
 		updateTimetableSummary();
 		if (lp != null) {
 			// init entries and entryvalues

@@ -16,8 +16,8 @@ final class SideMenuPrefChangeListener implements OnPreferenceChangeListener {
 		algemeen = ia;
 	}
 	
-	public final boolean onPreferenceChange(Preference type, Object name) {
-		String n = name.toString();
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		String n = newValue.toString();
 		// when switched off, also mark the side menu as closed
 		if (n.compareToIgnoreCase("false") == 0) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(algemeen.getApplicationContext());

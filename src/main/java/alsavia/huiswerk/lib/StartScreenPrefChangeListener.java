@@ -16,20 +16,20 @@ final class StartScreenPrefChangeListener implements OnPreferenceChangeListener 
 		algemeen = ia;
 	}
 	
-	public final boolean onPreferenceChange(Preference type, Object name) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The list value arrives as a string. A value that isn't a number throws
 		// NumberFormatException before anything is stored.
-		int hw = Integer.parseInt(name.toString());
+		int startScreen = Integer.parseInt(newValue.toString());
 
 		// update shared preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(algemeen.getApplicationContext());
 		Editor ed = prefs.edit();
-		ed.putInt("HW_PREF_STARTSCHERM", hw);
+		ed.putInt("HW_PREF_STARTSCHERM", startScreen);
 		// commit() writes synchronously, so the key is on disk before the summary is redrawn.
 		ed.commit();
 
 		// update the summary
-		algemeen.updateStartScreenSummary(type, algemeen.getString(R.string.s_startup_screen), hw);
+		algemeen.updateStartScreenSummary(preference, algemeen.getString(R.string.s_startup_screen), startScreen);
 		// Returning true lets the preference keep the new value as well.
 		return true;
 	}
