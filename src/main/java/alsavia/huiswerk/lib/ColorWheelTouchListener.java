@@ -9,13 +9,13 @@ import android.view.View.OnTouchListener;
  */
 final class ColorWheelTouchListener implements OnTouchListener {
 
-	private ColorPickerDialog CP;
+	private ColorPickerDialog picker;
 
 	/**
 	 * Create a class to track a touch event.
 	 */
-	ColorWheelTouchListener(ColorPickerDialog ColorPicker) {
-		this.CP = ColorPicker;
+	ColorWheelTouchListener(ColorPickerDialog picker) {
+		this.picker = picker;
 	}
 
 	/**
@@ -33,25 +33,25 @@ final class ColorWheelTouchListener implements OnTouchListener {
 				y = 0.f;
 			}
 
-			if (y > CP.hueView.getMeasuredHeight()) {
+			if (y > picker.hueView.getMeasuredHeight()) {
 				// Pulls the bottom edge just inside the bar so the hue stays above 0 and does not
 				// wrap.
-				y = CP.hueView.getMeasuredHeight() - 0.001f; // to avoid looping to the 0° point
+				y = picker.hueView.getMeasuredHeight() - 0.001f; // to avoid looping to the 0° point
 			}
 
 			// The top of the bar is 360° and the bottom is 0°. With height 200, y 50 gives 360 -
 			// 1.8 × 50 = 270.
-			float hue = 360.f - (360.f / CP.hueView.getMeasuredHeight()) * y;
+			float hue = 360.f - (360.f / picker.hueView.getMeasuredHeight()) * y;
 			// 360° and 0° are the same hue, so the result stays in [0, 360).
 			if (hue == 360)
 				hue = 0;
 
-			CP.setHue(hue);
+			picker.setHue(hue);
 
 			// update view
-			CP.svView.setHue(CP.getHue());
-			CP.updateHueMarker();
-			CP.newColorView.setBackgroundColor(CP.getColor());
+			picker.svView.setHue(picker.getHue());
+			picker.updateHueMarker();
+			picker.newColorView.setBackgroundColor(picker.getColor());
 
 			return (true);
 		}

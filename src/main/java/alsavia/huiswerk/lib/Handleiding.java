@@ -18,7 +18,7 @@ public class Handleiding extends Activity{
 
 	WebView webView;
 	private Handler handler = new Handler();
-	private Runnable helloRunnable = new HandleidingLoadRunnable(this);
+	private Runnable scrollToTopRunnable = new HandleidingLoadRunnable(this);
 
 	private static Context currentContext;
 	@Override
@@ -40,11 +40,11 @@ public class Handleiding extends Activity{
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		// Scales relative to a 480-pixel-wide reference: 720 pixels gives 150 percent.
-		int px = (100*dm.widthPixels)/480;
+		int initialScale = (100*dm.widthPixels)/480;
 		// Screens narrower than 48 pixels would get a scale below 10, so 100 is used instead.
-		if (px < 10)
-			px = 100;
-		webView.setInitialScale(px);
+		if (initialScale < 10)
+			initialScale = 100;
+		webView.setInitialScale(initialScale);
 		webView.getSettings().setBuiltInZoomControls(true);
 	}
 	
@@ -53,7 +53,7 @@ public class Handleiding extends Activity{
         
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
-        handler.postDelayed(helloRunnable, 500);
+        handler.postDelayed(scrollToTopRunnable, 500);
         super.onStart();
     } 	
     

@@ -9,14 +9,14 @@ import android.webkit.WebViewClient;
  * with once loading ends or fails.
  */
 final class SchoolWebViewClient extends WebViewClient {
-    private SchoolUrl url;
+    private SchoolUrl schoolUrl;
 
-    private SchoolWebViewClient(SchoolUrl _url) {
-        url = _url;
+    private SchoolWebViewClient(SchoolUrl activity) {
+        schoolUrl = activity;
     }
 
-    SchoolWebViewClient(SchoolUrl _url, byte marker) {
-        this(_url);
+    SchoolWebViewClient(SchoolUrl activity, byte marker) {
+        this(activity);
     }
 
     /**
@@ -24,8 +24,8 @@ final class SchoolWebViewClient extends WebViewClient {
      * separate browser.
      */
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView view, String _url) {
-        view.loadUrl(_url);
+    public final boolean shouldOverrideUrlLoading(final WebView view, String url) {
+        view.loadUrl(url);
 
         return true;
     }
@@ -34,14 +34,14 @@ final class SchoolWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, final String url) {
         // An empty URL leaves the progress bar visible.
         if (url.length() > 0) {
-            this.url.progressBar.setVisibility(View.INVISIBLE);
+            this.schoolUrl.progressBar.setVisibility(View.INVISIBLE);
         }
 
         super.onPageFinished(view, url);
     }
 
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        this.url.progressBar.setVisibility(View.INVISIBLE);
+        this.schoolUrl.progressBar.setVisibility(View.INVISIBLE);
     }
 
 }
