@@ -31,13 +31,13 @@ public final class DragView extends View {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		// sx works out to 1 for any nonzero width, so the cropped bitmap keeps its size.
-		Matrix scale = new Matrix();
+		Matrix matrix = new Matrix();
 		float w = width;
 		float sw = 0.0F + w;
 		float sx = sw / w;
-		scale.setScale(sx, sx);
+		matrix.setScale(sx, sx);
 		this.bitmap = Bitmap.createBitmap(bitmap, left, top, width, height,
-				scale, true);
+				matrix, true);
 
 		// Touch point within the bitmap; it is subtracted from the touch so the grabbed spot stays
 		// under the finger.
@@ -89,16 +89,16 @@ public final class DragView extends View {
 		clearPaint.setStyle(Paint.Style.FILL);
 		clearPaint.setColor(Color.TRANSPARENT);
 		clearPaint.setAlpha(0);
-		canvas.drawRect(0.0F, 0.0F, (float) this.getWidth(),
-				(float) this.getHeight(), clearPaint);
+		canvas.drawRect(0.0F, 0.0F, this.getWidth(),
+				this.getHeight(), clearPaint);
 
 		float x;
 		float y;
 
 		float sc = this.scale;
 		if (sc < 0.999F) {
-			y = (float) bitmap.getHeight();
-			x = (float) bitmap.getWidth();
+			y = bitmap.getHeight();
+			x = bitmap.getWidth();
 			// Shrinks around the centre. For a bitmap 100 wide at scale 0.9, the shift is (100 -
 			// 90) / 2 = 5.
 			canvas.translate((x - x * sc) / 2.0F, (y - y * sc) / 2.0F);
