@@ -27,8 +27,7 @@ final class CancelButtonListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(final DialogInterface dialog, final int which) {
         if (owner.listener != null) {
-            OnColorPickedListener cb = owner.listener;
-            ColorPickerDialog cpd = owner;
+            // Cancel reports nothing back to the listener.
         }
     }
 

@@ -30,9 +30,7 @@ public class ColorPreference extends DialogPreference implements OnColorPickedLi
 		this.context = context;
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
-		int iColor = sp.getInt(this.getKey(), Color.BLACK);
-
-		value = iColor;
+		value = sp.getInt(this.getKey(), Color.BLACK);
 	}
 
 	public ColorPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -40,9 +38,7 @@ public class ColorPreference extends DialogPreference implements OnColorPickedLi
 		this.context = context;
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
-		int iColor = sp.getInt(this.getKey(), Color.BLACK);
-
-		value = iColor;
+		value = sp.getInt(this.getKey(), Color.BLACK);
 	}
 
 	@Override

@@ -14,10 +14,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     private ColorPickerDialog owner;
 
     public final void onCancel(DialogInterface dialog) {
-        // the callback is looked up but not invoked on cancel
+        // the callback is not invoked on cancel
         if (owner.listener != null) {
-            OnColorPickedListener callback = owner.listener;
-            ColorPickerDialog dialogOwner = owner;
         }
     }
 

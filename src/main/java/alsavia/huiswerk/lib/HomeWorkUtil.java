@@ -42,11 +42,7 @@ public final class HomeWorkUtil {
 		// Time is packed as hour*100 + minute, e.g. 1345 gives hour 13 and minute 45.
 		final int hour = timeValue / 100;
 		final int minute = timeValue % 100;
-		String timeString;
-
-		timeString = formatTimeOfDay(hour, minute);
-
-		return timeString;
+		return formatTimeOfDay(hour, minute);
 	}
 
 	/**
@@ -554,10 +550,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync
 	 */
 	public static boolean isGoogleSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_GOOGLESYNC", false);
-
-		return enabled;
 	}
 
 	/**
@@ -568,10 +562,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync homework
 	 */
 	public static boolean isHomeworkSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_SYNCHOMEWORK", false);
-
-		return enabled;
 	}
 
 	/**
@@ -582,10 +574,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync exams etc.
 	 */
 	public static boolean isExamSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_SYNCEXAMS", false);
-
-		return enabled;
 	}
 
 	/**
