@@ -522,10 +522,10 @@ public class HuisWerkMain extends TabActivity
 		// Create the tabs and set content
 		TabHost mainTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		TabHost.TabSpec spec;
-		TabHost.TabSpec spec2;
-		TabHost.TabSpec spec3;
-		TabHost.TabSpec spec4;
-		TabHost.TabSpec spec5;
+		TabHost.TabSpec homeworkSpec;
+		TabHost.TabSpec testsSpec;
+		TabHost.TabSpec daySpec;
+		TabHost.TabSpec weekSpec;
 		Intent intent;
 
 		Resources res = getResources(); // Resource object to get the configuration
@@ -546,7 +546,7 @@ public class HuisWerkMain extends TabActivity
 		spec.setContent(intent);
 
 		// Add Homework tab
-		spec2 = mainTabHost.newTabSpec("tab2");
+		homeworkSpec = mainTabHost.newTabSpec("tab2");
 
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
@@ -555,13 +555,13 @@ public class HuisWerkMain extends TabActivity
 		title.setText(this.getString(R.string.ttl_homework));
 		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_homework);
-		spec2.setIndicator(tabLayout);
+		homeworkSpec.setIndicator(tabLayout);
 
 		intent = new Intent(this, HuisWerkList1.class);
-		spec2.setContent(intent);
+		homeworkSpec.setContent(intent);
 
 		// Add Tests & Trainings tab
-		spec3 = mainTabHost.newTabSpec("tab3");
+		testsSpec = mainTabHost.newTabSpec("tab3");
 
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
@@ -570,13 +570,13 @@ public class HuisWerkMain extends TabActivity
 		title.setText(this.getString(R.string.ttl_tests));
 		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_tests);
-		spec3.setIndicator(tabLayout);
+		testsSpec.setIndicator(tabLayout);
 
 		intent = new Intent(this, HuisWerkList2.class);
-		spec3.setContent(intent);
+		testsSpec.setContent(intent);
 		
 		// Add schedule - day tab
-		spec4 = mainTabHost.newTabSpec("tab4");
+		daySpec = mainTabHost.newTabSpec("tab4");
 
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
@@ -585,13 +585,13 @@ public class HuisWerkMain extends TabActivity
 		title.setText(this.getString(R.string.ttl_day));
 		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_day);
-		spec4.setIndicator(tabLayout);
+		daySpec.setIndicator(tabLayout);
 
 		intent = new Intent(this, RoosterDag.class);
-		spec4.setContent(intent);
+		daySpec.setContent(intent);
 
 		// Add schedule - week tab
-		spec5 = mainTabHost.newTabSpec("tab5");
+		weekSpec = mainTabHost.newTabSpec("tab5");
 
 		// Tab Title and icon
 		tabInflater = LayoutInflater.from(this);
@@ -600,10 +600,10 @@ public class HuisWerkMain extends TabActivity
 		title.setText(this.getString(R.string.ttl_week));
 		icon = (ImageView)tabLayout.findViewById(R.id.tab_icon);
 		icon.setImageResource(R.drawable.bar_week);
-		spec5.setIndicator(tabLayout);
+		weekSpec.setIndicator(tabLayout);
 
 		intent = new Intent(this, RoosterWeek.class);
-		spec5.setContent(intent);
+		weekSpec.setContent(intent);
 
 		// Change text direction in case of horizontal orientation
 		if(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -640,11 +640,11 @@ public class HuisWerkMain extends TabActivity
 		}
 
 		// Add tabs to tab host
-		mainTabHost.addTab(spec2);
+		mainTabHost.addTab(homeworkSpec);
 		// The order here fixes the tab indexes used by setTab and the count setters.
-		mainTabHost.addTab(spec3);
-		mainTabHost.addTab(spec4);
-		mainTabHost.addTab(spec5);
+		mainTabHost.addTab(testsSpec);
+		mainTabHost.addTab(daySpec);
+		mainTabHost.addTab(weekSpec);
 
 		// Add pro version if needed
 		if(HomeWorkUtil.isFreeVersion(activity))
