@@ -290,8 +290,8 @@ public class MainMenu extends Activity implements
 
 	// The slot serves as both drag source and view state listener. Returning true consumes the
 	// long click, so no click follows it.
-	ViewStateListener vslv = (ViewStateListener)v;
-	dragController.startDrag(v, vslv, vslv, DragController.DRAG_ACTION_MOVE);
+	ViewStateListener slot = (ViewStateListener)v;
+	dragController.startDrag(v, slot, slot, DragController.DRAG_ACTION_MOVE);
 	return true;
   }
 }

@@ -6,8 +6,8 @@ final class SendLogCatSendListener implements View.OnClickListener {
 
     private SendLogCat sendLogCat;
 
-    SendLogCatSendListener(SendLogCat _slc) {
-        sendLogCat = _slc;
+    SendLogCatSendListener(SendLogCat _sendLogCat) {
+        sendLogCat = _sendLogCat;
     }
 
     /**
