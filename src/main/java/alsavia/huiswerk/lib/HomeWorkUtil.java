@@ -618,13 +618,13 @@ public final class HomeWorkUtil {
 	 * @param context The app context
 	 */
 	public static void cleanGalleryPhotos(final Context context) {
-		final String file_name = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
+		final String cameraPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
 		try {
-			final File file_delete = new File(file_name);
-			Log.e("HomeWork", "file name in delete folder :  " + file_delete.toString());
+			final File cameraFolder = new File(cameraPath);
+			Log.e("HomeWork", "file name in delete folder :  " + cameraFolder.toString());
 			// listFiles returns null when the folder is missing; the resulting exception is caught
 			// and logged below.
-			final File[] listFile = file_delete.listFiles();
+			final File[] listFile = cameraFolder.listFiles();
 			if (listFile.length > 0) {
 				Arrays.sort(listFile, new FileLastModifiedComparator());
 				final Calendar now = Calendar.getInstance();
