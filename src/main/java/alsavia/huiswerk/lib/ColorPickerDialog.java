@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  * Color picker dialog
  */
 public class ColorPickerDialog {
-    final PositionCallback listener;
+    final OnColorPickedListener listener;
     final AlertDialog dialog;
     final View hueView;
     final AmbilWarnaKotak svView;
@@ -33,7 +33,7 @@ public class ColorPickerDialog {
      * @param listener
      * Receives user actions
      */
-    public ColorPickerDialog(Context context, int color, PositionCallback listener) {
+    public ColorPickerDialog(Context context, int color, OnColorPickedListener listener) {
         this.listener = listener;
 
         // hsv holds hue from 0 to 360 and saturation and value from 0 to 1. Both markers are
@@ -60,7 +60,7 @@ public class ColorPickerDialog {
 
         dialog = new AlertDialog.Builder(context)
                 .setPositiveButton(android.R.string.ok, new AlertOkListener(this))
-                .setNegativeButton(android.R.string.cancel, new ButtonClickListener(this))
+                .setNegativeButton(android.R.string.cancel, new CancelButtonListener(this))
                 .setOnCancelListener(new DialogCancelListener(this))
                 .create();
         // Zero spacing lets the custom picker view fill the dialog edge to edge.

@@ -3,6 +3,7 @@ package alsavia.huiswerk.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -28,15 +29,15 @@ public final class DragView extends View {
 			int registrationY, int left, int top, int width, int height) {
 		super(context);
 		windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		// sx works out to 1 for any nonzero width, so the cropped bitmap keeps its size.
-		Matrix scale = new Matrix();
+		Matrix matrix = new Matrix();
 		float w = width;
 		float sw = 0.0F + w;
 		float sx = sw / w;
-		scale.setScale(sx, sx);
+		matrix.setScale(sx, sx);
 		this.bitmap = Bitmap.createBitmap(bitmap, left, top, width, height,
-				scale, true);
+				matrix, true);
 
 		// Touch point within the bitmap; it is subtracted from the touch so the grabbed spot stays
 		// under the finger.
@@ -86,18 +87,18 @@ public final class DragView extends View {
 	protected final void onDraw(Canvas canvas) {
 		Paint clearPaint = new Paint();
 		clearPaint.setStyle(Paint.Style.FILL);
-		clearPaint.setColor(0);
+		clearPaint.setColor(Color.TRANSPARENT);
 		clearPaint.setAlpha(0);
-		canvas.drawRect(0.0F, 0.0F, (float) this.getWidth(),
-				(float) this.getHeight(), clearPaint);
+		canvas.drawRect(0.0F, 0.0F, this.getWidth(),
+				this.getHeight(), clearPaint);
 
 		float x;
 		float y;
 
 		float sc = this.scale;
 		if (sc < 0.999F) {
-			y = (float) bitmap.getHeight();
-			x = (float) bitmap.getWidth();
+			y = bitmap.getHeight();
+			x = bitmap.getWidth();
 			// Shrinks around the centre. For a bitmap 100 wide at scale 0.9, the shift is (100 -
 			// 90) / 2 = 5.
 			canvas.translate((x - x * sc) / 2.0F, (y - y * sc) / 2.0F);

@@ -42,11 +42,7 @@ public final class HomeWorkUtil {
 		// Time is packed as hour*100 + minute, e.g. 1345 gives hour 13 and minute 45.
 		final int hour = timeValue / 100;
 		final int minute = timeValue % 100;
-		String timeString;
-
-		timeString = formatTimeOfDay(hour, minute);
-
-		return timeString;
+		return formatTimeOfDay(hour, minute);
 	}
 
 	/**
@@ -152,10 +148,10 @@ public final class HomeWorkUtil {
 	public static String formatDate(final String format, final Date date) {
 		String dateString;
 
-		final Date date2 = new Date(0, 0, 0);
+		final Date probeDate = new Date(0, 0, 0);
 		// If SimpleDateFormat prints this probe date's weekday as "1" instead of a name, the
 		// Android formatter is used.
-		if ((new SimpleDateFormat("EEEE")).format(date2).compareTo("1") == 0) {
+		if ((new SimpleDateFormat("EEEE")).format(probeDate).compareTo("1") == 0) {
 			dateString = (String) android.text.format.DateFormat.format(format, date);
 		} else {
 			final SimpleDateFormat dateFormat = new SimpleDateFormat(format);
@@ -214,8 +210,8 @@ public final class HomeWorkUtil {
 				schoolday = true;
 				break;
 			}
-			if (first == 7) {
-				first = 1;
+			if (first == Calendar.SATURDAY) {
+				first = Calendar.SUNDAY;
 			} else {
 				first = first + 1;
 			}
@@ -266,19 +262,19 @@ public final class HomeWorkUtil {
 	public static String getDayName(final Context context, final int dayOfWeek) {
 		// Uses Calendar numbering, 1 = Sunday through 7 = Saturday; any other value yields "".
 		switch (dayOfWeek) {
-		case 1:
+		case Calendar.SUNDAY:
 			return context.getString(R.string.sunday_name);
-		case 2:
+		case Calendar.MONDAY:
 			return context.getString(R.string.monday_name);
-		case 3:
+		case Calendar.TUESDAY:
 			return context.getString(R.string.tuesday_name);
-		case 4:
+		case Calendar.WEDNESDAY:
 			return context.getString(R.string.wednesday_name);
-		case 5:
+		case Calendar.THURSDAY:
 			return context.getString(R.string.thursday_name);
-		case 6:
+		case Calendar.FRIDAY:
 			return context.getString(R.string.friday_name);
-		case 7:
+		case Calendar.SATURDAY:
 			return context.getString(R.string.saturday_name);
 		default:
 			break;
@@ -375,20 +371,20 @@ public final class HomeWorkUtil {
 	 *            The timetable Id.
 	 */
 	public static void setActiveTimetable(final Context context, final int timetableId) {
-		final HuiswerkDatabase baseColor = new HuiswerkDatabase(context);
-		final SchoolYearCursor itsCursor = baseColor.getRoosternamen();
+		final HuiswerkDatabase database = new HuiswerkDatabase(context);
+		final SchoolYearCursor itsCursor = database.getRoosternamen();
 		// Only the row matching timetableId is flagged 1 and all others 0; an unknown id leaves
 		// none active but is still stored in the preference.
 		while (!itsCursor.isAfterLast()) {
 			if (itsCursor.getId() == timetableId) {
-				baseColor.setRoosternaamActive(timetableId, 1);
+				database.setRoosternaamActive(timetableId, 1);
 			} else {
-				baseColor.setRoosternaamActive(itsCursor.getId(), 0);
+				database.setRoosternaamActive(itsCursor.getId(), 0);
 			}
 			itsCursor.moveToNext();
 		}
 		itsCursor.close();
-		baseColor.close();
+		database.close();
 		// also set preference
 		{
 			// The preference mirrors the database flag so getActiveTimetable can read it without
@@ -554,10 +550,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync
 	 */
 	public static boolean isGoogleSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_GOOGLESYNC", false);
-
-		return enabled;
 	}
 
 	/**
@@ -568,10 +562,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync homework
 	 */
 	public static boolean isHomeworkSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_SYNCHOMEWORK", false);
-
-		return enabled;
 	}
 
 	/**
@@ -582,10 +574,8 @@ public final class HomeWorkUtil {
 	 * @return indicator for sync exams etc.
 	 */
 	public static boolean isExamSyncEnabled(final Context context) {
-		final Boolean enabled = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("HW_PREF_SYNCEXAMS", false);
-
-		return enabled;
 	}
 
 	/**
@@ -602,16 +592,16 @@ public final class HomeWorkUtil {
 		// no timetables -1 is stored again, so the next call queries the database again.
 		if (timetable == -1) {
 			// timetable is not set? get database
-			final HuiswerkDatabase baseColor = new HuiswerkDatabase(context);
+			final HuiswerkDatabase database = new HuiswerkDatabase(context);
 
 			// get timetable from database
-			final SchoolYearCursor itsCursor = baseColor.getRoosternamen();
+			final SchoolYearCursor itsCursor = database.getRoosternamen();
 			if (itsCursor.getCount() > 0) {
 				// get first timetable
 				timetable = itsCursor.getId();
 			}
 			itsCursor.close();
-			baseColor.close();
+			database.close();
 
 			// Store in prefs for next time
 			final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -628,13 +618,13 @@ public final class HomeWorkUtil {
 	 * @param context The app context
 	 */
 	public static void cleanGalleryPhotos(final Context context) {
-		final String file_name = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
+		final String cameraPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
 		try {
-			final File file_delete = new File(file_name);
-			Log.e("HomeWork", "file name in delete folder :  " + file_delete.toString());
+			final File cameraFolder = new File(cameraPath);
+			Log.e("HomeWork", "file name in delete folder :  " + cameraFolder.toString());
 			// listFiles returns null when the folder is missing; the resulting exception is caught
 			// and logged below.
-			final File[] listFile = file_delete.listFiles();
+			final File[] listFile = cameraFolder.listFiles();
 			if (listFile.length > 0) {
 				Arrays.sort(listFile, new FileLastModifiedComparator());
 				final Calendar now = Calendar.getInstance();

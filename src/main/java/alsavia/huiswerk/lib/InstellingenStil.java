@@ -124,7 +124,7 @@ public class InstellingenStil extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.pref_stil);
 		InstellingenStil.activity = this;
 
-		InstellingenStil.minutesFilter = new DigitsOnlyFilter2(this);
+		InstellingenStil.minutesFilter = new MinutesDigitsFilter(this);
 		InstellingenStil.breakFilter = new LeadingZeroDigitsFilter(this);
 
 		etp = (EditTextPreference) findPreference("HW_PREF_SILENTBEFORE_STRING");
@@ -200,10 +200,10 @@ public class InstellingenStil extends PreferenceActivity {
 		bgcolor = prefs.getInt("HW_PREF_BACKGROUND", Color.BLACK);
 
 		if (usebackground == true) {
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 			getListView().setBackgroundColor(bgcolor);
 		} else {
-			getListView().setBackgroundColor(0);
+			getListView().setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		super.onResume();
