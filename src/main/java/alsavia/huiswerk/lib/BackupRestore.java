@@ -256,7 +256,7 @@ public class BackupRestore extends Activity {
 		text += "==================================\n\n";
 
 		database = new HuiswerkDatabase(context);
-		HomeworkCursor3 huiswerk = database
+		HomeworkListCursor huiswerk = database
 				.getHuiswerkList(DateSortKey.datum);
 		for (i = 0; i < huiswerk.getCount(); i++) {
 			huiswerk.moveToPosition(i);

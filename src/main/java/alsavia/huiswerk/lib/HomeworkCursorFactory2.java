@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type HomeworkCursor3.
+ * type HomeworkListCursor.
  */
 final class HomeworkCursorFactory2 implements SQLiteDatabase.CursorFactory {
     private HomeworkCursorFactory2() {
@@ -28,8 +28,8 @@ final class HomeworkCursorFactory2 implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Despite the factory's name, queries opened with it yield HomeworkCursor3 rows, so
+        // Despite the factory's name, queries opened with it yield HomeworkListCursor rows, so
         // callers may cast to that type.
-        return new HomeworkCursor3(db, driver, editTable, query, (byte) 0);
+        return new HomeworkListCursor(db, driver, editTable, query, (byte) 0);
     }
 }

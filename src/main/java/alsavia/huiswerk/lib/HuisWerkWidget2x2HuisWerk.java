@@ -23,7 +23,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 {
   // attributes etc.
   private static HuiswerkDatabase database;
-  private static HomeworkCursor3 homeworkCursor;
+  private static HomeworkListCursor homeworkCursor;
   private static HomeworkEventCursor reminderCursor;
   private static Calendar today;
   /**

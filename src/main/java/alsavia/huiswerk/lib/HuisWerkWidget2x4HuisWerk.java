@@ -25,7 +25,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
    * Shared between buildViews and populateEntries; its position carries over from one slot to the
    * next.
    */
-  private static HomeworkCursor3 cursor;
+  private static HomeworkListCursor cursor;
 
   /**
    * Row ids shown in slots 1-7 at the last build. They are held only in static memory, so a tap

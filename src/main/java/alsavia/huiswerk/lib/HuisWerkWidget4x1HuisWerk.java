@@ -20,7 +20,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 	private static HuiswerkDatabase		db;
 	private static Calendar				calendar;
-	private static HomeworkCursor3	c;
+	private static HomeworkListCursor	c;
 	private static HomeworkEventCursor	ht				= null;
 	private static Integer				lastDate		= 0;
 	private static boolean				transparent		= false;

@@ -33,7 +33,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 	private static long[] doneIds = new long[10];
 
 	private static Calendar calendar;
-	private static HomeworkCursor3 cursor;
+	private static HomeworkListCursor cursor;
 	private static HomeworkEventCursor reminderCursor;
 
 	private static HuiswerkDatabase database;

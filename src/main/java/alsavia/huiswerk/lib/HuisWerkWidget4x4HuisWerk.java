@@ -30,7 +30,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	 * broadcast works on fresh values.
 	 */
 	private static Calendar c;
-	private static HomeworkCursor3 taken;
+	private static HomeworkListCursor taken;
 	/**
 	 * Date of the last date header added. It is reset to 0 before each render, so the first task
 	 * always gets a header.

@@ -810,10 +810,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * Uses an inner join with vakken, so homework whose subject no longer exists is left out. _id
      * is qualified and aliased because both tables have one.
      */
-    public final HomeworkCursor3 getHuiswerkList(DateSortKey sortBy) {
+    public final HomeworkListCursor getHuiswerkList(DateSortKey sortBy) {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid FROM huiswerk, vakken WHERE vak_id = vakken._id ORDER BY "
                 + sortBy.toString();
-        HomeworkCursor3 cursor = (HomeworkCursor3) getReadableDatabase()
+        HomeworkListCursor cursor = (HomeworkListCursor) getReadableDatabase()
                 .rawQueryWithFactory(new HomeworkCursorFactory2((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
@@ -2467,7 +2467,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * joined list and are left alone.
      */
     public final void syncAllCalendarEvents() {
-        HomeworkCursor3 huiswerk = getHuiswerkList(DateSortKey.datum);
+        HomeworkListCursor huiswerk = getHuiswerkList(DateSortKey.datum);
         while (!huiswerk.isAfterLast()) {
             updateHuiswerk(huiswerk.getId(), huiswerk.getSubjectId(), huiswerk.getChapter(), huiswerk.getPage(),
                     huiswerk.getDescription(), huiswerk.getDone(), huiswerk.getTest(), huiswerk.getDate());
@@ -2498,7 +2498,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * Removes the event of every linked entry whatever the sync settings, and unlinks the row.
      */
     public final void removeAllCalendarEvents() {
-        HomeworkCursor3 huiswerk = getHuiswerkList(DateSortKey.datum);
+        HomeworkListCursor huiswerk = getHuiswerkList(DateSortKey.datum);
         while (!huiswerk.isAfterLast()) {
             if (huiswerk.getEventId() != -1L) {
                 deleteCalendarEvent(huiswerk.getEventId());

@@ -56,7 +56,7 @@ public class BackupSyncTest {
 
 	private String homeworkDescriptions() {
 		HuiswerkDatabase db = new HuiswerkDatabase(context);
-		HomeworkCursor3 huiswerk = db.getHuiswerkList(DateSortKey.datum);
+		HomeworkListCursor huiswerk = db.getHuiswerkList(DateSortKey.datum);
 		String text = "";
 		while (!huiswerk.isAfterLast()) {
 			text += huiswerk.getDescription() + ";";

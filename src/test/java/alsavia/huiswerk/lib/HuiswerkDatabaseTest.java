@@ -171,7 +171,7 @@ public class HuiswerkDatabaseTest {
 		assertEquals(0, database.countOpenHuiswerk(datum));
 
 		database.setHuiswerkKlaar(id, 1);
-		HomeworkCursor3 list = database.getHuiswerkList(DateSortKey.datum);
+		HomeworkListCursor list = database.getHuiswerkList(DateSortKey.datum);
 		assertEquals(1, list.getCount());
 		assertEquals(1, list.getDone());
 		list.close();

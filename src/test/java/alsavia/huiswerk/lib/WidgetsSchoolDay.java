@@ -86,7 +86,7 @@ final class WidgetsSchoolDay {
 
 	long homework(String description) {
 		long id = 0;
-		HomeworkCursor3 items = db.getHuiswerkList(DateSortKey.datum);
+		HomeworkListCursor items = db.getHuiswerkList(DateSortKey.datum);
 		for (; !items.isAfterLast(); items.moveToNext())
 			if (description.equals(items.getDescription())) id = items.getId();
 		items.close();

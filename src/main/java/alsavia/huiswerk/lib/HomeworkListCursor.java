@@ -9,12 +9,12 @@ import android.database.sqlite.SQLiteQuery;
  * A convenience class to extend the cursor by adding additional 'get' methods
  * to get column values for the homework table.
  */
-public final class HomeworkCursor3 extends SQLiteCursor {
+public final class HomeworkListCursor extends SQLiteCursor {
     /**
      * Private, so rows are only built through the package constructor that HomeworkCursorFactory2
      * calls.
      */
-    private HomeworkCursor3(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    private HomeworkListCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query) {
         super(db, driver, editTable, query);
     }
@@ -22,7 +22,7 @@ public final class HomeworkCursor3 extends SQLiteCursor {
     /**
      * Package constructor used by the cursor factory.
      */
-    HomeworkCursor3(final SQLiteDatabase db, final SQLiteCursorDriver driver,
+    HomeworkListCursor(final SQLiteDatabase db, final SQLiteCursorDriver driver,
             final String editTable, final SQLiteQuery query, final byte unused) {
         this(db, driver, editTable, query);
     }
