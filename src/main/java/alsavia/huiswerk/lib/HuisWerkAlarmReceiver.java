@@ -33,7 +33,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 	private static int silentBefore = 0;
 	private static int silentAfter = 0;
 	private static int silentBreak = 5;
-	private static ReminderState[] alarmSlots = null;
+	private static LessonSlot[] alarmSlots = null;
 
 	/**
 	 * Returns the HHMM begin time of the first enabled slot that starts more than silentBefore
@@ -49,7 +49,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 		for (int i = 0; i < alarmSlots.length; i++) {
 			if (alarmSlots[i].enabled) {
-				final int begin = alarmSlots[i].repeatCount;
+				final int begin = alarmSlots[i].begin;
 				// Converts HHMM to minutes since midnight, e.g. 845 becomes 8*60+45 = 525.
 				final int beginMins = 60 * (begin / 100) + (begin % 100);
 				if (nowHM < (beginMins - silentBefore)) {
@@ -72,12 +72,12 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 
 		for (int i = 0; i < alarmSlots.length; i++) {
 			if (alarmSlots[i].enabled) {
-				final int end = alarmSlots[i].elapsed;
+				final int end = alarmSlots[i].end;
 				final int endMins = 60 * (end / 100) + (end % 100);
 				if (nowHM < endMins) {
 					// Skip over following lessons until a break long enough to restore normal mode
 					while (true) {
-						retVal = alarmSlots[i].elapsed;
+						retVal = alarmSlots[i].end;
 						final int endMinsR = 60 * (retVal / 100) + (retVal % 100);
 						do {
 							i++;
@@ -85,7 +85,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 								return retVal;
 							}
 						} while (!alarmSlots[i].enabled);
-						final int begin = alarmSlots[i].repeatCount;
+						final int begin = alarmSlots[i].begin;
 						final int beginMinsN = 60 * (begin / 100) + (begin % 100);
 						// A gap ends the run only when it is at least silentBreak and longer than
 						// silentBefore+silentAfter. Otherwise normal mode (end+after) would start
@@ -263,7 +263,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(pi);
 
-		if ((silentModeEnabled == false) || (alarmSlots[0].vibrate)) {
+		if ((silentModeEnabled == false) || (alarmSlots[0].vacation)) {
 			return;
 		}
 
@@ -315,8 +315,8 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 		slotsLoaded = true;
 
 		// Twenty slots indexed by lesson hour minus one. A getUur() outside 1..20 throws. Here
-		// repeatCount holds the begin time and elapsed holds the end time, both HHMM.
-		alarmSlots = new ReminderState[20];
+		// begin and end hold the lesson times, both HHMM.
+		alarmSlots = new LessonSlot[20];
 
 		final Calendar now = Calendar.getInstance();
 		// Same packing as the homework dates, e.g. day 7 of month index 4 ends in ...0407.
@@ -330,7 +330,7 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 		final boolean vacation = HolidayUtil.isVacation(now);
 
 		for (int i = 0; i < alarmSlots.length; i++) {
-			alarmSlots[i] = new ReminderState(this, i + 1, 0, 0, dateNow, false, false, vacation);
+			alarmSlots[i] = new LessonSlot(this, i + 1, 0, 0, dateNow, false, false, vacation);
 		}
 
 		// During a vacation every slot stays disabled, so no silent alarm gets scheduled.
@@ -342,8 +342,8 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 			while (sCursor.isAfterLast() == false) {
 				final int i = sCursor.getUur();
 
-				alarmSlots[i - 1].repeatCount = sCursor.getBegin();
-				alarmSlots[i - 1].elapsed = sCursor.getEinde();
+				alarmSlots[i - 1].begin = sCursor.getBegin();
+				alarmSlots[i - 1].end = sCursor.getEinde();
 
 				alarmSlots[i - 1].enabled = true;
 
@@ -359,12 +359,12 @@ public class HuisWerkAlarmReceiver extends BroadcastReceiver {
 				final int i = sCursor.getUur();
 
 				alarmSlots[i - 1].enabled = true;
-				alarmSlots[i - 1].repeatCount = sCursor.getBegin();
-				alarmSlots[i - 1].elapsed = sCursor.getEinde();
+				alarmSlots[i - 1].begin = sCursor.getBegin();
+				alarmSlots[i - 1].end = sCursor.getEinde();
 				if (sCursor.getDag() == -99) {
 					alarmSlots[i - 1].enabled = false;
-					alarmSlots[i - 1].repeatCount = 0;
-					alarmSlots[i - 1].elapsed = 0;
+					alarmSlots[i - 1].begin = 0;
+					alarmSlots[i - 1].end = 0;
 				}
 
 				sCursor.moveToNext();
