@@ -92,19 +92,19 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		}
 		if (startIndex <= 20) {
 			if (klas[startIndex].actief) {
-				int iColor = klas[startIndex].kleur;
-				int iLesuur = klas[startIndex].lesuur;
-				// The slot's lesuur field holds the end time as HHMM, e.g. 1045 gives 10:45; this
+				int iBegin = klas[startIndex].begin;
+				int iEinde = klas[startIndex].einde;
+				// The slot's einde field holds the end time as HHMM, e.g. 1045 gives 10:45; this
 				// moves calendar to that moment for the refresh alarm.
-				calendar.set(Calendar.HOUR_OF_DAY, iLesuur / 100);
-				calendar.set(Calendar.MINUTE, iLesuur % 100);
+				calendar.set(Calendar.HOUR_OF_DAY, iEinde / 100);
+				calendar.set(Calendar.MINUTE, iEinde % 100);
 		        calendar.set(Calendar.SECOND, 0);
 
 		        String text = HomeWorkUtil.formatLessonNumber(klas[startIndex].lesuurView, klas[startIndex].tijden);
 				updateViewsInflate.setTextViewText(R.id.txtView_Tijd, new StringBuilder().append(text));
 				updateViewsInflate.setTextColor(R.id.txtView_Tijd, textColor);
 
-				text = HomeWorkUtil.formatClockTime(context, iColor) + "/" + HomeWorkUtil.formatClockTime(context, iLesuur);
+				text = HomeWorkUtil.formatClockTime(context, iBegin) + "/" + HomeWorkUtil.formatClockTime(context, iEinde);
 				updateViewsInflate.setTextViewText(R.id.txtView_Times, new StringBuilder().append(text));
 				updateViewsInflate.setTextColor(R.id.txtView_Times, textColor);
 
@@ -113,9 +113,9 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 					updateViewsInflate.setTextColor(R.id.txtView_Vak, klas[startIndex].color);
 					updateViewsInflate.setTextViewText(R.id.txtView_Begint, new StringBuilder().append(klas[startIndex].leraar));
                     updateViewsInflate.setTextColor(R.id.txtView_Begint, textColor);
-					if (!klas[startIndex].zichtbaar)
+					if (!klas[startIndex].klaar)
 						updateViewsInflate.setImageViewResource(R.id.imageView_Visible, R.drawable.ic_tab_toetsen);
-					if (klas[startIndex].bijgewerkt)
+					if (klas[startIndex].toets)
 						updateViewsInflate.setImageViewResource(R.id.imageView_Updated, R.drawable.ic_action_update_blue);
 				} else {
 					updateViewsInflate.setTextViewText(R.id.txtView_Vak, new StringBuilder().append(context.getString(R.string.vervallen)));
@@ -255,21 +255,21 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				int iIndex = roosterlesCursor.getUur();
 				klas[iIndex].actief = true;
 				klas[iIndex].lesuurView = iIndex;
-				// The kleur field holds the begin time and lesuur the end time; addItemRow reads
+				// The begin field holds the begin time and einde the end time; addItemRow reads
 				// them that way.
-				klas[iIndex].kleur = roosterlesCursor.getBegin();
-				klas[iIndex].lesuur = roosterlesCursor.getEinde();
+				klas[iIndex].begin = roosterlesCursor.getBegin();
+				klas[iIndex].einde = roosterlesCursor.getEinde();
 				klas[iIndex].vak = roosterlesCursor.getNaam();
-				klas[iIndex].lastUpdate = roosterlesCursor.getVakId();
+				klas[iIndex].vakId = roosterlesCursor.getVakId();
 				klas[iIndex].leraar = roosterlesCursor.getLeraar();
 				huiswerkCursor = db.getHuiswerkForDateAndVak(dateInt, roosterlesCursor.getVakId());
 				if (huiswerkCursor.getCount() > 0) {
 					while (!huiswerkCursor.isAfterLast()) {
 						if (huiswerkCursor.getDone() != 1) {
-							klas[iIndex].zichtbaar = false;
+							klas[iIndex].klaar = false;
 						}
 						if (huiswerkCursor.getTest() == 1) {
-							klas[iIndex].bijgewerkt = true;
+							klas[iIndex].toets = true;
 						}
 						huiswerkCursor.moveToNext();
 					}
@@ -285,15 +285,15 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				klas[iIndex].actief = true;
 				klas[iIndex].tijden = true;
 				klas[iIndex].lesuurView = iIndex;
-				klas[iIndex].kleur = datumCursor.getBegin();
-				klas[iIndex].lesuur = datumCursor.getEinde();
+				klas[iIndex].begin = datumCursor.getBegin();
+				klas[iIndex].einde = datumCursor.getEinde();
 				klas[iIndex].vak = datumCursor.getNaam();
-				klas[iIndex].lastUpdate = datumCursor.getVakId();
+				klas[iIndex].vakId = datumCursor.getVakId();
 				klas[iIndex].leraar = datumCursor.getLeraar();
 				// Resets the homework flags the roster pass may have set for this hour before this
 				// lesson's homework is read.
-				klas[iIndex].zichtbaar = true;
-				klas[iIndex].bijgewerkt = false;
+				klas[iIndex].klaar = true;
+				klas[iIndex].toets = false;
 
 				if (datumCursor.getDag() == -99) {
 					klas[iIndex].vervallen = true;
@@ -302,10 +302,10 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				if (huiswerkCursor.getCount() > 0) {
 					while (!huiswerkCursor.isAfterLast()) {
 						if (huiswerkCursor.getDone() != 1) {
-							klas[iIndex].zichtbaar = false;
+							klas[iIndex].klaar = false;
 						}
 						if (huiswerkCursor.getTest() == 1) {
-							klas[iIndex].bijgewerkt = true;
+							klas[iIndex].toets = true;
 						}
 						huiswerkCursor.moveToNext();
 					}
@@ -317,8 +317,8 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 			for (int i = 0; i < 21; i++) {
 				// Subject colours are read only when the vak id is positive and the release-notes
 				// version is at least 16; otherwise the slot keeps white.
-				if (klas[i].lastUpdate > 0 && db.readRelnotesVersion() >= 16) {
-					TeacherCursor vakinfoNewCursor = db.getVakinfoNewById(klas[i].lastUpdate);
+				if (klas[i].vakId > 0 && db.readRelnotesVersion() >= 16) {
+					TeacherCursor vakinfoNewCursor = db.getVakinfoNewById(klas[i].vakId);
 					if (vakinfoNewCursor.getCount() > 0) {
 						klas[i].color = vakinfoNewCursor.getKleur();
 					}

@@ -3,31 +3,31 @@ package alsavia.huiswerk.lib;
 public final class WidgetState4x2 {
 
 	public boolean actief, tijden;
-	public int lesuurView, kleur, lesuur;
+	public int lesuurView, begin, einde;
 	public String vak, leraar;
 
-	public boolean zichtbaar, bijgewerkt;
+	public boolean klaar, toets;
 	public int color;
-	public long lastUpdate;
+	public long vakId;
 	public boolean vervallen;
 
 	/**
-	 * A new state starts with actief, tijden, bijgewerkt and vervallen false, zichtbaar true,
-	 * lesuurView, kleur, lesuur and lastUpdate 0, and color -1. Only vak and leraar are taken from
-	 * the arguments, from titleText and footerText.
+	 * A new state starts with actief, tijden, toets and vervallen false, klaar true,
+	 * lesuurView, begin, einde and vakId 0, and color -1. Only vak and leraar are taken from
+	 * the arguments.
 	 */
-	WidgetState4x2(HuisWerkWidget4x2 instance, boolean showDates, boolean showCheckmarks, int textColor, int backgroundColor, int fontSize, String titleText, String footerText, boolean visible, boolean pendingUpdate, int selectedItem, long lastUpdate, boolean configured) {
+	WidgetState4x2(HuisWerkWidget4x2 instance, boolean actief, boolean tijden, int lesuurView, int begin, int einde, String vak, String leraar, boolean klaar, boolean toets, int color, long vakId, boolean vervallen) {
 		this.actief = false;
 		this.tijden = false;
 		this.lesuurView = 0;
-		this.kleur = 0;
-		this.lesuur = 0;
-		this.zichtbaar = true;
-		this.bijgewerkt = false;
+		this.begin = 0;
+		this.einde = 0;
+		this.klaar = true;
+		this.toets = false;
 		this.color = -1;
-		this.lastUpdate = 0;
+		this.vakId = 0;
 		this.vervallen = false;
-		this.vak = titleText;
-		this.leraar = footerText;
+		this.vak = vak;
+		this.leraar = leraar;
 	}
 }
