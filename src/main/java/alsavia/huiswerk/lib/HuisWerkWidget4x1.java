@@ -136,7 +136,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 					row.setTextViewText(R.id.txtName4x1, new StringBuilder().append(name));
 					row.setTextColor(R.id.txtName4x1, rows[rowIndex].color);
 	
-					String room = rows[rowIndex].note;			
+					String room = rows[rowIndex].room;			
 					row.setTextViewText(R.id.txtRoom4x1, new StringBuilder().append(room));
 					row.setTextColor(R.id.txtRoom4x1, textColor);
 	
@@ -144,7 +144,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 					{
 						row.setImageViewResource(R.id.imgDone4x1, R.drawable.ic_no);
 					}
-					if(rows[rowIndex].important)
+					if(rows[rowIndex].test)
 					{
 						row.setImageViewResource(R.id.imgTest4x1, R.drawable.ic_test);
 					}
@@ -305,7 +305,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	rows[index].endTime = dateCursor.getEinde();
 	        	rows[index].subject = dateCursor.getNaam();
 	        	rows[index].subjectId = dateCursor.getVakId();
-	        	rows[index].note = dateCursor.getLokaal();
+	        	rows[index].room = dateCursor.getLokaal();
 	  	      	
 	        	// Check voor meerdere huiswerk-items voor dit vak
 	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateCursor.getVakId());
@@ -316,7 +316,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    		// Any unfinished entry clears the flag for the whole hour, and any single
 			    		// test sets the other flag.
 			    		if (entryCursor.getDone() != 1) rows[index].done = false;
-			    		if (entryCursor.getTest() == 1) rows[index].important = true;
+			    		if (entryCursor.getTest() == 1) rows[index].test = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }
@@ -337,9 +337,9 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	rows[index].endTime = deadlineCursor.getEinde();
 	        	rows[index].subject = deadlineCursor.getNaam();
 	        	rows[index].subjectId = deadlineCursor.getVakId();
-	        	rows[index].note = deadlineCursor.getLokaal();
+	        	rows[index].room = deadlineCursor.getLokaal();
 	        	rows[index].done = true;
-	        	rows[index].important = false;
+	        	rows[index].test = false;
 	        	// A day value of -99 makes addRows show the strKeinHausaufgaben text and a smiley
 	        	// instead of name and room.
 	        	if (deadlineCursor.getDag() == -99L)
@@ -352,7 +352,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    	while (!entryCursor.isAfterLast())
 			    	{
 			    		if (entryCursor.getDone() != 1) rows[index].done = false;
-			    		if (entryCursor.getTest() == 1) rows[index].important = true;
+			    		if (entryCursor.getTest() == 1) rows[index].test = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }

@@ -133,8 +133,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                row1.setTextViewText( R.id.vaknaam, new StringBuilder().append( items[currentIndex].subject ) );
                row1.setTextColor( R.id.vaknaam, items[currentIndex].color );
 
-               // sign up information
-               row1.setTextViewText( R.id.inschrijven, new StringBuilder().append( items[currentIndex].note ) );
+               // room column
+               row1.setTextViewText( R.id.inschrijven, new StringBuilder().append( items[currentIndex].room ) );
                row1.setTextColor( R.id.inschrijven, textColor );
 
                // red button
@@ -143,7 +143,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                   row1.setImageViewResource( R.id.lbutton, R.drawable.redbullet );
                }
                // blue button
-               if ( items[currentIndex].important )
+               if ( items[currentIndex].test )
                {
                   row1.setImageViewResource( R.id.bbutton, R.drawable.bluebullet );
                }
@@ -321,9 +321,9 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             items[valueIndex].endTime = eventCursor.getEinde();
             items[valueIndex].subject = eventCursor.getNaam();
             items[valueIndex].subjectId = eventCursor.getVakId();
-            items[valueIndex].note = eventCursor.getLokaal();
+            items[valueIndex].room = eventCursor.getLokaal();
 
-            // get the done and important flags from the homework details
+            // get the done and test flags from the homework details
             detailCursor = database.getHuiswerkForDateAndVak( dateKey, eventCursor.getVakId() );
             if ( detailCursor.getCount() > 0 )
             {
@@ -332,7 +332,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                   if ( detailCursor.getDone() != 1 )
                      items[valueIndex].done = false;
                   if ( detailCursor.getTest() == 1 )
-                     items[valueIndex].important = true;
+                     items[valueIndex].test = true;
                   detailCursor.moveToNext();
                }
             }
@@ -355,17 +355,17 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             items[valueIndex].endTime = homeworkCursor.getEinde();
             items[valueIndex].subject = homeworkCursor.getNaam();
             items[valueIndex].subjectId = homeworkCursor.getVakId();
-            items[valueIndex].note = homeworkCursor.getLokaal();
-            // Done is true only when every detail row has done == 1. Important is true when any
-            // detail row is marked important.
+            items[valueIndex].room = homeworkCursor.getLokaal();
+            // Done is true only when every detail row has done == 1. Test is true when any
+            // detail row is a test.
             items[valueIndex].done = true;
-            items[valueIndex].important = false;
+            items[valueIndex].test = false;
 
             // -99 marks an entry without schedule item
             if ( homeworkCursor.getDag() == -99L )
                items[valueIndex].noScheduleItem = true;
 
-            // get the done and important flags from the homework details
+            // get the done and test flags from the homework details
             detailCursor = database.getHuiswerkForDateAndVak( dateKey, homeworkCursor.getVakId() );
             if ( detailCursor.getCount() > 0 )
             {
@@ -374,7 +374,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                   if ( detailCursor.getDone() != 1 )
                      items[valueIndex].done = false;
                   if ( detailCursor.getTest() == 1 )
-                     items[valueIndex].important = true;
+                     items[valueIndex].test = true;
                   detailCursor.moveToNext();
                }
             }
