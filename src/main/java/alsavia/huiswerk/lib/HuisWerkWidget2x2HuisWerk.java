@@ -41,7 +41,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   private static long slot4Id = 0;
   private static boolean transparent = false;
   private static boolean hideOld = false;
-  private static boolean lightTheme = false;
+  private static boolean darkTheme = false;
   private static String themeSetting;
   private static int textColor = 0xFFFFFFFF;
 
@@ -249,14 +249,14 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 
     // get the theme to use
     themeSetting = prefs.getString("HW_PREF_THEME_WIDGET", "2");
-    // Only "1" selects the light theme; the default "2" and any other value give the dark one.
+    // Only "1" selects the dark theme; the default "2" and any other value give the light one.
     if (themeSetting.equalsIgnoreCase("1"))
     {
-      lightTheme = true;
+      darkTheme = true;
     }
     else
     {
-      lightTheme = false;
+      darkTheme = false;
     }
 
     // provide the current day and time
@@ -285,7 +285,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     // the background
     if (transparent)
     {
-      if (lightTheme)
+      if (darkTheme)
       {
         row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
@@ -303,7 +303,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     }
     else
     {
-      if (lightTheme)
+      if (darkTheme)
       {
         row.setViewVisibility(R.id.wdgNoPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);

@@ -33,7 +33,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 	private static WidgetState4x2 klas[];
 	private static boolean updateAlarm = false;
 	private static boolean transparent = false;
-	private static boolean lightTheme = false;
+	private static boolean darkTheme = false;
 	private static String theme;
     private static int textColor = Color.WHITE;
     private static int iWidgetRows = 0;
@@ -138,9 +138,9 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		transparent = prefs.getBoolean("HW_PREF_TRANSPARANT", false);
 		theme = prefs.getString("HW_PREF_THEME_WIDGET", "2");
 		if (theme.equalsIgnoreCase("1")) {
-			lightTheme = true;
+			darkTheme = true;
 		} else {
-			lightTheme = false;
+			darkTheme = false;
 		}
 
 		// Holiday periods are loaded once and kept for later builds.
@@ -336,10 +336,10 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 
 		updateViews.removeAllViews(R.id.LinearLayout_01);
         iWidgetRows = 0;
-		// With a transparent background the light theme uses white text and logo, the dark theme
-		// black. Without it the light theme shows the alpha background with black text.
+		// With a transparent background the dark theme uses white text and logo, the light theme
+		// black. Without it the dark theme shows the alpha background with black text.
 		if (transparent) {
-			if (lightTheme) {
+			if (darkTheme) {
                 updateViews.setViewVisibility(R.id.imageView_Logo, View.VISIBLE);
                 updateViews.setViewVisibility(R.id.imageView_LogoBlack, View.INVISIBLE);
                 textColor = Color.WHITE;
@@ -352,7 +352,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
             updateViews.setViewVisibility(R.id.imageView_Background, View.INVISIBLE);
             updateViews.setViewVisibility(R.id.imageView_BackgroundAlpha, View.INVISIBLE);
 		} else {
-			if (lightTheme) {
+			if (darkTheme) {
                 updateViews.setViewVisibility(R.id.imageView_BackgroundAlpha, View.VISIBLE);
                 updateViews.setViewVisibility(R.id.imageView_LogoBlack, View.VISIBLE);
                 updateViews.setViewVisibility(R.id.imageView_Background, View.INVISIBLE);
