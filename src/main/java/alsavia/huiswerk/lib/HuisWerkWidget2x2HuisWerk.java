@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -43,7 +44,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   private static boolean hideOld = false;
   private static boolean darkTheme = false;
   private static String themeSetting;
-  private static int textColor = 0xFFFFFFFF;
+  private static int textColor = Color.WHITE;
 
   // helper for filling one slot; returns the DB id of the shown homework or
   // zero when there is no more homework to show
@@ -174,10 +175,10 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     {
       id = 0;
       // hide the entries etc.
-      v.setViewVisibility(R.id.wdgGereed, 4);
-      v.setViewVisibility(R.id.wdgHuiswerkVak, 4);
-      v.setViewVisibility(R.id.wdgHuiswerkDescription, 4);
-      v.setViewVisibility(R.id.wdgPunt, 4);
+      v.setViewVisibility(R.id.wdgGereed, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgHuiswerkVak, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgHuiswerkDescription, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgPunt, View.INVISIBLE);
     }
     row.addView(R.id.wdgHuiswerkRijen, v);
     return id;
@@ -289,13 +290,13 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
       {
         row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
-        textColor = 0xFFFFFFFF;
+        textColor = Color.WHITE;
       }
       else
       {
         row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
       }
       row.setViewVisibility(R.id.wdgPuck, View.VISIBLE);
       row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
@@ -309,7 +310,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
         row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
         row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
       }
       else
       {
@@ -317,7 +318,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
         row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgNoPucklt, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
-        textColor = 0xFFFFFFFF;
+        textColor = Color.WHITE;
       }
       row.setViewVisibility(R.id.wdgPuck, View.INVISIBLE);
     }

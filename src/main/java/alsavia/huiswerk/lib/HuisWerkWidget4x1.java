@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -43,7 +44,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	private static boolean transparent = false;
 	private static boolean darkTheme = false;
 	private static String themeSetting;
-	private static int textColor = 0xFFFFFFFF;
+	private static int textColor = Color.WHITE;
 	private AlarmManager alarmManager;
 	
 	private void updateWidget(Context context)
@@ -287,7 +288,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 
         // Slots are indexed by getUur, so every hour from the cursors must be within 0..20.
         for (int i = 0; i <= 20; i++) {
-        	rows[i] = new WidgetState4x1(this, false, false, 0, 0, 0, "", "", true, false, 0xFFFFFFFF, 0L, false);
+        	rows[i] = new WidgetState4x1(this, false, false, 0, 0, 0, "", "", true, false, Color.WHITE, 0L, false);
         }
     
         long vakkenVanDag;
@@ -397,13 +398,13 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			{
 				views.setViewVisibility(R.id.wrapperDark4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.INVISIBLE);
-				textColor = 0xFFFFFFFF;
+				textColor = Color.WHITE;
 			}
 			else
 			{
 				views.setViewVisibility(R.id.wrapperDark4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.VISIBLE);
-				textColor = 0xFF000000;
+				textColor = Color.BLACK;
 			}
 			views.setViewVisibility(R.id.wrapperTransparant4x1, View.VISIBLE);
 			views.setViewVisibility(R.id.wrapperLegacy4x1, View.INVISIBLE);
@@ -417,7 +418,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				views.setViewVisibility(R.id.wrapperLight4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperLegacy4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperDark4x1, View.INVISIBLE);
-				textColor = 0xFF000000;
+				textColor = Color.BLACK;
 			}
 			else
 			{
@@ -425,7 +426,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				views.setViewVisibility(R.id.wrapperDark4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperDrawable4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.INVISIBLE);
-				textColor = 0xFFFFFFFF;
+				textColor = Color.WHITE;
 			}
 			views.setViewVisibility(R.id.wrapperTransparant4x1, View.INVISIBLE);
 		}

@@ -134,11 +134,11 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 			return (did);
 		} else {
-			// 4 is View.INVISIBLE. This view is never added to y, and the 0 return stops the loop.
-			rv.setViewVisibility(R.id.itemImage, 4);
-			rv.setViewVisibility(R.id.itemText, 4);
-			rv.setViewVisibility(R.id.itemTeksten, 4);
-			rv.setViewVisibility(R.id.itemIcoComplete, 4);
+			// This view is never added to y, and the 0 return stops the loop.
+			rv.setViewVisibility(R.id.itemImage, View.INVISIBLE);
+			rv.setViewVisibility(R.id.itemText, View.INVISIBLE);
+			rv.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
+			rv.setViewVisibility(R.id.itemIcoComplete, View.INVISIBLE);
 
 			return (0);
 		}

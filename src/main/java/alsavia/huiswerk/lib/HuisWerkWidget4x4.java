@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -36,7 +37,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
    private static boolean transparent = false;
    private static boolean darkTheme = false;
    private static String themeSetting;
-   private static int textColor = 0xFFFFFFFF;
+   private static int textColor = Color.WHITE;
    private static int rowCount = 0;
 
    private void updateWidget( Context context )
@@ -304,7 +305,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       {
          // items is static, so every slot is reset on each build. This keeps entries from a
          // previous refresh from showing.
-         items[k] = new WidgetState4x4( this, false, false, 0, 0, 0, "", "", true, false, 0xFFFFFFFF, 0, false );
+         items[k] = new WidgetState4x4( this, false, false, 0, 0, 0, "", "", true, false, Color.WHITE, 0, false );
       }
 
       // skip holidays
@@ -422,13 +423,13 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
          {
             updateViews.setViewVisibility( R.id.transparant_background_dark, View.VISIBLE );
             updateViews.setViewVisibility( R.id.transparant_background_light, View.INVISIBLE );
-            textColor = 0xFFFFFFFF;
+            textColor = Color.WHITE;
          }
          else
          {
             updateViews.setViewVisibility( R.id.transparant_background_dark, View.INVISIBLE );
             updateViews.setViewVisibility( R.id.transparant_background_light, View.VISIBLE );
-            textColor = 0xFF000000;
+            textColor = Color.BLACK;
          }
 
          updateViews.setViewVisibility( R.id.black_background, View.VISIBLE );
@@ -443,7 +444,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             updateViews.setViewVisibility( R.id.transparant_background_light, View.VISIBLE );
             updateViews.setViewVisibility( R.id.background, View.INVISIBLE );
             updateViews.setViewVisibility( R.id.transparant_background_dark, View.INVISIBLE );
-            textColor = 0xFF000000;
+            textColor = Color.BLACK;
          }
          else
          {
@@ -451,7 +452,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             updateViews.setViewVisibility( R.id.transparant_background_dark, View.VISIBLE );
             updateViews.setViewVisibility( R.id.white_background, View.INVISIBLE );
             updateViews.setViewVisibility( R.id.transparant_background_light, View.INVISIBLE );
-            textColor = 0xFFFFFFFF;
+            textColor = Color.WHITE;
          }
 
          updateViews.setViewVisibility( R.id.black_background, View.INVISIBLE );
