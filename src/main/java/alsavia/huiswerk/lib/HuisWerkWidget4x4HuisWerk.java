@@ -26,7 +26,7 @@ import java.util.Date;
 public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 {
 	/**
-	 * c, taken, object and the render flags are static and are reset on every render, so each
+	 * c, taken, database and the render flags are static and are reset on every render, so each
 	 * broadcast works on fresh values.
 	 */
 	private static Calendar c;
@@ -41,8 +41,8 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	private static boolean darkTheme = false;
 	private static String prefTheme;
 	private static int textcolor = Color.WHITE;
-	private static HuiswerkDatabase object;
-	private static HomeworkEventCursor Cliked;
+	private static HuiswerkDatabase database;
+	private static HomeworkEventCursor clickedTask;
 	/**
 	 * Task id shown in each row slot, indexed like DONE_0..DONE_9. A value of 0 means the slot is
 	 * empty, and updateTaak then does nothing. The array is static, so it only lasts as long as
@@ -92,7 +92,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 				datumView.setTextColor(R.id.TextDatum, textcolor);
 				// This count covers all undone homework and tests for the date, not just the rows
 				// that fit in the widget.
-				int count = object.countOpenHuiswerk(datum) + object.countOpenTests(datum);
+				int count = database.countOpenHuiswerk(datum) + database.countOpenTests(datum);
 				datumView.setTextViewText(R.id.TextCount, "(" + count + ")");
 				view.addView(R.id.Lines, datumView);
 			}
@@ -119,15 +119,15 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			datum2.set(Calendar.DAY_OF_MONTH, dag);
 			// Shows the start time of this subject's lesson on the due date. If there is none, it
 			// shows the first lesson of the subject on the next lesson date after datum2.
-			ScheduleCursor lessen = object.getRoosterlesByVakAndDatum(datum, taken.getSubjectId());
+			ScheduleCursor lessen = database.getRoosterlesByVakAndDatum(datum, taken.getSubjectId());
 			if (lessen.getCount() > 0)
 			{
 				les = HomeWorkUtil.formatLessonTime(lessen.getBegin());
 			}
 			else
 			{
-				ScheduleCursor volgendeLessen = object.getRoosterlesForVakDay(
-						object.getLessonDay(context.getApplicationContext(), datum2), taken.getSubjectId());
+				ScheduleCursor volgendeLessen = database.getRoosterlesForVakDay(
+						database.getLessonDay(context.getApplicationContext(), datum2), taken.getSubjectId());
 				if (volgendeLessen.getCount() > 0)
 				{
 					les = HomeWorkUtil.formatLessonTime(volgendeLessen.getBegin());
@@ -142,9 +142,9 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			taakView.setTextViewText(R.id.TextTaak, omschrijving + "");
 			taakView.setTextColor(R.id.TextTaak, textcolor);
 
-			if (object.readRelnotesVersion() >= 16)
+			if (database.readRelnotesVersion() >= 16)
 			{
-				TeacherCursor vakken = object.getVakinfoNewById(taken.getSubjectId());
+				TeacherCursor vakken = database.getVakinfoNewById(taken.getSubjectId());
 				if (vakken.getCount() > 0)
 					taakView.setTextColor(R.id.TextVak, vakken.getKleur());
 				vakken.close();
@@ -187,50 +187,50 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	{
 		if (id == 0)
 			return;
-		Cliked = object.getHuiswerkById(id);
-		if (Cliked.getCount() == 1)
+		clickedTask = database.getHuiswerkById(id);
+		if (clickedTask.getCount() == 1)
 		{
-			object.setHuiswerkKlaar(Cliked.getId(), 1);
+			database.setHuiswerkKlaar(clickedTask.getId(), 1);
 		}
 
-		Cliked.close();
+		clickedTask.close();
 	}
 
 	/**
 	 * While the stored release-notes version is below the installed versionCode, the widget gets
-	 * the bare layout without tasks. If the package lookup fails, newVersion stays 0 and the
+	 * the bare layout without tasks. If the package lookup fails, versionCode stays 0 and the
 	 * normal path runs.
 	 */
-	private void UpdateAppWidget(final Context context)
+	private void updateWidget(final Context context)
 	{
 		HomeWorkUtil.loadFirstLessonSetting(context);
 
-		object = new HuiswerkDatabase(context, (byte) 0);
+		database = new HuiswerkDatabase(context, (byte) 0);
 
-		int CurrentVersion = object.getRelnotesVersion();
-		int newVersion = 0;
+		int relnotesVersion = database.getRelnotesVersion();
+		int versionCode = 0;
 		try
 		{
 			// Returns package info for the package name
 			PackageInfo pInfo = context.getApplicationContext().getPackageManager()
 					.getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0);
-			newVersion = pInfo.versionCode;
+			versionCode = pInfo.versionCode;
 		} catch (NameNotFoundException e1)
 		{
 			e1.printStackTrace();
 		}
 
 		RemoteViews view;
-		if (CurrentVersion < newVersion)
+		if (relnotesVersion < versionCode)
 		{
 			view = new RemoteViews(context.getPackageName(), R.layout.widget4x4);
 		}
 		else
 		{
-			object.ensureInitialized(context);
-			view = updateWidget(context);
+			database.ensureInitialized(context);
+			view = buildViews(context);
 		}
-		object.close();
+		database.close();
 
 		final ComponentName me = new ComponentName(context, HuisWerkWidget4x4HuisWerk.class);
 		AppWidgetManager.getInstance(context).updateAppWidget(me, view);
@@ -240,7 +240,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	 * Reads the widget preferences, sets the background and text colour, and fills up to ten task
 	 * rows plus the tap action.
 	 */
-	private RemoteViews updateWidget(final Context context)
+	private RemoteViews buildViews(final Context context)
 	{
 		final RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.widget4x4);
 
@@ -303,7 +303,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		// comparison orders them.
 		int vandaag = c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
 
-		taken = object.getHuiswerkList(DateSortKey.datum);
+		taken = database.getHuiswerkList(DateSortKey.datum);
 
 		// Depends on the date ordering: it stops at the first task dated today or later.
 		if (hideOld)
@@ -377,7 +377,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			final PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, 0);
 			view.setOnClickPendingIntent(R.id.Lines, pending);
 		}
-		object.close();
+		database.close();
 		return view;
 	}
 
@@ -390,14 +390,14 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			final ComponentName Widget = new ComponentName(context.getPackageName(), HuisWerkWidget4x4HuisWerk.class.getName());
 			if (AppWidgetManager.getInstance(context).getAppWidgetIds(Widget).length > 0)
 			{
-				UpdateAppWidget(context);
+				updateWidget(context);
 			}
 			return;
 		}
 
 		// A DONE_n action marks the task in slot n as done and clears the slot, so a repeated tap
 		// does nothing until the widget is redrawn.
-		final HuiswerkDatabase opened = object = new HuiswerkDatabase(context, (byte) 0);
+		final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
 		boolean update = false;
 		final String action = intent.getAction();
 
@@ -469,18 +469,18 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		{
 			HuisWerkMain.refreshWidgets(context);
 		}
-		// onUpdate may have replaced object with its own, already closed, handle.
+		// onUpdate may have replaced database with its own, already closed, handle.
 		opened.close();
 	}
 
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds)
 	{
-		UpdateAppWidget(context);
+		updateWidget(context);
 	}
 
 	/**
-	 * Action prefix. The numeric suffix appended in updateWidget is the slot index into vakId.
+	 * Action prefix. The numeric suffix appended in buildViews is the slot index into vakId.
 	 */
 	protected static final String DONE_WIDGET_4X4HW = "alsavia.huiswerk.HuisWerkWidget4x4HuisWerk.DONE_";
 
