@@ -48,7 +48,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	 * empty, and updateTaak then does nothing. The array is static, so it only lasts as long as
 	 * the process; a DONE_n tap carries its own id and reads the array only without one.
 	 */
-	private static final long[] vakId = new long[10];
+	private static final long[] taakIds = new long[10];
 
 	@SuppressLint("SimpleDateFormat")
 	@SuppressWarnings("deprecation")
@@ -322,10 +322,10 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		laatsteDatum = 0;
 		// When the loop ends, taak is the number of rows filled, or 10. It stops at the first slot
 		// left empty.
-		for (taak = 0; taak < vakId.length; taak++)
+		for (taak = 0; taak < taakIds.length; taak++)
 		{
-			vakId[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
-			if (vakId[taak] == 0)
+			taakIds[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
+			if (taakIds[taak] == 0)
 				break;
 		}
 		taken.close();
@@ -403,62 +403,62 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 
 		if (DONE_0.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[0]));
-			vakId[0] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[0]));
+			taakIds[0] = 0;
 			update = true;
 		}
 		if (DONE_1.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[1]));
-			vakId[1] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[1]));
+			taakIds[1] = 0;
 			update = true;
 		}
 		if (DONE_2.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[2]));
-			vakId[2] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[2]));
+			taakIds[2] = 0;
 			update = true;
 		}
 		if (DONE_3.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[3]));
-			vakId[3] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[3]));
+			taakIds[3] = 0;
 			update = true;
 		}
 		if (DONE_4.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[4]));
-			vakId[4] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[4]));
+			taakIds[4] = 0;
 			update = true;
 		}
 		if (DONE_5.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[5]));
-			vakId[5] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[5]));
+			taakIds[5] = 0;
 			update = true;
 		}
 		if (DONE_6.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[6]));
-			vakId[6] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[6]));
+			taakIds[6] = 0;
 			update = true;
 		}
 		if (DONE_7.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[7]));
-			vakId[7] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[7]));
+			taakIds[7] = 0;
 			update = true;
 		}
 		if (DONE_8.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[8]));
-			vakId[8] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[8]));
+			taakIds[8] = 0;
 			update = true;
 		}
 		if (DONE_9.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[9]));
-			vakId[9] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[9]));
+			taakIds[9] = 0;
 			update = true;
 		}
 
@@ -480,7 +480,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	}
 
 	/**
-	 * Action prefix. The numeric suffix appended in buildViews is the slot index into vakId.
+	 * Action prefix. The numeric suffix appended in buildViews is the slot index into taakIds.
 	 */
 	protected static final String DONE_WIDGET_4X4HW = "alsavia.huiswerk.HuisWerkWidget4x4HuisWerk.DONE_";
 
