@@ -26,7 +26,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
    private AlarmManager alarmManager;
    private static HuiswerkDatabase database;
    private static ScheduleCursor eventCursor = null;
-   private static ScheduleCursor homeworkCursor = null;
+   private static ScheduleCursor dateLessonCursor = null;
    private static ChapterPageCursor detailCursor = null;
    private static Calendar calendar;
    private static Integer dateKey = 0;
@@ -110,12 +110,12 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       {
          if ( items[currentIndex].valid )
          {
-            int valueHourB = items[currentIndex].startTime;
-            int valueMinutesB = items[currentIndex].endTime;
+            int begin = items[currentIndex].startTime;
+            int end = items[currentIndex].endTime;
             // The end time is decoded as 1545 -> hour 15, minute 45. This leaves calendar at the
             // end of the shown lesson on the chosen day.
-            calendar.set( Calendar.HOUR_OF_DAY, valueMinutesB / 100 );
-            calendar.set( Calendar.MINUTE, valueMinutesB % 100 );
+            calendar.set( Calendar.HOUR_OF_DAY, end / 100 );
+            calendar.set( Calendar.MINUTE, end % 100 );
             calendar.set( Calendar.SECOND, 0 );
 
             // hour column
@@ -124,7 +124,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             row1.setTextColor( R.id.tijd, textColor );
 
             // start/end lesson time column
-            String lesText = HomeWorkUtil.formatClockTime( context, valueHourB ) + "/" + HomeWorkUtil.formatClockTime( context, valueMinutesB );
+            String lesText = HomeWorkUtil.formatClockTime( context, begin ) + "/" + HomeWorkUtil.formatClockTime( context, end );
             row1.setTextViewText( R.id.lestijd, new StringBuilder().append( lesText ) );
             row1.setTextColor( R.id.lestijd, textColor );
 
@@ -188,7 +188,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
          HolidayUtil.loadPeriods( database );
 
       // There is one slot per lesson hour, 0..20. Lesson hours read from the cursors must stay in
-      // this range, or the writes at lines 284 and 317 throw.
+      // this range, or the writes to items below throw.
       items = new WidgetState4x4[21];
       Boolean b = false;
       // 20 acts as an upper bound. The scan of today's lessons lowers it to the hour of the first
@@ -198,7 +198,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       // check rooster met lessen
       calendar = Calendar.getInstance();
       // The clock time is encoded as hour * 100 + minute, so 14:05 becomes 1405. This is compared
-      // directly with the lesson end times, which use the same encoding, as lines 101-102 show.
+      // directly with the lesson end times, which use the same encoding.
       timeNow = calendar.get( Calendar.HOUR_OF_DAY ) * 100 + calendar.get( Calendar.MINUTE );
 
       ScheduleCursor rcNew = database.getActiveRoosterlessen();
@@ -211,12 +211,12 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             if ( !HolidayUtil.isVacation( calendar ) )
             {
                // Calendar.MONTH is zero-based, so the key is 10000 * year + 100 * (month - 1) +
-               // day. For day 7 of the third month, the last four digits are 0207. Lines 368-371
+               // day. For day 7 of the third month, the last four digits are 0207. The title lines
                // decode it the same way.
                dateKey = 10000 * calendar.get( Calendar.YEAR ) + 100 * calendar.get( Calendar.MONTH ) + calendar.get( Calendar.DAY_OF_MONTH );
                eventCursor = database.getActiveRoosterlessenForDay( database.getLessonDay( context.getApplicationContext(), calendar ) );
-               homeworkCursor = database.getRoosterlessenForDatum( dateKey );
-               if ( homeworkCursor.getCount() > 0 || eventCursor.getCount() > 0 )
+               dateLessonCursor = database.getRoosterlessenForDatum( dateKey );
+               if ( dateLessonCursor.getCount() > 0 || eventCursor.getCount() > 0 )
                {
                   if ( i == 0 )
                   {
@@ -245,22 +245,22 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                         }
                      }
 
-                     if ( homeworkCursor.getCount() > 0 )
+                     if ( dateLessonCursor.getCount() > 0 )
                      {
                         boolean bl = false;
                         while ( !bl )
                         {
-                           if ( timeNow >= homeworkCursor.getEinde() )
+                           if ( timeNow >= dateLessonCursor.getEinde() )
                            {
-                              if ( !homeworkCursor.isLast() )
-                                 homeworkCursor.moveToNext();
+                              if ( !dateLessonCursor.isLast() )
+                                 dateLessonCursor.moveToNext();
                               else
                                  break;
                            }
                            else
                            {
-                              if ( homeworkCursor.getUur() < currentIndex )
-                                 currentIndex = homeworkCursor.getUur();
+                              if ( dateLessonCursor.getUur() < currentIndex )
+                                 currentIndex = dateLessonCursor.getUur();
 
                               bl = true;
                            }
@@ -278,12 +278,12 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
                   if ( b )
                   {
                      eventCursor.close();
-                     homeworkCursor.close();
+                     dateLessonCursor.close();
                      break;
                   }
                }
                eventCursor.close();
-               homeworkCursor.close();
+               dateLessonCursor.close();
             }
             // The search loop breaks before reaching this line, so calendar stays on the chosen
             // day. The date part of the refresh alarm and of dateKey then depends on it.
@@ -343,31 +343,31 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
          }
          eventCursor.close();
 
-         // Read the homework from database
-         homeworkCursor = database.getRoosterlessenForDatum( dateKey );
-         while ( !homeworkCursor.isAfterLast() )
+         // Read the lessons set for this date from database
+         dateLessonCursor = database.getRoosterlessenForDatum( dateKey );
+         while ( !dateLessonCursor.isAfterLast() )
          {
-            int valueIndex = homeworkCursor.getUur();
+            int valueIndex = dateLessonCursor.getUur();
 
             items[valueIndex].valid = true;
             items[valueIndex].fromDate = true;
             items[valueIndex].lessonHour = valueIndex;
-            items[valueIndex].startTime = homeworkCursor.getBegin();
-            items[valueIndex].endTime = homeworkCursor.getEinde();
-            items[valueIndex].subject = homeworkCursor.getNaam();
-            items[valueIndex].subjectId = homeworkCursor.getVakId();
-            items[valueIndex].room = homeworkCursor.getLokaal();
+            items[valueIndex].startTime = dateLessonCursor.getBegin();
+            items[valueIndex].endTime = dateLessonCursor.getEinde();
+            items[valueIndex].subject = dateLessonCursor.getNaam();
+            items[valueIndex].subjectId = dateLessonCursor.getVakId();
+            items[valueIndex].room = dateLessonCursor.getLokaal();
             // Done is true only when every detail row has done == 1. Test is true when any
             // detail row is a test.
             items[valueIndex].done = true;
             items[valueIndex].test = false;
 
             // -99 marks an entry without schedule item
-            if ( homeworkCursor.getDag() == -99L )
+            if ( dateLessonCursor.getDag() == -99L )
                items[valueIndex].noScheduleItem = true;
 
             // get the done and test flags from the homework details
-            detailCursor = database.getHuiswerkForDateAndVak( dateKey, homeworkCursor.getVakId() );
+            detailCursor = database.getHuiswerkForDateAndVak( dateKey, dateLessonCursor.getVakId() );
             if ( detailCursor.getCount() > 0 )
             {
                while ( !detailCursor.isAfterLast() )
@@ -381,16 +381,16 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
             }
             detailCursor.close();
 
-            homeworkCursor.moveToNext();
+            dateLessonCursor.moveToNext();
          }
-         homeworkCursor.close();
+         dateLessonCursor.close();
       }
 
       // get the subject colors
       for ( int valueJ = 0; valueJ < 21; valueJ++ )
       {
          // Subject colors exist only from database version 16. Without them the default color from
-         // line 273 stays.
+         // the reset above stays.
          if ( items[valueJ].subjectId > 0 && ( database.readRelnotesVersion() >= 16 ) )
          {
             // get textcolor when supported from database
@@ -404,12 +404,12 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
       }
 
       // title from the date key
-      Integer dagOfWeek = dateKey / 10000;
-      Integer wordMonth = ( dateKey % 10000 ) / 100;
-      Integer number = dateKey % 100;
+      Integer year = dateKey / 10000;
+      Integer month = ( dateKey % 10000 ) / 100;
+      Integer day = dateKey % 100;
       // The deprecated Date constructor expects the year minus 1900 and a zero-based month. The
       // month part of dateKey is already zero-based, so it is passed unchanged.
-      Date d = new Date( dagOfWeek - 1900, wordMonth, number );
+      Date d = new Date( year - 1900, month, day );
       String title = HomeWorkUtil.formatDate( "EEEE d MMMM", d );
 
       // clear current set of views
@@ -476,8 +476,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
          {
             alarmManager = (AlarmManager) context.getSystemService( Context.ALARM_SERVICE );
             Intent intent = new Intent( context, HuisWerkWidget4x4.class );
-            // This action string must match the one tested in onReceive and the one used at line
-            // 465.
+            // This action string must match the one tested in onReceive and the one used for the
+            // tap refresh.
             intent.setAction( "alsavia.huiswerk.HuisWerkWidget4x4.REFRESH" );
             // Request code 0 with no extras makes this the same PendingIntent on every build.
             // Setting the alarm again therefore replaces the previous one. RTC does not wake the
