@@ -17,20 +17,20 @@ final class Widget2x2StartListener implements OnPreferenceChangeListener {
 		widgets = w;
 	}
 	
-	public final boolean onPreferenceChange(Preference type, Object name) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The list value arrives as a string. A value that isn't a number throws
 		// NumberFormatException before anything is stored.
-		int hw = Integer.parseInt(name.toString());
+		int value = Integer.parseInt(newValue.toString());
 
 		// update shared preferences
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(widgets.getApplicationContext());
 		Editor ed = prefs.edit();
-		ed.putInt("HW_PREF_STARTSCHERM_2X2HW", hw);
+		ed.putInt("HW_PREF_STARTSCHERM_2X2HW", value);
 		// commit() writes synchronously, so the key is on disk before the summary is redrawn.
 		ed.commit();
 
 		// update the summary
-		widgets.setStartScreenSummary(type, widgets.getString(R.string.init_Huiswerken), hw);
+		widgets.setStartScreenSummary(preference, widgets.getString(R.string.init_Huiswerken), value);
 		// Returning true lets the preference keep the new value as well.
 		return true;
 	}

@@ -13,10 +13,9 @@ final class WidgetPrefChangeListener implements OnPreferenceChangeListener {
 		widgets = w;
 	}
 	
-	public final boolean onPreferenceChange(Preference type, Object name) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		// update the summary of the preference.
-		String n = name.toString();
-		widgets.setThemeSummary(type, n);
+		widgets.setThemeSummary(preference, newValue.toString());
 		// Returning true accepts the change.
 		return true;
 	}
