@@ -25,7 +25,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   // attributes etc.
   private static HuiswerkDatabase database;
   private static HomeworkListCursor homeworkCursor;
-  private static HomeworkEventCursor reminderCursor;
+  private static HomeworkEventCursor clickedItem;
   private static Calendar today;
   /**
    * Date of the last title row added; reset to 0 before each build so the first shown item always
@@ -185,17 +185,17 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   }
 
   // mark the homework shown in a slot as done
-  private static void clearSlot(long id)
+  private static void markDone(long id)
   {
     // A zero id means the slot was empty or already cleared, so nothing is marked done.
     if (id != 0)
     {
-      reminderCursor = database.getHuiswerkById(id);
-      if (reminderCursor.getCount() == 1)
+      clickedItem = database.getHuiswerkById(id);
+      if (clickedItem.getCount() == 1)
       {
-        database.setHuiswerkKlaar(reminderCursor.getId(), 1L);
+        database.setHuiswerkKlaar(clickedItem.getId(), 1L);
       }
-      reminderCursor.close();
+      clickedItem.close();
     }
   }
 
@@ -207,11 +207,11 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     database = new HuiswerkDatabase(context, (byte) 0);
     int databaseVersion = database.getRelnotesVersion();
 
-    int relnotesVersion = 0;
+    int versionCode = 0;
     try
     {
-      // If the lookup fails, relnotesVersion stays 0 and the normal widget is built.
-      relnotesVersion = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
+      // If the lookup fails, versionCode stays 0 and the normal widget is built.
+      versionCode = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
     }
     catch (NameNotFoundException e1)
     {
@@ -221,7 +221,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     RemoteViews updateViews = null;
 
     // check if database is upgraded
-    if (databaseVersion < relnotesVersion)
+    if (databaseVersion < versionCode)
     {
       updateViews = new RemoteViews(context.getPackageName(), R.layout.wdgetlayout2x2huiswerk);
     }
@@ -261,8 +261,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     }
 
     // provide the current day and time
-    Calendar c = Calendar.getInstance();
-    today = c;
+    today = Calendar.getInstance();
     // Same encoding as the homework dates, with a zero-based month: 15 March 2024 gives 2024*10000
     // + 2*100 + 15 = 20240215.
     int dateCurrent = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
@@ -410,37 +409,37 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 
     // perform database operations
     final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
-    boolean error = false;
+    boolean unknownAction = false;
     if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_1".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot1Id));
+      markDone(intent.getLongExtra("_hwid", slot1Id));
       // Zeroed so a second click before the next rebuild marks nothing again.
       slot1Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_2".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot2Id));
+      markDone(intent.getLongExtra("_hwid", slot2Id));
       slot2Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_3".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot3Id));
+      markDone(intent.getLongExtra("_hwid", slot3Id));
       slot3Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_4".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot4Id));
+      markDone(intent.getLongExtra("_hwid", slot4Id));
       slot4Id = 0;
     }
     else
     {
       // Any other action, including the standard widget broadcasts, is passed to
       // AppWidgetProvider, which dispatches it to onUpdate and the other callbacks.
-      error = true;
+      unknownAction = true;
     }
 
-    // do not send updating actions when there was an error
-    if (!error)
+    // send updating actions only after a done click
+    if (!unknownAction)
     {
       // refresh all widgets
       HuisWerkMain.refreshWidgets(context);
