@@ -34,7 +34,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 
 	private static Calendar calendar;
 	private static HomeworkListCursor cursor;
-	private static HomeworkEventCursor reminderCursor;
+	private static HomeworkEventCursor clickedItem;
 
 	private static HuiswerkDatabase database;
 
@@ -99,7 +99,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 
 			String tekst = "";
 
-			int datumCursor = cursor.getDate();
+			int datumInt = cursor.getDate();
 
 			// Prefers the lesson scheduled on the homework date itself; otherwise the time of the
 			// next lesson for that subject after that date is shown.
@@ -108,14 +108,14 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			if (wkCursor.getCount() > 0) {
 				tekst = HomeWorkUtil.formatLessonTime(wkCursor.getBegin());
 			} else {
-				Integer jaar1 = datumCursor / 10000;
-				Integer maand1 = (datumCursor % 10000) / 100;
-				Integer dag1 = datumCursor % 100;
-				Calendar calCursor = Calendar.getInstance();
-				calCursor.set(Calendar.YEAR, jaar1);
-				calCursor.set(Calendar.MONTH, maand1);
-				calCursor.set(Calendar.DAY_OF_MONTH, dag1);
-				long timeGebruik = database.getLessonDay(context.getApplicationContext(), calCursor);
+				Integer jaar1 = datumInt / 10000;
+				Integer maand1 = (datumInt % 10000) / 100;
+				Integer dag1 = datumInt % 100;
+				Calendar calDatum = Calendar.getInstance();
+				calDatum.set(Calendar.YEAR, jaar1);
+				calDatum.set(Calendar.MONTH, maand1);
+				calDatum.set(Calendar.DAY_OF_MONTH, dag1);
+				long timeGebruik = database.getLessonDay(context.getApplicationContext(), calDatum);
 				ScheduleCursor cursorLes = database.getRoosterlesForVakDay(timeGebruik, cursor.getSubjectId());
 
 				if (cursorLes.getCount() > 0) {
@@ -132,11 +132,11 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 
 			// Subject colours are read only from database version 16 on.
 			if (database.readRelnotesVersion() >= 16) {
-				TeacherCursor vakid = database.getVakinfoNewById(cursor.getSubjectId());
-				if (vakid.getCount() > 0) {
-					rwLes.setTextColor(R.id.w42_intitletxt, vakid.getKleur());
+				TeacherCursor vakInfo = database.getVakinfoNewById(cursor.getSubjectId());
+				if (vakInfo.getCount() > 0) {
+					rwLes.setTextColor(R.id.w42_intitletxt, vakInfo.getKleur());
 				}
-				vakid.close();
+				vakInfo.close();
 			}
 			long id = cursor.getId();
 
@@ -167,12 +167,12 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 
 	private static void markDone(long id) {
 		if (id != 0) {
-			reminderCursor = database.getHuiswerkById(id);
+			clickedItem = database.getHuiswerkById(id);
 			// Updates only when the id matches exactly one homework row.
-			if (reminderCursor.getCount() == 1) {
-				database.setHuiswerkKlaar(reminderCursor.getId(), 1);
+			if (clickedItem.getCount() == 1) {
+				database.setHuiswerkKlaar(clickedItem.getId(), 1);
 			}
-			reminderCursor.close();
+			clickedItem.close();
 		}
 	}
 
