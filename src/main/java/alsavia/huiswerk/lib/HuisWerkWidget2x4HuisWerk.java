@@ -199,8 +199,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       elementsView.removeAllViews(R.id.widgetEntries2x4LinearLayout);
 
       RemoteViews emptyEntriesView = new RemoteViews(context.getPackageName(), R.layout.huiswerk_widget_4x_empty);
-      String emtpyText = context.getString(R.string.EmptyWidget2x4Huiswerk);
-      emptyEntriesView.setTextViewText(R.id.widgetEmptyText, emtpyText);
+      emptyEntriesView.setTextViewText(R.id.widgetEmptyText, context.getString(R.string.EmptyWidget2x4Huiswerk));
       elementsView.addView(R.id.widgetEntries2x4LinearLayout, emptyEntriesView);
       }
     cursor.close();
@@ -261,7 +260,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
    * Fills one widget row from the shared cursor's current position. It skips done rows, adds a
    * date header when the date grows, and returns the shown row's id or 0 when none is left.
    */
-  private static long populateEntries(Context context, RemoteViews elementsView, String intent)
+  private static long populateEntries(Context context, RemoteViews elementsView, String action)
     {
     long result = 0L;
     RemoteViews entriesView = new RemoteViews(context.getPackageName(), R.layout.huiswerk_widget_4x_entry3);
@@ -303,15 +302,15 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
         // Voeg header toe
         elementsView.addView(R.id.widgetEntries2x4LinearLayout, headerView);
         }
-      // start en einde leeg en gevuld ...
-      String start = "";
-      String einde = "";
+      // hoofdstuk en pagina leeg en gevuld ...
+      String hoofdstuk = "";
+      String pagina = "";
 
       // Prefixes are added only when chapter or page is non-empty; otherwise the part stays "".
       if (cursor.getChapter().length() > 0)
-        start = HomeWorkUtil.getChapterLabel(context) + cursor.getChapter();
+        hoofdstuk = HomeWorkUtil.getChapterLabel(context) + cursor.getChapter();
       if (cursor.getPage().length() > 0)
-        einde = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
+        pagina = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
 
       if (cursor.getTest() > 0)
         {
@@ -350,7 +349,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
         }
       roosterCursor.close();
 
-      String roneString = "" + cursor.getName() + " " + start + " " + einde;
+      String roneString = "" + cursor.getName() + " " + hoofdstuk + " " + pagina;
       entriesView.setTextViewText(R.id.widgetEntry2x4Name, roneString);
 
       String cleanText = cursor.getDescription();
@@ -362,12 +361,12 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
       int DBVersion = dbHelper.readRelnotesVersion();
       if (DBVersion >= 16)
         {
-        TeacherCursor rcursor2 = dbHelper.getVakinfoNewById(cursor.getSubjectId());
-        if (rcursor2.getCount() > 0)
+        TeacherCursor vakInfo = dbHelper.getVakinfoNewById(cursor.getSubjectId());
+        if (vakInfo.getCount() > 0)
           {
-          entriesView.setTextColor(R.id.widgetEntry2x4Name, rcursor2.getKleur());
+          entriesView.setTextColor(R.id.widgetEntry2x4Name, vakInfo.getKleur());
           }
-        rcursor2.close();
+        vakInfo.close();
         }
 
       // Return deze id en kook alles op zodat de klik functie
@@ -376,7 +375,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
 
       // Intent voor doen en details
       Intent refreshIntent = new Intent(context, HuisWerkWidget2x4HuisWerk.class);
-      refreshIntent.setAction(intent);
+      refreshIntent.setAction(action);
       // The id rides along, so a tap still finds it after the process was killed.
       refreshIntent.putExtra("_hwid", result);
       PendingIntent pendingRefreshIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
