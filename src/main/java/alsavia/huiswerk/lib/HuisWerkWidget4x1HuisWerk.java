@@ -21,7 +21,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	private static HuiswerkDatabase		db;
 	private static Calendar				calendar;
 	private static HomeworkListCursor	c;
-	private static HomeworkEventCursor	ht				= null;
+	private static HomeworkEventCursor	clickedItem				= null;
 	private static Integer				lastDate		= 0;
 	private static boolean				transparent		= false;
 	private static boolean				hideOld			= false;
@@ -45,9 +45,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		}
 		if (c.isAfterLast() == false) {
 			Integer i = c.getDate();
-			int ajaar = (int) (i / 10000);
-			int maand = (int) ((i % 10000) / 100);
-			int adag = (int) (i % 100);
+			int ajaar = i / 10000;
+			int maand = (i % 10000) / 100;
+			int adag = i % 100;
 			// Stored dates pack year*10000 + month*100 + day with the zero-based Calendar month,
 			// and this Date constructor also takes a zero-based month, so no adjustment is needed.
 			java.util.Date datum = new java.util.Date(ajaar - 1900, maand, adag);
@@ -62,7 +62,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				head.setTextViewText(R.id.ItemDatum, oms);
 				head.setTextColor(R.id.ItemDatum, textColor);
 
-				int aant2 = db.countOpenHuiswerk((int) i) + db.countOpenTests((int) i);
+				int aant2 = db.countOpenHuiswerk(i) + db.countOpenTests(i);
 
 				head.setTextViewText(R.id.ItemNumber, "(" + aant2 + ")");
 
@@ -85,9 +85,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			if (dc.getCount() > 0)
 				uuri = HomeWorkUtil.formatLessonTime(dc.getBegin());
 			else {
-				int aajaar = (int) (di / 10000);
-				int maaand = (int) ((di % 10000) / 100);
-				int aadag = (int) (di % 100);
+				int aajaar = di / 10000;
+				int maaand = (di % 10000) / 100;
+				int aadag = di % 100;
          			Calendar aa_cal = Calendar.getInstance();
          			aa_cal.set(Calendar.YEAR, aajaar);
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
@@ -100,34 +100,33 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			}
 			dc.close();
 
-			final RemoteViews entry = rv;
-		    entry.setTextViewText(R.id.itemText, uuri + " " + c.getName() + " "
+		    rv.setTextViewText(R.id.itemText, uuri + " " + c.getName() + " "
 		        + hk + " " + ps);
 
 		    String plainTekst = c.getDescription().replace('\n', ' ');
-		    entry.setTextViewText(R.id.itemTeksten, plainTekst);
-			entry.setTextColor(R.id.itemTeksten, textColor);
+		    rv.setTextViewText(R.id.itemTeksten, plainTekst);
+			rv.setTextColor(R.id.itemTeksten, textColor);
 
          		// Teacher colours are only read from database version 16 on.
          		if (db.readRelnotesVersion() >= 16) {
          			TeacherCursor m = db.getVakinfoNewById(c.getSubjectId());
         	  		if (m.getCount() > 0) {
-        	  			entry.setTextColor(R.id.itemText, m.getKleur());
+        	  			rv.setTextColor(R.id.itemText, m.getKleur());
         	  		}
         	  		m.close();
         	  	}
 
 		    long did = c.getId();
 
-			Intent undoneIntent = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
+			Intent doneIntent = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
 			// Each slot needs its own action string. With request code 0, equal actions would
 			// yield one shared PendingIntent, and every row would mark the same slot. The row's id
 			// rides along, so a tap still finds it after the process was killed.
-			undoneIntent.setAction("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_" + actionPart);
-			undoneIntent.putExtra("_hwid", did);
+			doneIntent.setAction("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_" + actionPart);
+			doneIntent.putExtra("_hwid", did);
 
-			PendingIntent undonePendingIntent = PendingIntent.getBroadcast(context, 0, undoneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			rv.setOnClickPendingIntent(R.id.itemImage, undonePendingIntent);
+			PendingIntent donePendingIntent = PendingIntent.getBroadcast(context, 0, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			rv.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
 			y.addView(R.id.widgetLinearLayout, rv);
 
 			c.moveToNext();
@@ -150,11 +149,11 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	 */
 	private static void markDone(long did) {
 		if (did != 0) {
-			ht = db.getHuiswerkById(did);
-			if (ht.getCount() == 1) {
-				db.setHuiswerkKlaar(ht.getId(), 1);
+			clickedItem = db.getHuiswerkById(did);
+			if (clickedItem.getCount() == 1) {
+				db.setHuiswerkKlaar(clickedItem.getId(), 1);
 			}
-			ht.close();
+			clickedItem.close();
 		}
 	}
 
