@@ -84,13 +84,13 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 			}
 
 			// tekst voor hoofdstuk en bladzijde
-			String tekst3 = "";
+			String hoofdstuk = "";
 			if (cursor.getChapter().length() > 0) {
-				tekst3 = HomeWorkUtil.getChapterLabel(context) + cursor.getChapter();
+				hoofdstuk = HomeWorkUtil.getChapterLabel(context) + cursor.getChapter();
 			}
-			String tekst4 = "";
+			String pagina = "";
 			if (cursor.getPage().length() > 0) {
-				tekst4 = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
+				pagina = HomeWorkUtil.getPageLabel(context) + cursor.getPage();
 			}
 
 			if (cursor.getTest() > 0) {
@@ -124,10 +124,10 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider {
 				cursorLes.close();
 			}
 			wkCursor.close();
-			rwLes.setTextViewText(R.id.w42_intitletxt, "" + (tekst + " " + cursor.getName() + " " + tekst3 + " " + tekst4));
+			rwLes.setTextViewText(R.id.w42_intitletxt, "" + (tekst + " " + cursor.getName() + " " + hoofdstuk + " " + pagina));
 
-			String tekst2 = cursor.getDescription().replace('\n', ' ');
-			rwLes.setTextViewText(R.id.w42_inbodytxt, tekst2);
+			String omschrijving = cursor.getDescription().replace('\n', ' ');
+			rwLes.setTextViewText(R.id.w42_inbodytxt, omschrijving);
 			rwLes.setTextColor(R.id.w42_inbodytxt, textColor);
 
 			// Subject colours are read only from database version 16 on.
