@@ -52,7 +52,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 
 	@SuppressLint("SimpleDateFormat")
 	@SuppressWarnings("deprecation")
-	private static long refreshTaken(final Context context, RemoteViews view, final String action)
+	private static long addTaakRow(final Context context, RemoteViews view, final String action)
 	{
 		final RemoteViews taakView = new RemoteViews(context.getPackageName(), R.layout.widget4x4hwtask);
 
@@ -144,10 +144,10 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 
 			if (database.readRelnotesVersion() >= 16)
 			{
-				TeacherCursor vakken = database.getVakinfoNewById(taken.getSubjectId());
-				if (vakken.getCount() > 0)
-					taakView.setTextColor(R.id.TextVak, vakken.getKleur());
-				vakken.close();
+				TeacherCursor vakInfo = database.getVakinfoNewById(taken.getSubjectId());
+				if (vakInfo.getCount() > 0)
+					taakView.setTextColor(R.id.TextVak, vakInfo.getKleur());
+				vakInfo.close();
 			}
 
 			// create an intent:
@@ -324,7 +324,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		// left empty.
 		for (taak = 0; taak < taakIds.length; taak++)
 		{
-			taakIds[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
+			taakIds[taak] = addTaakRow(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
 			if (taakIds[taak] == 0)
 				break;
 		}
