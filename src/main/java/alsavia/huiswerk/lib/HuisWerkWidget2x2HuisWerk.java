@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -23,8 +24,8 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 {
   // attributes etc.
   private static HuiswerkDatabase database;
-  private static HomeworkCursor3 homeworkCursor;
-  private static HomeworkEventCursor reminderCursor;
+  private static HomeworkListCursor homeworkCursor;
+  private static HomeworkEventCursor clickedItem;
   private static Calendar today;
   /**
    * Date of the last title row added; reset to 0 before each build so the first shown item always
@@ -41,9 +42,9 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
   private static long slot4Id = 0;
   private static boolean transparent = false;
   private static boolean hideOld = false;
-  private static boolean lightTheme = false;
+  private static boolean darkTheme = false;
   private static String themeSetting;
-  private static int textColor = 0xFFFFFFFF;
+  private static int textColor = Color.WHITE;
 
   // helper for filling one slot; returns the DB id of the shown homework or
   // zero when there is no more homework to show
@@ -174,27 +175,27 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     {
       id = 0;
       // hide the entries etc.
-      v.setViewVisibility(R.id.wdgGereed, 4);
-      v.setViewVisibility(R.id.wdgHuiswerkVak, 4);
-      v.setViewVisibility(R.id.wdgHuiswerkDescription, 4);
-      v.setViewVisibility(R.id.wdgPunt, 4);
+      v.setViewVisibility(R.id.wdgGereed, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgHuiswerkVak, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgHuiswerkDescription, View.INVISIBLE);
+      v.setViewVisibility(R.id.wdgPunt, View.INVISIBLE);
     }
     row.addView(R.id.wdgHuiswerkRijen, v);
     return id;
   }
 
   // mark the homework shown in a slot as done
-  private static void clearSlot(long id)
+  private static void markDone(long id)
   {
     // A zero id means the slot was empty or already cleared, so nothing is marked done.
     if (id != 0)
     {
-      reminderCursor = database.getHuiswerkById(id);
-      if (reminderCursor.getCount() == 1)
+      clickedItem = database.getHuiswerkById(id);
+      if (clickedItem.getCount() == 1)
       {
-        database.setHuiswerkKlaar(reminderCursor.getId(), 1L);
+        database.setHuiswerkKlaar(clickedItem.getId(), 1L);
       }
-      reminderCursor.close();
+      clickedItem.close();
     }
   }
 
@@ -206,11 +207,11 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     database = new HuiswerkDatabase(context, (byte) 0);
     int databaseVersion = database.getRelnotesVersion();
 
-    int relnotesVersion = 0;
+    int versionCode = 0;
     try
     {
-      // If the lookup fails, relnotesVersion stays 0 and the normal widget is built.
-      relnotesVersion = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
+      // If the lookup fails, versionCode stays 0 and the normal widget is built.
+      versionCode = context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0).versionCode;
     }
     catch (NameNotFoundException e1)
     {
@@ -220,7 +221,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     RemoteViews updateViews = null;
 
     // check if database is upgraded
-    if (databaseVersion < relnotesVersion)
+    if (databaseVersion < versionCode)
     {
       updateViews = new RemoteViews(context.getPackageName(), R.layout.wdgetlayout2x2huiswerk);
     }
@@ -249,19 +250,18 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 
     // get the theme to use
     themeSetting = prefs.getString("HW_PREF_THEME_WIDGET", "2");
-    // Only "1" selects the light theme; the default "2" and any other value give the dark one.
+    // Only "1" selects the dark theme; the default "2" and any other value give the light one.
     if (themeSetting.equalsIgnoreCase("1"))
     {
-      lightTheme = true;
+      darkTheme = true;
     }
     else
     {
-      lightTheme = false;
+      darkTheme = false;
     }
 
     // provide the current day and time
-    Calendar c = Calendar.getInstance();
-    today = c;
+    today = Calendar.getInstance();
     // Same encoding as the homework dates, with a zero-based month: 15 March 2024 gives 2024*10000
     // + 2*100 + 15 = 20240215.
     int dateCurrent = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
@@ -285,17 +285,17 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     // the background
     if (transparent)
     {
-      if (lightTheme)
+      if (darkTheme)
       {
         row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
-        textColor = 0xFFFFFFFF;
+        textColor = Color.WHITE;
       }
       else
       {
         row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
       }
       row.setViewVisibility(R.id.wdgPuck, View.VISIBLE);
       row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
@@ -303,13 +303,13 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
     }
     else
     {
-      if (lightTheme)
+      if (darkTheme)
       {
         row.setViewVisibility(R.id.wdgNoPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.VISIBLE);
         row.setViewVisibility(R.id.wdgNoPuckdk, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPucklt, View.INVISIBLE);
-        textColor = 0xFF000000;
+        textColor = Color.BLACK;
       }
       else
       {
@@ -317,7 +317,7 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
         row.setViewVisibility(R.id.wdgPucklt, View.VISIBLE);
         row.setViewVisibility(R.id.wdgNoPucklt, View.INVISIBLE);
         row.setViewVisibility(R.id.wdgPuckdk, View.INVISIBLE);
-        textColor = 0xFFFFFFFF;
+        textColor = Color.WHITE;
       }
       row.setViewVisibility(R.id.wdgPuck, View.INVISIBLE);
     }
@@ -409,37 +409,37 @@ public class HuisWerkWidget2x2HuisWerk extends AppWidgetProvider
 
     // perform database operations
     final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
-    boolean error = false;
+    boolean unknownAction = false;
     if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_1".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot1Id));
+      markDone(intent.getLongExtra("_hwid", slot1Id));
       // Zeroed so a second click before the next rebuild marks nothing again.
       slot1Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_2".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot2Id));
+      markDone(intent.getLongExtra("_hwid", slot2Id));
       slot2Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_3".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot3Id));
+      markDone(intent.getLongExtra("_hwid", slot3Id));
       slot3Id = 0;
     }
     else if ("alsavia.huiswerk.huiswerkwidget.REFRESH2x2HUISWERK_4".equals(intent.getAction()))
     {
-      clearSlot(intent.getLongExtra("_hwid", slot4Id));
+      markDone(intent.getLongExtra("_hwid", slot4Id));
       slot4Id = 0;
     }
     else
     {
       // Any other action, including the standard widget broadcasts, is passed to
       // AppWidgetProvider, which dispatches it to onUpdate and the other callbacks.
-      error = true;
+      unknownAction = true;
     }
 
-    // do not send updating actions when there was an error
-    if (!error)
+    // send updating actions only after a done click
+    if (!unknownAction)
     {
       // refresh all widgets
       HuisWerkMain.refreshWidgets(context);

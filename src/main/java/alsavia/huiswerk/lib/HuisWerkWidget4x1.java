@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -43,7 +44,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	private static boolean transparent = false;
 	private static boolean darkTheme = false;
 	private static String themeSetting;
-	private static int textColor = 0xFFFFFFFF;
+	private static int textColor = Color.WHITE;
 	private AlarmManager alarmManager;
 	
 	private void updateWidget(Context context)
@@ -136,7 +137,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 					row.setTextViewText(R.id.txtName4x1, new StringBuilder().append(name));
 					row.setTextColor(R.id.txtName4x1, rows[rowIndex].color);
 	
-					String room = rows[rowIndex].note;			
+					String room = rows[rowIndex].room;			
 					row.setTextViewText(R.id.txtRoom4x1, new StringBuilder().append(room));
 					row.setTextColor(R.id.txtRoom4x1, textColor);
 	
@@ -144,7 +145,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 					{
 						row.setImageViewResource(R.id.imgDone4x1, R.drawable.ic_no);
 					}
-					if(rows[rowIndex].important)
+					if(rows[rowIndex].test)
 					{
 						row.setImageViewResource(R.id.imgTest4x1, R.drawable.ic_test);
 					}
@@ -287,7 +288,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 
         // Slots are indexed by getUur, so every hour from the cursors must be within 0..20.
         for (int i = 0; i <= 20; i++) {
-        	rows[i] = new WidgetState4x1(this, false, false, 0, 0, 0, "", "", true, false, 0xFFFFFFFF, 0L, false);
+        	rows[i] = new WidgetState4x1(this, false, false, 0, 0, 0, "", "", true, false, Color.WHITE, 0L, false);
         }
     
         long vakkenVanDag;
@@ -305,7 +306,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	rows[index].endTime = dateCursor.getEinde();
 	        	rows[index].subject = dateCursor.getNaam();
 	        	rows[index].subjectId = dateCursor.getVakId();
-	        	rows[index].note = dateCursor.getLokaal();
+	        	rows[index].room = dateCursor.getLokaal();
 	  	      	
 	        	// Check voor meerdere huiswerk-items voor dit vak
 	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateCursor.getVakId());
@@ -316,7 +317,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    		// Any unfinished entry clears the flag for the whole hour, and any single
 			    		// test sets the other flag.
 			    		if (entryCursor.getDone() != 1) rows[index].done = false;
-			    		if (entryCursor.getTest() == 1) rows[index].important = true;
+			    		if (entryCursor.getTest() == 1) rows[index].test = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }
@@ -337,9 +338,9 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	        	rows[index].endTime = deadlineCursor.getEinde();
 	        	rows[index].subject = deadlineCursor.getNaam();
 	        	rows[index].subjectId = deadlineCursor.getVakId();
-	        	rows[index].note = deadlineCursor.getLokaal();
+	        	rows[index].room = deadlineCursor.getLokaal();
 	        	rows[index].done = true;
-	        	rows[index].important = false;
+	        	rows[index].test = false;
 	        	// A day value of -99 makes addRows show the strKeinHausaufgaben text and a smiley
 	        	// instead of name and room.
 	        	if (deadlineCursor.getDag() == -99L)
@@ -352,7 +353,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    	while (!entryCursor.isAfterLast())
 			    	{
 			    		if (entryCursor.getDone() != 1) rows[index].done = false;
-			    		if (entryCursor.getTest() == 1) rows[index].important = true;
+			    		if (entryCursor.getTest() == 1) rows[index].test = true;
 			    		entryCursor.moveToNext();
 			    	}
 			    }
@@ -397,13 +398,13 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			{
 				views.setViewVisibility(R.id.wrapperDark4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.INVISIBLE);
-				textColor = 0xFFFFFFFF;
+				textColor = Color.WHITE;
 			}
 			else
 			{
 				views.setViewVisibility(R.id.wrapperDark4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.VISIBLE);
-				textColor = 0xFF000000;
+				textColor = Color.BLACK;
 			}
 			views.setViewVisibility(R.id.wrapperTransparant4x1, View.VISIBLE);
 			views.setViewVisibility(R.id.wrapperLegacy4x1, View.INVISIBLE);
@@ -417,7 +418,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				views.setViewVisibility(R.id.wrapperLight4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperLegacy4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperDark4x1, View.INVISIBLE);
-				textColor = 0xFF000000;
+				textColor = Color.BLACK;
 			}
 			else
 			{
@@ -425,7 +426,7 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 				views.setViewVisibility(R.id.wrapperDark4x1, View.VISIBLE);
 				views.setViewVisibility(R.id.wrapperDrawable4x1, View.INVISIBLE);
 				views.setViewVisibility(R.id.wrapperLight4x1, View.INVISIBLE);
-				textColor = 0xFFFFFFFF;
+				textColor = Color.WHITE;
 			}
 			views.setViewVisibility(R.id.wrapperTransparant4x1, View.INVISIBLE);
 		}

@@ -26,11 +26,11 @@ import java.util.Date;
 public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 {
 	/**
-	 * c, taken, object and the render flags are static and are reset on every render, so each
+	 * c, taken, database and the render flags are static and are reset on every render, so each
 	 * broadcast works on fresh values.
 	 */
 	private static Calendar c;
-	private static HomeworkCursor3 taken;
+	private static HomeworkListCursor taken;
 	/**
 	 * Date of the last date header added. It is reset to 0 before each render, so the first task
 	 * always gets a header.
@@ -41,18 +41,18 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	private static boolean darkTheme = false;
 	private static String prefTheme;
 	private static int textcolor = Color.WHITE;
-	private static HuiswerkDatabase object;
-	private static HomeworkEventCursor Cliked;
+	private static HuiswerkDatabase database;
+	private static HomeworkEventCursor clickedTask;
 	/**
 	 * Task id shown in each row slot, indexed like DONE_0..DONE_9. A value of 0 means the slot is
 	 * empty, and updateTaak then does nothing. The array is static, so it only lasts as long as
 	 * the process; a DONE_n tap carries its own id and reads the array only without one.
 	 */
-	private static final long[] vakId = new long[10];
+	private static final long[] taakIds = new long[10];
 
 	@SuppressLint("SimpleDateFormat")
 	@SuppressWarnings("deprecation")
-	private static long refreshTaken(final Context context, RemoteViews view, final String action)
+	private static long addTaakRow(final Context context, RemoteViews view, final String action)
 	{
 		final RemoteViews taakView = new RemoteViews(context.getPackageName(), R.layout.widget4x4hwtask);
 
@@ -92,7 +92,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 				datumView.setTextColor(R.id.TextDatum, textcolor);
 				// This count covers all undone homework and tests for the date, not just the rows
 				// that fit in the widget.
-				int count = object.countOpenHuiswerk(datum) + object.countOpenTests(datum);
+				int count = database.countOpenHuiswerk(datum) + database.countOpenTests(datum);
 				datumView.setTextViewText(R.id.TextCount, "(" + count + ")");
 				view.addView(R.id.Lines, datumView);
 			}
@@ -119,15 +119,15 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			datum2.set(Calendar.DAY_OF_MONTH, dag);
 			// Shows the start time of this subject's lesson on the due date. If there is none, it
 			// shows the first lesson of the subject on the next lesson date after datum2.
-			ScheduleCursor lessen = object.getRoosterlesByVakAndDatum(datum, taken.getSubjectId());
+			ScheduleCursor lessen = database.getRoosterlesByVakAndDatum(datum, taken.getSubjectId());
 			if (lessen.getCount() > 0)
 			{
 				les = HomeWorkUtil.formatLessonTime(lessen.getBegin());
 			}
 			else
 			{
-				ScheduleCursor volgendeLessen = object.getRoosterlesForVakDay(
-						object.getLessonDay(context.getApplicationContext(), datum2), taken.getSubjectId());
+				ScheduleCursor volgendeLessen = database.getRoosterlesForVakDay(
+						database.getLessonDay(context.getApplicationContext(), datum2), taken.getSubjectId());
 				if (volgendeLessen.getCount() > 0)
 				{
 					les = HomeWorkUtil.formatLessonTime(volgendeLessen.getBegin());
@@ -142,12 +142,12 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			taakView.setTextViewText(R.id.TextTaak, omschrijving + "");
 			taakView.setTextColor(R.id.TextTaak, textcolor);
 
-			if (object.readRelnotesVersion() >= 16)
+			if (database.readRelnotesVersion() >= 16)
 			{
-				TeacherCursor vakken = object.getVakinfoNewById(taken.getSubjectId());
-				if (vakken.getCount() > 0)
-					taakView.setTextColor(R.id.TextVak, vakken.getKleur());
-				vakken.close();
+				TeacherCursor vakInfo = database.getVakinfoNewById(taken.getSubjectId());
+				if (vakInfo.getCount() > 0)
+					taakView.setTextColor(R.id.TextVak, vakInfo.getKleur());
+				vakInfo.close();
 			}
 
 			// create an intent:
@@ -187,50 +187,50 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	{
 		if (id == 0)
 			return;
-		Cliked = object.getHuiswerkById(id);
-		if (Cliked.getCount() == 1)
+		clickedTask = database.getHuiswerkById(id);
+		if (clickedTask.getCount() == 1)
 		{
-			object.setHuiswerkKlaar(Cliked.getId(), 1);
+			database.setHuiswerkKlaar(clickedTask.getId(), 1);
 		}
 
-		Cliked.close();
+		clickedTask.close();
 	}
 
 	/**
 	 * While the stored release-notes version is below the installed versionCode, the widget gets
-	 * the bare layout without tasks. If the package lookup fails, newVersion stays 0 and the
+	 * the bare layout without tasks. If the package lookup fails, versionCode stays 0 and the
 	 * normal path runs.
 	 */
-	private void UpdateAppWidget(final Context context)
+	private void updateWidget(final Context context)
 	{
 		HomeWorkUtil.loadFirstLessonSetting(context);
 
-		object = new HuiswerkDatabase(context, (byte) 0);
+		database = new HuiswerkDatabase(context, (byte) 0);
 
-		int CurrentVersion = object.getRelnotesVersion();
-		int newVersion = 0;
+		int relnotesVersion = database.getRelnotesVersion();
+		int versionCode = 0;
 		try
 		{
 			// Returns package info for the package name
 			PackageInfo pInfo = context.getApplicationContext().getPackageManager()
 					.getPackageInfo(context.getApplicationContext().getApplicationInfo().packageName, 0);
-			newVersion = pInfo.versionCode;
+			versionCode = pInfo.versionCode;
 		} catch (NameNotFoundException e1)
 		{
 			e1.printStackTrace();
 		}
 
 		RemoteViews view;
-		if (CurrentVersion < newVersion)
+		if (relnotesVersion < versionCode)
 		{
 			view = new RemoteViews(context.getPackageName(), R.layout.widget4x4);
 		}
 		else
 		{
-			object.ensureInitialized(context);
-			view = updateWidget(context);
+			database.ensureInitialized(context);
+			view = buildViews(context);
 		}
-		object.close();
+		database.close();
 
 		final ComponentName me = new ComponentName(context, HuisWerkWidget4x4HuisWerk.class);
 		AppWidgetManager.getInstance(context).updateAppWidget(me, view);
@@ -240,7 +240,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 	 * Reads the widget preferences, sets the background and text colour, and fills up to ten task
 	 * rows plus the tap action.
 	 */
-	private RemoteViews updateWidget(final Context context)
+	private RemoteViews buildViews(final Context context)
 	{
 		final RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.widget4x4);
 
@@ -303,7 +303,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		// comparison orders them.
 		int vandaag = c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
 
-		taken = object.getHuiswerkList(DateSortKey.datum);
+		taken = database.getHuiswerkList(DateSortKey.datum);
 
 		// Depends on the date ordering: it stops at the first task dated today or later.
 		if (hideOld)
@@ -322,10 +322,10 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		laatsteDatum = 0;
 		// When the loop ends, taak is the number of rows filled, or 10. It stops at the first slot
 		// left empty.
-		for (taak = 0; taak < vakId.length; taak++)
+		for (taak = 0; taak < taakIds.length; taak++)
 		{
-			vakId[taak] = refreshTaken(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
-			if (vakId[taak] == 0)
+			taakIds[taak] = addTaakRow(context, view, DONE_WIDGET_4X4HW + String.valueOf(taak));
+			if (taakIds[taak] == 0)
 				break;
 		}
 		taken.close();
@@ -377,7 +377,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			final PendingIntent pending = PendingIntent.getBroadcast(context, 0, i, 0);
 			view.setOnClickPendingIntent(R.id.Lines, pending);
 		}
-		object.close();
+		database.close();
 		return view;
 	}
 
@@ -390,75 +390,75 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 			final ComponentName Widget = new ComponentName(context.getPackageName(), HuisWerkWidget4x4HuisWerk.class.getName());
 			if (AppWidgetManager.getInstance(context).getAppWidgetIds(Widget).length > 0)
 			{
-				UpdateAppWidget(context);
+				updateWidget(context);
 			}
 			return;
 		}
 
 		// A DONE_n action marks the task in slot n as done and clears the slot, so a repeated tap
 		// does nothing until the widget is redrawn.
-		final HuiswerkDatabase opened = object = new HuiswerkDatabase(context, (byte) 0);
+		final HuiswerkDatabase opened = database = new HuiswerkDatabase(context, (byte) 0);
 		boolean update = false;
 		final String action = intent.getAction();
 
 		if (DONE_0.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[0]));
-			vakId[0] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[0]));
+			taakIds[0] = 0;
 			update = true;
 		}
 		if (DONE_1.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[1]));
-			vakId[1] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[1]));
+			taakIds[1] = 0;
 			update = true;
 		}
 		if (DONE_2.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[2]));
-			vakId[2] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[2]));
+			taakIds[2] = 0;
 			update = true;
 		}
 		if (DONE_3.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[3]));
-			vakId[3] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[3]));
+			taakIds[3] = 0;
 			update = true;
 		}
 		if (DONE_4.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[4]));
-			vakId[4] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[4]));
+			taakIds[4] = 0;
 			update = true;
 		}
 		if (DONE_5.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[5]));
-			vakId[5] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[5]));
+			taakIds[5] = 0;
 			update = true;
 		}
 		if (DONE_6.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[6]));
-			vakId[6] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[6]));
+			taakIds[6] = 0;
 			update = true;
 		}
 		if (DONE_7.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[7]));
-			vakId[7] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[7]));
+			taakIds[7] = 0;
 			update = true;
 		}
 		if (DONE_8.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[8]));
-			vakId[8] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[8]));
+			taakIds[8] = 0;
 			update = true;
 		}
 		if (DONE_9.equals(action))
 		{
-			updateTaak(intent.getLongExtra("_hwid", vakId[9]));
-			vakId[9] = 0;
+			updateTaak(intent.getLongExtra("_hwid", taakIds[9]));
+			taakIds[9] = 0;
 			update = true;
 		}
 
@@ -469,18 +469,18 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider
 		{
 			HuisWerkMain.refreshWidgets(context);
 		}
-		// onUpdate may have replaced object with its own, already closed, handle.
+		// onUpdate may have replaced database with its own, already closed, handle.
 		opened.close();
 	}
 
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds)
 	{
-		UpdateAppWidget(context);
+		updateWidget(context);
 	}
 
 	/**
-	 * Action prefix. The numeric suffix appended in updateWidget is the slot index into vakId.
+	 * Action prefix. The numeric suffix appended in buildViews is the slot index into taakIds.
 	 */
 	protected static final String DONE_WIDGET_4X4HW = "alsavia.huiswerk.HuisWerkWidget4x4HuisWerk.DONE_";
 
