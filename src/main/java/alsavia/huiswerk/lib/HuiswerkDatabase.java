@@ -14,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
@@ -409,7 +410,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             if (color == -1) {
                 // -1 stands for no color and is replaced by -16777216, which is 0xFF000000, opaque
                 // black as an ARGB int.
-                color = -16777216;
+                color = Color.BLACK;
             }
 
             // An empty column name means the provider's schema has no event color column (see
@@ -1589,9 +1590,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         if (relcode < 47 && relcode > 0) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            if (pref.getInt("HW_PREF_FSDOW", 2) == 0) {
+            if (pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY) == 0) {
                 Editor editor = pref.edit();
-                editor.putInt("HW_PREF_FSDOW", 2);
+                editor.putInt("HW_PREF_FSDOW", Calendar.MONDAY);
                 editor.commit();
             }
         }
@@ -1881,7 +1882,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             Log.e("Error deleting preferences", exception.toString());
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        insertPreference("HW_PREF_FSDOW", "", pref.getInt("HW_PREF_FSDOW", 2));
+        insertPreference("HW_PREF_FSDOW", "", pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY));
         insertPreference("HW_PREF_NUMDAYS", "", pref.getInt("HW_PREF_NUMDAYS", 5));
         insertPreference("HW_PREF_NUMHOURS", "", pref.getInt("HW_PREF_NUMHOURS", 10));
         insertPreference("HW_PREF_FIRSTLESSON_STRING", pref.getString("HW_PREF_FIRSTLESSON_STRING", "1"), 0L);
@@ -2310,7 +2311,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase database) {
-        String[] statements = context.getString(2131296525).split("\n");
+        String[] statements = context.getString(R.string.sql_create_db).split("\n");
         database.beginTransaction();
         try {
             executeStatements(database, statements);
@@ -2331,7 +2332,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Log.w("HuisWerk", "Upgrading database from version " + oldVersion + " to " + newVersion);
         if (oldVersion < 4) {
-            String[] statements = context.getString(2131296526).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v4).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "4");
@@ -2345,7 +2346,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 5) {
-            String[] statements = context.getString(2131296527).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v5).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "5");
@@ -2359,7 +2360,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 6) {
-            String[] statements = context.getString(2131296528).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v6).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "6");
@@ -2426,7 +2427,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 7) {
-            String[] statements = context.getString(2131296529).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v7).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "7");

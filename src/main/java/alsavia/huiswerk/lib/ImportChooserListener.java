@@ -22,7 +22,7 @@ final class ImportChooserListener implements View.OnClickListener {
         intent.putExtra("START_PATH", new File(Environment.getExternalStorageDirectory(), "alsavia.huiswerk").getPath());
 
         intent.putExtra("FORMAT_FILTER", new String[] { "backup" });
-        intent.putExtra("SELECTION_MODE", 1);
+        intent.putExtra("SELECTION_MODE", FileDialog.MODE_OPEN);
 
         restore.startActivityForResult(intent, BackupRestore.REQUEST_RESTORE);
     }

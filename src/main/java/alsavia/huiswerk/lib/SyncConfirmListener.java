@@ -33,7 +33,7 @@ final class SyncConfirmListener implements DialogInterface.OnClickListener {
         // Take action
         switch (which) {
             // -1 is DialogInterface.BUTTON_POSITIVE. Every other button does nothing.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Lock the current orientation while synchronising
                 if (googleSettings.getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_PORTRAIT) {
