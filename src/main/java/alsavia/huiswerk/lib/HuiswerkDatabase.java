@@ -1567,7 +1567,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (relcode < 30 && relcode > 0) {
             createRoosterlesTable();
             LessonScheduleCursor rooster = (LessonScheduleCursor) getReadableDatabase()
-                    .rawQueryWithFactory(new PrefCursorFactory((byte) 0),
+                    .rawQueryWithFactory(new LessonScheduleCursorFactory((byte) 0),
                             "SELECT _id, dag, uur, vak_id, lokaal, datum FROM rooster", null, null);
             rooster.moveToFirst();
             while (!rooster.isAfterLast()) {

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteQuery;
 /**
  * Factory that makes queries return LessonScheduleCursor rows instead of a plain cursor.
  */
-final class PrefCursorFactory implements CursorFactory
+final class LessonScheduleCursorFactory implements CursorFactory
 {
-	PrefCursorFactory(final byte unused) {
+	LessonScheduleCursorFactory(final byte unused) {
 	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new LessonScheduleCursor(db, masterQuery, editTable, query);
