@@ -92,7 +92,7 @@ public class CijferList extends ListActivity {
 			}
 			builder2.append(c.getName());
 			builder2.append(":\n");
-			HomeworkCursor g = database.getCijfersForVak(c.getSubjectId());
+			GradeCursor g = database.getCijfersForVak(c.getSubjectId());
 			int count = 0;
 			int sum = 0;
 			while (!g.isAfterLast()) {
@@ -285,7 +285,7 @@ public class CijferList extends ListActivity {
 		while (!v.isAfterLast()) {
 			int subjectCount = 0;
 			int subjectSum = 0;
-			HomeworkCursor g = database.getCijfersForVak(v.getId());
+			GradeCursor g = database.getCijfersForVak(v.getId());
 			while (!g.isAfterLast()) {
 				subjectCount += g.getFactor();
 				subjectSum += g.getGrade() * g.getFactor();

@@ -39,7 +39,7 @@ public final class CijferListAdapter extends SimpleCursorAdapter {
 
         // getCijfersForVak must return the cursor already on its first row, because no moveToFirst
         // is done here.
-        HomeworkCursor cijferCursor = CijferList.database.getCijfersForVak(vakCursor.getSubjectId());
+        GradeCursor cijferCursor = CijferList.database.getCijfersForVak(vakCursor.getSubjectId());
         while(!cijferCursor.isAfterLast()) {
             // Grades with factor 0 are neither listed nor averaged.
             if(cijferCursor.getFactor() != 0) {

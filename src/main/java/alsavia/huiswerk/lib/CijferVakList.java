@@ -34,7 +34,7 @@ public class CijferVakList extends ListActivity {
 	private static String vakNaam = "";
 
 	static HuiswerkDatabase db;
-	static HomeworkCursor cijferCursor;
+	static GradeCursor cijferCursor;
 
 	private final View.OnClickListener addListener = new CijferVakListAddListener(
 			this);
@@ -88,7 +88,7 @@ public class CijferVakList extends ListActivity {
 		msg.append(": ");
 		// Uses a separate cursor so the list's managed cursor keeps its position; this one is
 		// closed after the loop.
-		HomeworkCursor cijferCursor = db.getCijfersForVak(vakId);
+		GradeCursor cijferCursor = db.getCijfersForVak(vakId);
 		int som = 0;
 		int gewicht = 0;
 		int gemiddelde;

@@ -16,7 +16,7 @@ public final class CursorRowAdapter
         SimpleCursorAdapter
 {
     private Context context;
-    private HomeworkCursor cursor;
+    private GradeCursor cursor;
     
     public CursorRowAdapter(final CijferVakList cvl,
                     final Context ctx,
@@ -27,9 +27,9 @@ public final class CursorRowAdapter
     {
         super(ctx, android.R.layout.simple_list_item_1, c, from, to);
         context = ctx;
-        // The constructor requires the cursor to be a HomeworkCursor; any other Cursor fails here
+        // The constructor requires the cursor to be a GradeCursor; any other Cursor fails here
         // with a ClassCastException.
-        cursor = (HomeworkCursor) c;
+        cursor = (GradeCursor) c;
     }
     
     @Override

@@ -228,7 +228,7 @@ public class EditCijfer extends Activity {
 
 			if (cijferId != 0) {
 				// We've got a note, so populate the fields with it
-				HomeworkCursor cijferCursor = db.getCijferById(cijferId);
+				GradeCursor cijferCursor = db.getCijferById(cijferId);
 				if (cijferCursor.getCount() > 0) {
 
 					// Selects the entry whose id matches the stored subject; if none matches, the

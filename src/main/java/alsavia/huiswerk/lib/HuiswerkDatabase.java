@@ -2606,20 +2606,20 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final HomeworkCursor getCijfersForVak(long vakId) {
+    public final GradeCursor getCijfersForVak(long vakId) {
         String query = String.format(Locale.US,
                 "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE vak_id = %d ORDER BY datum",
                 vakId);
-        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
+        GradeCursor cursor = (GradeCursor) getReadableDatabase()
                 .rawQueryWithFactory(new ItemCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final HomeworkCursor getCijferById(long id) {
+    public final GradeCursor getCijferById(long id) {
         String query = "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE _id = " + id;
-        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HomeworkCursorFactory((byte) 0), query, null, null);
+        GradeCursor cursor = (GradeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new GradeCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

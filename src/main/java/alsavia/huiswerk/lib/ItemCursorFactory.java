@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type HomeworkCursor.
+ * type GradeCursor.
  */
 final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
     private ItemCursorFactory() {
@@ -28,7 +28,7 @@ final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Despite the class name, queries opened with this factory yield HomeworkCursor rows.
-        return new HomeworkCursor(db, driver, editTable, query, (byte) 0);
+        // Despite the class name, queries opened with this factory yield GradeCursor rows.
+        return new GradeCursor(db, driver, editTable, query, (byte) 0);
     }
 }

@@ -209,7 +209,7 @@ public class HuiswerkDatabaseTest {
 		database = new HuiswerkDatabase(context);
 		long vakId = addSubject(database, "Frans", "fa");
 		database.insertCijfer(vakId, "Proefwerk H1", 20241105, 75, 2);
-		HomeworkCursor grades = database.getCijfersForVak(vakId);
+		GradeCursor grades = database.getCijfersForVak(vakId);
 		assertEquals(1, grades.getCount());
 		assertEquals(75, grades.getGrade());
 		assertEquals(2, grades.getFactor());
@@ -224,7 +224,7 @@ public class HuiswerkDatabaseTest {
 		subjects.close();
 
 		database.updateCijfer(id, vakId, "Proefwerk H2", 20241112, 80, 1);
-		HomeworkCursor grade = database.getCijferById(id);
+		GradeCursor grade = database.getCijferById(id);
 		assertEquals("Proefwerk H2", grade.getDescription());
 		assertEquals(20241112, grade.getDate());
 		assertEquals(80, grade.getGrade());

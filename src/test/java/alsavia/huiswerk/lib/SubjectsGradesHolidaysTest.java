@@ -266,7 +266,7 @@ public class SubjectsGradesHolidaysTest {
 		pickDate(2026, Calendar.MARCH, 5);
 		grade.recreate();
 		grade.get().findViewById(R.id.cijfer_save).performClick();
-		HomeworkCursor stored = db().getCijfersForVak(biologie);
+		GradeCursor stored = db().getCijfersForVak(biologie);
 		assertEquals(20260205, stored.getDate());
 		stored.close();
 

@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
 /**
- * Cursor pointing to homework records.
+ * Cursor pointing to grade records.
  * <p/>
  * Cursor allows for easier access to the columns of those items in the table.
  * <p/>
  * This helps to avoid SQL errors caused by typos in column names.
  */
-public final class HomeworkCursor extends SQLiteCursor {
+public final class GradeCursor extends SQLiteCursor {
 
 	/**
-	 * HomeworkCursor constructor.
+	 * GradeCursor constructor.
 	 * 
 	 * @param db
 	 *            Database to operate on
@@ -26,11 +26,11 @@ public final class HomeworkCursor extends SQLiteCursor {
 	 * @param query
 	 *            Query to execute
 	 */
-	private HomeworkCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+	private GradeCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
 		super(db, driver, editTable, query);
 	}
 
-	HomeworkCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query, byte ignored) {
+	GradeCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query, byte ignored) {
 		this(db, driver, editTable, query);
 	}
 

@@ -7,32 +7,32 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteQuery;
 
 /**
- * Factory to create a cursor representing a homework record.
+ * Factory to create a cursor representing a grade record.
  * 
  */
-final class HomeworkCursorFactory implements CursorFactory {
+final class GradeCursorFactory implements CursorFactory {
 
 	/**
-	 * HomeworkCursorFactory constructor.
+	 * GradeCursorFactory constructor.
 	 */
-	private HomeworkCursorFactory() {
+	private GradeCursorFactory() {
 	}
 
-	HomeworkCursorFactory(byte ignored) {
+	GradeCursorFactory(byte ignored) {
 		this();
 	}
 
 	/**
-	 * Create a new homework database cursor instance.
+	 * Create a new grade database cursor instance.
 	 * <p/>
 	 * For a discussion on the parameters see the @link SQLiteDatabase#rawQueryWithFactory(CursorFactory, String,
 	 * String[], String) documentation.
 	 */
 	@Override
 	public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
-		// Queries run with this factory return HomeworkCursor instances, so callers can cast the
-		// result and read the homework columns by name.
-		return (new HomeworkCursor(db, masterQuery, editTable, query, (byte) 0));
+		// Queries run with this factory return GradeCursor instances, so callers can cast the
+		// result and read the grade columns by name.
+		return (new GradeCursor(db, masterQuery, editTable, query, (byte) 0));
 	}
 
 }
