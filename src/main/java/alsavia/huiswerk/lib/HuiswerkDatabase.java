@@ -2611,7 +2611,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE vak_id = %d ORDER BY datum",
                 vakId);
         GradeCursor cursor = (GradeCursor) getReadableDatabase()
-                .rawQueryWithFactory(new ItemCursorFactory((byte) 0), query, null, null);
+                .rawQueryWithFactory(new GradeListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

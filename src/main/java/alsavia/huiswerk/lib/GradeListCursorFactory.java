@@ -9,15 +9,15 @@ import android.database.sqlite.SQLiteQuery;
  * This factory class is used to replace the default cursor with a cursor of
  * type GradeCursor.
  */
-final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
-    private ItemCursorFactory() {
+final class GradeListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private GradeListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    ItemCursorFactory(final byte unused) {
+    GradeListCursorFactory(final byte unused) {
         this();
     }
 
@@ -28,7 +28,7 @@ final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Despite the class name, queries opened with this factory yield GradeCursor rows.
+        // Queries opened with this factory yield GradeCursor rows.
         return new GradeCursor(db, driver, editTable, query, (byte) 0);
     }
 }
