@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQuery;
  */
 public final class HomeworkCursor3 extends SQLiteCursor {
     /**
-     * Private, so rows are only built through the package constructor that HomeworkCursorFactory2
+     * Private, so rows are only built through the package constructor that HomeworkListCursorFactory
      * calls.
      */
     private HomeworkCursor3(final SQLiteDatabase db, final SQLiteCursorDriver driver,

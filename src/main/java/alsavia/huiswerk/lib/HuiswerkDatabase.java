@@ -815,7 +815,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid FROM huiswerk, vakken WHERE vak_id = vakken._id ORDER BY "
                 + sortBy.toString();
         HomeworkCursor3 cursor = (HomeworkCursor3) getReadableDatabase()
-                .rawQueryWithFactory(new HomeworkCursorFactory2((byte) 0), query, null, null);
+                .rawQueryWithFactory(new HomeworkListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

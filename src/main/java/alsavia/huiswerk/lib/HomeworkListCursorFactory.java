@@ -9,15 +9,15 @@ import android.database.sqlite.SQLiteQuery;
  * This factory class is used to replace the default cursor with a cursor of
  * type HomeworkCursor3.
  */
-final class HomeworkCursorFactory2 implements SQLiteDatabase.CursorFactory {
-    private HomeworkCursorFactory2() {
+final class HomeworkListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private HomeworkListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    HomeworkCursorFactory2(final byte unused) {
+    HomeworkListCursorFactory(final byte unused) {
         this();
     }
 
