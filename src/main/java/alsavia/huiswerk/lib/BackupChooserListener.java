@@ -15,7 +15,7 @@ final class BackupChooserListener implements View.OnClickListener {
 
     /**
      * Opens FileDialog in the app's folder on external storage, filtered to "backup". Unlike
-     * restore and import, no SELECTION_MODE is passed.
+     * restore and share, no SELECTION_MODE is passed.
      */
     public final void onClick(View v) {
         Intent intent = new Intent(BackupRestore.context, FileDialog.class);

@@ -48,9 +48,9 @@ public class BackupRestore extends Activity {
 	// Listeners
 	private final View.OnClickListener backupClickListener = new BackupChooserListener(
 			this);
-	private final View.OnClickListener shareClickListener = new RestoreChooserListener(
+	private final View.OnClickListener shareClickListener = new ShareChooserListener(
 			this);
-	private final View.OnClickListener restoreClickListener = new ImportChooserListener(
+	private final View.OnClickListener restoreClickListener = new RestoreChooserListener(
 			this);
 
 	/**

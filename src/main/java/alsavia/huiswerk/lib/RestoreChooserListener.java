@@ -14,8 +14,8 @@ final class RestoreChooserListener implements View.OnClickListener {
     }
 
     /**
-     * Uses the same folder and filter as backup, with SELECTION_MODE 1. The result comes back
-     * under REQUEST_SHARE.
+     * Uses the same dialog setup as share. Only the request code REQUEST_RESTORE tells the
+     * result apart in onActivityResult.
      */
     public final void onClick(View v) {
         Intent intent = new Intent(BackupRestore.context, FileDialog.class);
@@ -24,7 +24,7 @@ final class RestoreChooserListener implements View.OnClickListener {
         intent.putExtra("FORMAT_FILTER", new String[] { "backup" });
         intent.putExtra("SELECTION_MODE", FileDialog.MODE_OPEN);
 
-        restore.startActivityForResult(intent, BackupRestore.REQUEST_SHARE);
+        restore.startActivityForResult(intent, BackupRestore.REQUEST_RESTORE);
     }
 
 }

@@ -6,16 +6,16 @@ import android.view.View;
 
 import java.io.File;
 
-final class ImportChooserListener implements View.OnClickListener {
+final class ShareChooserListener implements View.OnClickListener {
     private BackupRestore restore;
 
-    ImportChooserListener(BackupRestore _br) {
+    ShareChooserListener(BackupRestore _br) {
         restore = _br;
     }
 
     /**
-     * Uses the same dialog setup as restore. Only the request code REQUEST_RESTORE tells the
-     * result apart in onActivityResult.
+     * Uses the same folder and filter as backup, with SELECTION_MODE 1. The result comes back
+     * under REQUEST_SHARE.
      */
     public final void onClick(View v) {
         Intent intent = new Intent(BackupRestore.context, FileDialog.class);
@@ -24,7 +24,7 @@ final class ImportChooserListener implements View.OnClickListener {
         intent.putExtra("FORMAT_FILTER", new String[] { "backup" });
         intent.putExtra("SELECTION_MODE", FileDialog.MODE_OPEN);
 
-        restore.startActivityForResult(intent, BackupRestore.REQUEST_RESTORE);
+        restore.startActivityForResult(intent, BackupRestore.REQUEST_SHARE);
     }
 
 }
