@@ -306,7 +306,7 @@ public class BackupRestore extends Activity {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())
-							.setPositiveButton(android.R.string.ok, new BackupCancelListener(this))
+							.setPositiveButton(android.R.string.ok, new RestoreFailedListener(this))
 							.show();
 					// Returning here ensures the upgrade and preference load never run after a
 					// failed restore.
@@ -331,7 +331,7 @@ public class BackupRestore extends Activity {
 				// Show restore confirm message
 				new AlertDialog.Builder(context).setTitle(getString(R.string.BackupSuccess))
 						.setMessage(filepath)
-						.setPositiveButton(android.R.string.ok, new BackupConfirmListener(this))
+						.setPositiveButton(android.R.string.ok, new RestoreDoneListener(this))
 						.show();
 			}
 			// Handle backup of database
@@ -358,7 +358,7 @@ public class BackupRestore extends Activity {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())
-							.setPositiveButton(android.R.string.ok, new BackupDismissListener(this))
+							.setPositiveButton(android.R.string.ok, new BackupFailedListener(this))
 							.show();
 					return;
 				}
@@ -366,7 +366,7 @@ public class BackupRestore extends Activity {
 				// Display message
 				new AlertDialog.Builder(context).setTitle(getString(R.string.BackupSuccess))
 						.setMessage(filepath)
-						.setPositiveButton(android.R.string.ok, new BackupNeutralListener(this))
+						.setPositiveButton(android.R.string.ok, new BackupDoneListener(this))
 						.show();
 			} // Handle backup finished
 			// Handle share action

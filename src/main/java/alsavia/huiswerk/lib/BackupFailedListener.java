@@ -1,0 +1,18 @@
+package alsavia.huiswerk.lib;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button handler of the failed-backup alert; the click itself performs no action.
+ */
+final class BackupFailedListener implements DialogInterface.OnClickListener {
+
+    BackupFailedListener(BackupRestore _br) {
+
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package alsavia.huiswerk.lib;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button handler of the failed-restore alert; the click itself performs no action.
+ */
+final class RestoreFailedListener implements DialogInterface.OnClickListener {
+
+    RestoreFailedListener(BackupRestore _br) {
+
+    }
+
+    public final void onClick(DialogInterface dialog, int buttonId) {
+
+    }
+
+}
