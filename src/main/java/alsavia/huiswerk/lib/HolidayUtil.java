@@ -16,29 +16,29 @@ public final class HolidayUtil {
 
 
     /**
-     * Counts weekdays that fall inside a vacation, from skipPeriod up to and including beginDate.
-     * The range starts today when skipPeriod is 0 or less, and the count is 0 when the start is
-     * after beginDate.
+     * Counts weekdays that fall inside a vacation, from startDate up to and including endDate.
+     * The range starts today when startDate is 0 or less, and the count is 0 when the start is
+     * after endDate.
      */
-    public static int countSchoolDays(Calendar beginDate, int skipPeriod) {
+    public static int countVacationWeekdays(Calendar endDate, int startDate) {
         int day;
         int month;
         int year;
-        int fullEndDate = beginDate.get(Calendar.YEAR) * 10000 + beginDate.get(Calendar.MONTH) * 100 + beginDate.get(Calendar.DAY_OF_MONTH);
+        int fullEndDate = endDate.get(Calendar.YEAR) * 10000 + endDate.get(Calendar.MONTH) * 100 + endDate.get(Calendar.DAY_OF_MONTH);
         Calendar weekDate = Calendar.getInstance();
-        // skipPeriod uses the same encoding, so its month part must already be zero-based. Only
+        // startDate uses the same encoding, so its month part must already be zero-based. Only
         // the date fields are set, and the time of day stays the current time.
-        if(skipPeriod > 0) {
-            year = skipPeriod / 10000;
-            month = (skipPeriod % 10000) / 100;
-            day = skipPeriod % 100;
+        if(startDate > 0) {
+            year = startDate / 10000;
+            month = (startDate % 10000) / 100;
+            day = startDate % 100;
             weekDate.set(Calendar.YEAR, year);
             weekDate.set(Calendar.MONTH, month);
             weekDate.set(Calendar.DAY_OF_MONTH, day);
         }
         int count = 0;
         // counts weekdays that fall inside a vacation period
-        while(weekDate.before(beginDate)) {
+        while(weekDate.before(endDate)) {
             long weekDay = weekDate.get(Calendar.DAY_OF_WEEK);
             if(weekDay != Calendar.SATURDAY && weekDay != Calendar.SUNDAY) {
                 if(isVacation(weekDate))
@@ -47,7 +47,7 @@ public final class HolidayUtil {
             weekDate.add(Calendar.DATE, 1);
         }
 
-        // The loop stops at the first moment not before beginDate. If that falls on beginDate's
+        // The loop stops at the first moment not before endDate. If that falls on endDate's
         // own date, because its time of day is later, it is counted here, so the end date is
         // counted exactly once.
         int fullWeekDay = weekDate.get(Calendar.YEAR) * 10000 + weekDate.get(Calendar.MONTH) * 100 + weekDate.get(Calendar.DAY_OF_MONTH);
@@ -63,22 +63,22 @@ public final class HolidayUtil {
     }
 
     /**
-     * Counts dates before beginDate whose DAY_OF_WEEK equals day, where that date and the
+     * Counts dates before endDate whose DAY_OF_WEEK equals day, where that date and the
      * following count-1 days are all vacation. If count is 1 or less, only the date itself is
      * checked.
      */
-    public static int countDayOccurrences(Calendar beginDate, int skipPeriod, int day, int count) {
+    public static int countDayOccurrences(Calendar endDate, int startDate, int day, int count) {
         Calendar weekDate = Calendar.getInstance();
         int countOccurrences = 0;
-        if(skipPeriod > 0) {
-            int year = skipPeriod / 10000;
-            int month = (skipPeriod % 10000) / 100;
-            int dayOfMonth = skipPeriod % 100;
+        if(startDate > 0) {
+            int year = startDate / 10000;
+            int month = (startDate % 10000) / 100;
+            int dayOfMonth = startDate % 100;
             weekDate.set(Calendar.YEAR, year);
             weekDate.set(Calendar.MONTH, month);
             weekDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         }
-        while(weekDate.before(beginDate)) {
+        while(weekDate.before(endDate)) {
             if(weekDate.get(Calendar.DAY_OF_WEEK) == day) {
                 boolean good = true;
                 if(isVacation(weekDate)) {

@@ -1270,7 +1270,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             // Sunday.
             schooldays += 5 * (daycount / 7) + daycount % 7;
         }
-        int lessondays = schooldays - HolidayUtil.countSchoolDays(calendar, startdatum);
+        int lessondays = schooldays - HolidayUtil.countVacationWeekdays(calendar, startdatum);
         // dagenroterend must be positive, because a stored 0 makes this modulo throw
         // ArithmeticException. The result maps to 1..dagenroterend: with 8 rotating days, lesson
         // day 16 gives 8 and lesson day 17 gives 1.

@@ -256,7 +256,7 @@ public class HuiswerkDatabaseTest {
 		assertEquals("Kerstvakantie", HolidayUtil.getVacationName(new GregorianCalendar(2025, Calendar.JANUARY, 5)));
 		assertFalse(HolidayUtil.isVacation(new GregorianCalendar(2025, Calendar.JANUARY, 6)));
 		// From Monday 30 December 2024 to Friday 10 January 2025, five weekdays fall in the holiday.
-		assertEquals(5, HolidayUtil.countSchoolDays(new GregorianCalendar(2025, Calendar.JANUARY, 10), 20241130));
+		assertEquals(5, HolidayUtil.countVacationWeekdays(new GregorianCalendar(2025, Calendar.JANUARY, 10), 20241130));
 
 		database.deleteVakantie(20241123);
 		holidays = database.getVakanties();

@@ -304,7 +304,7 @@ public class SubjectsGradesHolidaysTest {
 		// Monday 19 to Friday 23 October are five holiday weekdays
 		assertTrue(HolidayUtil.isVacation(day(2026, Calendar.OCTOBER, 23)));
 		assertFalse(HolidayUtil.isVacation(day(2026, Calendar.OCTOBER, 26)));
-		assertEquals(5, HolidayUtil.countSchoolDays(day(2026, Calendar.OCTOBER, 30), 20260912));
+		assertEquals(5, HolidayUtil.countVacationWeekdays(day(2026, Calendar.OCTOBER, 30), 20260912));
 		list = start(VakantieList.class, null);
 		View shown = row(list.getListView(), 0);
 		assertEquals("Herfstvakantie", text(shown, R.id.VakantieNaam));
