@@ -54,7 +54,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     private static final String DATAB_NAME = "huiswerk";
     private static String accountType = "com.google";
     /**
-     * Column names for the newer calendar provider schema; initCalendarColumns2 switches them to
+     * Column names for the newer calendar provider schema; initCalendarColumns switches them to
      * the older names when needed.
      */
     private static String accountNameColumn = "account_name";
@@ -144,7 +144,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * choice lives in static fields, so it holds for the whole process; with no calendar rows, the
      * newer names stay.
      */
-    private void initCalendarColumns2() {
+    private void initCalendarColumns() {
         ContentResolver contentResolver = context.getContentResolver();
         Uri calendarUri = Uri.parse(getCalendarUri() + "/calendars");
         Cursor cursor;
@@ -209,7 +209,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (HuiswerkDatabase.calendarId != -1) {
             return HuiswerkDatabase.calendarId;
         }
-        initCalendarColumns2();
+        initCalendarColumns();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         String string = pref.getString("HW_PREF_CALENDARSELECT", "xxxx");
         String string2 = pref.getString("HW_PREF_CALENDARACCOUNT", "");
@@ -414,7 +414,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
 
             // An empty column name means the provider's schema has no event color column (see
-            // initCalendarColumns2), so no color is sent.
+            // initCalendarColumns), so no color is sent.
             if (eventColorColumn.length() > 0) {
                 values.put(eventColorColumn, color);
             }
@@ -2152,7 +2152,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final int loadCalendarId() {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = Uri.parse(getCalendarUri() + "/calendars");
-        initCalendarColumns2();
+        initCalendarColumns();
         ((AccountManager) context.getSystemService("account")).getAccounts();
         String preferredAccount = getGoogleAccountName();
         Log.e("----------------> HuisWerk CALENDAR Google Preferred account name = ",
@@ -2245,7 +2245,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final List<CalendarInfo> getAllCalendars() {
         List<CalendarInfo> list = new ArrayList<>();
-        initCalendarColumns2();
+        initCalendarColumns();
         Account[] accounts = ((AccountManager) context.getSystemService("account")).getAccounts();
         String[] projection = new String[]{"_id", displayNameColumn};
         String localSelection = "(" + accountTypeColumn + " = ?)";
