@@ -676,7 +676,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * the date falls outside the timetable's range. volgorde holds one digit per week of the
      * cycle, and weeks are counted from the week of roosterbegin.
      */
-    public final int getRoosterLessonIndex(Context context, Calendar calendar) {
+    public final int getRotationWeekIndex(Context context, Calendar calendar) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         int numdays = pref.getInt("HW_PREF_NUMDAYS", 5);
         // Rereads the preference and overwrites the shared static, so this call also refreshes
@@ -1179,7 +1179,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             if (!HomeWorkUtil.isSchoolDay(context, dayofweek)) {
                 return 0L;
             }
-            int week = getRoosterLessonIndex(context, calendar);
+            int week = getRotationWeekIndex(context, calendar);
             if (week < 0) {
                 return 0L;
             }

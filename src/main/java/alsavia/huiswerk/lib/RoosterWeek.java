@@ -312,7 +312,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         // For these timetable types, query and add the lesson number
         if ((roosterID == 1) || (roosterID == 3) || (roosterID == 4) || (roosterID == 5))
         {
-	        int lessonNumber = database.getRoosterLessonIndex(getApplicationContext(), localCalendar);
+	        int lessonNumber = database.getRotationWeekIndex(getApplicationContext(), localCalendar);
 	        // A negative index means there is no lesson number. The index is 0-based and shown as
 	        // index + 1.
 	        if (lessonNumber >= 0)
