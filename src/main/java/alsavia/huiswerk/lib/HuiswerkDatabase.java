@@ -211,10 +211,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         initCalendarColumns();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String string = pref.getString("HW_PREF_CALENDARSELECT", "xxxx");
-        String string2 = pref.getString("HW_PREF_CALENDARACCOUNT", "");
-        String string3 = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
-        if (string.compareTo("xxxx") == 0) {
+        String selectedCalendar = pref.getString("HW_PREF_CALENDARSELECT", "xxxx");
+        String selectedAccount = pref.getString("HW_PREF_CALENDARACCOUNT", "");
+        String selectedSuffix = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
+        if (selectedCalendar.compareTo("xxxx") == 0) {
             HuiswerkDatabase.calendarId = loadCalendarId();
             String googleAccount = getGoogleAccountName();
             accountName = googleAccount;
@@ -224,9 +224,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 calendarSuffix = accountName;
             }
         } else {
-            HuiswerkDatabase.calendarId = Integer.parseInt(string);
-            accountName = string2;
-            calendarSuffix = string3;
+            HuiswerkDatabase.calendarId = Integer.parseInt(selectedCalendar);
+            accountName = selectedAccount;
+            calendarSuffix = selectedSuffix;
         }
         Log.e("----------------> HuisWerk CALENDAR Google Used account name = "
                 , " " + accountName);
@@ -307,10 +307,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // int.
         int dateInt = (int) date;
         // A lesson bound to this exact date takes precedence over the weekly schedule.
-        ScheduleCursor rlcc = getRoosterlesByVakAndDatum(dateInt, vakId);
-        if (rlcc.getCount() > 0) {
-            startTime = rlcc.getBegin();
-            endTime = rlcc.getEinde();
+        ScheduleCursor datedLesson = getRoosterlesByVakAndDatum(dateInt, vakId);
+        if (datedLesson.getCount() > 0) {
+            startTime = datedLesson.getBegin();
+            endTime = datedLesson.getEinde();
         } else {
             Integer jaar = dateInt / 10000;
             Integer maand = dateInt % 10000 / 100;
@@ -322,14 +322,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             // Weekly lessons are stored under the lesson-day number, not the date, so the date is
             // converted first. A result of 0 (no lessons) matches no weekly row.
             long lessonDay = getLessonDay(context, tempcalendar);
-            ScheduleCursor subrlcc = getRoosterlesForVakDay(lessonDay, vakId);
-            if (subrlcc.getCount() > 0) {
-                startTime = subrlcc.getBegin();
-                endTime = subrlcc.getEinde();
+            ScheduleCursor weeklyLesson = getRoosterlesForVakDay(lessonDay, vakId);
+            if (weeklyLesson.getCount() > 0) {
+                startTime = weeklyLesson.getBegin();
+                endTime = weeklyLesson.getEinde();
             }
-            subrlcc.close();
+            weeklyLesson.close();
         }
-        rlcc.close();
+        datedLesson.close();
         Calendar calendarDateStart = Calendar.getInstance();
         Integer yearInt = dateInt / 10000;
         Integer monthInt = dateInt % 10000 / 100;
@@ -594,17 +594,17 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     }
 
     private void setHuiswerkEventId(long id, long eventId) {
-        String insertQuery = String.format(Locale.US, "UPDATE huiswerk SET eventid = %d WHERE _id = %d ",
+        String updateQuery = String.format(Locale.US, "UPDATE huiswerk SET eventid = %d WHERE _id = %d ",
                 -1L, id);
         try {
-            getWritableDatabase().execSQL(insertQuery);
+            getWritableDatabase().execSQL(updateQuery);
         } catch (SQLException exception) {
             Log.e("alsavia.huiswerk Error writing new eventid to huiswerk", exception.toString());
         }
     }
 
     private long insertCalendarEvent(long vakId, String chapter, String page, String description,
-                                     long eventId, long test, long date) {
+                                     long done, long test, long date) {
         if (getCalendarId() == -1) {
             return -1;
         }
@@ -618,7 +618,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * updated or recreated.
      */
     private long upsertCalendarEventWithId(long oldeventId, long vakId,
-                                           String chapter, String page, String description, long id, long test,
+                                           String chapter, String page, String description, long done, long test,
                                            long date) {
         if (getCalendarId() == -1) {
             return -1;
@@ -682,8 +682,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // Rereads the preference and overwrites the shared static, so this call also refreshes
         // firstDayOfWeek for every other instance.
         firstDayOfWeek = pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY);
-        int totalcount = 0;
-        String rsearch = null;
+        int type = 0;
+        String volgorde = null;
         int startdatum = 0;
         int einddatum = 0;
         boolean negeervakantie = false;
@@ -691,19 +691,19 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (rnc.getCount() > 0) {
             startdatum = rnc.getRoosterBegin();
             einddatum = rnc.getRoosterEinde();
-            rsearch = rnc.getVolgorde();
-            totalcount = rnc.getType();
+            volgorde = rnc.getVolgorde();
+            type = rnc.getType();
             if (rnc.getNegeerVakantie() > 0) {
                 negeervakantie = true;
             }
         }
         rnc.close();
-        if (totalcount != 1 && totalcount != 3 && totalcount != 4 && totalcount != 5) {
+        if (type != 1 && type != 3 && type != 4 && type != 5) {
             return -1;
         }
-        // rsearch is only null when no timetable row was found. In that case totalcount is 0, so
+        // volgorde is only null when no timetable row was found. In that case type is 0, so
         // the type check above has already returned.
-        if (rsearch.length() == 0) {
+        if (volgorde.length() == 0) {
             return -1;
         }
         int currentdate = calendar.get(Calendar.YEAR) * 10000
@@ -771,10 +771,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // Java's % keeps the sign of the dividend, so a negative week count gives a negative
         // index, which the range check turns into -1. Example: volgorde "121212" with week count 7
         // gives index 1, whose digit '2' yields 1.
-        int index = currentweeknumber % rsearch.length();
-        if (index >= 0 && index < rsearch.length()) {
+        int index = currentweeknumber % volgorde.length();
+        if (index >= 0 && index < volgorde.length()) {
             // '1' is the first week of the rotation, '0' stands for week 9
-            int retval = rsearch.charAt(index) - '1';
+            int retval = volgorde.charAt(index) - '1';
             if (retval == -1) {
                 return 9;
             }
@@ -2215,12 +2215,12 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final void reloadCalendarSettings() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String string = pref.getString("HW_PREF_CALENDARSELECT", "-1");
-        String string2 = pref.getString("HW_PREF_CALENDARACCOUNT", "");
-        String string3 = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
-        HuiswerkDatabase.calendarId = Integer.parseInt(string);
-        accountName = string2;
-        calendarSuffix = string3;
+        String selectedCalendar = pref.getString("HW_PREF_CALENDARSELECT", "-1");
+        String selectedAccount = pref.getString("HW_PREF_CALENDARACCOUNT", "");
+        String selectedSuffix = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
+        HuiswerkDatabase.calendarId = Integer.parseInt(selectedCalendar);
+        accountName = selectedAccount;
+        calendarSuffix = selectedSuffix;
         Log.e("----------------> HuisWerk CALENDAR Google Used account name = ",
                 " " + accountName);
         Log.e("----------------> HuisWerk CALENDAR Google Used calendar id = ",
