@@ -131,10 +131,8 @@ public class BackupRestore extends Activity {
 					slots[myDagRow][iLesson - 1].timeStart = rooster1.getBegin();
 					slots[myDagRow][iLesson - 1].timeEnd = rooster1.getEinde();
 					rooster1.getKort();
-					String sNaam = rooster1.getNaam();
-					long lSubjectid = rooster1.getVakId();
-					slots[myDagRow][iLesson - 1].subjectName = sNaam;
-					slots[myDagRow][iLesson - 1].subjectId = (int) lSubjectid;
+					slots[myDagRow][iLesson - 1].subjectName = rooster1.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) rooster1.getVakId();
 					slots[myDagRow][iLesson - 1].room = rooster1.getLokaal();
 					slots[myDagRow][iLesson - 1].teacher = rooster1.getLeraar();
 					slots[myDagRow][iLesson - 1].phone = rooster1.getPhone();
@@ -155,10 +153,8 @@ public class BackupRestore extends Activity {
 					slots[myDagRow][iLesson - 1].timeEnd = rooster2.getEinde();
 					rooster2.getId();
 					rooster2.getKort();
-					String sNaam = rooster2.getNaam();
-					long lSubjectid = rooster2.getVakId();
-					slots[myDagRow][iLesson - 1].subjectName = sNaam;
-					slots[myDagRow][iLesson - 1].subjectId = (int) lSubjectid;
+					slots[myDagRow][iLesson - 1].subjectName = rooster2.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) rooster2.getVakId();
 					slots[myDagRow][iLesson - 1].room = rooster2.getLokaal();
 					slots[myDagRow][iLesson - 1].teacher = rooster2.getLeraar();
 					slots[myDagRow][iLesson - 1].phone = rooster2.getPhone();

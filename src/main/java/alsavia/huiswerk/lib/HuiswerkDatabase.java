@@ -230,12 +230,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         Log.e("----------------> HuisWerk CALENDAR Google Used account name = "
                 , " " + accountName);
-        Locale localeObject = Locale.US;
-        String message = " %d";
-        Object[] args = new Object[1];
-        args[0] = HuiswerkDatabase.calendarId;
         Log.e("----------------> HuisWerk CALENDAR Google Used calendar id = ",
-                String.format(localeObject, message, args));
+                String.format(Locale.US, " %d", HuiswerkDatabase.calendarId));
         return HuiswerkDatabase.calendarId;
     }
 
@@ -608,9 +604,8 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (getCalendarId() == -1) {
             return -1;
         }
-        long calid = upsertCalendarEvent(-1, vakId, chapter, page, description,
+        return upsertCalendarEvent(-1, vakId, chapter, page, description,
                 test, date);
-        return calid;
     }
 
     /**
