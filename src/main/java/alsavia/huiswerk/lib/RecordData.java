@@ -18,21 +18,21 @@ final class RecordData {
     public boolean vacation;
 
     /**
-     * Only rowid, title, note, color, teacher, room and day are kept, as lessonNumber, subjectName,
-     * phone, date, teacher, room and email. Times and subjectId always start at 0, and vacation and
+     * Only _lessonNumber, _subjectName, _phone, _date, _teacher, _room and _email are kept; the
+     * other arguments go unused. Times and subjectId always start at 0, and vacation and
      * hasLesson start false.
      */
-    RecordData(BackupRestore _br, boolean hastasks, boolean hastests, boolean hasnote, int firsttime, int secondtime, int rowid, int _hoursDone, int _hoursTotal, String _name, String _title, String _note, int _priority, int _color, int _count, boolean _active, boolean _visible, int _start, int _end, String _teacher, String _room, String _day, boolean _archived) {
-        lessonNumber = rowid;
+    RecordData(BackupRestore _br, boolean hastasks, boolean hastests, boolean hasnote, int firsttime, int secondtime, int _lessonNumber, int _hoursDone, int _hoursTotal, String _name, String _subjectName, String _phone, int _priority, int _date, int _count, boolean _active, boolean _visible, int _start, int _end, String _teacher, String _room, String _email, boolean _archived) {
+        lessonNumber = _lessonNumber;
         timeStart = 0;
         timeEnd = 0;
-        subjectName = _title;
-        phone = _note;
+        subjectName = _subjectName;
+        phone = _phone;
         subjectId = 0;
-        date = _color;
+        date = _date;
         teacher = _teacher;
         room = _room;
-        email = _day;
+        email = _email;
         vacation = false;
     }
 
