@@ -9,8 +9,8 @@ import java.io.File;
 final class BackupChooserListener implements View.OnClickListener {
     private BackupRestore restore;
 
-    BackupChooserListener(BackupRestore _br) {
-        restore = _br;
+    BackupChooserListener(BackupRestore activity) {
+        restore = activity;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class BackupDoneListener implements DialogInterface.OnClickListener {
 
-    BackupDoneListener(BackupRestore _br) {
+    BackupDoneListener(BackupRestore activity) {
 
     }
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class BackupFailedListener implements DialogInterface.OnClickListener {
 
-    BackupFailedListener(BackupRestore _br) {
+    BackupFailedListener(BackupRestore activity) {
 
     }
 

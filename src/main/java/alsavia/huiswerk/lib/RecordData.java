@@ -22,7 +22,7 @@ final class RecordData {
      * other arguments go unused. Times and subjectId always start at 0, and vacation and
      * hasLesson start false.
      */
-    RecordData(BackupRestore _br, boolean hastasks, boolean hastests, boolean hasnote, int firsttime, int secondtime, int _lessonNumber, int _hoursDone, int _hoursTotal, String _name, String _subjectName, String _phone, int _priority, int _date, int _count, boolean _active, boolean _visible, int _start, int _end, String _teacher, String _room, String _email, boolean _archived) {
+    RecordData(BackupRestore activity, boolean hastasks, boolean hastests, boolean hasnote, int firsttime, int secondtime, int _lessonNumber, int _hoursDone, int _hoursTotal, String _name, String _subjectName, String _phone, int _priority, int _date, int _count, boolean _active, boolean _visible, int _start, int _end, String _teacher, String _room, String _email, boolean _archived) {
         lessonNumber = _lessonNumber;
         timeStart = 0;
         timeEnd = 0;

@@ -9,8 +9,8 @@ import java.io.File;
 final class RestoreChooserListener implements View.OnClickListener {
     private BackupRestore restore;
 
-    RestoreChooserListener(BackupRestore _br) {
-        restore = _br;
+    RestoreChooserListener(BackupRestore activity) {
+        restore = activity;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class RestoreDoneListener implements DialogInterface.OnClickListener {
 
-    RestoreDoneListener(BackupRestore _br) {
+    RestoreDoneListener(BackupRestore activity) {
 
     }
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class RestoreFailedListener implements DialogInterface.OnClickListener {
 
-    RestoreFailedListener(BackupRestore _br) {
+    RestoreFailedListener(BackupRestore activity) {
 
     }
 

@@ -9,8 +9,8 @@ import java.io.File;
 final class ShareChooserListener implements View.OnClickListener {
     private BackupRestore restore;
 
-    ShareChooserListener(BackupRestore _br) {
-        restore = _br;
+    ShareChooserListener(BackupRestore activity) {
+        restore = activity;
     }
 
     /**
