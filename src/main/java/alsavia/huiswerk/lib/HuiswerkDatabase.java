@@ -797,7 +797,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final SubjectCursor3 getVakken(NameSortKey sortBy) {
         String query = "SELECT _id, naam, kort FROM vakken ORDER BY " + sortBy.toString();
         SubjectCursor3 cursor = (SubjectCursor3) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectCursorFactory3((byte) 0), query, null, null);
+                .rawQueryWithFactory(new SubjectListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1907,7 +1907,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final SubjectCursor2 getVakById(long id) {
         String query = "SELECT _id, naam, kort FROM vakken WHERE _id = " + id;
         SubjectCursor2 cursor = (SubjectCursor2) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectCursorFactory2((byte) 0), query, null, null);
+                .rawQueryWithFactory(new SubjectNameCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

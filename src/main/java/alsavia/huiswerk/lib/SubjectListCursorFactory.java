@@ -9,15 +9,15 @@ import android.database.sqlite.SQLiteQuery;
  * This factory class is used to replace the default cursor with a cursor of
  * type SubjectCursor3.
  */
-final class SubjectCursorFactory3 implements SQLiteDatabase.CursorFactory {
-    private SubjectCursorFactory3() {
+final class SubjectListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private SubjectListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    SubjectCursorFactory3(final byte unused) {
+    SubjectListCursorFactory(final byte unused) {
         this();
     }
 

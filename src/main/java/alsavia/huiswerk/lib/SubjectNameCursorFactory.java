@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteQuery;
 /**
  * Factory that makes queries return SubjectCursor2 rows instead of a plain cursor.
  */
-final class SubjectCursorFactory2 implements CursorFactory
+final class SubjectNameCursorFactory implements CursorFactory
 {
-	SubjectCursorFactory2(final byte unused) {
+	SubjectNameCursorFactory(final byte unused) {
 	}
 	public final Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
 		return new SubjectCursor2(db, masterQuery, editTable, query);
