@@ -121,74 +121,74 @@ public class BackupRestore extends Activity {
 			// Vacation days skip both lesson queries, so they print only their title.
 			if (!isHoliday) {
 				// Standard lessons loop
-				ScheduleCursor rooster1 = database.getActiveRoosterlessenForDay(database
+				ScheduleCursor weeklyLessons = database.getActiveRoosterlessenForDay(database
 						.getLessonDay(getApplicationContext(), c));
 				// getUur must lie in 1..20 because it indexes the slot directly.
-				while (!rooster1.isAfterLast()) {
-					int iLesson = rooster1.getUur();
+				while (!weeklyLessons.isAfterLast()) {
+					int iLesson = weeklyLessons.getUur();
 					slots[myDagRow][iLesson - 1].hasLesson = true;
 					slots[myDagRow][iLesson - 1].lessonNumber = iLesson;
-					slots[myDagRow][iLesson - 1].timeStart = rooster1.getBegin();
-					slots[myDagRow][iLesson - 1].timeEnd = rooster1.getEinde();
-					rooster1.getKort();
-					slots[myDagRow][iLesson - 1].subjectName = rooster1.getNaam();
-					slots[myDagRow][iLesson - 1].subjectId = (int) rooster1.getVakId();
-					slots[myDagRow][iLesson - 1].room = rooster1.getLokaal();
-					slots[myDagRow][iLesson - 1].teacher = rooster1.getLeraar();
-					slots[myDagRow][iLesson - 1].phone = rooster1.getPhone();
-					slots[myDagRow][iLesson - 1].email = rooster1.getEmail();
-					rooster1.moveToNext();
+					slots[myDagRow][iLesson - 1].timeStart = weeklyLessons.getBegin();
+					slots[myDagRow][iLesson - 1].timeEnd = weeklyLessons.getEinde();
+					weeklyLessons.getKort();
+					slots[myDagRow][iLesson - 1].subjectName = weeklyLessons.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) weeklyLessons.getVakId();
+					slots[myDagRow][iLesson - 1].room = weeklyLessons.getLokaal();
+					slots[myDagRow][iLesson - 1].teacher = weeklyLessons.getLeraar();
+					slots[myDagRow][iLesson - 1].phone = weeklyLessons.getPhone();
+					slots[myDagRow][iLesson - 1].email = weeklyLessons.getEmail();
+					weeklyLessons.moveToNext();
 				}
-				rooster1.close();
+				weeklyLessons.close();
 				// Special lessons loop
-				ScheduleCursor rooster2 = database
+				ScheduleCursor datedLessons = database
 						.getRoosterlessenForDatum(myDatum);
 				// Runs after the standard lessons, so a dated lesson overwrites the standard one
 				// in the same hour.
-				while (!rooster2.isAfterLast()) {
-					int iLesson = rooster2.getUur();
+				while (!datedLessons.isAfterLast()) {
+					int iLesson = datedLessons.getUur();
 					slots[myDagRow][iLesson - 1].hasLesson = true;
 					slots[myDagRow][iLesson - 1].lessonNumber = iLesson;
-					slots[myDagRow][iLesson - 1].timeStart = rooster2.getBegin();
-					slots[myDagRow][iLesson - 1].timeEnd = rooster2.getEinde();
-					rooster2.getId();
-					rooster2.getKort();
-					slots[myDagRow][iLesson - 1].subjectName = rooster2.getNaam();
-					slots[myDagRow][iLesson - 1].subjectId = (int) rooster2.getVakId();
-					slots[myDagRow][iLesson - 1].room = rooster2.getLokaal();
-					slots[myDagRow][iLesson - 1].teacher = rooster2.getLeraar();
-					slots[myDagRow][iLesson - 1].phone = rooster2.getPhone();
-					slots[myDagRow][iLesson - 1].email = rooster2.getEmail();
+					slots[myDagRow][iLesson - 1].timeStart = datedLessons.getBegin();
+					slots[myDagRow][iLesson - 1].timeEnd = datedLessons.getEinde();
+					datedLessons.getId();
+					datedLessons.getKort();
+					slots[myDagRow][iLesson - 1].subjectName = datedLessons.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) datedLessons.getVakId();
+					slots[myDagRow][iLesson - 1].room = datedLessons.getLokaal();
+					slots[myDagRow][iLesson - 1].teacher = datedLessons.getLeraar();
+					slots[myDagRow][iLesson - 1].phone = datedLessons.getPhone();
+					slots[myDagRow][iLesson - 1].email = datedLessons.getEmail();
 					// A day value of -99 marks a dated entry as a vacation hour. That hour prints
 					// the vacation label instead of subject details.
-					if (rooster2.getDag() == -99L) {
+					if (datedLessons.getDag() == -99L) {
 						slots[myDagRow][iLesson - 1].vacation = true;
 					}
-					rooster2.moveToNext();
+					datedLessons.moveToNext();
 				}
-				rooster2.close();
+				datedLessons.close();
 
 				// Fill in missing teacher details from the subject
 				for (int i = 0; i < 20; i++) {
 					// Only teacher, phone and email that are still empty are taken from the
 					// subject record. Values from the lesson take precedence.
 					if (slots[myDagRow][i].subjectId > 0) {
-						TeacherCursor c1 = database
+						TeacherCursor subjectInfo = database
 								.getVakinfoNewById(slots[myDagRow][i].subjectId);
 
-						if (c1.getCount() > 0) {
-							c1.getKleur();
+						if (subjectInfo.getCount() > 0) {
+							subjectInfo.getKleur();
 							if (slots[myDagRow][i].teacher.length() == 0) {
-								slots[myDagRow][i].teacher = c1.getLeraar();
+								slots[myDagRow][i].teacher = subjectInfo.getLeraar();
 							}
 							if (slots[myDagRow][i].phone.length() == 0) {
-								slots[myDagRow][i].phone = c1.getPhone();
+								slots[myDagRow][i].phone = subjectInfo.getPhone();
 							}
 							if (slots[myDagRow][i].email.length() == 0) {
-								slots[myDagRow][i].email = c1.getEmail();
+								slots[myDagRow][i].email = subjectInfo.getEmail();
 							}
 						}
-						c1.close();
+						subjectInfo.close();
 					}
 				}
 			}
