@@ -67,7 +67,7 @@ public final class HolidayUtil {
      * following count-1 days are all vacation. If count is 1 or less, only the date itself is
      * checked.
      */
-    public static int countDayOccurrences(Calendar endDate, int startDate, int day, int count) {
+    public static int countVacationWeeks(Calendar endDate, int startDate, int day, int count) {
         Calendar weekDate = Calendar.getInstance();
         int countOccurrences = 0;
         if(startDate > 0) {

@@ -760,7 +760,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (!negeervakantie) {
             // With negeervakantie set, this correction is skipped, so the rotation advances
             // through every calendar week.
-            currentweeknumber = currentweeknumber - HolidayUtil.countDayOccurrences(calendar,
+            currentweeknumber = currentweeknumber - HolidayUtil.countVacationWeeks(calendar,
                     startdatum, firstDayOfWeek, numdays);
         }
         // Java's % keeps the sign of the dividend, so a negative week count gives a negative
