@@ -9,13 +9,13 @@ import java.io.File;
 final class BackupChooserListener implements View.OnClickListener {
     private BackupRestore restore;
 
-    BackupChooserListener(BackupRestore _br) {
-        restore = _br;
+    BackupChooserListener(BackupRestore activity) {
+        restore = activity;
     }
 
     /**
      * Opens FileDialog in the app's folder on external storage, filtered to "backup". Unlike
-     * restore and import, no SELECTION_MODE is passed.
+     * restore and share, no SELECTION_MODE is passed.
      */
     public final void onClick(View v) {
         Intent intent = new Intent(BackupRestore.context, FileDialog.class);

@@ -48,9 +48,9 @@ public class BackupRestore extends Activity {
 	// Listeners
 	private final View.OnClickListener backupClickListener = new BackupChooserListener(
 			this);
-	private final View.OnClickListener shareClickListener = new RestoreChooserListener(
+	private final View.OnClickListener shareClickListener = new ShareChooserListener(
 			this);
-	private final View.OnClickListener restoreClickListener = new ImportChooserListener(
+	private final View.OnClickListener restoreClickListener = new RestoreChooserListener(
 			this);
 
 	/**
@@ -121,78 +121,74 @@ public class BackupRestore extends Activity {
 			// Vacation days skip both lesson queries, so they print only their title.
 			if (!isHoliday) {
 				// Standard lessons loop
-				ScheduleCursor rooster1 = database.getActiveRoosterlessenForDay(database
+				ScheduleCursor weeklyLessons = database.getActiveRoosterlessenForDay(database
 						.getLessonDay(getApplicationContext(), c));
 				// getUur must lie in 1..20 because it indexes the slot directly.
-				while (!rooster1.isAfterLast()) {
-					int iLesson = rooster1.getUur();
+				while (!weeklyLessons.isAfterLast()) {
+					int iLesson = weeklyLessons.getUur();
 					slots[myDagRow][iLesson - 1].hasLesson = true;
 					slots[myDagRow][iLesson - 1].lessonNumber = iLesson;
-					slots[myDagRow][iLesson - 1].timeStart = rooster1.getBegin();
-					slots[myDagRow][iLesson - 1].timeEnd = rooster1.getEinde();
-					rooster1.getKort();
-					String sNaam = rooster1.getNaam();
-					long lSubjectid = rooster1.getVakId();
-					slots[myDagRow][iLesson - 1].subjectName = sNaam;
-					slots[myDagRow][iLesson - 1].subjectId = (int) lSubjectid;
-					slots[myDagRow][iLesson - 1].room = rooster1.getLokaal();
-					slots[myDagRow][iLesson - 1].teacher = rooster1.getLeraar();
-					slots[myDagRow][iLesson - 1].phone = rooster1.getPhone();
-					slots[myDagRow][iLesson - 1].email = rooster1.getEmail();
-					rooster1.moveToNext();
+					slots[myDagRow][iLesson - 1].timeStart = weeklyLessons.getBegin();
+					slots[myDagRow][iLesson - 1].timeEnd = weeklyLessons.getEinde();
+					weeklyLessons.getKort();
+					slots[myDagRow][iLesson - 1].subjectName = weeklyLessons.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) weeklyLessons.getVakId();
+					slots[myDagRow][iLesson - 1].room = weeklyLessons.getLokaal();
+					slots[myDagRow][iLesson - 1].teacher = weeklyLessons.getLeraar();
+					slots[myDagRow][iLesson - 1].phone = weeklyLessons.getPhone();
+					slots[myDagRow][iLesson - 1].email = weeklyLessons.getEmail();
+					weeklyLessons.moveToNext();
 				}
-				rooster1.close();
+				weeklyLessons.close();
 				// Special lessons loop
-				ScheduleCursor rooster2 = database
+				ScheduleCursor datedLessons = database
 						.getRoosterlessenForDatum(myDatum);
 				// Runs after the standard lessons, so a dated lesson overwrites the standard one
 				// in the same hour.
-				while (!rooster2.isAfterLast()) {
-					int iLesson = rooster2.getUur();
+				while (!datedLessons.isAfterLast()) {
+					int iLesson = datedLessons.getUur();
 					slots[myDagRow][iLesson - 1].hasLesson = true;
 					slots[myDagRow][iLesson - 1].lessonNumber = iLesson;
-					slots[myDagRow][iLesson - 1].timeStart = rooster2.getBegin();
-					slots[myDagRow][iLesson - 1].timeEnd = rooster2.getEinde();
-					rooster2.getId();
-					rooster2.getKort();
-					String sNaam = rooster2.getNaam();
-					long lSubjectid = rooster2.getVakId();
-					slots[myDagRow][iLesson - 1].subjectName = sNaam;
-					slots[myDagRow][iLesson - 1].subjectId = (int) lSubjectid;
-					slots[myDagRow][iLesson - 1].room = rooster2.getLokaal();
-					slots[myDagRow][iLesson - 1].teacher = rooster2.getLeraar();
-					slots[myDagRow][iLesson - 1].phone = rooster2.getPhone();
-					slots[myDagRow][iLesson - 1].email = rooster2.getEmail();
+					slots[myDagRow][iLesson - 1].timeStart = datedLessons.getBegin();
+					slots[myDagRow][iLesson - 1].timeEnd = datedLessons.getEinde();
+					datedLessons.getId();
+					datedLessons.getKort();
+					slots[myDagRow][iLesson - 1].subjectName = datedLessons.getNaam();
+					slots[myDagRow][iLesson - 1].subjectId = (int) datedLessons.getVakId();
+					slots[myDagRow][iLesson - 1].room = datedLessons.getLokaal();
+					slots[myDagRow][iLesson - 1].teacher = datedLessons.getLeraar();
+					slots[myDagRow][iLesson - 1].phone = datedLessons.getPhone();
+					slots[myDagRow][iLesson - 1].email = datedLessons.getEmail();
 					// A day value of -99 marks a dated entry as a vacation hour. That hour prints
 					// the vacation label instead of subject details.
-					if (rooster2.getDag() == -99L) {
+					if (datedLessons.getDag() == -99L) {
 						slots[myDagRow][iLesson - 1].vacation = true;
 					}
-					rooster2.moveToNext();
+					datedLessons.moveToNext();
 				}
-				rooster2.close();
+				datedLessons.close();
 
 				// Fill in missing teacher details from the subject
 				for (int i = 0; i < 20; i++) {
 					// Only teacher, phone and email that are still empty are taken from the
 					// subject record. Values from the lesson take precedence.
 					if (slots[myDagRow][i].subjectId > 0) {
-						TeacherCursor c1 = database
+						TeacherCursor subjectInfo = database
 								.getVakinfoNewById(slots[myDagRow][i].subjectId);
 
-						if (c1.getCount() > 0) {
-							c1.getKleur();
+						if (subjectInfo.getCount() > 0) {
+							subjectInfo.getKleur();
 							if (slots[myDagRow][i].teacher.length() == 0) {
-								slots[myDagRow][i].teacher = c1.getLeraar();
+								slots[myDagRow][i].teacher = subjectInfo.getLeraar();
 							}
 							if (slots[myDagRow][i].phone.length() == 0) {
-								slots[myDagRow][i].phone = c1.getPhone();
+								slots[myDagRow][i].phone = subjectInfo.getPhone();
 							}
 							if (slots[myDagRow][i].email.length() == 0) {
-								slots[myDagRow][i].email = c1.getEmail();
+								slots[myDagRow][i].email = subjectInfo.getEmail();
 							}
 						}
-						c1.close();
+						subjectInfo.close();
 					}
 				}
 			}
@@ -306,7 +302,7 @@ public class BackupRestore extends Activity {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())
-							.setPositiveButton(android.R.string.ok, new BackupCancelListener(this))
+							.setPositiveButton(android.R.string.ok, new RestoreFailedListener(this))
 							.show();
 					// Returning here ensures the upgrade and preference load never run after a
 					// failed restore.
@@ -331,7 +327,7 @@ public class BackupRestore extends Activity {
 				// Show restore confirm message
 				new AlertDialog.Builder(context).setTitle(getString(R.string.BackupSuccess))
 						.setMessage(filepath)
-						.setPositiveButton(android.R.string.ok, new BackupConfirmListener(this))
+						.setPositiveButton(android.R.string.ok, new RestoreDoneListener(this))
 						.show();
 			}
 			// Handle backup of database
@@ -358,7 +354,7 @@ public class BackupRestore extends Activity {
 					ex.printStackTrace();
 					new AlertDialog.Builder(context).setTitle(getString(R.string.BackupFail))
 							.setMessage(ex.getMessage())
-							.setPositiveButton(android.R.string.ok, new BackupDismissListener(this))
+							.setPositiveButton(android.R.string.ok, new BackupFailedListener(this))
 							.show();
 					return;
 				}
@@ -366,7 +362,7 @@ public class BackupRestore extends Activity {
 				// Display message
 				new AlertDialog.Builder(context).setTitle(getString(R.string.BackupSuccess))
 						.setMessage(filepath)
-						.setPositiveButton(android.R.string.ok, new BackupNeutralListener(this))
+						.setPositiveButton(android.R.string.ok, new BackupDoneListener(this))
 						.show();
 			} // Handle backup finished
 			// Handle share action

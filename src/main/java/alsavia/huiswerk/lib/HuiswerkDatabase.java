@@ -14,6 +14,7 @@ import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
@@ -53,7 +54,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     private static final String DATAB_NAME = "huiswerk";
     private static String accountType = "com.google";
     /**
-     * Column names for the newer calendar provider schema; initCalendarColumns2 switches them to
+     * Column names for the newer calendar provider schema; initCalendarColumns switches them to
      * the older names when needed.
      */
     private static String accountNameColumn = "account_name";
@@ -143,7 +144,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * choice lives in static fields, so it holds for the whole process; with no calendar rows, the
      * newer names stay.
      */
-    private void initCalendarColumns2() {
+    private void initCalendarColumns() {
         ContentResolver contentResolver = context.getContentResolver();
         Uri calendarUri = Uri.parse(getCalendarUri() + "/calendars");
         Cursor cursor;
@@ -208,12 +209,12 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (HuiswerkDatabase.calendarId != -1) {
             return HuiswerkDatabase.calendarId;
         }
-        initCalendarColumns2();
+        initCalendarColumns();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String string = pref.getString("HW_PREF_CALENDARSELECT", "xxxx");
-        String string2 = pref.getString("HW_PREF_CALENDARACCOUNT", "");
-        String string3 = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
-        if (string.compareTo("xxxx") == 0) {
+        String selectedCalendar = pref.getString("HW_PREF_CALENDARSELECT", "xxxx");
+        String selectedAccount = pref.getString("HW_PREF_CALENDARACCOUNT", "");
+        String selectedSuffix = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
+        if (selectedCalendar.compareTo("xxxx") == 0) {
             HuiswerkDatabase.calendarId = loadCalendarId();
             String googleAccount = getGoogleAccountName();
             accountName = googleAccount;
@@ -223,18 +224,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
                 calendarSuffix = accountName;
             }
         } else {
-            HuiswerkDatabase.calendarId = Integer.parseInt(string);
-            accountName = string2;
-            calendarSuffix = string3;
+            HuiswerkDatabase.calendarId = Integer.parseInt(selectedCalendar);
+            accountName = selectedAccount;
+            calendarSuffix = selectedSuffix;
         }
         Log.e("----------------> HuisWerk CALENDAR Google Used account name = "
                 , " " + accountName);
-        Locale localeObject = Locale.US;
-        String message = " %d";
-        Object[] args = new Object[1];
-        args[0] = HuiswerkDatabase.calendarId;
         Log.e("----------------> HuisWerk CALENDAR Google Used calendar id = ",
-                String.format(localeObject, message, args));
+                String.format(Locale.US, " %d", HuiswerkDatabase.calendarId));
         return HuiswerkDatabase.calendarId;
     }
 
@@ -306,10 +303,10 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         // int.
         int dateInt = (int) date;
         // A lesson bound to this exact date takes precedence over the weekly schedule.
-        ScheduleCursor rlcc = getRoosterlesByVakAndDatum(dateInt, vakId);
-        if (rlcc.getCount() > 0) {
-            startTime = rlcc.getBegin();
-            endTime = rlcc.getEinde();
+        ScheduleCursor datedLesson = getRoosterlesByVakAndDatum(dateInt, vakId);
+        if (datedLesson.getCount() > 0) {
+            startTime = datedLesson.getBegin();
+            endTime = datedLesson.getEinde();
         } else {
             Integer jaar = dateInt / 10000;
             Integer maand = dateInt % 10000 / 100;
@@ -321,14 +318,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             // Weekly lessons are stored under the lesson-day number, not the date, so the date is
             // converted first. A result of 0 (no lessons) matches no weekly row.
             long lessonDay = getLessonDay(context, tempcalendar);
-            ScheduleCursor subrlcc = getRoosterlesForVakDay(lessonDay, vakId);
-            if (subrlcc.getCount() > 0) {
-                startTime = subrlcc.getBegin();
-                endTime = subrlcc.getEinde();
+            ScheduleCursor weeklyLesson = getRoosterlesForVakDay(lessonDay, vakId);
+            if (weeklyLesson.getCount() > 0) {
+                startTime = weeklyLesson.getBegin();
+                endTime = weeklyLesson.getEinde();
             }
-            subrlcc.close();
+            weeklyLesson.close();
         }
-        rlcc.close();
+        datedLesson.close();
         Calendar calendarDateStart = Calendar.getInstance();
         Integer yearInt = dateInt / 10000;
         Integer monthInt = dateInt % 10000 / 100;
@@ -409,11 +406,11 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             if (color == -1) {
                 // -1 stands for no color and is replaced by -16777216, which is 0xFF000000, opaque
                 // black as an ARGB int.
-                color = -16777216;
+                color = Color.BLACK;
             }
 
             // An empty column name means the provider's schema has no event color column (see
-            // initCalendarColumns2), so no color is sent.
+            // initCalendarColumns), so no color is sent.
             if (eventColorColumn.length() > 0) {
                 values.put(eventColorColumn, color);
             }
@@ -593,23 +590,22 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     }
 
     private void setHuiswerkEventId(long id, long eventId) {
-        String insertQuery = String.format(Locale.US, "UPDATE huiswerk SET eventid = %d WHERE _id = %d ",
+        String updateQuery = String.format(Locale.US, "UPDATE huiswerk SET eventid = %d WHERE _id = %d ",
                 -1L, id);
         try {
-            getWritableDatabase().execSQL(insertQuery);
+            getWritableDatabase().execSQL(updateQuery);
         } catch (SQLException exception) {
             Log.e("alsavia.huiswerk Error writing new eventid to huiswerk", exception.toString());
         }
     }
 
     private long insertCalendarEvent(long vakId, String chapter, String page, String description,
-                                     long eventId, long test, long date) {
+                                     long done, long test, long date) {
         if (getCalendarId() == -1) {
             return -1;
         }
-        long calid = upsertCalendarEvent(-1, vakId, chapter, page, description,
+        return upsertCalendarEvent(-1, vakId, chapter, page, description,
                 test, date);
-        return calid;
     }
 
     /**
@@ -617,7 +613,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * updated or recreated.
      */
     private long upsertCalendarEventWithId(long oldeventId, long vakId,
-                                           String chapter, String page, String description, long id, long test,
+                                           String chapter, String page, String description, long done, long test,
                                            long date) {
         if (getCalendarId() == -1) {
             return -1;
@@ -675,14 +671,14 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      * the date falls outside the timetable's range. volgorde holds one digit per week of the
      * cycle, and weeks are counted from the week of roosterbegin.
      */
-    public final int getRoosterLessonIndex(Context context, Calendar calendar) {
+    public final int getRotationWeekIndex(Context context, Calendar calendar) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         int numdays = pref.getInt("HW_PREF_NUMDAYS", 5);
         // Rereads the preference and overwrites the shared static, so this call also refreshes
         // firstDayOfWeek for every other instance.
         firstDayOfWeek = pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY);
-        int totalcount = 0;
-        String rsearch = null;
+        int type = 0;
+        String volgorde = null;
         int startdatum = 0;
         int einddatum = 0;
         boolean negeervakantie = false;
@@ -690,19 +686,19 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (rnc.getCount() > 0) {
             startdatum = rnc.getRoosterBegin();
             einddatum = rnc.getRoosterEinde();
-            rsearch = rnc.getVolgorde();
-            totalcount = rnc.getType();
+            volgorde = rnc.getVolgorde();
+            type = rnc.getType();
             if (rnc.getNegeerVakantie() > 0) {
                 negeervakantie = true;
             }
         }
         rnc.close();
-        if (totalcount != 1 && totalcount != 3 && totalcount != 4 && totalcount != 5) {
+        if (type != 1 && type != 3 && type != 4 && type != 5) {
             return -1;
         }
-        // rsearch is only null when no timetable row was found. In that case totalcount is 0, so
+        // volgorde is only null when no timetable row was found. In that case type is 0, so
         // the type check above has already returned.
-        if (rsearch.length() == 0) {
+        if (volgorde.length() == 0) {
             return -1;
         }
         int currentdate = calendar.get(Calendar.YEAR) * 10000
@@ -764,16 +760,16 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (!negeervakantie) {
             // With negeervakantie set, this correction is skipped, so the rotation advances
             // through every calendar week.
-            currentweeknumber = currentweeknumber - HolidayUtil.countDayOccurrences(calendar,
+            currentweeknumber = currentweeknumber - HolidayUtil.countVacationWeeks(calendar,
                     startdatum, firstDayOfWeek, numdays);
         }
         // Java's % keeps the sign of the dividend, so a negative week count gives a negative
         // index, which the range check turns into -1. Example: volgorde "121212" with week count 7
         // gives index 1, whose digit '2' yields 1.
-        int index = currentweeknumber % rsearch.length();
-        if (index >= 0 && index < rsearch.length()) {
+        int index = currentweeknumber % volgorde.length();
+        if (index >= 0 && index < volgorde.length()) {
             // '1' is the first week of the rotation, '0' stands for week 9
-            int retval = rsearch.charAt(index) - '1';
+            int retval = volgorde.charAt(index) - '1';
             if (retval == -1) {
                 return 9;
             }
@@ -801,7 +797,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final SubjectListCursor getVakken(NameSortKey sortBy) {
         String query = "SELECT _id, naam, kort FROM vakken ORDER BY " + sortBy.toString();
         SubjectListCursor cursor = (SubjectListCursor) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectCursorFactory3((byte) 0), query, null, null);
+                .rawQueryWithFactory(new SubjectListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -814,7 +810,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         String query = "SELECT huiswerk._id as _id, vak_id, naam, kort, hoofdstuk, pagina, omschrijving, klaar, toets, datum, eventid FROM huiswerk, vakken WHERE vak_id = vakken._id ORDER BY "
                 + sortBy.toString();
         HomeworkListCursor cursor = (HomeworkListCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HomeworkCursorFactory2((byte) 0), query, null, null);
+                .rawQueryWithFactory(new HomeworkListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -1178,7 +1174,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             if (!HomeWorkUtil.isSchoolDay(context, dayofweek)) {
                 return 0L;
             }
-            int week = getRoosterLessonIndex(context, calendar);
+            int week = getRotationWeekIndex(context, calendar);
             if (week < 0) {
                 return 0L;
             }
@@ -1269,7 +1265,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             // Sunday.
             schooldays += 5 * (daycount / 7) + daycount % 7;
         }
-        int lessondays = schooldays - HolidayUtil.countSchoolDays(calendar, startdatum);
+        int lessondays = schooldays - HolidayUtil.countVacationWeekdays(calendar, startdatum);
         // dagenroterend must be positive, because a stored 0 makes this modulo throw
         // ArithmeticException. The result maps to 1..dagenroterend: with 8 rotating days, lesson
         // day 16 gives 8 and lesson day 17 gives 1.
@@ -1566,7 +1562,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         if (relcode < 30 && relcode > 0) {
             createRoosterlesTable();
             LessonScheduleCursor rooster = (LessonScheduleCursor) getReadableDatabase()
-                    .rawQueryWithFactory(new PrefCursorFactory((byte) 0),
+                    .rawQueryWithFactory(new LessonScheduleCursorFactory((byte) 0),
                             "SELECT _id, dag, uur, vak_id, lokaal, datum FROM rooster", null, null);
             rooster.moveToFirst();
             while (!rooster.isAfterLast()) {
@@ -1589,9 +1585,9 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
         if (relcode < 47 && relcode > 0) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            if (pref.getInt("HW_PREF_FSDOW", 2) == 0) {
+            if (pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY) == 0) {
                 Editor editor = pref.edit();
-                editor.putInt("HW_PREF_FSDOW", 2);
+                editor.putInt("HW_PREF_FSDOW", Calendar.MONDAY);
                 editor.commit();
             }
         }
@@ -1881,7 +1877,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             Log.e("Error deleting preferences", exception.toString());
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        insertPreference("HW_PREF_FSDOW", "", pref.getInt("HW_PREF_FSDOW", 2));
+        insertPreference("HW_PREF_FSDOW", "", pref.getInt("HW_PREF_FSDOW", Calendar.MONDAY));
         insertPreference("HW_PREF_NUMDAYS", "", pref.getInt("HW_PREF_NUMDAYS", 5));
         insertPreference("HW_PREF_NUMHOURS", "", pref.getInt("HW_PREF_NUMHOURS", 10));
         insertPreference("HW_PREF_FIRSTLESSON_STRING", pref.getString("HW_PREF_FIRSTLESSON_STRING", "1"), 0L);
@@ -1911,7 +1907,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final SubjectNameCursor getVakById(long id) {
         String query = "SELECT _id, naam, kort FROM vakken WHERE _id = " + id;
         SubjectNameCursor cursor = (SubjectNameCursor) getReadableDatabase()
-                .rawQueryWithFactory(new SubjectCursorFactory2((byte) 0), query, null, null);
+                .rawQueryWithFactory(new SubjectNameCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
@@ -2151,7 +2147,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final int loadCalendarId() {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = Uri.parse(getCalendarUri() + "/calendars");
-        initCalendarColumns2();
+        initCalendarColumns();
         ((AccountManager) context.getSystemService("account")).getAccounts();
         String preferredAccount = getGoogleAccountName();
         Log.e("----------------> HuisWerk CALENDAR Google Preferred account name = ",
@@ -2214,12 +2210,12 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final void reloadCalendarSettings() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        String string = pref.getString("HW_PREF_CALENDARSELECT", "-1");
-        String string2 = pref.getString("HW_PREF_CALENDARACCOUNT", "");
-        String string3 = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
-        HuiswerkDatabase.calendarId = Integer.parseInt(string);
-        accountName = string2;
-        calendarSuffix = string3;
+        String selectedCalendar = pref.getString("HW_PREF_CALENDARSELECT", "-1");
+        String selectedAccount = pref.getString("HW_PREF_CALENDARACCOUNT", "");
+        String selectedSuffix = pref.getString("HW_PREF_CALENDAR_SUFFIX", "");
+        HuiswerkDatabase.calendarId = Integer.parseInt(selectedCalendar);
+        accountName = selectedAccount;
+        calendarSuffix = selectedSuffix;
         Log.e("----------------> HuisWerk CALENDAR Google Used account name = ",
                 " " + accountName);
         Log.e("----------------> HuisWerk CALENDAR Google Used calendar id = ",
@@ -2244,7 +2240,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     public final List<CalendarInfo> getAllCalendars() {
         List<CalendarInfo> list = new ArrayList<>();
-        initCalendarColumns2();
+        initCalendarColumns();
         Account[] accounts = ((AccountManager) context.getSystemService("account")).getAccounts();
         String[] projection = new String[]{"_id", displayNameColumn};
         String localSelection = "(" + accountTypeColumn + " = ?)";
@@ -2310,7 +2306,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase database) {
-        String[] statements = context.getString(2131296525).split("\n");
+        String[] statements = context.getString(R.string.sql_create_db).split("\n");
         database.beginTransaction();
         try {
             executeStatements(database, statements);
@@ -2331,7 +2327,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
     public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         Log.w("HuisWerk", "Upgrading database from version " + oldVersion + " to " + newVersion);
         if (oldVersion < 4) {
-            String[] statements = context.getString(2131296526).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v4).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "4");
@@ -2345,7 +2341,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 5) {
-            String[] statements = context.getString(2131296527).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v5).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "5");
@@ -2359,7 +2355,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 6) {
-            String[] statements = context.getString(2131296528).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v6).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "6");
@@ -2426,7 +2422,7 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
             }
         }
         if (oldVersion < 7) {
-            String[] statements = context.getString(2131296529).split("\n");
+            String[] statements = context.getString(R.string.sql_upgrade_v7).split("\n");
             database.beginTransaction();
             try {
                 Log.e("alsavia.huiswerk upgrading Database to version ", "7");
@@ -2605,20 +2601,20 @@ public final class HuiswerkDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final HomeworkCursor getCijfersForVak(long vakId) {
+    public final GradeCursor getCijfersForVak(long vakId) {
         String query = String.format(Locale.US,
                 "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE vak_id = %d ORDER BY datum",
                 vakId);
-        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
-                .rawQueryWithFactory(new ItemCursorFactory((byte) 0), query, null, null);
+        GradeCursor cursor = (GradeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new GradeListCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }
 
-    public final HomeworkCursor getCijferById(long id) {
+    public final GradeCursor getCijferById(long id) {
         String query = "SELECT _id, vak_id, description, datum, cijfer, factor FROM cijfers WHERE _id = " + id;
-        HomeworkCursor cursor = (HomeworkCursor) getReadableDatabase()
-                .rawQueryWithFactory(new HomeworkCursorFactory((byte) 0), query, null, null);
+        GradeCursor cursor = (GradeCursor) getReadableDatabase()
+                .rawQueryWithFactory(new GradeCursorFactory((byte) 0), query, null, null);
         cursor.moveToFirst();
         return cursor;
     }

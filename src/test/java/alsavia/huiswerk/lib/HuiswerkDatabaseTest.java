@@ -209,7 +209,7 @@ public class HuiswerkDatabaseTest {
 		database = new HuiswerkDatabase(context);
 		long vakId = addSubject(database, "Frans", "fa");
 		database.insertCijfer(vakId, "Proefwerk H1", 20241105, 75, 2);
-		HomeworkCursor grades = database.getCijfersForVak(vakId);
+		GradeCursor grades = database.getCijfersForVak(vakId);
 		assertEquals(1, grades.getCount());
 		assertEquals(75, grades.getGrade());
 		assertEquals(2, grades.getFactor());
@@ -224,7 +224,7 @@ public class HuiswerkDatabaseTest {
 		subjects.close();
 
 		database.updateCijfer(id, vakId, "Proefwerk H2", 20241112, 80, 1);
-		HomeworkCursor grade = database.getCijferById(id);
+		GradeCursor grade = database.getCijferById(id);
 		assertEquals("Proefwerk H2", grade.getDescription());
 		assertEquals(20241112, grade.getDate());
 		assertEquals(80, grade.getGrade());
@@ -256,7 +256,7 @@ public class HuiswerkDatabaseTest {
 		assertEquals("Kerstvakantie", HolidayUtil.getVacationName(new GregorianCalendar(2025, Calendar.JANUARY, 5)));
 		assertFalse(HolidayUtil.isVacation(new GregorianCalendar(2025, Calendar.JANUARY, 6)));
 		// From Monday 30 December 2024 to Friday 10 January 2025, five weekdays fall in the holiday.
-		assertEquals(5, HolidayUtil.countSchoolDays(new GregorianCalendar(2025, Calendar.JANUARY, 10), 20241130));
+		assertEquals(5, HolidayUtil.countVacationWeekdays(new GregorianCalendar(2025, Calendar.JANUARY, 10), 20241130));
 
 		database.deleteVakantie(20241123);
 		holidays = database.getVakanties();

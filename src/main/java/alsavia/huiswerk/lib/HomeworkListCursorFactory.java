@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type SubjectListCursor.
+ * type HomeworkListCursor.
  */
-final class SubjectCursorFactory3 implements SQLiteDatabase.CursorFactory {
-    private SubjectCursorFactory3() {
+final class HomeworkListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private HomeworkListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    SubjectCursorFactory3(final byte unused) {
+    HomeworkListCursorFactory(final byte unused) {
         this();
     }
 
@@ -28,8 +28,7 @@ final class SubjectCursorFactory3 implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Queries opened with this factory yield SubjectListCursor rows, so callers may cast the
-        // returned Cursor.
-        return new SubjectListCursor(db, driver, editTable, query, (byte) 0);
+        // Queries opened with it yield HomeworkListCursor rows, so callers may cast to that type.
+        return new HomeworkListCursor(db, driver, editTable, query, (byte) 0);
     }
 }

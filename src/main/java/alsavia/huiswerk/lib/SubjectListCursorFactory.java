@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type HomeworkCursor.
+ * type SubjectListCursor.
  */
-final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
-    private ItemCursorFactory() {
+final class SubjectListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private SubjectListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    ItemCursorFactory(final byte unused) {
+    SubjectListCursorFactory(final byte unused) {
         this();
     }
 
@@ -28,7 +28,8 @@ final class ItemCursorFactory implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Despite the class name, queries opened with this factory yield HomeworkCursor rows.
-        return new HomeworkCursor(db, driver, editTable, query, (byte) 0);
+        // Queries opened with this factory yield SubjectListCursor rows, so callers may cast the
+        // returned Cursor.
+        return new SubjectListCursor(db, driver, editTable, query, (byte) 0);
     }
 }

@@ -7,17 +7,17 @@ import android.database.sqlite.SQLiteQuery;
 
 /**
  * This factory class is used to replace the default cursor with a cursor of
- * type HomeworkListCursor.
+ * type GradeCursor.
  */
-final class HomeworkCursorFactory2 implements SQLiteDatabase.CursorFactory {
-    private HomeworkCursorFactory2() {
+final class GradeListCursorFactory implements SQLiteDatabase.CursorFactory {
+    private GradeListCursorFactory() {
     }
 
     /**
      * The unused byte keeps this constructor package-private while the no-argument one stays
      * private.
      */
-    HomeworkCursorFactory2(final byte unused) {
+    GradeListCursorFactory(final byte unused) {
         this();
     }
 
@@ -28,8 +28,7 @@ final class HomeworkCursorFactory2 implements SQLiteDatabase.CursorFactory {
     public Cursor newCursor(final SQLiteDatabase db,
             final SQLiteCursorDriver driver, final String editTable,
             final SQLiteQuery query) {
-        // Despite the factory's name, queries opened with it yield HomeworkListCursor rows, so
-        // callers may cast to that type.
-        return new HomeworkListCursor(db, driver, editTable, query, (byte) 0);
+        // Queries opened with this factory yield GradeCursor rows.
+        return new GradeCursor(db, driver, editTable, query, (byte) 0);
     }
 }
