@@ -19,7 +19,7 @@ public final class RoosterTypeSelectedListener
         // each type shows its own fields and restricts the input to its own digits
         switch(EditRooster.type)
         {
-        // Visibility 0 is VISIBLE and 8 is GONE. Type 0 hides every optional field.
+        // Type 0 hides every optional field.
         case 0:
             EditRooster.rotatingDaysSpinner.setVisibility(View.GONE);
             EditRooster.orderEdit.setVisibility(View.GONE);
