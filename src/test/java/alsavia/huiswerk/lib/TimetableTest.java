@@ -171,7 +171,7 @@ public class TimetableTest {
 		idle();
 		type(uur, R.id.infoLokaal, "A12");
 		uur.findViewById(R.id.buttonOk).performClick();
-		assertEquals(uur.getString(HuisWerkMain.isSchoolMode() ? 0x7f0900ad : 0x7f0900fc), ShadowToast.getTextOfLatestToast());
+		assertEquals(uur.getString(HuisWerkMain.isSchoolMode() ? R.string.msg_no_lesson_school_mode : R.string.msg_no_lesson_normal_mode), ShadowToast.getTextOfLatestToast());
 		assertFalse(uur.isFinishing());
 		choose(uur, R.id.spinnerLesson, "Wiskunde");
 		type(uur, R.id.infoLokaal, "A12");
@@ -238,7 +238,7 @@ public class TimetableTest {
 		uren.findViewById(R.id.uButton).performClick();
 		idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(uren.getString(0x7f090087), shadowOf(confirm).getMessage().toString());
+		assertEquals(uren.getString(R.string.msg_apply_times), shadowOf(confirm).getMessage().toString());
 		click(confirm, DialogInterface.BUTTON_NEGATIVE);
 		ScheduleCursor lessons = db().getRoosterlessen(rooster);
 		assertEquals(800, lessons.getBegin());
