@@ -393,7 +393,7 @@ public class HuiswerkListActivity extends ExpandableListActivity
      */
     private final OnClickListener addListener = new HuiswerkEditClickListener(this);
 	
-    private final OnClickListener deleteAllListener = new ShowInfoClickListener(this);
+    private final OnClickListener deleteAllListener = new DeleteAllClickListener(this);
 
     final OnClickListener contextMenuListener = new ContextMenuClickListener(this);
     

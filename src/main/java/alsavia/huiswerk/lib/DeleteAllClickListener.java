@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Help-button handler; opens the confirmation built by confirmDeleteAll.
+ * Delete-all button handler; asks, through confirmDeleteAll, whether to delete all homework.
  */
-final class ShowInfoClickListener implements OnClickListener
+final class DeleteAllClickListener implements OnClickListener
 {
 	private HuiswerkListActivity activity;
 
-	ShowInfoClickListener(HuiswerkListActivity activity) {
+	DeleteAllClickListener(HuiswerkListActivity activity) {
 		this.activity = activity;
 	}
 
