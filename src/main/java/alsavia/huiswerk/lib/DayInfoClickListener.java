@@ -31,9 +31,9 @@ final class DayInfoClickListener implements OnClickListener {
 			note = note + HomeWorkUtil.getPageHeader(dag.activityContext) + d.note + "\n";
 		note = note + d.comment;
 		// Without homework, only the history string is shown.
-		if (d.hasHomework != 0) {
+		if (d.homeworkId != 0) {
 			String dn = HomeWorkUtil.getDayName(RoosterDag.parentContext, d.dayOfWeek);
-			String hourDesc = HomeWorkUtil.formatLessonNumber(d.startDate, false);
+			String hourDesc = HomeWorkUtil.formatLessonNumber(d.lessonNumber, false);
 			String timeInfo = 
 				dn + String.format(" %d/%d  [%s] %s~%s\n", d.dayOfMonth, d.month, hourDesc,
 									HomeWorkUtil.formatLessonTime(d.startTime),

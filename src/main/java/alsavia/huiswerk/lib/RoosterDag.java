@@ -343,17 +343,17 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				final int u = lessen.getUur();
 				rows[u - 1].changed = true;
 				rows[u - 1].color = Color.WHITE;
-				rows[u - 1].startDate = u;
+				rows[u - 1].lessonNumber = u;
 				rows[u - 1].selected = false;
 				lessen.getRoosterId();
 				rows[u - 1].subject = lessen.getNaam();
-				rows[u - 1].lessonIndex = (int)lessen.getVakId();
-				rows[u - 1].description = lessen.getLokaal();
+				rows[u - 1].subjectId = (int)lessen.getVakId();
+				rows[u - 1].room = lessen.getLokaal();
 				rows[u - 1].startTime = lessen.getBegin();
 				rows[u - 1].endTime = lessen.getEinde();
 				rows[u - 1].teacher = lessen.getLeraar();
-				rows[u - 1].room = lessen.getPhone();
-				rows[u - 1].group = lessen.getEmail();
+				rows[u - 1].phone = lessen.getPhone();
+				rows[u - 1].email = lessen.getEmail();
 
 				// Scans homework for this subject on this date. The changes field is reused and
 				// closed for every lesson.
@@ -364,8 +364,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 							// Only the first undone homework id is kept. Context menu actions 0
 							// and 1 act on that id, while the text fields end up holding the last
 							// matching entry.
-							if ( rows[u - 1].hasHomework == 0)
-								rows[u - 1].hasHomework = (int)changes.getId();
+							if ( rows[u - 1].homeworkId == 0)
+								rows[u - 1].homeworkId = (int)changes.getId();
 							rows[u - 1].visible = false;
 							if ( changes.getTest() == 0)
 								rows[u - 1].finished = true;
@@ -373,10 +373,10 @@ public class RoosterDag extends Activity implements OnTouchListener {
 							rows[u - 1].note = changes.getPage();
 							rows[u - 1].comment = changes.getDescription();
 						}
-						// A test marks the row as hidden whether or not it is done, which selects
+						// A test sets hasTest whether or not it is done, which selects
 						// the test icon and menu wording.
 						if ( changes.getTest() == 1) {
-							rows[u - 1].hidden = true;
+							rows[u - 1].hasTest = true;
 							rows[u - 1].homework = changes.getChapter();
 							rows[u - 1].note = changes.getPage();
 							rows[u - 1].comment = changes.getDescription();
@@ -385,7 +385,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						// Any photo attached to a homework entry marks the row with the edit icon.
 						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
 						if ( photos.getCount() > 0)
-							rows[u - 1].modified = true;
+							rows[u - 1].hasPhoto = true;
 						photos.close();
 
 						changes.moveToNext();
@@ -408,34 +408,34 @@ public class RoosterDag extends Activity implements OnTouchListener {
 					rows[u - 1].cancelled = true;
 
 				rows[u - 1].color = Color.LTGRAY;
-				rows[u - 1].startDate = u;
+				rows[u - 1].lessonNumber = u;
 				rows[u - 1].selected = true;
 				rows[u - 1].changeId = (int)wijzigingen.getId();
 				wijzigingen.getRoosterId();
 				rows[u - 1].subject = wijzigingen.getNaam();
-				rows[u - 1].lessonIndex = (int)wijzigingen.getVakId();
+				rows[u - 1].subjectId = (int)wijzigingen.getVakId();
 				// An empty room in the change keeps the room of the regular lesson.
 				if ( wijzigingen.getLokaal().length() > 0)
-					rows[u - 1].description = wijzigingen.getLokaal();
+					rows[u - 1].room = wijzigingen.getLokaal();
 				rows[u - 1].startTime = wijzigingen.getBegin();
 				rows[u - 1].endTime = wijzigingen.getEinde();
 
 				// Flags set by the regular lesson's homework are cleared before the change's own
 				// homework is scanned.
 				rows[u - 1].visible = true;
-				rows[u - 1].hidden = false;
-				rows[u - 1].hasHomework = 0;
-				rows[u - 1].modified = false;
+				rows[u - 1].hasTest = false;
+				rows[u - 1].homeworkId = 0;
+				rows[u - 1].hasPhoto = false;
 				rows[u - 1].teacher = wijzigingen.getLeraar();
-				rows[u - 1].room = wijzigingen.getPhone();
-				rows[u - 1].group = wijzigingen.getEmail();
+				rows[u - 1].phone = wijzigingen.getPhone();
+				rows[u - 1].email = wijzigingen.getEmail();
 
 				changes = database.getHuiswerkForDateAndVak( thisDatum.intValue(), wijzigingen.getVakId());
 				if ( changes.getCount() > 0)
 					while ( changes.isAfterLast() == false) {
 						if ( changes.getDone() != 1) {
-							if ( rows[u - 1].hasHomework == 0)
-								rows[u - 1].hasHomework = (int)changes.getId();
+							if ( rows[u - 1].homeworkId == 0)
+								rows[u - 1].homeworkId = (int)changes.getId();
 							rows[u - 1].visible = false;
 							if ( changes.getTest() == 0) {
 								rows[u - 1].finished = true;
@@ -445,7 +445,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 							}
 						}
 						if ( changes.getTest() == 1) {
-							rows[u - 1].hidden = true;
+							rows[u - 1].hasTest = true;
 							rows[u - 1].homework = changes.getChapter();
 							rows[u - 1].note = changes.getPage();
 							rows[u - 1].comment = changes.getDescription();
@@ -453,7 +453,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
 						if ( photos.getCount() > 0)
-							rows[u - 1].modified = true;
+							rows[u - 1].hasPhoto = true;
 						photos.close();
 
 						changes.moveToNext();
@@ -468,16 +468,16 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			// The subject colour replaces the default white or gray. Teacher, phone and email from
 			// the subject are used only when the lesson left them empty.
 			for ( int u = 0; u < 20; u++)
-				if ( rows[u].lessonIndex > 0) {
-					TeacherCursor vakinfo = database.getVakinfoNewById( rows[u].lessonIndex);
+				if ( rows[u].subjectId > 0) {
+					TeacherCursor vakinfo = database.getVakinfoNewById( rows[u].subjectId);
 					if ( vakinfo.getCount() > 0) {
 						rows[u].color = vakinfo.getKleur();
 						if ( rows[u].teacher.length() == 0)
 							rows[u].teacher = vakinfo.getLeraar();
-						if ( rows[u].room.length() == 0)
-							rows[u].room = vakinfo.getPhone();
-						if ( rows[u].group.length() == 0)
-							rows[u].group = vakinfo.getEmail();
+						if ( rows[u].phone.length() == 0)
+							rows[u].phone = vakinfo.getPhone();
+						if ( rows[u].email.length() == 0)
+							rows[u].email = vakinfo.getEmail();
 					}
 					vakinfo.close();
 				}
@@ -558,7 +558,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 					} else
 						gd = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM, new int[] { item.color, HomeWorkUtil.lightenColor( item.color) });
 					// The lesson running right now gets a red outline. The end time is exclusive.
-					if ( todayDate == item.dayIndex && nowTime >= item.startTime && nowTime < item.endTime)
+					if ( todayDate == item.date && nowTime >= item.startTime && nowTime < item.endTime)
 						gd.setStroke( strokeWidth, Color.RED);
 					rl.setBackgroundDrawable( gd);
 
@@ -592,7 +592,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				}
 
 				if ( durationText != null) {
-					final String duration = HomeWorkUtil.formatLessonNumber( item.startDate, item.selected);
+					final String duration = HomeWorkUtil.formatLessonNumber( item.lessonNumber, item.selected);
 					durationText.setText( duration);
 				}
 				if ( startText != null) {
@@ -614,8 +614,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						descriptionText.setText( ":-)");
 					else {
 						String p = "";
-						if ( item.description.length() > 0)
-							p = item.description;
+						if ( item.room.length() > 0)
+							p = item.room;
 
 						descriptionText.setText( p);
 					}
@@ -640,7 +640,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				}
 				if ( imImage2 != null) {
 					if ( item.cancelled == false) {
-						if ( item.hidden)
+						if ( item.hasTest)
 							imImage2.setImageResource( R.drawable.image_staaf);
 						else if ( item.visible == false && item.finished)
 							imImage2.setImageResource( R.drawable.image_vinkje);
@@ -651,7 +651,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				}
 				if ( imImage != null) {
 					if ( item.cancelled == false)
-						if ( item.modified)
+						if ( item.hasPhoto)
 							imImage.setImageResource( R.drawable.image_kruisje);
 						else
 							imImage.setImageResource( 0);
@@ -664,7 +664,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 					textColor = HomeWorkUtil.contrastingTextColor( item.color);
 				// Pending tests blink: alpha goes from 0 to 1 over 100 ms and reverses for 8
 				// repeats.
-				if ( item.hidden && item.visible == false) {
+				if ( item.hasTest && item.visible == false) {
 					final Animation an = new AlphaAnimation( 0.0f, 1.0f);
 					an.setDuration( 100);
 					an.setInterpolator( new LinearInterpolator());
@@ -748,20 +748,20 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 		if ( item.cancelled) {
 			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
-			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
+			String n = HomeWorkUtil.formatLessonNumber( item.lessonNumber, false);
 			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + getString( R.string.lesvervallen));
 			// Order 2 toggles the cancelled state, so cancel and uncancel share one case.
 			menu.add( Menu.NONE, listIndex, 2, getString( R.string.lesniet_vervallen));// Unremove
 		} else {
 			String day = HomeWorkUtil.getDayName( this, item.dayOfWeek);
-			String n = HomeWorkUtil.formatLessonNumber( item.startDate, false);
+			String n = HomeWorkUtil.formatLessonNumber( item.lessonNumber, false);
 			menu.setHeaderTitle( day + String.format( " %d/%d  [%s] %s~%s\n", Integer.valueOf( item.dayOfMonth), Integer.valueOf( item.month), n, HomeWorkUtil.formatLessonTime( item.startTime), HomeWorkUtil.formatLessonTime( item.endTime)) + item.subject + " (" + item.teacher + ")");
-			if ( item.hasHomework == 0)
+			if ( item.homeworkId == 0)
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.add_homework));
 			else
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.show_homework));
 			if ( item.visible == false) {
-				if ( item.hidden == false)
+				if ( item.hasTest == false)
 					menu.add( Menu.NONE, listIndex, 1, getString( R.string.finish_homework) + " " + getString( R.string.done));
 				else
 					menu.add( Menu.NONE, listIndex, 1, getString( R.string.finish_toets) + " " + getString( R.string.done));
@@ -770,10 +770,10 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			menu.add( Menu.NONE, listIndex, 2, getString( R.string.set_lesvervallen));
 			menu.add( Menu.NONE, listIndex, 3, getString( R.string.add_roosterwijziging));
 
-			if ( item.room.length() > 0)
-				menu.add( Menu.NONE, listIndex, 4, getString( R.string.call_phone) + item.room);
-			if ( item.group.length() > 0)
-				menu.add( Menu.NONE, listIndex, 5, getString( R.string.send_email) + item.group);
+			if ( item.phone.length() > 0)
+				menu.add( Menu.NONE, listIndex, 4, getString( R.string.call_phone) + item.phone);
+			if ( item.email.length() > 0)
+				menu.add( Menu.NONE, listIndex, 5, getString( R.string.send_email) + item.email);
 		}
 	}
 
@@ -788,12 +788,12 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				Bundle b = new Bundle();
 				// An existing homework is opened by id. Otherwise a new one is started for this
 				// subject and date.
-				if ( item2.hasHomework != 0) {
-					b.putInt( "_id", item2.hasHomework);
+				if ( item2.homeworkId != 0) {
+					b.putInt( "_id", item2.homeworkId);
 					i.putExtras( b);
 				} else {
-					b.putInt( "_vakid", item2.lessonIndex);
-					b.putInt( "_datum", item2.dayIndex);
+					b.putInt( "_vakid", item2.subjectId);
+					b.putInt( "_datum", item2.date);
 					i.putExtras( b);
 				}
 				startActivity( i);
@@ -805,7 +805,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			RoosterDagItem item2 = rows[listIndex];
 			if ( item2.changed) {
 				// Marks only the first undone homework id collected in loadRows as done.
-				database.setHuiswerkKlaar( item2.hasHomework, 1);
+				database.setHuiswerkKlaar( item2.homeworkId, 1);
 				loadRows();
 				populateList();
 				HuisWerkMain.refreshWidgets( activityContext);
@@ -821,18 +821,18 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				Log.e( "--------------HUISWERK", "2");
 				// Cancelling writes day -99 into the change for this hour and date, reusing an
 				// existing change row or inserting a new one into the active timetable.
-				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.startDate, item2.dayIndex);
+				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.lessonNumber, item2.date);
 				if ( wijzig.getCount() > 0) {
 					Log.e( "--------------HUISWERK", "3");
-					database.updateRoosterles( wijzig.getId(), -99, item2.startDate, item2.startTime, item2.endTime, item2.lessonIndex, item2.description, item2.dayIndex, item2.teacher, item2.group, item2.room);
+					database.updateRoosterles( wijzig.getId(), -99, item2.lessonNumber, item2.startTime, item2.endTime, item2.subjectId, item2.room, item2.date, item2.teacher, item2.email, item2.phone);
 				} else {
 					Log.e( "--------------HUISWERK", "4");
-					database.insertRoosterles( HomeWorkUtil.getActiveTimetable( activityContext), -99, item2.startDate, item2.startTime, item2.endTime, item2.lessonIndex, item2.description, item2.dayIndex, item2.teacher, item2.group, item2.room);
+					database.insertRoosterles( HomeWorkUtil.getActiveTimetable( activityContext), -99, item2.lessonNumber, item2.startTime, item2.endTime, item2.subjectId, item2.room, item2.date, item2.teacher, item2.email, item2.phone);
 				}
 				wijzig.close();
 			} else {
 				Log.e( "--------------HUISWERK", "5");
-				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.startDate, item2.dayIndex);
+				ScheduleCursor wijzig = database.getRoosterlesForUurAndDatum( item2.lessonNumber, item2.date);
 				if ( wijzig.getCount() > 0) {
 					Log.e( "--------------HUISWERK", "6");
 					// Uncancelling deletes the whole change row, so the regular lesson shows
@@ -862,8 +862,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				// create a new one
 				Intent i = new Intent( this, EditRoosterWijzigingen.class);
 				Bundle b = new Bundle();
-				b.putInt( "_datum", item2.dayIndex);
-				b.putInt( "_uur", item2.startDate);
+				b.putInt( "_datum", item2.date);
+				b.putInt( "_uur", item2.lessonNumber);
 				i.putExtras( b);
 				startActivity( i);
 			}
@@ -873,7 +873,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			int listIndex = item.getItemId();
 			RoosterDagItem item2 = rows[listIndex];
 			Intent callIntent = new Intent( Intent.ACTION_DIAL);
-			callIntent.setData( Uri.parse( "tel:" + item2.room));
+			callIntent.setData( Uri.parse( "tel:" + item2.phone));
 			startActivity( callIntent);
 			break;
 		}
@@ -883,16 +883,16 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
 			// Decodes the date code. The month is already zero-based, as the Date constructor
 			// expects.
-			Integer year = Integer.valueOf( item2.dayIndex / 10000);
-			Integer month = Integer.valueOf( (item2.dayIndex % 10000) / 100);
-			Integer day = Integer.valueOf( item2.dayIndex % 100);
+			Integer year = Integer.valueOf( item2.date / 10000);
+			Integer month = Integer.valueOf( (item2.date % 10000) / 100);
+			Integer day = Integer.valueOf( item2.date % 100);
 			String subject = HomeWorkUtil.formatDate( "EEEE dd MMMM", new Date( year.intValue() - 1900, month.intValue(), day.intValue()));
-			subject += "  " + getString( R.string.hour) + ": " + item2.startDate;
+			subject += "  " + getString( R.string.hour) + ": " + item2.lessonNumber;
 			subject += "  " + item2.subject;
-			subject += "  " + getString( R.string.room) + ": " + item2.description;
+			subject += "  " + getString( R.string.room) + ": " + item2.room;
 			emailIntent.setType( "text/*");
 			emailIntent.putExtra( android.content.Intent.EXTRA_SUBJECT, subject);
-			emailIntent.putExtra( android.content.Intent.EXTRA_EMAIL, new String[] { item2.group });
+			emailIntent.putExtra( android.content.Intent.EXTRA_EMAIL, new String[] { item2.email });
 			startActivity( Intent.createChooser( emailIntent, "Send Email"));
 			break;
 		}

@@ -6,28 +6,28 @@ import android.graphics.Color;
  * One row of the day view; fields are public and filled in after construction.
  */
 final class RoosterDagItem {
-	public int startDate;
+	public int lessonNumber;
 	public int startTime;
 	public int endTime;
 	public String subject;
-	public String description;
-	public int lessonIndex;
-	public int dayIndex;
-	public int hasHomework;
+	public String room;
+	public int subjectId;
+	public int date;
+	public int homeworkId;
 	public String homework;
 	public String note;
 	public String comment;
 	public boolean visible;
-	public boolean hidden;
+	public boolean hasTest;
 	public boolean finished;
 	public int changeId;
 	public int color;
 	public boolean changed = false;
 	public boolean selected = false;
 	public String teacher;
-	public String room;
-	public String group;
-	public boolean modified;
+	public String phone;
+	public String email;
+	public boolean hasPhoto;
 	public int dayOfMonth;
 	public int dayOfWeek;
 	public int month;
@@ -36,30 +36,30 @@ final class RoosterDagItem {
 	/**
 	 * Only some arguments are kept; times, flags and index fields start at fixed defaults.
 	 */
-	RoosterDagItem(RoosterDag d, boolean h, boolean done, boolean s, int day, int i, int hw, String dn, String sn, String desc, 
-			int pos, int c, int id, boolean ca, boolean chg, boolean mod, int t, int t2, String tn, String r, String comm, boolean canc, 
-			int ho, int dd, int hn, boolean b) {
-		startDate = day;
+	RoosterDagItem(RoosterDag d, boolean h, boolean done, boolean s, int hour, int i, int hw, String dn, String subjectName, String roomName, 
+			int pos, int dateKey, int id, boolean ca, boolean chg, boolean mod, int t, int t2, String teacherName, String phoneNumber, String emailAddress, boolean canc, 
+			int monthDay, int weekDay, int monthNumber, boolean b) {
+		lessonNumber = hour;
 		startTime = 0;
 		endTime = 0;
-		subject = sn;
-		description = desc;
-		lessonIndex = 0;
-		dayIndex = c;
-		hasHomework = 0;
+		subject = subjectName;
+		room = roomName;
+		subjectId = 0;
+		date = dateKey;
+		homeworkId = 0;
 		visible = true;
-		hidden = false;
+		hasTest = false;
 		finished = false;
 		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
-		teacher = tn;
-		room = r;
-		group = comm;
-		modified = false;
-		dayOfMonth = ho;
-		dayOfWeek = dd;
-		month = hn;
+		teacher = teacherName;
+		phone = phoneNumber;
+		email = emailAddress;
+		hasPhoto = false;
+		dayOfMonth = monthDay;
+		dayOfWeek = weekDay;
+		month = monthNumber;
 		cancelled = false;
 		// Text fields start empty rather than null because the info toast calls length() on them.
 		note = "";
