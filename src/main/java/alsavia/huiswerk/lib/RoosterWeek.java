@@ -391,10 +391,10 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     cells[i][uur-1].selected = false;
                     cells[i][uur-1].startTime = homeworkCursor.getBegin();
                     cells[i][uur-1].endTime = homeworkCursor.getEinde();
-            		cells[i][uur-1].room = homeworkCursor.getKort();                    			
+            		cells[i][uur-1].shortName = homeworkCursor.getKort();                    			
             		cells[i][uur-1].lessonName = homeworkCursor.getNaam();
             		cells[i][uur-1].vakid = (int)homeworkCursor.getVakId();
-            		cells[i][uur-1].sGroep = homeworkCursor.getLokaal();
+            		cells[i][uur-1].room = homeworkCursor.getLokaal();
             		cells[i][uur-1].teacher = homeworkCursor.getLeraar();
             		cells[i][uur-1].phone = homeworkCursor.getPhone();
             		cells[i][uur-1].email = homeworkCursor.getEmail();
@@ -407,24 +407,24 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                         {
                             if (lessonCursor.getDone() != 1)
                             {
-                                // Only the first homework not yet done is kept. A lessonIndex of 0
+                                // Only the first homework not yet done is kept. A homeworkId of 0
                                 // means the cell has none, which the context menu uses to choose
                                 // between add and edit.
-                                if (cells[i][uur-1].lessonIndex == 0)
+                                if (cells[i][uur-1].homeworkId == 0)
                                 {
                                 	// first homework that's not done
-                                	cells[i][uur-1].lessonIndex = (int)lessonCursor.getId();
+                                	cells[i][uur-1].homeworkId = (int)lessonCursor.getId();
                                 	cells[i][uur-1].homework = lessonCursor.getChapter();
                                 	cells[i][uur-1].note = lessonCursor.getPage();
                                     cells[i][uur-1].comment = lessonCursor.getDescription();
                                 }
-                                // visible = false marks outstanding homework. It drives the note
+                                // allHomeworkDone = false marks outstanding homework. It drives the note
                                 // icon and the "done" menu entry.
-                                cells[i][uur-1].visible = false;
+                                cells[i][uur-1].allHomeworkDone = false;
                             }
-                            // finished is set by any test entry, done or not.
+                            // hasTest is set by any test entry, done or not.
                             if (lessonCursor.getTest() == 1)
-                                cells[i][uur-1].finished = true;
+                                cells[i][uur-1].hasTest = true;
                             lessonCursor.moveToNext();
                         }
                     }
@@ -448,17 +448,17 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     cells[i][uur-1].endTime = changeCursor.getEinde();
                     cells[i][uur-1].changeId = (int)changeCursor.getId(); // id of the change, for EditRoosterWijzigingen
                     cells[i][uur-1].vakid = (int)changeCursor.getVakId();
-                    cells[i][uur-1].visible = true;
-                    cells[i][uur-1].finished = false;
+                    cells[i][uur-1].allHomeworkDone = true;
+                    cells[i][uur-1].hasTest = false;
                     // Reset so the homework search below starts fresh for the changed lesson.
                     // Otherwise homework found for the default lesson in this slot would remain.
-                    cells[i][uur-1].lessonIndex = 0;                    
-                    cells[i][uur-1].room = changeCursor.getKort();
+                    cells[i][uur-1].homeworkId = 0;                    
+                    cells[i][uur-1].shortName = changeCursor.getKort();
                     cells[i][uur-1].lessonName = changeCursor.getNaam();
-                    // An empty group in the change keeps the group of the default lesson, while
-                    // the room and name are always replaced.
+                    // An empty room in the change keeps the room of the default lesson, while
+                    // the short name and name are always replaced.
                     if (changeCursor.getLokaal().length() > 0)
-                    	cells[i][uur-1].sGroep = changeCursor.getLokaal();
+                    	cells[i][uur-1].room = changeCursor.getLokaal();
             		cells[i][uur-1].teacher = changeCursor.getLeraar();
             		cells[i][uur-1].phone = changeCursor.getPhone();
             		cells[i][uur-1].email = changeCursor.getEmail();
@@ -475,18 +475,18 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                         {
                             if (lessonCursor.getDone() != 1)
                             {
-                                if (cells[i][uur-1].lessonIndex == 0)
+                                if (cells[i][uur-1].homeworkId == 0)
                                 {
-                                    cells[i][uur-1].lessonIndex = (int)lessonCursor.getId();
+                                    cells[i][uur-1].homeworkId = (int)lessonCursor.getId();
                                     // first homework that's not done
                                     cells[i][uur-1].homework = lessonCursor.getChapter();
                                     cells[i][uur-1].note = lessonCursor.getPage();
                                     cells[i][uur-1].comment = lessonCursor.getDescription();
                                 }
-                                cells[i][uur-1].visible = false;
+                                cells[i][uur-1].allHomeworkDone = false;
                             }
                             if (lessonCursor.getTest() == 1)    // Toets
-                                cells[i][uur-1].finished = true;
+                                cells[i][uur-1].hasTest = true;
                             lessonCursor.moveToNext();
                         }
                     }
@@ -677,7 +677,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     dayText.setText(HomeWorkUtil.getDayName(this, cells[i][0].dayOfWeek) + String.format("-%d", cells[i][0].dayOfMonth));                
                     // current date? change color
-                    if (todayKey == cells[i][0].lessonCount)            
+                    if (todayKey == cells[i][0].date)            
                         dayText.setTextColor(Color.RED);
                 }
                             
@@ -743,7 +743,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                 	gradient.setColor(Color.WHITE);
 
                                 // Draw a border for the current hour
-                                if ((todayKey == item.lessonCount) && ((nowTime >= item.startTime) && (nowTime < item.endTime)))
+                                if ((todayKey == item.date) && ((nowTime >= item.startTime) && (nowTime < item.endTime)))
                                     gradient.setStroke(5, Color.RED);
                                 
                                 cellLayout.setBackgroundDrawable(gradient);
@@ -805,19 +805,19 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                 	else
                                 	{
 	                                    // '*' means: this is a lesson change, i.e. only valid for this date
-	                                    topText.setText("*" + item.room);
+	                                    topText.setText("*" + item.shortName);
                                 	}
                                 }
                                 else
                                 {            
-                                	topText.setText(item.room);                                                                    
+                                	topText.setText(item.shortName);                                                                    
                                 }
                                 
-                                // group in the middle
+                                // room in the middle
                                 if (item.cancelled)
                                 	middleText.setText(":-)");
                                 else
-                                	middleText.setText(item.sGroep);                                    
+                                	middleText.setText(item.room);                                    
                                 
                                 if (item.changed)
                                 {
@@ -831,14 +831,14 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                         String textStr = HomeWorkUtil.formatLessonTime(item.endTime);
                                         einde.setText(textStr);                                            
                                     }
-                                    if (item.finished)
+                                    if (item.hasTest)
                                     {
                                         // Toets icon
                                         icon.setBackgroundResource(R.drawable.cal_toets); 
                                     }
                                     else                                        
                                     {
-                                        if (!item.visible)
+                                        if (!item.allHomeworkDone)
                                         {
                                             // note icon
                                             icon.setBackgroundResource(R.drawable.note2_32);
@@ -847,7 +847,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                     // A test together with outstanding homework blinks: 100 ms
                                     // fades, repeated 8 times in reverse, 9 passes in all, about
                                     // 0.9 s.
-                                    if (item.finished && !item.visible)
+                                    if (item.hasTest && !item.allHomeworkDone)
                                     {
                                         AlphaAnimation anim = new AlphaAnimation((float)0.0, (float)1.0);
                                         anim.setDuration(100);
@@ -977,16 +977,16 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     Bundle bundle = new Bundle();
                     // With homework present the editor opens it by id. Otherwise it gets subject
                     // and date so it can create a new entry for this lesson.
-                    if (foo.lessonIndex != 0)
+                    if (foo.homeworkId != 0)
                     {
                         // existing item
-                        bundle.putInt("_id", foo.lessonIndex);
+                        bundle.putInt("_id", foo.homeworkId);
                         ExerciseEditIntent.putExtras(bundle);
                     }
                     else
                     {    
                         bundle.putInt("_vakid", foo.vakid);
-                        bundle.putInt("_datum", foo.lessonCount);
+                        bundle.putInt("_datum", foo.date);
                         ExerciseEditIntent.putExtras(bundle);
                     }
                     startActivity(ExerciseEditIntent);
@@ -1001,9 +1001,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 RoosterWeekItem foo = cells[k][l];
                 if (foo.changed)
                 {
-                    // This entry is only offered when outstanding homework exists (visible false),
-                    // so lessonIndex points to a homework row here.
-                    database.setHuiswerkKlaar(foo.lessonIndex, 1);
+                    // This entry is only offered when outstanding homework exists (allHomeworkDone false),
+                    // so homeworkId points to a homework row here.
+                    database.setHuiswerkKlaar(foo.homeworkId, 1);
                     loadWeekData();
                     renderDays();
                     // Widgets and the ringer are refreshed after every data change made from this
@@ -1024,19 +1024,19 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 if (!foo.cancelled)
                 {
                 	// see if a ScheduleChanges item already exists for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.lessonCount);                    
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.date);                    
                     // A change record may already exist for this slot and date. In that case it is
                     // updated with the -99 marker instead of inserting a second one.
                     if (rCursor.getCount() > 0)
                     {
                     	// mark the existing change as cancelled
-                    	database.updateRoosterles(rCursor.getId(), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.sGroep, foo.lessonCount,
+                    	database.updateRoosterles(rCursor.getId(), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.room, foo.date,
                     			                  foo.teacher, foo.email, foo.phone);
                     }
                     else
                     {
                     	// add a new lesson now cancelled
-                    	database.insertRoosterles(HomeWorkUtil.getActiveTimetable(context), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.sGroep, foo.lessonCount,
+                    	database.insertRoosterles(HomeWorkUtil.getActiveTimetable(context), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.room, foo.date,
                     			                  foo.teacher, foo.email, foo.phone);                    	
                     }
                     rCursor.close();
@@ -1044,7 +1044,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 else
                 {
                 	// delete the ScheduleChanges item for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.lessonCount);                
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.date);                
                     if (rCursor.getCount() > 0)
                     	database.deleteRoosterWijziging(rCursor.getId());
                     rCursor.close();
@@ -1076,7 +1076,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     Intent EditIntent = new Intent(RoosterWeek.this, EditRoosterWijzigingen.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("_datum", foo.lessonCount);
+                    bundle.putInt("_datum", foo.date);
                     bundle.putInt("_uur", foo.lessonNumber);
                     EditIntent.putExtras(bundle);
                     startActivity(EditIntent);
@@ -1104,9 +1104,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int l = cursindex - 100 * k;                
                 RoosterWeekItem foo = cells[k][l];
                 Intent teacherIntent = new Intent(Intent.ACTION_SEND);
-                Integer jaar = foo.lessonCount / 10000;
-                Integer maand = (foo.lessonCount % 10000) / 100;
-                Integer dag = (foo.lessonCount % 100);
+                Integer jaar = foo.date / 10000;
+                Integer maand = (foo.date % 10000) / 100;
+                Integer dag = (foo.date % 100);
                 // The month in the key is zero-based, which matches the zero-based month of the
                 // Date constructor. Only the year needs the -1900 offset.
                 String datumInfo = HomeWorkUtil.formatDate("EEEE dd MMMM", new Date(jaar-1900, maand, dag));
@@ -1114,7 +1114,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 String huiswerkString = datumInfo + "  "
                                         + getString(R.string.LesNummer)
                                         + ": " + uurNr + "  " + foo.lessonName + "  " 
-                                        + getString(R.string.MenuGroep) + ": " + foo.sGroep;                
+                                        + getString(R.string.MenuGroep) + ": " + foo.room;                
                 // subject and body
                 teacherIntent.setType("text/*");
                 teacherIntent.putExtra(Intent.EXTRA_SUBJECT, (huiswerkString));
@@ -1228,7 +1228,7 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
 	                          + "["+ uurNr + "] "
 	                          + HomeWorkUtil.formatLessonTime(foo.startTime) + "~" + HomeWorkUtil.formatLessonTime(foo.endTime) + "\n";
 	            menu.setHeaderTitle(titelString + foo.lessonName + " (" + foo.teacher + ")");
-	            if (foo.lessonIndex == 0)
+	            if (foo.homeworkId == 0)
 	            {
 	                menu.add(0, kid, 0, getString(R.string.MenuAddExercise));
 	            }
@@ -1236,9 +1236,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
 	            {
 	                menu.add(0, kid, 0, getString(R.string.MenuEditExercise));
 	            }
-	            if (!foo.visible)
+	            if (!foo.allHomeworkDone)
 	            {
-	                if (!foo.finished)
+	                if (!foo.hasTest)
 	                {
 	                    menu.add(0, kid, 1, getString(R.string.MenuFinished) + " " + getString(R.string.Ongedaan));
 	                }

@@ -14,14 +14,14 @@ final class RoosterWeekItem {
 	public int startTime;
 	public int endTime;
 	public int lessonNumber;
-	public String room;
+	public String shortName;
 	public String lessonName;
-	public String sGroep;
+	public String room;
 	public int vakid;
-	public int lessonCount;
-	public int lessonIndex;
-	public boolean visible;
-	public boolean finished;
+	public int date;
+	public int homeworkId;
+	public boolean allHomeworkDone;
+	public boolean hasTest;
 	public int changeId;
 	public int color;
 	public String teacher;
@@ -35,33 +35,33 @@ final class RoosterWeekItem {
 	public boolean cancelled;
 	
 	/**
-	 * Only some arguments are kept. Note that month comes from n and dayOfMonth from ln.
+	 * Only some arguments are kept. Note that monthNumber comes before monthDay.
 	 */
-	RoosterWeekItem(RoosterWeek w, boolean h, boolean done, boolean modif, String code, int n, int ln, int dd, int dstart,
-					int hr, int c, String lo, String s, String comm, int cnt, int lct, int lix, boolean b, boolean chg,
-					int tstart, int tend, String teacherName, String location, String dayName, boolean sel) {
-		vacation = modif;
-		vacationReason = code;
-		dayOfMonth = ln;
-		dayOfWeek = dd;
-		month = n;
-		lessonNumber = dstart;
+	RoosterWeekItem(RoosterWeek w, boolean h, boolean done, boolean onVacation, String reason, int monthNumber, int monthDay, int weekDay, int hour,
+					int hr, int c, String shortText, String subjectName, String roomName, int cnt, int dateKey, int lix, boolean b, boolean chg,
+					int tstart, int tend, String teacherName, String phoneNumber, String emailAddress, boolean sel) {
+		vacation = onVacation;
+		vacationReason = reason;
+		dayOfMonth = monthDay;
+		dayOfWeek = weekDay;
+		month = monthNumber;
+		lessonNumber = hour;
 		startTime = 0;
 		endTime = 0;
-		room = lo;
-		lessonName = s;
-		sGroep = comm;
+		shortName = shortText;
+		lessonName = subjectName;
+		room = roomName;
 		vakid = 0;
-		lessonCount = lct;
-		lessonIndex = 0;
-		visible = true;
-		finished = false;
+		date = dateKey;
+		homeworkId = 0;
+		allHomeworkDone = true;
+		hasTest = false;
 		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
 		teacher = teacherName;
-		phone = location;
-		email = dayName;
+		phone = phoneNumber;
+		email = emailAddress;
 		cancelled = false;
 		// Text fields start empty rather than null because the info toast calls length() on them.
 		note = "";
