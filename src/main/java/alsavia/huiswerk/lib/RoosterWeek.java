@@ -75,9 +75,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
      * These cursors are opened and closed inside each loop of loadWeekData. They are only kept in
      * fields and are not reused between loads.
      */
-    private ScheduleCursor      homeworkCursor = null;
+    private ScheduleCursor      lessonCursor   = null;
     private ScheduleCursor      changeCursor   = null;
-    private ChapterPageCursor   lessonCursor;
+    private ChapterPageCursor   homeworkCursor;
     private Button              headerButton;
     private ImageButton         prevButton;
     private ImageButton         nextButton;
@@ -379,33 +379,33 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 // ================================================================================================
                 // get all Roosterdefaults for this date today.
                 // ================================================================================================                
-                homeworkCursor = database.getActiveRoosterlessenForDay(aDate);
-                while (!homeworkCursor.isAfterLast())        
+                lessonCursor = database.getActiveRoosterlessenForDay(aDate);
+                while (!lessonCursor.isAfterLast())        
                 {
-                    int uur = homeworkCursor.getUur();
+                    int uur = lessonCursor.getUur();
                     // uur comes from the database and is used as a 1-based slot, so it must be
                     // between 1 and 20. Any other value indexes outside cells[i].
                     cells[i][uur-1].changed = true;
                     cells[i][uur-1].color = Color.WHITE; // white background
                     cells[i][uur-1].lessonNumber = uur;
                     cells[i][uur-1].selected = false;
-                    cells[i][uur-1].startTime = homeworkCursor.getBegin();
-                    cells[i][uur-1].endTime = homeworkCursor.getEinde();
-            		cells[i][uur-1].shortName = homeworkCursor.getKort();                    			
-            		cells[i][uur-1].lessonName = homeworkCursor.getNaam();
-            		cells[i][uur-1].vakid = (int)homeworkCursor.getVakId();
-            		cells[i][uur-1].room = homeworkCursor.getLokaal();
-            		cells[i][uur-1].teacher = homeworkCursor.getLeraar();
-            		cells[i][uur-1].phone = homeworkCursor.getPhone();
-            		cells[i][uur-1].email = homeworkCursor.getEmail();
+                    cells[i][uur-1].startTime = lessonCursor.getBegin();
+                    cells[i][uur-1].endTime = lessonCursor.getEinde();
+            		cells[i][uur-1].shortName = lessonCursor.getKort();                    			
+            		cells[i][uur-1].lessonName = lessonCursor.getNaam();
+            		cells[i][uur-1].vakid = (int)lessonCursor.getVakId();
+            		cells[i][uur-1].room = lessonCursor.getLokaal();
+            		cells[i][uur-1].teacher = lessonCursor.getLeraar();
+            		cells[i][uur-1].phone = lessonCursor.getPhone();
+            		cells[i][uur-1].email = lessonCursor.getEmail();
             		
                     // get homework
-                    lessonCursor = database.getHuiswerkForDateAndVak(yyyymmdd, homeworkCursor.getVakId());
-                    if (lessonCursor.getCount() > 0)
+                    homeworkCursor = database.getHuiswerkForDateAndVak(yyyymmdd, lessonCursor.getVakId());
+                    if (homeworkCursor.getCount() > 0)
                     {
-                        while (!lessonCursor.isAfterLast())        
+                        while (!homeworkCursor.isAfterLast())        
                         {
-                            if (lessonCursor.getDone() != 1)
+                            if (homeworkCursor.getDone() != 1)
                             {
                                 // Only the first homework not yet done is kept. A homeworkId of 0
                                 // means the cell has none, which the context menu uses to choose
@@ -413,26 +413,26 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                                 if (cells[i][uur-1].homeworkId == 0)
                                 {
                                 	// first homework that's not done
-                                	cells[i][uur-1].homeworkId = (int)lessonCursor.getId();
-                                	cells[i][uur-1].homework = lessonCursor.getChapter();
-                                	cells[i][uur-1].note = lessonCursor.getPage();
-                                    cells[i][uur-1].comment = lessonCursor.getDescription();
+                                	cells[i][uur-1].homeworkId = (int)homeworkCursor.getId();
+                                	cells[i][uur-1].homework = homeworkCursor.getChapter();
+                                	cells[i][uur-1].note = homeworkCursor.getPage();
+                                    cells[i][uur-1].comment = homeworkCursor.getDescription();
                                 }
                                 // allHomeworkDone = false marks outstanding homework. It drives the note
                                 // icon and the "done" menu entry.
                                 cells[i][uur-1].allHomeworkDone = false;
                             }
                             // hasTest is set by any test entry, done or not.
-                            if (lessonCursor.getTest() == 1)
+                            if (homeworkCursor.getTest() == 1)
                                 cells[i][uur-1].hasTest = true;
-                            lessonCursor.moveToNext();
+                            homeworkCursor.moveToNext();
                         }
                     }
-                    lessonCursor.close();
-                    homeworkCursor.moveToNext();
+                    homeworkCursor.close();
+                    lessonCursor.moveToNext();
                 }
                 
-                homeworkCursor.close();                 
+                lessonCursor.close();                 
                 // ================================================================================================
                 // get all Roosteritems that were changed for this date.
                 // ================================================================================================
@@ -468,29 +468,29 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                     if (changeCursor.getDag() == -99L) // lesson cancelled
             			cells[i][uur-1].cancelled = true;
                     
-                    lessonCursor = database.getHuiswerkForDateAndVak(yyyymmdd, changeCursor.getVakId());
-                    if (lessonCursor.getCount() > 0)
+                    homeworkCursor = database.getHuiswerkForDateAndVak(yyyymmdd, changeCursor.getVakId());
+                    if (homeworkCursor.getCount() > 0)
                     {
-                        while (!lessonCursor.isAfterLast())        
+                        while (!homeworkCursor.isAfterLast())        
                         {
-                            if (lessonCursor.getDone() != 1)
+                            if (homeworkCursor.getDone() != 1)
                             {
                                 if (cells[i][uur-1].homeworkId == 0)
                                 {
-                                    cells[i][uur-1].homeworkId = (int)lessonCursor.getId();
+                                    cells[i][uur-1].homeworkId = (int)homeworkCursor.getId();
                                     // first homework that's not done
-                                    cells[i][uur-1].homework = lessonCursor.getChapter();
-                                    cells[i][uur-1].note = lessonCursor.getPage();
-                                    cells[i][uur-1].comment = lessonCursor.getDescription();
+                                    cells[i][uur-1].homework = homeworkCursor.getChapter();
+                                    cells[i][uur-1].note = homeworkCursor.getPage();
+                                    cells[i][uur-1].comment = homeworkCursor.getDescription();
                                 }
                                 cells[i][uur-1].allHomeworkDone = false;
                             }
-                            if (lessonCursor.getTest() == 1)    // Toets
+                            if (homeworkCursor.getTest() == 1)    // Toets
                                 cells[i][uur-1].hasTest = true;
-                            lessonCursor.moveToNext();
+                            homeworkCursor.moveToNext();
                         }
                     }
-                    lessonCursor.close();
+                    homeworkCursor.close();
                     changeCursor.moveToNext();
                 }
                 changeCursor.close();
