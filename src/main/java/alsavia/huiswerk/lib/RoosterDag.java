@@ -63,7 +63,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 	private Button									dateButton;
 	private ColorStateList							defaultTextColors;
 	private HuiswerkDatabase						database;
-	private ChapterPageCursor						changes;
+	private ChapterPageCursor						homeworkCursor;
 	private ImageButton	nextButton;
 	private ImageButton	previousButton;
 
@@ -355,42 +355,42 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				rows[u - 1].phone = lessen.getPhone();
 				rows[u - 1].email = lessen.getEmail();
 
-				// Scans homework for this subject on this date. The changes field is reused and
+				// Scans homework for this subject on this date. The homeworkCursor field is reused and
 				// closed for every lesson.
-				changes = database.getHuiswerkForDateAndVak( thisDatum.intValue(), lessen.getVakId());
-				if ( changes.getCount() > 0)
-					while ( changes.isAfterLast() == false) {
-						if ( changes.getDone() != 1) {
+				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum.intValue(), lessen.getVakId());
+				if ( homeworkCursor.getCount() > 0)
+					while ( homeworkCursor.isAfterLast() == false) {
+						if ( homeworkCursor.getDone() != 1) {
 							// Only the first undone homework id is kept. Context menu actions 0
 							// and 1 act on that id, while the text fields end up holding the last
 							// matching entry.
 							if ( rows[u - 1].homeworkId == 0)
-								rows[u - 1].homeworkId = (int)changes.getId();
+								rows[u - 1].homeworkId = (int)homeworkCursor.getId();
 							rows[u - 1].visible = false;
-							if ( changes.getTest() == 0)
+							if ( homeworkCursor.getTest() == 0)
 								rows[u - 1].finished = true;
-							rows[u - 1].homework = changes.getChapter();
-							rows[u - 1].note = changes.getPage();
-							rows[u - 1].comment = changes.getDescription();
+							rows[u - 1].homework = homeworkCursor.getChapter();
+							rows[u - 1].note = homeworkCursor.getPage();
+							rows[u - 1].comment = homeworkCursor.getDescription();
 						}
 						// A test sets hasTest whether or not it is done, which selects
 						// the test icon and menu wording.
-						if ( changes.getTest() == 1) {
+						if ( homeworkCursor.getTest() == 1) {
 							rows[u - 1].hasTest = true;
-							rows[u - 1].homework = changes.getChapter();
-							rows[u - 1].note = changes.getPage();
-							rows[u - 1].comment = changes.getDescription();
+							rows[u - 1].homework = homeworkCursor.getChapter();
+							rows[u - 1].note = homeworkCursor.getPage();
+							rows[u - 1].comment = homeworkCursor.getDescription();
 						}
 
 						// Any photo attached to a homework entry marks the row with the edit icon.
-						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
+						PhotoCursor photos = database.getHuiswerkFoto( (int)homeworkCursor.getId());
 						if ( photos.getCount() > 0)
 							rows[u - 1].hasPhoto = true;
 						photos.close();
 
-						changes.moveToNext();
+						homeworkCursor.moveToNext();
 					}
-				changes.close();
+				homeworkCursor.close();
 				lessen.moveToNext();
 			}
 
@@ -430,36 +430,36 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				rows[u - 1].phone = wijzigingen.getPhone();
 				rows[u - 1].email = wijzigingen.getEmail();
 
-				changes = database.getHuiswerkForDateAndVak( thisDatum.intValue(), wijzigingen.getVakId());
-				if ( changes.getCount() > 0)
-					while ( changes.isAfterLast() == false) {
-						if ( changes.getDone() != 1) {
+				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum.intValue(), wijzigingen.getVakId());
+				if ( homeworkCursor.getCount() > 0)
+					while ( homeworkCursor.isAfterLast() == false) {
+						if ( homeworkCursor.getDone() != 1) {
 							if ( rows[u - 1].homeworkId == 0)
-								rows[u - 1].homeworkId = (int)changes.getId();
+								rows[u - 1].homeworkId = (int)homeworkCursor.getId();
 							rows[u - 1].visible = false;
-							if ( changes.getTest() == 0) {
+							if ( homeworkCursor.getTest() == 0) {
 								rows[u - 1].finished = true;
-								rows[u - 1].homework = changes.getChapter();
-								rows[u - 1].note = changes.getPage();
-								rows[u - 1].comment = changes.getDescription();
+								rows[u - 1].homework = homeworkCursor.getChapter();
+								rows[u - 1].note = homeworkCursor.getPage();
+								rows[u - 1].comment = homeworkCursor.getDescription();
 							}
 						}
-						if ( changes.getTest() == 1) {
+						if ( homeworkCursor.getTest() == 1) {
 							rows[u - 1].hasTest = true;
-							rows[u - 1].homework = changes.getChapter();
-							rows[u - 1].note = changes.getPage();
-							rows[u - 1].comment = changes.getDescription();
+							rows[u - 1].homework = homeworkCursor.getChapter();
+							rows[u - 1].note = homeworkCursor.getPage();
+							rows[u - 1].comment = homeworkCursor.getDescription();
 						}
 
-						PhotoCursor photos = database.getHuiswerkFoto( (int)changes.getId());
+						PhotoCursor photos = database.getHuiswerkFoto( (int)homeworkCursor.getId());
 						if ( photos.getCount() > 0)
 							rows[u - 1].hasPhoto = true;
 						photos.close();
 
-						changes.moveToNext();
+						homeworkCursor.moveToNext();
 					}
 
-				changes.close();
+				homeworkCursor.close();
 				wijzigingen.moveToNext();
 			}
 
