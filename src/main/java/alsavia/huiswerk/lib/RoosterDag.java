@@ -366,9 +366,9 @@ public class RoosterDag extends Activity implements OnTouchListener {
 							// matching entry.
 							if ( rows[u - 1].homeworkId == 0)
 								rows[u - 1].homeworkId = (int)homeworkCursor.getId();
-							rows[u - 1].visible = false;
+							rows[u - 1].allHomeworkDone = false;
 							if ( homeworkCursor.getTest() == 0)
-								rows[u - 1].finished = true;
+								rows[u - 1].hasOpenNonTestHomework = true;
 							rows[u - 1].homework = homeworkCursor.getChapter();
 							rows[u - 1].note = homeworkCursor.getPage();
 							rows[u - 1].comment = homeworkCursor.getDescription();
@@ -422,7 +422,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 				// Flags set by the regular lesson's homework are cleared before the change's own
 				// homework is scanned.
-				rows[u - 1].visible = true;
+				rows[u - 1].allHomeworkDone = true;
 				rows[u - 1].hasTest = false;
 				rows[u - 1].homeworkId = 0;
 				rows[u - 1].hasPhoto = false;
@@ -436,9 +436,9 @@ public class RoosterDag extends Activity implements OnTouchListener {
 						if ( homeworkCursor.getDone() != 1) {
 							if ( rows[u - 1].homeworkId == 0)
 								rows[u - 1].homeworkId = (int)homeworkCursor.getId();
-							rows[u - 1].visible = false;
+							rows[u - 1].allHomeworkDone = false;
 							if ( homeworkCursor.getTest() == 0) {
-								rows[u - 1].finished = true;
+								rows[u - 1].hasOpenNonTestHomework = true;
 								rows[u - 1].homework = homeworkCursor.getChapter();
 								rows[u - 1].note = homeworkCursor.getPage();
 								rows[u - 1].comment = homeworkCursor.getDescription();
@@ -642,7 +642,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 					if ( item.cancelled == false) {
 						if ( item.hasTest)
 							imImage2.setImageResource( R.drawable.image_staaf);
-						else if ( item.visible == false && item.finished)
+						else if ( item.allHomeworkDone == false && item.hasOpenNonTestHomework)
 							imImage2.setImageResource( R.drawable.image_vinkje);
 						else
 							imImage2.setImageResource( 0);
@@ -664,7 +664,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 					textColor = HomeWorkUtil.contrastingTextColor( item.color);
 				// Pending tests blink: alpha goes from 0 to 1 over 100 ms and reverses for 8
 				// repeats.
-				if ( item.hasTest && item.visible == false) {
+				if ( item.hasTest && item.allHomeworkDone == false) {
 					final Animation an = new AlphaAnimation( 0.0f, 1.0f);
 					an.setDuration( 100);
 					an.setInterpolator( new LinearInterpolator());
@@ -760,7 +760,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.add_homework));
 			else
 				menu.add( Menu.NONE, listIndex, 0, getString( R.string.show_homework));
-			if ( item.visible == false) {
+			if ( item.allHomeworkDone == false) {
 				if ( item.hasTest == false)
 					menu.add( Menu.NONE, listIndex, 1, getString( R.string.finish_homework) + " " + getString( R.string.done));
 				else

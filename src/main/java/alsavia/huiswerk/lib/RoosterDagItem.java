@@ -17,9 +17,9 @@ final class RoosterDagItem {
 	public String homework;
 	public String note;
 	public String comment;
-	public boolean visible;
+	public boolean allHomeworkDone;
 	public boolean hasTest;
-	public boolean finished;
+	public boolean hasOpenNonTestHomework;
 	public int changeId;
 	public int color;
 	public boolean changed = false;
@@ -47,9 +47,9 @@ final class RoosterDagItem {
 		subjectId = 0;
 		date = dateKey;
 		homeworkId = 0;
-		visible = true;
+		allHomeworkDone = true;
 		hasTest = false;
-		finished = false;
+		hasOpenNonTestHomework = false;
 		changeId = 0;
 		// Dark grey is the colour until a subject colour is assigned.
 		color = Color.DKGRAY;
