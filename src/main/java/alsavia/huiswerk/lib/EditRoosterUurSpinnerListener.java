@@ -6,10 +6,10 @@ import android.widget.AdapterView.OnItemSelectedListener;
 
 public final class EditRoosterUurSpinnerListener implements OnItemSelectedListener {
 
-	private EditRoosterUur ERU;
+	private EditRoosterUur editor;
 
 	public EditRoosterUurSpinnerListener(EditRoosterUur refTo) {
-		this.ERU = refTo;
+		this.editor = refTo;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public final class EditRoosterUurSpinnerListener implements OnItemSelectedListen
 		// Spinner positions start at 0 while day starts at 1, so position 0 becomes day 1; times
 		// are then reloaded for that day.
 		EditRoosterUur.day = EditRoosterUur.daySpinner.getSelectedItemPosition() + 1;
-		ERU.loadTimes();
+		editor.loadTimes();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 public final class RoosterCursorAdapter extends SimpleCursorAdapter {
     private Roosters roosters;
 
-    private SchoolYearCursor lessonCursor;
+    private SchoolYearCursor timetableCursor;
 
     /**
      * cu must be a SchoolYearCursor, or the cast below throws ClassCastException. The row layout
@@ -26,7 +26,7 @@ public final class RoosterCursorAdapter extends SimpleCursorAdapter {
                                 final Cursor cu, final String[] from, final int[] to) {
         super(c, android.R.layout.simple_list_item_1, cu, from, to);
         roosters = r;
-        lessonCursor = (SchoolYearCursor) cu;
+        timetableCursor = (SchoolYearCursor) cu;
     }
 
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
@@ -35,12 +35,12 @@ public final class RoosterCursorAdapter extends SimpleCursorAdapter {
         View view = inflater.inflate(R.layout.rooster_row, null);
 
         // Must come before the getters below, which read the current row of the shared cursor.
-        lessonCursor.moveToPosition(position);
+        timetableCursor.moveToPosition(position);
 
-        RelativeLayout lslot;
+        RelativeLayout row;
         TextView name, startTime, endTime;
         ImageView activeIcon;
-        lslot = (RelativeLayout) view.findViewById(R.id.rosterrow);
+        row = (RelativeLayout) view.findViewById(R.id.rosterrow);
         name = (TextView) view.findViewById(R.id.tvrn);
         startTime = (TextView) view.findViewById(R.id.tvst);
         endTime = (TextView) view.findViewById(R.id.tvet);
@@ -48,29 +48,29 @@ public final class RoosterCursorAdapter extends SimpleCursorAdapter {
 
         // Each view may be missing from the inflated layout, so every one is checked for null.
         if (name != null) {
-            name.setText(lessonCursor.getNaam());
+            name.setText(timetableCursor.getNaam());
         }
         if (startTime != null) {
-            startTime.setText(HomeWorkUtil.formatDateNumber(lessonCursor.getRoosterBegin()));
+            startTime.setText(HomeWorkUtil.formatDateNumber(timetableCursor.getRoosterBegin()));
         }
         if (endTime != null) {
-            endTime.setText(HomeWorkUtil.formatDateNumber(lessonCursor.getRoosterEinde()));
+            endTime.setText(HomeWorkUtil.formatDateNumber(timetableCursor.getRoosterEinde()));
         }
         if (activeIcon != null) {
             // A row's icon shows only when its id equals the active timetable id.
             int activeId = HomeWorkUtil.getActiveTimetable(roosters.activityContext);
-            if (lessonCursor.getId() != activeId) {
+            if (timetableCursor.getId() != activeId) {
                 activeIcon.setVisibility(View.INVISIBLE);
             } else {
                 activeIcon.setVisibility(View.VISIBLE);
             }
         }
-        if (lslot != null) {
+        if (row != null) {
             // The row id is kept as the tag so the shared click listener can read which row was
             // clicked.
-            lslot.setTag(lessonCursor.getId());
-            lslot.setOnClickListener(roosters.editClickListener);
-            roosters.registerForContextMenu(lslot);
+            row.setTag(timetableCursor.getId());
+            row.setOnClickListener(roosters.editClickListener);
+            roosters.registerForContextMenu(row);
         }
         return view;
     }
