@@ -239,8 +239,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				// Date code is year*10000 + zero-based month*100 + day. For the third month of
 				// year Y this gives Y*10000 + 200 + day. The same encoding must match loadRows,
 				// todayDate and the database lookups.
-				Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH));
-				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
+				int thisDatum = calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH);
+				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum);
 				if ( wijzigingen.getCount() > 0) {
 					placed = true;
 					wijzigingen.close();
@@ -284,8 +284,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 				lessons.close();
 
-				Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH));
-				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
+				int thisDatum = calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DAY_OF_MONTH);
+				ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum);
 				if ( wijzigingen.getCount() > 0) {
 					placed = true;
 					wijzigingen.close();
@@ -324,8 +324,8 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		dateButton.setText( monthName);
 		// Same zero-based-month date code as todayDate. Only an exact match colours the date
 		// button red.
-		Integer thisDatum = Integer.valueOf( calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DATE));
-		if ( thisDatum.equals( todayDate))
+		int thisDatum = calendar.get( Calendar.YEAR) * 10000 + calendar.get( Calendar.MONTH) * 100 + calendar.get( Calendar.DATE);
+		if ( thisDatum == todayDate)
 			dateButton.setTextColor( Color.RED);
 		else
 			dateButton.setTextColor( defaultTextColors);
@@ -335,7 +335,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 		// Every slot is reset so that rows from a previous day never leak into this one. On
 		// vacation days all rows stay in this empty state.
 		for ( int i = 0; i < 20; i++)
-			rows[i] = new RoosterDagItem( this, false, false, vacation, i + 1, 0, 0, "", "", "", 0, thisDatum.intValue(), 0, true, false, false, 0, 0xFF444444, "", "", "", false, thisDay, thisDayOfWeek, thisMonth, false);
+			rows[i] = new RoosterDagItem( this, false, false, vacation, i + 1, 0, 0, "", "", "", 0, thisDatum, 0, true, false, false, 0, 0xFF444444, "", "", "", false, thisDay, thisDayOfWeek, thisMonth, false);
 
 		if ( vacation == false) {
 			ScheduleCursor lessen = database.getActiveRoosterlessenForDay( database.getLessonDay( getApplicationContext(), calendar));
@@ -357,7 +357,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 
 				// Scans homework for this subject on this date. The homeworkCursor field is reused and
 				// closed for every lesson.
-				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum.intValue(), lessen.getVakId());
+				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum, lessen.getVakId());
 				if ( homeworkCursor.getCount() > 0)
 					while ( homeworkCursor.isAfterLast() == false) {
 						if ( homeworkCursor.getDone() != 1) {
@@ -398,7 +398,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			// Changes are applied after regular lessons so that a change for the same hour
 			// replaces the lesson. selected marks the row as coming from a change, and changeId
 			// holds the change id used by context action 3.
-			ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum.intValue());
+			ScheduleCursor wijzigingen = database.getRoosterlessenForDatum( thisDatum);
 			while ( wijzigingen.isAfterLast() == false) {
 				final int u = wijzigingen.getUur();
 				rows[u - 1].changed = true;
@@ -430,7 +430,7 @@ public class RoosterDag extends Activity implements OnTouchListener {
 				rows[u - 1].phone = wijzigingen.getPhone();
 				rows[u - 1].email = wijzigingen.getEmail();
 
-				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum.intValue(), wijzigingen.getVakId());
+				homeworkCursor = database.getHuiswerkForDateAndVak( thisDatum, wijzigingen.getVakId());
 				if ( homeworkCursor.getCount() > 0)
 					while ( homeworkCursor.isAfterLast() == false) {
 						if ( homeworkCursor.getDone() != 1) {
@@ -883,10 +883,10 @@ public class RoosterDag extends Activity implements OnTouchListener {
 			final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
 			// Decodes the date code. The month is already zero-based, as the Date constructor
 			// expects.
-			Integer year = Integer.valueOf( item2.date / 10000);
-			Integer month = Integer.valueOf( (item2.date % 10000) / 100);
-			Integer day = Integer.valueOf( item2.date % 100);
-			String subject = HomeWorkUtil.formatDate( "EEEE dd MMMM", new Date( year.intValue() - 1900, month.intValue(), day.intValue()));
+			int year = item2.date / 10000;
+			int month = (item2.date % 10000) / 100;
+			int day = item2.date % 100;
+			String subject = HomeWorkUtil.formatDate( "EEEE dd MMMM", new Date( year - 1900, month, day));
 			subject += "  " + getString( R.string.hour) + ": " + item2.lessonNumber;
 			subject += "  " + item2.subject;
 			subject += "  " + getString( R.string.room) + ": " + item2.room;

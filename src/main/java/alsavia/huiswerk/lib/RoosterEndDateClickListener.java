@@ -15,10 +15,10 @@ final class RoosterEndDateClickListener
     public final void onClick(View view)
     {
         // Same yyyymmdd split as the start date, opening the picker on the stored end date.
-        Integer year = Integer.valueOf(EditRooster.endDate / 10000);
-        Integer month = Integer.valueOf((EditRooster.endDate % 10000) / 100);
-        Integer dayOfMonth = Integer.valueOf(EditRooster.endDate % 100);
-        (new DatePickerDialog(owner, owner.endDateSetListener, year.intValue(), month.intValue(), dayOfMonth.intValue())).show();
+        int year = EditRooster.endDate / 10000;
+        int month = (EditRooster.endDate % 10000) / 100;
+        int dayOfMonth = EditRooster.endDate % 100;
+        (new DatePickerDialog(owner, owner.endDateSetListener, year, month, dayOfMonth)).show();
     }
 
     private EditRooster owner;
