@@ -970,23 +970,23 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int cursindex = item.getItemId();            
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;                
-                RoosterWeekItem foo = cells[k][l];
-                if (foo.changed)
+                RoosterWeekItem cell = cells[k][l];
+                if (cell.changed)
                 {                    
                     Intent ExerciseEditIntent = new Intent(RoosterWeek.this, EditHuiswerk.class);
                     Bundle bundle = new Bundle();
                     // With homework present the editor opens it by id. Otherwise it gets subject
                     // and date so it can create a new entry for this lesson.
-                    if (foo.homeworkId != 0)
+                    if (cell.homeworkId != 0)
                     {
                         // existing item
-                        bundle.putInt("_id", foo.homeworkId);
+                        bundle.putInt("_id", cell.homeworkId);
                         ExerciseEditIntent.putExtras(bundle);
                     }
                     else
                     {    
-                        bundle.putInt("_vakid", foo.vakid);
-                        bundle.putInt("_datum", foo.date);
+                        bundle.putInt("_vakid", cell.vakid);
+                        bundle.putInt("_datum", cell.date);
                         ExerciseEditIntent.putExtras(bundle);
                     }
                     startActivity(ExerciseEditIntent);
@@ -998,12 +998,12 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int cursindex = item.getItemId();            
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;                
-                RoosterWeekItem foo = cells[k][l];
-                if (foo.changed)
+                RoosterWeekItem cell = cells[k][l];
+                if (cell.changed)
                 {
                     // This entry is only offered when outstanding homework exists (allHomeworkDone false),
                     // so homeworkId points to a homework row here.
-                    database.setHuiswerkKlaar(foo.homeworkId, 1);
+                    database.setHuiswerkKlaar(cell.homeworkId, 1);
                     loadWeekData();
                     renderDays();
                     // Widgets and the ringer are refreshed after every data change made from this
@@ -1019,32 +1019,32 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;
                 
-                RoosterWeekItem foo = cells[k][l];
+                RoosterWeekItem cell = cells[k][l];
                 
-                if (!foo.cancelled)
+                if (!cell.cancelled)
                 {
                 	// see if a ScheduleChanges item already exists for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.date);                    
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(cell.lessonNumber, cell.date);                    
                     // A change record may already exist for this slot and date. In that case it is
                     // updated with the -99 marker instead of inserting a second one.
                     if (rCursor.getCount() > 0)
                     {
                     	// mark the existing change as cancelled
-                    	database.updateRoosterles(rCursor.getId(), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.room, foo.date,
-                    			                  foo.teacher, foo.email, foo.phone);
+                    	database.updateRoosterles(rCursor.getId(), -99L, cell.lessonNumber, cell.startTime, cell.endTime, cell.vakid, cell.room, cell.date,
+                    			                  cell.teacher, cell.email, cell.phone);
                     }
                     else
                     {
                     	// add a new lesson now cancelled
-                    	database.insertRoosterles(HomeWorkUtil.getActiveTimetable(context), -99L, foo.lessonNumber, foo.startTime, foo.endTime, foo.vakid, foo.room, foo.date,
-                    			                  foo.teacher, foo.email, foo.phone);                    	
+                    	database.insertRoosterles(HomeWorkUtil.getActiveTimetable(context), -99L, cell.lessonNumber, cell.startTime, cell.endTime, cell.vakid, cell.room, cell.date,
+                    			                  cell.teacher, cell.email, cell.phone);                    	
                     }
                     rCursor.close();
                 }
                 else
                 {
                 	// delete the ScheduleChanges item for this lesson.
-                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(foo.lessonNumber, foo.date);                
+                	ScheduleCursor rCursor = database.getRoosterlesForUurAndDatum(cell.lessonNumber, cell.date);                
                     if (rCursor.getCount() > 0)
                     	database.deleteRoosterWijziging(rCursor.getId());
                     rCursor.close();
@@ -1060,15 +1060,15 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int cursindex = item.getItemId();            
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;                
-                RoosterWeekItem foo = cells[k][l];
+                RoosterWeekItem cell = cells[k][l];
                 
-                if (foo.selected) // existing
+                if (cell.selected) // existing
                 {
                     Intent EditIntent = new Intent(RoosterWeek.this, EditRoosterWijzigingen.class);
                     Bundle bundle = new Bundle();
                     // changeId holds the id of the change record, set during the change pass in
                     // loadWeekData.
-                    bundle.putInt("_id", foo.changeId);
+                    bundle.putInt("_id", cell.changeId);
                     EditIntent.putExtras(bundle);                    
                     startActivity(EditIntent);
                 }
@@ -1076,8 +1076,8 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 {
                     Intent EditIntent = new Intent(RoosterWeek.this, EditRoosterWijzigingen.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("_datum", foo.date);
-                    bundle.putInt("_uur", foo.lessonNumber);
+                    bundle.putInt("_datum", cell.date);
+                    bundle.putInt("_uur", cell.lessonNumber);
                     EditIntent.putExtras(bundle);
                     startActivity(EditIntent);
                 }
@@ -1089,11 +1089,11 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int cursindex = item.getItemId();            
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;                
-                RoosterWeekItem foo = cells[k][l];            
+                RoosterWeekItem cell = cells[k][l];            
                 Intent teacherIntent = new Intent(Intent.ACTION_DIAL);
                 // Only reachable when a phone number exists, because the menu entry is added only
                 // then. ACTION_DIAL opens the dialer without placing the call.
-                teacherIntent.setData(Uri.parse("tel:" + foo.phone));
+                teacherIntent.setData(Uri.parse("tel:" + cell.phone));
                 startActivity(teacherIntent);                
                 break;
             }
@@ -1102,24 +1102,24 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
                 int cursindex = item.getItemId();            
                 int k = cursindex / 100;
                 int l = cursindex - 100 * k;                
-                RoosterWeekItem foo = cells[k][l];
+                RoosterWeekItem cell = cells[k][l];
                 Intent teacherIntent = new Intent(Intent.ACTION_SEND);
-                Integer jaar = foo.date / 10000;
-                Integer maand = (foo.date % 10000) / 100;
-                Integer dag = (foo.date % 100);
+                Integer jaar = cell.date / 10000;
+                Integer maand = (cell.date % 10000) / 100;
+                Integer dag = (cell.date % 100);
                 // The month in the key is zero-based, which matches the zero-based month of the
                 // Date constructor. Only the year needs the -1900 offset.
                 String datumInfo = HomeWorkUtil.formatDate("EEEE dd MMMM", new Date(jaar-1900, maand, dag));
-                String uurNr     = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
+                String uurNr     = HomeWorkUtil.formatLessonNumber(cell.lessonNumber, false);
                 String huiswerkString = datumInfo + "  "
                                         + getString(R.string.LesNummer)
-                                        + ": " + uurNr + "  " + foo.lessonName + "  " 
-                                        + getString(R.string.MenuGroep) + ": " + foo.room;                
+                                        + ": " + uurNr + "  " + cell.lessonName + "  " 
+                                        + getString(R.string.MenuGroep) + ": " + cell.room;                
                 // subject and body
                 teacherIntent.setType("text/*");
                 teacherIntent.putExtra(Intent.EXTRA_SUBJECT, (huiswerkString));
                 String []email = new String[1];
-                email[0] = foo.email;
+                email[0] = cell.email;
                 teacherIntent.putExtra(android.content.Intent.EXTRA_EMAIL, email);
                 startActivity(Intent.createChooser(teacherIntent, "Send Email"));
                 break;
@@ -1204,16 +1204,16 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         int kid = (Integer)v.getTag();
         int j = kid / 100;
         int i = kid - 100 * j;        
-        RoosterWeekItem foo = cells[j][i];        
-        if (foo != null)
+        RoosterWeekItem cell = cells[j][i];        
+        if (cell != null)
         {
-        	if (foo.cancelled)
+        	if (cell.cancelled)
         	{
-        		String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
-        		String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
-        		titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
+        		String titelString = HomeWorkUtil.getDayName(this, cell.dayOfWeek);
+        		String uurNr       = HomeWorkUtil.formatLessonNumber(cell.lessonNumber, false);
+        		titelString =   titelString + String.format(" %d/%d  ", cell.dayOfMonth, cell.month)
 		                      + "["+ uurNr + "] "
-		                      + HomeWorkUtil.formatLessonTime(foo.startTime) + "~" + HomeWorkUtil.formatLessonTime(foo.endTime) + "\n";
+		                      + HomeWorkUtil.formatLessonTime(cell.startTime) + "~" + HomeWorkUtil.formatLessonTime(cell.endTime) + "\n";
 		        menu.setHeaderTitle(titelString + getString(R.string.Cancelled));        		        		
                 // The menu item id carries the cell tag and the order carries the action.
                 // onContextItemSelected switches on getOrder and decodes the cell from getItemId,
@@ -1222,13 +1222,13 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
         	}
         	else
         	{         	
-	            String titelString = HomeWorkUtil.getDayName(this, foo.dayOfWeek);
-	            String uurNr       = HomeWorkUtil.formatLessonNumber(foo.lessonNumber, false);
-	            titelString =   titelString + String.format(" %d/%d  ", foo.dayOfMonth, foo.month)
+	            String titelString = HomeWorkUtil.getDayName(this, cell.dayOfWeek);
+	            String uurNr       = HomeWorkUtil.formatLessonNumber(cell.lessonNumber, false);
+	            titelString =   titelString + String.format(" %d/%d  ", cell.dayOfMonth, cell.month)
 	                          + "["+ uurNr + "] "
-	                          + HomeWorkUtil.formatLessonTime(foo.startTime) + "~" + HomeWorkUtil.formatLessonTime(foo.endTime) + "\n";
-	            menu.setHeaderTitle(titelString + foo.lessonName + " (" + foo.teacher + ")");
-	            if (foo.homeworkId == 0)
+	                          + HomeWorkUtil.formatLessonTime(cell.startTime) + "~" + HomeWorkUtil.formatLessonTime(cell.endTime) + "\n";
+	            menu.setHeaderTitle(titelString + cell.lessonName + " (" + cell.teacher + ")");
+	            if (cell.homeworkId == 0)
 	            {
 	                menu.add(0, kid, 0, getString(R.string.MenuAddExercise));
 	            }
@@ -1236,9 +1236,9 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
 	            {
 	                menu.add(0, kid, 0, getString(R.string.MenuEditExercise));
 	            }
-	            if (!foo.allHomeworkDone)
+	            if (!cell.allHomeworkDone)
 	            {
-	                if (!foo.hasTest)
+	                if (!cell.hasTest)
 	                {
 	                    menu.add(0, kid, 1, getString(R.string.MenuFinished) + " " + getString(R.string.Ongedaan));
 	                }
@@ -1250,10 +1250,10 @@ public class RoosterWeek extends Activity implements View.OnTouchListener
 	            menu.add(0, kid, 2, getString(R.string.RoosterCancelled));	        
             
                 menu.add(0, kid, 3, getString(R.string.EditRoosterWijziging));
-	            if (foo.phone.length() > 0)
-	                menu.add(0, kid, 4, getString(R.string.MenuCallTeacher) + foo.phone);            
-	            if (foo.email.length() > 0)
-	                menu.add(0, kid, 5, getString(R.string.MenuMailTeacher) + foo.email);
+	            if (cell.phone.length() > 0)
+	                menu.add(0, kid, 4, getString(R.string.MenuCallTeacher) + cell.phone);            
+	            if (cell.email.length() > 0)
+	                menu.add(0, kid, 5, getString(R.string.MenuMailTeacher) + cell.email);
         	}
         }        
     }
