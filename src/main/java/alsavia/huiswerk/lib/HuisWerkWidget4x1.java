@@ -29,8 +29,8 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 	 */
 	private static HuiswerkDatabase dbHelper;
 	private static Calendar calendar;
-	private static ScheduleCursor dateCursor = null;
-	private static ScheduleCursor deadlineCursor = null;
+	private static ScheduleCursor weeklyLessonCursor = null;
+	private static ScheduleCursor dateLessonCursor = null;
 	private static ChapterPageCursor entryCursor = null;
 	/**
 	 * dateKey is year*10000 + Calendar.MONTH*100 + day, with the zero-based month; month index 2,
@@ -208,55 +208,55 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 		        dateKey += calendar.get(Calendar.MONTH) * 100;
 		        dateKey += calendar.get(Calendar.DAY_OF_MONTH);
 		        long vakkenVanDag = dbHelper.getLessonDay(context.getApplicationContext(), calendar);
-	  	        dateCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
-	  	        deadlineCursor = dbHelper.getRoosterlessenForDatum(dateKey);
-	  	        if (deadlineCursor.getCount() > 0 || dateCursor.getCount() > 0)	// Als er huiswerk en/of lesuren zijn...
+	  	        weeklyLessonCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
+	  	        dateLessonCursor = dbHelper.getRoosterlessenForDatum(dateKey);
+	  	        if (dateLessonCursor.getCount() > 0 || weeklyLessonCursor.getCount() > 0)	// Als er huiswerk en/of lesuren zijn...
 	  	        {
 	  	        	// On a later day every hour is still ahead, so display starts from hour 1.
 	  	        	if (deltaDays != 0) //... eerstvolgende dag
 	  	        	{
 	  	        		rowIndex = 1;
 	  	        		found = true;
-	  	        		dateCursor.close();
-	  	        		deadlineCursor.close();
+	  	        		weeklyLessonCursor.close();
+	  	        		dateLessonCursor.close();
 	  	        		break;
 	  	        	}
 	  	        	else //... vandaag
 	  	        	{
-		        		if (dateCursor.getCount() > 0)
+		        		if (weeklyLessonCursor.getCount() > 0)
 		        		{
 			        		// Finds the first lesson whose end is after now. isLast stops the loop
 			        		// when all have ended; found then stays false and the search goes on
 			        		// to the next day.
 			        		while (found == false)
 			        		{
-			  	        		if (timeKey < dateCursor.getEinde())
+			  	        		if (timeKey < weeklyLessonCursor.getEinde())
 			  	        		{
-			    	        		if (dateCursor.getUur() < rowIndex) rowIndex = dateCursor.getUur();
+			    	        		if (weeklyLessonCursor.getUur() < rowIndex) rowIndex = weeklyLessonCursor.getUur();
 								    found = true;
 			  	        		}
 			  	        		else
 			  	        		{
-			  	        			if (dateCursor.isLast()) break;
-			  	      	        	dateCursor.moveToNext();
+			  	        			if (weeklyLessonCursor.isLast()) break;
+			  	      	        	weeklyLessonCursor.moveToNext();
 			  	        		}
 			        		}		        			
 		        		}
-		        		if (deadlineCursor.getCount() > 0)
+		        		if (dateLessonCursor.getCount() > 0)
 		        		{
 		  	        		boolean bFound = false;
 			        		while (bFound == false)
 			        		{
-			  	        		if (timeKey < deadlineCursor.getEinde())
+			  	        		if (timeKey < dateLessonCursor.getEinde())
 			  	        		{
-			    	        		if (deadlineCursor.getUur() < rowIndex) rowIndex = deadlineCursor.getUur();
+			    	        		if (dateLessonCursor.getUur() < rowIndex) rowIndex = dateLessonCursor.getUur();
 			  	        			bFound = true;
 								    found = true;
 			  	        		}
 			  	        		else
 			  	        		{
-			  	        			if (deadlineCursor.isLast()) break;
-				        			deadlineCursor.moveToNext();
+			  	        			if (dateLessonCursor.isLast()) break;
+				        			dateLessonCursor.moveToNext();
 			  	        		}
 			        		}		        			
 		        		}
@@ -264,13 +264,13 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 		        	
 	  	        	if (found)
 		        	{
-		        		dateCursor.close();
-		      	        deadlineCursor.close();
+		        		weeklyLessonCursor.close();
+		      	        dateLessonCursor.close();
 		  	        	break;
 		        	}
 	  	        }
-	  	        dateCursor.close();
-	  	        deadlineCursor.close();
+	  	        weeklyLessonCursor.close();
+	  	        dateLessonCursor.close();
           		calendar.add(Calendar.DATE, 1);
 	        }
 		}
@@ -296,20 +296,20 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
         // are then kept.
         if (HolidayUtil.isVacation(calendar) == false) {
 	        vakkenVanDag = dbHelper.getLessonDay(context.getApplicationContext(), calendar);
-	    	dateCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
-	        while (!dateCursor.isAfterLast())
+	    	weeklyLessonCursor = dbHelper.getActiveRoosterlessenForDay(vakkenVanDag);
+	        while (!weeklyLessonCursor.isAfterLast())
 	        {
-	        	int index = dateCursor.getUur();
+	        	int index = weeklyLessonCursor.getUur();
 	        	rows[index].valid = true;
 	        	rows[index].lessonHour = index;
-	        	rows[index].startTime = dateCursor.getBegin();
-	        	rows[index].endTime = dateCursor.getEinde();
-	        	rows[index].subject = dateCursor.getNaam();
-	        	rows[index].subjectId = dateCursor.getVakId();
-	        	rows[index].room = dateCursor.getLokaal();
+	        	rows[index].startTime = weeklyLessonCursor.getBegin();
+	        	rows[index].endTime = weeklyLessonCursor.getEinde();
+	        	rows[index].subject = weeklyLessonCursor.getNaam();
+	        	rows[index].subjectId = weeklyLessonCursor.getVakId();
+	        	rows[index].room = weeklyLessonCursor.getLokaal();
 	  	      	
 	        	// Check voor meerdere huiswerk-items voor dit vak
-	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateCursor.getVakId());
+	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, weeklyLessonCursor.getVakId());
 			    if (entryCursor.getCount() > 0)
 			    {
 			    	while (!entryCursor.isAfterLast())
@@ -323,31 +323,31 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    }
 		      	entryCursor.close();
 
-	        	dateCursor.moveToNext();	        	
+	        	weeklyLessonCursor.moveToNext();	        	
 	        }
         
-	    	dateCursor.close();
-	       	deadlineCursor = dbHelper.getRoosterlessenForDatum(dateKey);
-	        while (!deadlineCursor.isAfterLast())
+	    	weeklyLessonCursor.close();
+	       	dateLessonCursor = dbHelper.getRoosterlessenForDatum(dateKey);
+	        while (!dateLessonCursor.isAfterLast())
 	        {
-	        	int index = deadlineCursor.getUur();
+	        	int index = dateLessonCursor.getUur();
 	        	rows[index].valid = true;
 	        	rows[index].fromDate = true;
 	        	rows[index].lessonHour = index;
-	        	rows[index].startTime = deadlineCursor.getBegin();
-	        	rows[index].endTime = deadlineCursor.getEinde();
-	        	rows[index].subject = deadlineCursor.getNaam();
-	        	rows[index].subjectId = deadlineCursor.getVakId();
-	        	rows[index].room = deadlineCursor.getLokaal();
+	        	rows[index].startTime = dateLessonCursor.getBegin();
+	        	rows[index].endTime = dateLessonCursor.getEinde();
+	        	rows[index].subject = dateLessonCursor.getNaam();
+	        	rows[index].subjectId = dateLessonCursor.getVakId();
+	        	rows[index].room = dateLessonCursor.getLokaal();
 	        	rows[index].done = true;
 	        	rows[index].test = false;
 	        	// A day value of -99 makes addRows show the strKeinHausaufgaben text and a smiley
 	        	// instead of name and room.
-	        	if (deadlineCursor.getDag() == -99L)
+	        	if (dateLessonCursor.getDag() == -99L)
 	        		rows[index].noScheduleItem = true;
 
 	        	// Check voor meerdere huiswerk-items voor dit vak
-	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, deadlineCursor.getVakId());
+	        	entryCursor = dbHelper.getHuiswerkForDateAndVak(dateKey, dateLessonCursor.getVakId());
 			    if (entryCursor.getCount() > 0)
 			    {
 			    	while (!entryCursor.isAfterLast())
@@ -359,9 +359,9 @@ public class HuisWerkWidget4x1 extends AppWidgetProvider
 			    }
 		      	entryCursor.close();
 
-	        	deadlineCursor.moveToNext();
+	        	dateLessonCursor.moveToNext();
 	        }
-	        deadlineCursor.close();
+	        dateLessonCursor.close();
 
 	        for (int i = 0; i <= 20; i++)
 	        {
