@@ -15,9 +15,9 @@ final class DateDialogOpenListener implements OnClickListener {
   }
 
   public final void onClick(final View v) {
-    int year = EditHuiswerk.pickDate.get(Calendar.YEAR);
-    int month = EditHuiswerk.pickDate.get(Calendar.MONTH);
-    int day = EditHuiswerk.pickDate.get(Calendar.DAY_OF_MONTH);
+    int year = EditHuiswerk.reminderDate.get(Calendar.YEAR);
+    int month = EditHuiswerk.reminderDate.get(Calendar.MONTH);
+    int day = EditHuiswerk.reminderDate.get(Calendar.DAY_OF_MONTH);
     // The picker opens on the current pickerDate. The chosen date goes to the parent's
     // reminderDateSetListener, not back to this class.
     DatePickerDialog datePicker = new DatePickerDialog(parent,

@@ -61,8 +61,8 @@ public class EditHuiswerk extends Activity {
 	private static Button deleteButton;
 	private static ImageButton prevDayButton;
 	private static ImageButton nextDayButton;
-	static Button datePickButton;
-	static Button timePickButton;
+	static Button reminderDateButton;
+	static Button reminderTimeButton;
 	static Button showGradeButton;
 	public static String photoPath = "";
 	public static String tempPhotoPath = "";
@@ -73,7 +73,7 @@ public class EditHuiswerk extends Activity {
 	HuiswerkDatabase hwdb;
 
 	static Calendar date = null;
-	static Calendar pickDate = null;
+	static Calendar reminderDate = null;
 
 	/**
 	 * Acts only when vakid is positive and not already selected. If no item carries that id, the
@@ -245,24 +245,24 @@ public class EditHuiswerk extends Activity {
 	 * so 1830 splits into hour 18 and minute 30.
 	 */
 	private static void updateDateViews() {
-        Date dt = new Date(pickDate.get(Calendar.YEAR) - 1900, pickDate.get(Calendar.MONTH)
-                , pickDate.get(Calendar.DATE));
+        Date dt = new Date(reminderDate.get(Calendar.YEAR) - 1900, reminderDate.get(Calendar.MONTH)
+                , reminderDate.get(Calendar.DATE));
 		String datum = HomeWorkUtil.formatDate("EEE dd MMMM", dt);
-		datePickButton.setText(datum);
+		reminderDateButton.setText(datum);
 
 		int h = tijd / 100;
 		int m = tijd % 100;
 		String t = HomeWorkUtil.formatTimeOfDay(h, m);
-		timePickButton.setText(t);
+		reminderTimeButton.setText(t);
 	}
 
 	private final OnClickListener pickDateListener = new OnClickListener() {
 		public void onClick(View arg0) {
 			@SuppressWarnings("deprecation")
 			DatePickerDialog dp = new DatePickerDialog(EditHuiswerk.this,
-        			reminderDateSetListener, pickDate.get(Calendar.YEAR)
-        			, pickDate.get(Calendar.MONTH)
-        			, pickDate.get(Calendar.DATE));
+        			reminderDateSetListener, reminderDate.get(Calendar.YEAR)
+        			, reminderDate.get(Calendar.MONTH)
+        			, reminderDate.get(Calendar.DATE));
 			dp.show();
 		}
 	};
@@ -300,9 +300,9 @@ public class EditHuiswerk extends Activity {
 		String datum = HomeWorkUtil.formatDate("EEE dd MMMM", dt);
 		datumButton.setText(datum);
 		
-		pickDate = (Calendar) date.clone();
-    	pickDate.add(Calendar.DAY_OF_MONTH, -1);
-		// Every call overwrites tijd and pickDate, so anything that sets a reminder must run after
+		reminderDate = (Calendar) date.clone();
+    	reminderDate.add(Calendar.DAY_OF_MONTH, -1);
+		// Every call overwrites tijd and reminderDate, so anything that sets a reminder must run after
 		// this.
 		tijd = 1800;
 		updateDateViews();
@@ -320,9 +320,9 @@ public class EditHuiswerk extends Activity {
 	DatePickerDialog.OnDateSetListener reminderDateSetListener =
         new DatePickerDialog.OnDateSetListener() {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				pickDate.set(Calendar.YEAR, year);
-				pickDate.set(Calendar.MONTH, monthOfYear);
-				pickDate.set(Calendar.DATE, dayOfMonth);
+				reminderDate.set(Calendar.YEAR, year);
+				reminderDate.set(Calendar.MONTH, monthOfYear);
+				reminderDate.set(Calendar.DATE, dayOfMonth);
 				updateDateViews();
 			}
         };
@@ -511,7 +511,7 @@ public class EditHuiswerk extends Activity {
 		// Fresh calendars on every creation; applyDueDate and both pickers rely on them being
 		// non-null.
 		date = Calendar.getInstance();
-        pickDate = Calendar.getInstance();
+        reminderDate = Calendar.getInstance();
 		photoIsTemp = true;
 
 		TextView huiswerkText = (TextView)findViewById(R.id.TextViewHuiswerk);
@@ -540,10 +540,10 @@ public class EditHuiswerk extends Activity {
 		hoofdstukTextView.setText(chapterLabel);
 		paginaTextView.setText(pageLabel);
 		
-		datePickButton = (Button) this.findViewById(R.id.buttonPickDate);
-        datePickButton.setOnClickListener(pickDateListener);
-		timePickButton = (Button) this.findViewById(R.id.buttonPickTime);
-        timePickButton.setOnClickListener(new EditHuiswerkTimeClickListener(this));
+		reminderDateButton = (Button) this.findViewById(R.id.buttonPickDate);
+        reminderDateButton.setOnClickListener(pickDateListener);
+		reminderTimeButton = (Button) this.findViewById(R.id.buttonPickTime);
+        reminderTimeButton.setOnClickListener(new EditHuiswerkTimeClickListener(this));
 		showGradeButton = (Button) this.findViewById(R.id.buttonShowGrade);
         showGradeButton.setOnClickListener(gradeListener);
         photoButton = (Button) this.findViewById(R.id.buttonPhoto);
@@ -632,17 +632,17 @@ public class EditHuiswerk extends Activity {
 					
 					int mnd = (int) ((alarm % 100000000)/1000000);
 					int dg = (int) ((alarm % 1000000)/10000);
-					pickDate.set(Calendar.YEAR, jr);
-					pickDate.set(Calendar.MONTH, mnd);
-					pickDate.set(Calendar.DATE, dg);
+					reminderDate.set(Calendar.YEAR, jr);
+					reminderDate.set(Calendar.MONTH, mnd);
+					reminderDate.set(Calendar.DATE, dg);
 					
 					alarm %= 10000;
 					tijd = (int) alarm;
 					updateDateViews();
 				    updateDateViews();
 	    		    reminderCheck.setChecked(true);
-    		       	datePickButton.setEnabled(true);
-    		       	timePickButton.setEnabled(true);
+    		       	reminderDateButton.setEnabled(true);
+    		       	reminderTimeButton.setEnabled(true);
 				}
 				notificatie_curs.close();
 			} else {
@@ -734,11 +734,11 @@ public class EditHuiswerk extends Activity {
 			cancelButton.setEnabled(false);
         }
 		updatePhotoButtons();
-		// Shows the due date again on every resume; the reminder in pickDate and tijd is kept.
-		Calendar reminderDate = pickDate;
+		// Shows the due date again on every resume; the reminder in reminderDate and tijd is kept.
+		Calendar savedReminderDate = reminderDate;
 		int reminderTime = tijd;
 		applyDueDate();
-		pickDate = reminderDate;
+		reminderDate = savedReminderDate;
 		tijd = reminderTime;
 		updateDateViews();
 		updateTitle();

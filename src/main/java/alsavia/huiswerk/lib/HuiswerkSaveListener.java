@@ -147,12 +147,12 @@ final class HuiswerkSaveListener implements OnClickListener {
 				// Encoded as YEAR*10^8 + MONTH*10^6 + DAY*10^4 + tijd, with a zero-based month.
 				// For example, month 2, day 15 and tijd 930 give Y*10^8 + 2150930. A four-digit
 				// year times 10^8 exceeds the int range, hence the long.
-				long dateReminder = EditHuiswerk.pickDate
+				long dateReminder = EditHuiswerk.reminderDate
 						.get(GregorianCalendar.YEAR)
 						* 100000000L
-						+ EditHuiswerk.pickDate.get(GregorianCalendar.MONTH)
+						+ EditHuiswerk.reminderDate.get(GregorianCalendar.MONTH)
 						* 1000000L
-						+ EditHuiswerk.pickDate
+						+ EditHuiswerk.reminderDate
 								.get(GregorianCalendar.DAY_OF_MONTH)
 						* 10000L + EditHuiswerk.tijd;
 				DateTimeCursor reminderCursor = editActivity.hwdb

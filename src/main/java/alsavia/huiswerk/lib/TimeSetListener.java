@@ -15,7 +15,7 @@ final class TimeSetListener implements OnTimeSetListener {
       final int minute) {
     // Stored as hour*100+minute, so 14:05 becomes 1405.
     EditHuiswerk.tijd = hourOfDay * 100 + minute;
-    EditHuiswerk.timePickButton.setText(HomeWorkUtil.formatTimeOfDay(
+    EditHuiswerk.reminderTimeButton.setText(HomeWorkUtil.formatTimeOfDay(
         hourOfDay, minute));
   }
 }

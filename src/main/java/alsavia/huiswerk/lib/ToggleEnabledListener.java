@@ -9,12 +9,12 @@ final class ToggleEnabledListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (EditHuiswerk.reminderCheck.isChecked()) {
-            EditHuiswerk.datePickButton.setEnabled(true);
-            EditHuiswerk.timePickButton.setEnabled(true);
+            EditHuiswerk.reminderDateButton.setEnabled(true);
+            EditHuiswerk.reminderTimeButton.setEnabled(true);
         }
         else {
-            EditHuiswerk.datePickButton.setEnabled(false);
-            EditHuiswerk.timePickButton.setEnabled(false);
+            EditHuiswerk.reminderDateButton.setEnabled(false);
+            EditHuiswerk.reminderTimeButton.setEnabled(false);
         }
     }
 
