@@ -20,7 +20,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 	private static HuiswerkDatabase		db;
 	private static Calendar				calendar;
-	private static HomeworkListCursor	c;
+	private static HomeworkListCursor	homeworkCursor;
 	private static HomeworkEventCursor	clickedItem				= null;
 	private static Integer				lastDate		= 0;
 	private static boolean				transparent		= false;
@@ -31,20 +31,20 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	private static long[]				doneIds			= new long[10];
 
 	/**
-	 * Emits the next not-done homework row from the shared cursor c into y and advances c past it.
+	 * Emits the next not-done homework row from the shared cursor homeworkCursor into y and advances homeworkCursor past it.
 	 * A day header is added first when the row's date is later than lastDate. Returns the row's
-	 * id, or 0 once c is exhausted, which ends the caller's loop.
+	 * id, or 0 once homeworkCursor is exhausted, which ends the caller's loop.
 	 */
 	private static long addDayEntry(Context context, RemoteViews y, String actionPart) {
 
 		final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
 		rv.setImageViewResource(R.id.itemIcoComplete, 0);
 		// skip items that are already done
-		while ((c.isAfterLast() == false) && (c.getDone() != 0)) {
-			c.moveToNext();
+		while ((homeworkCursor.isAfterLast() == false) && (homeworkCursor.getDone() != 0)) {
+			homeworkCursor.moveToNext();
 		}
-		if (c.isAfterLast() == false) {
-			Integer i = c.getDate();
+		if (homeworkCursor.isAfterLast() == false) {
+			Integer i = homeworkCursor.getDate();
 			int ajaar = i / 10000;
 			int maand = (i % 10000) / 100;
 			int adag = i % 100;
@@ -53,7 +53,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			java.util.Date datum = new java.util.Date(ajaar - 1900, maand, adag);
 			String oms = HomeWorkUtil.formatDate("EEEE dd MMMM", datum);
 
-			// c is read in date order, so each date gets exactly one header, above its first row.
+			// homeworkCursor is read in date order, so each date gets exactly one header, above its first row.
 			// This relies on lastDate being reset to 0 before the first call.
 			if (i > lastDate) {
 				lastDate = i;
@@ -69,19 +69,19 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				y.addView(R.id.widgetLinearLayout, head);
 			}
       		String hk = "";
-      		if (c.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterLabel(context) + c.getChapter(); }
+      		if (homeworkCursor.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterLabel(context) + homeworkCursor.getChapter(); }
 
       		String ps = "";
-      		if (c.getPage().length() > 0) 	{  ps = HomeWorkUtil.getPageLabel(context) + c.getPage(); }
+      		if (homeworkCursor.getPage().length() > 0) 	{  ps = HomeWorkUtil.getPageLabel(context) + homeworkCursor.getPage(); }
 
-			if (c.getTest() > 0)
+			if (homeworkCursor.getTest() > 0)
 				rv.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
 			String uuri = "";
-			int di = c.getDate();
+			int di = homeworkCursor.getDate();
 			// Prefer a lesson scheduled on that exact date. Otherwise fall back to the lesson for
 			// the same subject on the schedule day this date maps to. With neither, the time stays
 			// empty.
-			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, c.getSubjectId());
+			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, homeworkCursor.getSubjectId());
 			if (dc.getCount() > 0)
 				uuri = HomeWorkUtil.formatLessonTime(dc.getBegin());
 			else {
@@ -93,30 +93,30 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
          			aa_cal.set(Calendar.MONTH, maaand);
          			aa_cal.set(Calendar.DAY_OF_MONTH, aadag);
-         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), c.getSubjectId());
+         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), homeworkCursor.getSubjectId());
 				if (dc2.getCount() > 0)
           		  		uuri = HomeWorkUtil.formatLessonTime(dc2.getBegin());
           		  	dc2.close();
 			}
 			dc.close();
 
-		    rv.setTextViewText(R.id.itemText, uuri + " " + c.getName() + " "
+		    rv.setTextViewText(R.id.itemText, uuri + " " + homeworkCursor.getName() + " "
 		        + hk + " " + ps);
 
-		    String plainTekst = c.getDescription().replace('\n', ' ');
+		    String plainTekst = homeworkCursor.getDescription().replace('\n', ' ');
 		    rv.setTextViewText(R.id.itemTeksten, plainTekst);
 			rv.setTextColor(R.id.itemTeksten, textColor);
 
          		// Teacher colours are only read from database version 16 on.
          		if (db.readRelnotesVersion() >= 16) {
-         			TeacherCursor m = db.getVakinfoNewById(c.getSubjectId());
+         			TeacherCursor m = db.getVakinfoNewById(homeworkCursor.getSubjectId());
         	  		if (m.getCount() > 0) {
         	  			rv.setTextColor(R.id.itemText, m.getKleur());
         	  		}
         	  		m.close();
         	  	}
 
-		    long did = c.getId();
+		    long did = homeworkCursor.getId();
 
 			Intent doneIntent = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
 			// Each slot needs its own action string. With request code 0, equal actions would
@@ -129,7 +129,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			rv.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
 			y.addView(R.id.widgetLinearLayout, rv);
 
-			c.moveToNext();
+			homeworkCursor.moveToNext();
 
 			return (did);
 		} else {
@@ -235,14 +235,14 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		int m = calendar.get(Calendar.MONTH);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
 		// Same packing as stored dates, month zero-based, so today compares directly with
-		// c.getDate().
+		// homeworkCursor.getDate().
 		int di = y * 10000 + m * 100 + d;
 
-		c = db.getHuiswerkList(DateSortKey.datum);
+		homeworkCursor = db.getHuiswerkList(DateSortKey.datum);
 		if (hideOld == true) {
 			// Relies on the date-sorted cursor: everything before today comes first.
-			while ((c.isAfterLast() == false) && (c.getDate() < di)) {
-				c.moveToNext();
+			while ((homeworkCursor.isAfterLast() == false) && (homeworkCursor.getDate() < di)) {
+				homeworkCursor.moveToNext();
 			}
 		}
 		lastDate = 0;
@@ -256,7 +256,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 				break;
 			}
 		}
-		c.close();
+		homeworkCursor.close();
 		// i is 0 only when the first call found nothing, so the empty message replaces the list.
 		if (i == 0) {
 			x.removeAllViews(R.id.widgetLinearLayout);
