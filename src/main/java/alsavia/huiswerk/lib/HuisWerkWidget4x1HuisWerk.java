@@ -37,8 +37,8 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	 */
 	private static long addDayEntry(Context context, RemoteViews y, String actionPart) {
 
-		final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
-		rv.setImageViewResource(R.id.itemIcoComplete, 0);
+		final RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
+		row.setImageViewResource(R.id.itemIcoComplete, 0);
 		// skip items that are already done
 		while ((homeworkCursor.isAfterLast() == false) && (homeworkCursor.getDone() != 0)) {
 			homeworkCursor.moveToNext();
@@ -68,22 +68,22 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 				y.addView(R.id.widgetLinearLayout, head);
 			}
-      		String hk = "";
-      		if (homeworkCursor.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterLabel(context) + homeworkCursor.getChapter(); }
+      		String chapter = "";
+      		if (homeworkCursor.getChapter().length() > 0) 	{  chapter = HomeWorkUtil.getChapterLabel(context) + homeworkCursor.getChapter(); }
 
-      		String ps = "";
-      		if (homeworkCursor.getPage().length() > 0) 	{  ps = HomeWorkUtil.getPageLabel(context) + homeworkCursor.getPage(); }
+      		String page = "";
+      		if (homeworkCursor.getPage().length() > 0) 	{  page = HomeWorkUtil.getPageLabel(context) + homeworkCursor.getPage(); }
 
 			if (homeworkCursor.getTest() > 0)
-				rv.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
-			String uuri = "";
+				row.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
+			String lessonTime = "";
 			int di = homeworkCursor.getDate();
 			// Prefer a lesson scheduled on that exact date. Otherwise fall back to the lesson for
 			// the same subject on the schedule day this date maps to. With neither, the time stays
 			// empty.
 			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, homeworkCursor.getSubjectId());
 			if (dc.getCount() > 0)
-				uuri = HomeWorkUtil.formatLessonTime(dc.getBegin());
+				lessonTime = HomeWorkUtil.formatLessonTime(dc.getBegin());
 			else {
 				int aajaar = di / 10000;
 				int maaand = (di % 10000) / 100;
@@ -95,23 +95,23 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
          			aa_cal.set(Calendar.DAY_OF_MONTH, aadag);
          			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), homeworkCursor.getSubjectId());
 				if (dc2.getCount() > 0)
-          		  		uuri = HomeWorkUtil.formatLessonTime(dc2.getBegin());
+          		  		lessonTime = HomeWorkUtil.formatLessonTime(dc2.getBegin());
           		  	dc2.close();
 			}
 			dc.close();
 
-		    rv.setTextViewText(R.id.itemText, uuri + " " + homeworkCursor.getName() + " "
-		        + hk + " " + ps);
+		    row.setTextViewText(R.id.itemText, lessonTime + " " + homeworkCursor.getName() + " "
+		        + chapter + " " + page);
 
 		    String plainTekst = homeworkCursor.getDescription().replace('\n', ' ');
-		    rv.setTextViewText(R.id.itemTeksten, plainTekst);
-			rv.setTextColor(R.id.itemTeksten, textColor);
+		    row.setTextViewText(R.id.itemTeksten, plainTekst);
+			row.setTextColor(R.id.itemTeksten, textColor);
 
          		// Teacher colours are only read from database version 16 on.
          		if (db.readRelnotesVersion() >= 16) {
          			TeacherCursor m = db.getVakinfoNewById(homeworkCursor.getSubjectId());
         	  		if (m.getCount() > 0) {
-        	  			rv.setTextColor(R.id.itemText, m.getKleur());
+        	  			row.setTextColor(R.id.itemText, m.getKleur());
         	  		}
         	  		m.close();
         	  	}
@@ -126,18 +126,18 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			doneIntent.putExtra("_hwid", did);
 
 			PendingIntent donePendingIntent = PendingIntent.getBroadcast(context, 0, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			rv.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
-			y.addView(R.id.widgetLinearLayout, rv);
+			row.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
+			y.addView(R.id.widgetLinearLayout, row);
 
 			homeworkCursor.moveToNext();
 
 			return (did);
 		} else {
 			// This view is never added to y, and the 0 return stops the loop.
-			rv.setViewVisibility(R.id.itemImage, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemText, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemIcoComplete, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemImage, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemText, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemIcoComplete, View.INVISIBLE);
 
 			return (0);
 		}
