@@ -31,11 +31,11 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	private static long[]				doneIds			= new long[10];
 
 	/**
-	 * Emits the next not-done homework row from the shared cursor homeworkCursor into y and advances homeworkCursor past it.
+	 * Emits the next not-done homework row from the shared cursor homeworkCursor into views and advances homeworkCursor past it.
 	 * A day header is added first when the row's date is later than lastDate. Returns the row's
 	 * id, or 0 once homeworkCursor is exhausted, which ends the caller's loop.
 	 */
-	private static long addDayEntry(Context context, RemoteViews y, String actionPart) {
+	private static long addDayEntry(Context context, RemoteViews views, String actionPart) {
 
 		final RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
 		row.setImageViewResource(R.id.itemIcoComplete, 0);
@@ -66,7 +66,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 				head.setTextViewText(R.id.ItemNumber, "(" + aant2 + ")");
 
-				y.addView(R.id.widgetLinearLayout, head);
+				views.addView(R.id.widgetLinearLayout, head);
 			}
       		String chapter = "";
       		if (homeworkCursor.getChapter().length() > 0) 	{  chapter = HomeWorkUtil.getChapterLabel(context) + homeworkCursor.getChapter(); }
@@ -127,13 +127,13 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 			PendingIntent donePendingIntent = PendingIntent.getBroadcast(context, 0, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			row.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
-			y.addView(R.id.widgetLinearLayout, row);
+			views.addView(R.id.widgetLinearLayout, row);
 
 			homeworkCursor.moveToNext();
 
 			return (did);
 		} else {
-			// This view is never added to y, and the 0 return stops the loop.
+			// This view is never added to views, and the 0 return stops the loop.
 			row.setViewVisibility(R.id.itemImage, View.INVISIBLE);
 			row.setViewVisibility(R.id.itemText, View.INVISIBLE);
 			row.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
@@ -158,7 +158,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	}
 
 	private void updateWidget(Context context) {
-		RemoteViews y;
+		RemoteViews views;
 		HomeWorkUtil.loadFirstLessonSetting(context);
 		db = new HuiswerkDatabase(context);
 		int relnotesVersion = db.getRelnotesVersion();
@@ -172,20 +172,20 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		// pushed without a list. If the package lookup fails, versionCode stays 0 and the list is
 		// built.
 		if (relnotesVersion < versionCode) {
-			y = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
+			views = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
 		} else {
 			db.ensureInitialized(context);
-			y = buildViews(context);
+			views = buildViews(context);
 		}
 		db.close();
 		final ComponentName thisWidget = new ComponentName(context,
 				HuisWerkWidget4x1HuisWerk.class);
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		manager.updateAppWidget(thisWidget, y);
+		manager.updateAppWidget(thisWidget, views);
 	}
 
 	private RemoteViews buildViews(Context context) {
-		RemoteViews x = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
 		transparent = prefs
@@ -199,35 +199,35 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			darkTheme = false;
 		}
 
-		x.removeAllViews(R.id.widgetLinearLayout);
+		views.removeAllViews(R.id.widgetLinearLayout);
 		if (transparent == true) {
 			if (darkTheme == true) {
-				x.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
 				textColor = Color.WHITE;
 			} else {
-				x.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
 				textColor = Color.BLACK;
 			}
-			x.setViewVisibility(R.id.Listbordertrans4x1, View.VISIBLE);
-			x.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
-			x.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listbordertrans4x1, View.VISIBLE);
+			views.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
 		} else {
 			if (darkTheme == true) {
-				x.setViewVisibility(R.id.Listborderred4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderred4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
 				textColor = Color.BLACK;
 			} else {
-				x.setViewVisibility(R.id.Listborderblue4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderblue4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
 				textColor = Color.WHITE;
 			}
-			x.setViewVisibility(R.id.Listbordertrans4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listbordertrans4x1, View.INVISIBLE);
 		}
 
 		calendar = Calendar.getInstance();
@@ -251,7 +251,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		// At most 10 rows, one per doneIds slot. Slot i's DONE_i action later resolves through
 		// the id it carries, or doneIds[i] without one.
 		for (i = 0; i < 10; i++) {
-			doneIds[i] = addDayEntry(context, x, String.valueOf(i));
+			doneIds[i] = addDayEntry(context, views, String.valueOf(i));
 			if (doneIds[i] == 0) {
 				break;
 			}
@@ -259,10 +259,10 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		homeworkCursor.close();
 		// i is 0 only when the first call found nothing, so the empty message replaces the list.
 		if (i == 0) {
-			x.removeAllViews(R.id.widgetLinearLayout);
+			views.removeAllViews(R.id.widgetLinearLayout);
 			final RemoteViews empty = new RemoteViews(context.getPackageName(),R.layout.widget_4x1_empty);
 			empty.setTextViewText(R.id.ItemTextEmpty, context.getString(R.string.rln_list_empty));
-			x.addView(R.id.widgetLinearLayout, empty);
+			views.addView(R.id.widgetLinearLayout, empty);
 		}
 
 		int actionInt = prefs.getInt("HW_PREF_STARTSCHERM_4X1HW", 1);
@@ -292,17 +292,17 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			}
 			PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0, open, 0);
 
-			x.setOnClickPendingIntent(R.id.widgetLinearLayout, openPendingIntent);
+			views.setOnClickPendingIntent(R.id.widgetLinearLayout, openPendingIntent);
 		} else {
 			Intent converefresh = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
 			converefresh.setAction("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.REFRESHHUISWERK");
 			PendingIntent refreshpendingIntent = PendingIntent.getBroadcast(context, 0, converefresh, 0);
-			x.setOnClickPendingIntent(R.id.widgetLinearLayout, refreshpendingIntent);
+			views.setOnClickPendingIntent(R.id.widgetLinearLayout, refreshpendingIntent);
 		}
 
 		db.close();
 
-		return x;
+		return views;
 	}
 
 	@Override
