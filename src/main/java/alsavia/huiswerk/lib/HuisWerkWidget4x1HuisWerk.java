@@ -85,15 +85,15 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			if (dc.getCount() > 0)
 				lessonTime = HomeWorkUtil.formatLessonTime(dc.getBegin());
 			else {
-				int aajaar = di / 10000;
-				int maaand = (di % 10000) / 100;
-				int aadag = di % 100;
-         			Calendar aa_cal = Calendar.getInstance();
-         			aa_cal.set(Calendar.YEAR, aajaar);
+				int dueYear = di / 10000;
+				int dueMonth = (di % 10000) / 100;
+				int dueDay = di % 100;
+         			Calendar dueCalendar = Calendar.getInstance();
+         			dueCalendar.set(Calendar.YEAR, dueYear);
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
-         			aa_cal.set(Calendar.MONTH, maaand);
-         			aa_cal.set(Calendar.DAY_OF_MONTH, aadag);
-         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), homeworkCursor.getSubjectId());
+         			dueCalendar.set(Calendar.MONTH, dueMonth);
+         			dueCalendar.set(Calendar.DAY_OF_MONTH, dueDay);
+         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), dueCalendar), homeworkCursor.getSubjectId());
 				if (dc2.getCount() > 0)
           		  		lessonTime = HomeWorkUtil.formatLessonTime(dc2.getBegin());
           		  	dc2.close();
