@@ -81,9 +81,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			// Prefer a lesson scheduled on that exact date. Otherwise fall back to the lesson for
 			// the same subject on the schedule day this date maps to. With neither, the time stays
 			// empty.
-			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, homeworkCursor.getSubjectId());
-			if (dc.getCount() > 0)
-				lessonTime = HomeWorkUtil.formatLessonTime(dc.getBegin());
+			ScheduleCursor dateLesson = db.getRoosterlesByVakAndDatum(i, homeworkCursor.getSubjectId());
+			if (dateLesson.getCount() > 0)
+				lessonTime = HomeWorkUtil.formatLessonTime(dateLesson.getBegin());
 			else {
 				int dueYear = di / 10000;
 				int dueMonth = (di % 10000) / 100;
@@ -93,12 +93,12 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
          			dueCalendar.set(Calendar.MONTH, dueMonth);
          			dueCalendar.set(Calendar.DAY_OF_MONTH, dueDay);
-         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), dueCalendar), homeworkCursor.getSubjectId());
-				if (dc2.getCount() > 0)
-          		  		lessonTime = HomeWorkUtil.formatLessonTime(dc2.getBegin());
-          		  	dc2.close();
+         			ScheduleCursor weeklyLesson = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), dueCalendar), homeworkCursor.getSubjectId());
+				if (weeklyLesson.getCount() > 0)
+          		  		lessonTime = HomeWorkUtil.formatLessonTime(weeklyLesson.getBegin());
+          		  	weeklyLesson.close();
 			}
-			dc.close();
+			dateLesson.close();
 
 		    row.setTextViewText(R.id.itemText, lessonTime + " " + homeworkCursor.getName() + " "
 		        + chapter + " " + page);
