@@ -109,11 +109,11 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
          		// Teacher colours are only read from database version 16 on.
          		if (db.readRelnotesVersion() >= 16) {
-         			TeacherCursor m = db.getVakinfoNewById(homeworkCursor.getSubjectId());
-        	  		if (m.getCount() > 0) {
-        	  			row.setTextColor(R.id.itemText, m.getKleur());
+         			TeacherCursor subjectInfo = db.getVakinfoNewById(homeworkCursor.getSubjectId());
+        	  		if (subjectInfo.getCount() > 0) {
+        	  			row.setTextColor(R.id.itemText, subjectInfo.getKleur());
         	  		}
-        	  		m.close();
+        	  		subjectInfo.close();
         	  	}
 
 		    long did = homeworkCursor.getId();
