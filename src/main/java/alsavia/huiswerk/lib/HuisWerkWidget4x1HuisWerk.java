@@ -20,7 +20,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 	private static HuiswerkDatabase		db;
 	private static Calendar				calendar;
-	private static HomeworkListCursor	c;
+	private static HomeworkListCursor	homeworkCursor;
 	private static HomeworkEventCursor	clickedItem				= null;
 	private static Integer				lastDate		= 0;
 	private static boolean				transparent		= false;
@@ -31,20 +31,20 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	private static long[]				doneIds			= new long[10];
 
 	/**
-	 * Emits the next not-done homework row from the shared cursor c into y and advances c past it.
+	 * Emits the next not-done homework row from the shared cursor homeworkCursor into views and advances homeworkCursor past it.
 	 * A day header is added first when the row's date is later than lastDate. Returns the row's
-	 * id, or 0 once c is exhausted, which ends the caller's loop.
+	 * id, or 0 once homeworkCursor is exhausted, which ends the caller's loop.
 	 */
-	private static long addDayEntry(Context context, RemoteViews y, String actionPart) {
+	private static long addDayEntry(Context context, RemoteViews views, String actionPart) {
 
-		final RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
-		rv.setImageViewResource(R.id.itemIcoComplete, 0);
+		final RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_items);
+		row.setImageViewResource(R.id.itemIcoComplete, 0);
 		// skip items that are already done
-		while ((c.isAfterLast() == false) && (c.getDone() != 0)) {
-			c.moveToNext();
+		while ((homeworkCursor.isAfterLast() == false) && (homeworkCursor.getDone() != 0)) {
+			homeworkCursor.moveToNext();
 		}
-		if (c.isAfterLast() == false) {
-			Integer i = c.getDate();
+		if (homeworkCursor.isAfterLast() == false) {
+			Integer i = homeworkCursor.getDate();
 			int ajaar = i / 10000;
 			int maand = (i % 10000) / 100;
 			int adag = i % 100;
@@ -53,7 +53,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			java.util.Date datum = new java.util.Date(ajaar - 1900, maand, adag);
 			String oms = HomeWorkUtil.formatDate("EEEE dd MMMM", datum);
 
-			// c is read in date order, so each date gets exactly one header, above its first row.
+			// homeworkCursor is read in date order, so each date gets exactly one header, above its first row.
 			// This relies on lastDate being reset to 0 before the first call.
 			if (i > lastDate) {
 				lastDate = i;
@@ -66,57 +66,57 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 
 				head.setTextViewText(R.id.ItemNumber, "(" + aant2 + ")");
 
-				y.addView(R.id.widgetLinearLayout, head);
+				views.addView(R.id.widgetLinearLayout, head);
 			}
-      		String hk = "";
-      		if (c.getChapter().length() > 0) 	{  hk = HomeWorkUtil.getChapterLabel(context) + c.getChapter(); }
+      		String chapter = "";
+      		if (homeworkCursor.getChapter().length() > 0) 	{  chapter = HomeWorkUtil.getChapterLabel(context) + homeworkCursor.getChapter(); }
 
-      		String ps = "";
-      		if (c.getPage().length() > 0) 	{  ps = HomeWorkUtil.getPageLabel(context) + c.getPage(); }
+      		String page = "";
+      		if (homeworkCursor.getPage().length() > 0) 	{  page = HomeWorkUtil.getPageLabel(context) + homeworkCursor.getPage(); }
 
-			if (c.getTest() > 0)
-				rv.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
-			String uuri = "";
-			int di = c.getDate();
+			if (homeworkCursor.getTest() > 0)
+				row.setImageViewResource(R.id.itemIcoComplete, R.drawable.checkmark_image);
+			String lessonTime = "";
+			int di = homeworkCursor.getDate();
 			// Prefer a lesson scheduled on that exact date. Otherwise fall back to the lesson for
 			// the same subject on the schedule day this date maps to. With neither, the time stays
 			// empty.
-			ScheduleCursor dc = db.getRoosterlesByVakAndDatum(i, c.getSubjectId());
-			if (dc.getCount() > 0)
-				uuri = HomeWorkUtil.formatLessonTime(dc.getBegin());
+			ScheduleCursor dateLesson = db.getRoosterlesByVakAndDatum(i, homeworkCursor.getSubjectId());
+			if (dateLesson.getCount() > 0)
+				lessonTime = HomeWorkUtil.formatLessonTime(dateLesson.getBegin());
 			else {
-				int aajaar = di / 10000;
-				int maaand = (di % 10000) / 100;
-				int aadag = di % 100;
-         			Calendar aa_cal = Calendar.getInstance();
-         			aa_cal.set(Calendar.YEAR, aajaar);
+				int dueYear = di / 10000;
+				int dueMonth = (di % 10000) / 100;
+				int dueDay = di % 100;
+         			Calendar dueCalendar = Calendar.getInstance();
+         			dueCalendar.set(Calendar.YEAR, dueYear);
          			// Same zero-based month as the packed date, which matches Calendar.MONTH.
-         			aa_cal.set(Calendar.MONTH, maaand);
-         			aa_cal.set(Calendar.DAY_OF_MONTH, aadag);
-         			ScheduleCursor dc2 = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), aa_cal), c.getSubjectId());
-				if (dc2.getCount() > 0)
-          		  		uuri = HomeWorkUtil.formatLessonTime(dc2.getBegin());
-          		  	dc2.close();
+         			dueCalendar.set(Calendar.MONTH, dueMonth);
+         			dueCalendar.set(Calendar.DAY_OF_MONTH, dueDay);
+         			ScheduleCursor weeklyLesson = db.getRoosterlesForVakDay(db.getLessonDay(context.getApplicationContext(), dueCalendar), homeworkCursor.getSubjectId());
+				if (weeklyLesson.getCount() > 0)
+          		  		lessonTime = HomeWorkUtil.formatLessonTime(weeklyLesson.getBegin());
+          		  	weeklyLesson.close();
 			}
-			dc.close();
+			dateLesson.close();
 
-		    rv.setTextViewText(R.id.itemText, uuri + " " + c.getName() + " "
-		        + hk + " " + ps);
+		    row.setTextViewText(R.id.itemText, lessonTime + " " + homeworkCursor.getName() + " "
+		        + chapter + " " + page);
 
-		    String plainTekst = c.getDescription().replace('\n', ' ');
-		    rv.setTextViewText(R.id.itemTeksten, plainTekst);
-			rv.setTextColor(R.id.itemTeksten, textColor);
+		    String plainTekst = homeworkCursor.getDescription().replace('\n', ' ');
+		    row.setTextViewText(R.id.itemTeksten, plainTekst);
+			row.setTextColor(R.id.itemTeksten, textColor);
 
          		// Teacher colours are only read from database version 16 on.
          		if (db.readRelnotesVersion() >= 16) {
-         			TeacherCursor m = db.getVakinfoNewById(c.getSubjectId());
-        	  		if (m.getCount() > 0) {
-        	  			rv.setTextColor(R.id.itemText, m.getKleur());
+         			TeacherCursor subjectInfo = db.getVakinfoNewById(homeworkCursor.getSubjectId());
+        	  		if (subjectInfo.getCount() > 0) {
+        	  			row.setTextColor(R.id.itemText, subjectInfo.getKleur());
         	  		}
-        	  		m.close();
+        	  		subjectInfo.close();
         	  	}
 
-		    long did = c.getId();
+		    long did = homeworkCursor.getId();
 
 			Intent doneIntent = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
 			// Each slot needs its own action string. With request code 0, equal actions would
@@ -126,18 +126,18 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			doneIntent.putExtra("_hwid", did);
 
 			PendingIntent donePendingIntent = PendingIntent.getBroadcast(context, 0, doneIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			rv.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
-			y.addView(R.id.widgetLinearLayout, rv);
+			row.setOnClickPendingIntent(R.id.itemImage, donePendingIntent);
+			views.addView(R.id.widgetLinearLayout, row);
 
-			c.moveToNext();
+			homeworkCursor.moveToNext();
 
 			return (did);
 		} else {
-			// This view is never added to y, and the 0 return stops the loop.
-			rv.setViewVisibility(R.id.itemImage, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemText, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
-			rv.setViewVisibility(R.id.itemIcoComplete, View.INVISIBLE);
+			// This view is never added to views, and the 0 return stops the loop.
+			row.setViewVisibility(R.id.itemImage, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemText, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemTeksten, View.INVISIBLE);
+			row.setViewVisibility(R.id.itemIcoComplete, View.INVISIBLE);
 
 			return (0);
 		}
@@ -158,7 +158,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 	}
 
 	private void updateWidget(Context context) {
-		RemoteViews y;
+		RemoteViews views;
 		HomeWorkUtil.loadFirstLessonSetting(context);
 		db = new HuiswerkDatabase(context);
 		int relnotesVersion = db.getRelnotesVersion();
@@ -172,20 +172,20 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		// pushed without a list. If the package lookup fails, versionCode stays 0 and the list is
 		// built.
 		if (relnotesVersion < versionCode) {
-			y = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
+			views = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
 		} else {
 			db.ensureInitialized(context);
-			y = buildViews(context);
+			views = buildViews(context);
 		}
 		db.close();
 		final ComponentName thisWidget = new ComponentName(context,
 				HuisWerkWidget4x1HuisWerk.class);
 		final AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		manager.updateAppWidget(thisWidget, y);
+		manager.updateAppWidget(thisWidget, views);
 	}
 
 	private RemoteViews buildViews(Context context) {
-		RemoteViews x = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_4x1_lesson_entry);
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
 		transparent = prefs
@@ -199,35 +199,35 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			darkTheme = false;
 		}
 
-		x.removeAllViews(R.id.widgetLinearLayout);
+		views.removeAllViews(R.id.widgetLinearLayout);
 		if (transparent == true) {
 			if (darkTheme == true) {
-				x.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
 				textColor = Color.WHITE;
 			} else {
-				x.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
 				textColor = Color.BLACK;
 			}
-			x.setViewVisibility(R.id.Listbordertrans4x1, View.VISIBLE);
-			x.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
-			x.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listbordertrans4x1, View.VISIBLE);
+			views.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
 		} else {
 			if (darkTheme == true) {
-				x.setViewVisibility(R.id.Listborderred4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderred4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderblue4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.INVISIBLE);
 				textColor = Color.BLACK;
 			} else {
-				x.setViewVisibility(R.id.Listborderblue4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
-				x.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
-				x.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderblue4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborder4x1, View.VISIBLE);
+				views.setViewVisibility(R.id.Listborderred4x1, View.INVISIBLE);
+				views.setViewVisibility(R.id.Listborderwhite4x1, View.INVISIBLE);
 				textColor = Color.WHITE;
 			}
-			x.setViewVisibility(R.id.Listbordertrans4x1, View.INVISIBLE);
+			views.setViewVisibility(R.id.Listbordertrans4x1, View.INVISIBLE);
 		}
 
 		calendar = Calendar.getInstance();
@@ -235,14 +235,14 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		int m = calendar.get(Calendar.MONTH);
 		int d = calendar.get(Calendar.DAY_OF_MONTH);
 		// Same packing as stored dates, month zero-based, so today compares directly with
-		// c.getDate().
+		// homeworkCursor.getDate().
 		int di = y * 10000 + m * 100 + d;
 
-		c = db.getHuiswerkList(DateSortKey.datum);
+		homeworkCursor = db.getHuiswerkList(DateSortKey.datum);
 		if (hideOld == true) {
 			// Relies on the date-sorted cursor: everything before today comes first.
-			while ((c.isAfterLast() == false) && (c.getDate() < di)) {
-				c.moveToNext();
+			while ((homeworkCursor.isAfterLast() == false) && (homeworkCursor.getDate() < di)) {
+				homeworkCursor.moveToNext();
 			}
 		}
 		lastDate = 0;
@@ -251,18 +251,18 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 		// At most 10 rows, one per doneIds slot. Slot i's DONE_i action later resolves through
 		// the id it carries, or doneIds[i] without one.
 		for (i = 0; i < 10; i++) {
-			doneIds[i] = addDayEntry(context, x, String.valueOf(i));
+			doneIds[i] = addDayEntry(context, views, String.valueOf(i));
 			if (doneIds[i] == 0) {
 				break;
 			}
 		}
-		c.close();
+		homeworkCursor.close();
 		// i is 0 only when the first call found nothing, so the empty message replaces the list.
 		if (i == 0) {
-			x.removeAllViews(R.id.widgetLinearLayout);
+			views.removeAllViews(R.id.widgetLinearLayout);
 			final RemoteViews empty = new RemoteViews(context.getPackageName(),R.layout.widget_4x1_empty);
 			empty.setTextViewText(R.id.ItemTextEmpty, context.getString(R.string.rln_list_empty));
-			x.addView(R.id.widgetLinearLayout, empty);
+			views.addView(R.id.widgetLinearLayout, empty);
 		}
 
 		int actionInt = prefs.getInt("HW_PREF_STARTSCHERM_4X1HW", 1);
@@ -292,17 +292,17 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider {
 			}
 			PendingIntent openPendingIntent = PendingIntent.getActivity(context, 0, open, 0);
 
-			x.setOnClickPendingIntent(R.id.widgetLinearLayout, openPendingIntent);
+			views.setOnClickPendingIntent(R.id.widgetLinearLayout, openPendingIntent);
 		} else {
 			Intent converefresh = new Intent(context, HuisWerkWidget4x1HuisWerk.class);
 			converefresh.setAction("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.REFRESHHUISWERK");
 			PendingIntent refreshpendingIntent = PendingIntent.getBroadcast(context, 0, converefresh, 0);
-			x.setOnClickPendingIntent(R.id.widgetLinearLayout, refreshpendingIntent);
+			views.setOnClickPendingIntent(R.id.widgetLinearLayout, refreshpendingIntent);
 		}
 
 		db.close();
 
-		return x;
+		return views;
 	}
 
 	@Override
